@@ -1,0 +1,21 @@
+package app.click;
+
+import android.view.View;
+
+import app.base.BaseActivity;
+import app.holder.BaseViewHolder;
+
+/**
+ * Holder for rows with nothing to bind. bind ignores both the data and the activity.
+ */
+public final class EmptyViewHolder extends BaseViewHolder {
+
+    public EmptyViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bind(Object obj, BaseActivity act) {
+
+    }
+}

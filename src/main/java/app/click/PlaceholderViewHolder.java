@@ -1,0 +1,21 @@
+package app.click;
+
+import android.view.View;
+
+import app.base.BaseActivity;
+import app.holder.BaseViewHolder;
+
+/**
+ * Holder whose bind does nothing, so the view keeps its inflated content.
+ */
+public final class PlaceholderViewHolder extends BaseViewHolder {
+
+    public PlaceholderViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bind(Object obj, BaseActivity act) {
+
+    }
+}

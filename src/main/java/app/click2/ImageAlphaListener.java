@@ -1,0 +1,31 @@
+package app.click2;
+
+import android.animation.ValueAnimator;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public final class ImageAlphaListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final Drawable drawable;
+    public final ImageView view;
+
+    /**
+     * Create a listener object
+     * @param drawable the drawable updated with each animated value
+     * @param view the view invalidated after each update
+     */
+    public ImageAlphaListener(Drawable drawable, ImageView view) {
+        super();
+
+        this.drawable = drawable;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+
+        int value = (int) animation.getAnimatedValue();
+        k0.a_2.b_2.g(drawable, value);
+        view.invalidate();
+    }
+}

@@ -1,0 +1,38 @@
+package app.click2;
+
+import android.view.View;
+
+import com.dratafen.android.leagueofquiz.R;
+
+import app.data.payload.Payload;
+import app.request.RequestSender;
+import app.ui.activity.BaseActivity;
+
+public final class SendRatingClickListener implements View.OnClickListener {
+    public final BaseActivity activity;
+    public final String rating;
+    public final String reason;
+    public final androidx.appcompat.app.c_2 dialog;
+
+    public SendRatingClickListener(BaseActivity activity, String rating, String reason, androidx.appcompat.app.c_2 dialog) {
+        this.activity = activity;
+        this.rating = rating;
+        this.reason = reason;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Sends payload type 42 with the rating under "r" and the reason under "rd". The loading view
+     * is shown before sending.
+     */
+    @Override
+    public final void onClick(View v) {
+        Payload payload = new Payload(42);
+        payload.putMetadata(rating, "r");
+        payload.putMetadata(reason, "rd");
+        BaseActivity activity = this.activity;
+        activity.showLoading(R.string.dialog_enviandoValoracion);
+        RequestSender.send(payload, activity, null);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,11 @@
+package app.json.adapter;
+
+import jsonreflect.TypeToken;
+
+/**
+ * Produces a JsonAdapter for the type described by the given token.
+ */
+public interface JsonAdapterFactory {
+
+    <T> JsonAdapter<T> create(Gson gson, TypeToken<T> typeToken);
+}

@@ -1,0 +1,141 @@
+package com.dratafen.android.leagueofquiz.old.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dratafen.android.leagueofquiz.R;
+import com.dratafen.android.leagueofquiz.old.custom.view.BackgroundView;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.GameChallengeTurnInfo;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.Question;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
+import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
+
+import app.click2.AppUtils;
+import app.click2.FlagResolver;
+import app.settings.listeners.VersusChallengeLayoutListener;
+import app.ui.base.SessionActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Versus screen shown before a challenge. The local player is on the challenger side and
+ * gameInfo's opponent is on the challenged side.
+ */
+public class VersusChallengeActivity extends SessionActivity {
+
+    public ArrayList<Question> questions;
+    public boolean isChallenger;
+    public GameChallengeTurnInfo gameInfo;
+
+    /**
+     * The extras "q", "isChallenger" and "gameInfo" must match the keys onCreate reads. The screen
+     * slides in from the left, and finish() slides it out to the right.
+     */
+    public static void start(Activity activity, ArrayList<Question> q, boolean isChallenger, GameChallengeTurnInfo gameInfo) {
+        activity.startActivity(new Intent(activity, VersusChallengeActivity.class).putExtra("q",q).putExtra("isChallenger", isChallenger).putExtra("gameInfo", gameInfo));
+        activity.overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vs_challenge);
+
+        if (savedInstanceState==null) {
+            questions = getIntent().getParcelableArrayListExtra("q");
+            // When the extra is absent, isChallenger defaults to true.
+            isChallenger = getIntent().getBooleanExtra("isChallenger", true);
+            gameInfo = getIntent().getParcelableExtra("gameInfo");
+        }
+        else {
+            questions = savedInstanceState.getParcelableArrayList("q");
+            isChallenger = savedInstanceState.getBoolean("isChallenger");
+            gameInfo = savedInstanceState.getParcelable("gameInfo");
+        }
+
+        // init() dereferences gameInfo, so a null gameInfo closes the screen. A null or empty
+        // question list closes it too.
+        if (gameInfo==null || questions==null || questions.size()==0) {
+            finish();
+            return;
+        }
+
+        init();
+    }
+
+    public final void init() {
+
+        ((TextView)findViewById(R.id.vschallenge_challenger_name_textview)).setText(AppPreferences.getInstance().getAlias());
+        AppUtils.loadCurrentUserAvatar(this,(ImageView) findViewById(R.id.vschallenge_challenger_avatar_imageview), this);
+
+
+        final String token = AppPreferences.getInstance().getToken();
+        ((ImageView) findViewById(R.id.vschallenge_challenger_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusChallengeActivity.this, token));
+        ((TextView) findViewById(R.id.vschallenge_challenger_flag_textview)).setText(FlagResolver.getCountryName(VersusChallengeActivity.this, token));
+
+
+
+        ((TextView)findViewById(R.id.vschallenge_challenger_frase_textview)).setText(AppPreferences.getInstance().getCode());
+
+        ((BackgroundView) findViewById(R.id.vschallenge_challenger_personal_backgroundview)).setImagesHalfScreen(AppPreferences.getInstance().getLevel());
+
+        // Despite its name, this variable holds the opponent, which fills the challenged side.
+        final UserInfo challenger = gameInfo.getOpponent();
+
+        ((TextView)findViewById(R.id.vschallenge_challenged_name_textview)).setText(challenger.getName());
+        AppUtils.loadUserAvatar(this, challenger,(ImageView) findViewById(R.id.vschallenge_challenged_avatar_imageview), this);
+        ((ImageView) findViewById(R.id.vschallenge_challenged_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusChallengeActivity.this,challenger.getCountry()));
+        ((TextView) findViewById(R.id.vschallenge_challenged_flag_textview)).setText(FlagResolver.getCountryName(VersusChallengeActivity.this, challenger.getCountry()));
+
+        ((TextView)findViewById(R.id.vschallenge_challenged_frase_textview)).setText(challenger.getPhrase());
+
+
+        ((BackgroundView) findViewById(R.id.vschallenge_challenged_personal_backgroundview)).setImagesHalfScreen(challenger.getBackgroundImages());
+
+        // Type 1 shows the vs image. Every other type shows the vs text instead.
+        if (gameInfo.getType() != 1) {
+            findViewById(R.id.vschallenge_vs_imageview).setVisibility(View.GONE);
+            findViewById(R.id.vschallenge_vs_textview).setVisibility(View.VISIBLE);
+        }
+        else {
+            findViewById(R.id.vschallenge_vs_imageview).setVisibility(View.VISIBLE);
+            findViewById(R.id.vschallenge_vs_textview).setVisibility(View.GONE);
+        }
+
+        // The layout listener is registered last, after both sides are filled in.
+        final View activityRootView = findViewById(android.R.id.content);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new VersusChallengeLayoutListener(this, activityRootView));
+    }
+
+    /**
+     * The body is empty, so the system back button does not close this screen.
+     */
+    @Override
+    public final void onBackPressed() {
+
+    }
+
+    /**
+     * The slide-right exit animation mirrors the slide-left entry used in start().
+     */
+    @Override
+    public final void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_right);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // These keys must match the ones onCreate reads after recreation.
+        outState.putParcelableArrayList("q", questions);
+        outState.putBoolean("isChallenger", isChallenger);
+        outState.putParcelable("gameInfo", gameInfo);
+
+        super.onSaveInstanceState(outState);
+    }
+}

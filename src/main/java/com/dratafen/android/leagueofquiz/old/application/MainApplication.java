@@ -1,0 +1,136 @@
+package com.dratafen.android.leagueofquiz.old.application;
+
+import android.app.ActivityManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import ads.TestDeviceRegistry;
+
+import base.BaseApplication;
+
+import callbacks.AdsInitListener;
+import callbacks.SamsungLifecycleCallbacks;
+
+import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
+import com.dratafen.android.leagueofquiz.old.manager.NotificationChannelConfig;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.unity3d.ads.metadata.MetaData;
+
+import downloader.NetworkDownloader;
+
+import http.ImageConfig;
+
+import imaging.LifecycleRegistry;
+import imaging.SizedMemoryCache;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Application subclass that sets up image loading, ad SDKs, a Samsung clipboard workaround and the
+ * notification channel once per process.
+ */
+public class MainApplication extends BaseApplication {
+
+    public static MainApplication instance;
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        // Set right after super.onCreate() so anything reached later in this method can already
+        // use the static instance.
+        instance = this;
+
+        // CONFIGURE MEMORY SIZE IMAGE CACHE
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ImageConfig config = new ImageConfig(new ImageConfig.Builder());
+        // With no ActivityManager, no memory cache is set and the builder's default cache applies.
+        if (activityManager == null) {
+            LifecycleRegistry.Builder builder = new LifecycleRegistry.Builder(this);
+            builder.setDownloader(new NetworkDownloader(config));
+            LifecycleRegistry.setInstance(builder.build());
+        } else {
+            // getLargeMemoryClass() is in megabytes, so this is bytes: 256 MB gives 268435456.
+            int memoryClass = activityManager.getLargeMemoryClass() * 1024 * 1024;
+            // API 22 and below get a fifteenth of the heap, newer ones a tenth: 268435456 / 10 =
+            // 26843545 bytes.
+            int sizeImageCache = Build.VERSION.SDK_INT <= 22 ? (memoryClass / 15) : (memoryClass / 10);
+            LifecycleRegistry.Builder builder = new LifecycleRegistry.Builder(this);
+            builder.setDownloader(new NetworkDownloader(config));
+            builder.setMemoryCache(new SizedMemoryCache(sizeImageCache));
+            LifecycleRegistry.setInstance(builder.build());
+        }
+
+        // Admob Test Device Id
+        List<String> testDeviceId = Collections.singletonList("59DF85AB2E3F40E00886603312D68C1C");
+        RequestConfiguration.Builder requestBuilder = new RequestConfiguration.Builder();
+        requestBuilder.setTestDeviceIds(testDeviceId);
+        // Set before MobileAds.initialize below so the test-device setting is already in place
+        // when ads start.
+        MobileAds.setRequestConfiguration(requestBuilder.build());
+
+        // Test Device Id
+        TestDeviceRegistry.Builder facebookBuilder = new TestDeviceRegistry.Builder(this);
+        facebookBuilder.addDeviceId("59DF85AB2E3F40E00886603312D68C1C");
+
+        // Unity privacy consent
+        MetaData unityMetaData = new MetaData(this);
+        // Consent is set to true on every launch, not read from any user choice.
+        unityMetaData.set("privacy.consent", true);
+        unityMetaData.commit();
+
+        // Unity GDPR consent
+        MetaData verifyMetaData = new MetaData(this);
+        verifyMetaData.set("gdpr.consent", true);
+        verifyMetaData.commit();
+
+        // INIT ADS
+        MobileAds.initialize(getApplicationContext(), new AdsInitListener());
+
+        // Config for ClipboardUIManager
+        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT <= 24) {
+            // Only Samsung devices on API 24 or lower get these lifecycle callbacks.
+            registerActivityLifecycleCallbacks(new SamsungLifecycleCallbacks(this));
+        }
+
+        // Create Samsung's ClipboardUIManager with the application context
+        if (Build.VERSION.SDK_INT <= 24) {
+            try {
+                // The class exists only on some firmware. Calling getInstance with this context
+                // makes the application context the one it holds.
+                Method m = Class.forName("android.sec.clipboard.ClipboardUIManager").getDeclaredMethod("getInstance", Context.class);
+                m.setAccessible(true);
+                m.invoke(null, this);
+            } catch (Exception ignore) {
+                // ignored exception
+            }
+        }
+
+        // Init channel notification for Oreo functionality
+        try {
+            // Notification channels exist only from API 26 (O). Older versions skip this block.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                AppPreferences instance = AppPreferences.getInstance();
+                final NotificationChannelConfig channelConfig = new NotificationChannelConfig();
+                // Channel settings come from the stored preferences. Any exception is swallowed so
+                // startup still finishes.
+                channelConfig.setInitialized(instance.isInitialized());
+                channelConfig.setVibrateEnabled(instance.isVibrateEnabled());
+                channelConfig.setSoundEnabled(instance.isSoundEnabled());
+                channelConfig.setLightsEnabled(instance.isLightsEnabled());
+                NotificationChannel channel = channelConfig.build();
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                if (notificationManager != null) {
+                    notificationManager.createNotificationChannel(channel);
+                }
+            }
+        } catch (Exception ignore) {
+            // ignore exception
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.dratafen.android.leagueofquiz.old.data.databluzz;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import db.JsonKey;
+import app.util2.JsonObject;
+
+/**
+ * User record nested in rankings, entries, scores and results. It is built from a map or a Parcel.
+ */
+public class UserInfo implements MapLoadable, Parcelable {
+    @JsonKey(value = "u")
+    private int userId;
+
+    @JsonKey(value = "n")
+    private String name;
+
+    @JsonKey(value = "a")
+    private int level;
+
+    @JsonKey(value = "f")
+    private String facebookId;
+
+    @JsonKey(value = "fr")
+    private String friendCode;
+
+    @JsonKey(value = "c")
+    private int country;
+
+    @JsonKey(value = "au")
+    private String avatarUrl;
+
+    public UserInfo() {
+    }
+
+    @Override
+    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+        // A null map leaves every field at its default. Callers that wrap a null nested map
+        // therefore get an all-default UserInfo rather than an exception.
+        if (hashMap != null) {
+            // Numeric entries arrive as Double and are truncated to int. A null entry fails on
+            // unboxing.
+            userId = (int) ((Double) hashMap.get("u")).doubleValue();
+            name = (String) hashMap.get("n");
+            level = (int) ((Double) hashMap.get("a")).doubleValue();
+            facebookId = (String) hashMap.get("f");
+            friendCode = (String) hashMap.get("fr");
+            country = (int) ((Double) hashMap.get("c")).doubleValue();
+            avatarUrl = (String) hashMap.get("au");
+        }
+    }
+
+    public final int getLevel() {
+        return level;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    public final String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public final int getCountry() {
+        return country;
+    }
+
+    public final String getFacebookId() {
+        return facebookId;
+    }
+
+    public final String getFriendCode() {
+        return friendCode;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final int getUserId() {
+        return userId;
+    }
+
+    public final void setLevel(int level) {
+        this.level = level;
+    }
+
+    public final void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public final void setCountry(int country) {
+        this.country = country;
+    }
+
+    public final void setFacebookId(String facebookId) {
+        this.facebookId = facebookId;
+    }
+
+    public final void setFriendCode(String friendCode) {
+        this.friendCode = friendCode;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // Order: userId, name, level, facebookId, friendCode, country, avatarUrl. The Parcel
+        // constructor must read in the same order.
+        dest.writeInt(userId);
+        dest.writeString(name);
+        dest.writeInt(level);
+        dest.writeString(facebookId);
+        dest.writeString(friendCode);
+        dest.writeInt(country);
+        dest.writeString(avatarUrl);
+    }
+
+    public static final Creator<UserInfo> CREATOR = new Creator() {
+        @Override
+        public final UserInfo createFromParcel(Parcel source) {
+            return new UserInfo(source);
+        }
+
+        @Override
+        public final UserInfo[] newArray(int size) {
+            return new UserInfo[size];
+        }
+    };
+
+    /**
+     * loadFromMap is final, so the constructor always runs this class's loader.
+     */
+    public UserInfo(JsonObject<String, Object> hashMap) {
+        loadFromMap(hashMap);
+    }
+
+    /**
+     * Mirrors writeToParcel field for field.
+     */
+    public UserInfo(Parcel parcel) {
+        userId = parcel.readInt();
+        name = parcel.readString();
+        level = parcel.readInt();
+        facebookId = parcel.readString();
+        friendCode = parcel.readString();
+        country = parcel.readInt();
+        avatarUrl = parcel.readString();
+    }
+}

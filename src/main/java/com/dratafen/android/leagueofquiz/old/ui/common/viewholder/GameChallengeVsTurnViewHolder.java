@@ -1,0 +1,79 @@
+package com.dratafen.android.leagueofquiz.old.ui.common.viewholder;
+
+import app.settings.listeners.ChallengeClickListener;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import activity.BaseActivity;
+
+import butterknife.BindView;
+
+import com.dratafen.android.leagueofquiz.old.data.databluzz.GameChallengeTurnInfo;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
+
+import holder.BaseViewHolder;
+
+import app.util2.QuizHelpers;
+
+import app.click2.AppUtils;
+import app.click2.FlagResolver;
+
+/**
+ * Same header as GameChallengeMyTurnViewHolder, plus correct, wrong and answer-time views. A click
+ * goes to a ChallengeClickListener with code 2 instead of an ActionClickListener with 1.
+ */
+public class GameChallengeVsTurnViewHolder extends BaseViewHolder {
+    public static final int defaultViewType = 0;
+    @BindView ImageView      avatarImageView;
+    @BindView TextView       nameTextView;
+    @BindView TextView       flagTextView;
+    @BindView ImageView      flagImageView;
+    @BindView TextView       tournamentTextView;
+    @BindView TextView       timeLeftTextView;
+    @BindView ImageView      categoryImageView;
+    @BindView TextView       correctTextView;
+    @BindView TextView       wrongTextView;
+    @BindView TextView       timeAnswerTextView;
+    @BindView LinearLayout   friendlyLinearLayout;
+    public long              itemId;
+
+    public GameChallengeVsTurnViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public final void bind(Object item, BaseActivity baseActivity) {
+        // The item must be a GameChallengeTurnInfo, or this cast throws ClassCastException.
+        GameChallengeTurnInfo challenge = (GameChallengeTurnInfo) item;
+        Context context = getContext();
+        UserInfo user = challenge.getUser();
+
+        nameTextView.setText(user.getName());
+        AppUtils.loadUserAvatar(context, user, avatarImageView, context);
+        flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
+        tournamentTextView.setText(challenge.getTournamentLabel(context));
+        // getTimeLeft() is passed to a seconds formatter, so it must be in seconds.
+        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, challenge.getTimeLeft(), true));
+        categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(challenge.getCategory(), context));
+        // Show friendly icon
+        if (challenge.getFriendly() == 1) {
+            // Set in both branches so a recycled row doesn't keep the previous badge. Only exactly
+            // 1 counts as friendly.
+            friendlyLinearLayout.setVisibility(View.VISIBLE);
+        } else {
+            friendlyLinearLayout.setVisibility(View.GONE);
+        }
+        // These three views exist only in the vs-turn layout and are written on every bind.
+        correctTextView.setText(challenge.getCorrectCount());
+        wrongTextView.setText(challenge.getWrongCount());
+        timeAnswerTextView.setText(challenge.getTimeAnswer());
+
+        // Click listener
+        itemView.setOnClickListener(new ChallengeClickListener(this, challenge, baseActivity, 2));
+    }
+}

@@ -1,0 +1,97 @@
+package com.dratafen.android.leagueofquiz.old.ui.common.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import activity.BaseActivity;
+
+import butterknife.BindView;
+
+import com.dratafen.android.leagueofquiz.R;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.MatchResult;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
+
+import holder.BaseViewHolder;
+
+import app.util2.QuizHelpers;
+
+import app.click2.AppUtils;
+import app.click2.FlagResolver;
+
+/**
+ * Row for a finished game read from a MatchResult. Unlike the other rows, it has no itemId and
+ * sets no click listener.
+ */
+public class GameHistoryChallengeViewHolder extends BaseViewHolder {
+    @BindView ImageView avatarImageView;
+    @BindView TextView  nameTextView;
+    @BindView TextView  flagTextView;
+    @BindView ImageView flagImageView;
+    @BindView TextView  tournamentTextView;
+    @BindView ImageView categoryImageView;
+    @BindView TextView  resultTextView;
+    @BindView TextView  psrvarTextView;
+    @BindView TextView  friendlyTextView;
+
+    public GameHistoryChallengeViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public final void bind(Object item, BaseActivity baseActivity) {
+        // The item must be a MatchResult, or this cast throws ClassCastException.
+        MatchResult history = (MatchResult) item;
+        Context context = getContext();
+        UserInfo user = history.getUser();
+
+        AppUtils.loadUserAvatar(context, user, avatarImageView, context);
+        nameTextView.setText(user.getName());
+        flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
+        categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(history.getRank(), context));
+        // Game result
+        resultTextView.setTextColor(AppUtils.getScoreColor(history.getResult(), context));
+        // Positive result is win, negative is loss, zero is draw. The text color comes from the
+        // same result value.
+        if (history.getResult() > 0) {
+            resultTextView.setText(context.getString(R.string.win_mayus));
+        } else if (history.getResult() < 0) {
+            resultTextView.setText(context.getString(R.string.lost_mayus));
+        } else {
+            resultTextView.setText(context.getString(R.string.draw_mayus));
+        }
+        // Game type
+        if (history.getLeagueId() > 0) {
+            // LEAGUE CHALLENGE
+            tournamentTextView.setText(history.getTournamentName());
+            // A leagueId above 0 shows the tournament name and hides the PSR change. Otherwise the
+            // ELO label is shown with the change.
+            psrvarTextView.setVisibility(View.GONE);
+        } else {
+            // LIGA ELO
+            tournamentTextView.setText(context.getString(R.string.ligaELO));
+            psrvarTextView.setVisibility(View.VISIBLE);
+            int varPsr = history.getPsrVariation();
+            // Only positive values get a "+". Negative and zero print as they are, for example "-7
+            // PSR" and "0 PSR".
+            if (varPsr > 0) {
+                psrvarTextView.setText("+" + varPsr + " PSR");
+            } else if (varPsr < 0) {
+                psrvarTextView.setText(varPsr + " PSR");
+            } else {
+                psrvarTextView.setText(varPsr + " PSR");
+            }
+        }
+
+        // Game friendly
+        if (history.getFriendly() == 1) {
+            // Exactly 1 shows the friendly badge. Any other value hides it, which resets recycled
+            // rows.
+            friendlyTextView.setVisibility(View.VISIBLE);
+        } else {
+            friendlyTextView.setVisibility(View.GONE);
+        }
+    }
+}

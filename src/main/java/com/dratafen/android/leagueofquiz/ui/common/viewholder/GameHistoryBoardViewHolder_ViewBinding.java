@@ -1,0 +1,33 @@
+package com.dratafen.android.leagueofquiz.ui.common.viewholder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import butterknife.internal.Utils;
+
+import com.dratafen.android.leagueofquiz.R;
+
+/**
+ * Assigns the history-board row's views. A missing id or a mismatched view type throws when the
+ * binding is built.
+ */
+public class GameHistoryBoardViewHolder_ViewBinding implements Unbinder {
+  public GameHistoryBoardViewHolder_ViewBinding(GameHistoryBoardViewHolder target, View source) {
+    // The score container must be a RelativeLayout in the layout, or the type check throws.
+    target.playerScoreRelativeLayout = Utils.findRequiredViewAsType(source, R.id.row_history_board_myscore_relativelayout, "field 'playerScoreRelativeLayout'", RelativeLayout.class);
+    target.tournamentTextView = Utils.findRequiredViewAsType(source, R.id.row_history_board_tournament_textview, "field 'tournamentTextView'", TextView.class);
+    target.resultTextView = Utils.findRequiredViewAsType(source, R.id.row_history_board_result_textview, "field 'resultTextView'", TextView.class);
+    target.psrvarTextView = Utils.findRequiredViewAsType(source, R.id.row_history_board_psrvar_textview, "field 'psrvarTextView'", TextView.class);
+    target.friendlyTextView = Utils.findRequiredViewAsType(source, R.id.row_history_board_friendly_textview, "field 'friendlyTextView'", TextView.class);
+    target.quickLinearLayout = Utils.findRequiredViewAsType(source, R.id.row_history_board_quick_linearlayout, "field 'quickLinearLayout'", LinearLayout.class);
+    target.playerInfoLinearLayout = Utils.findRequiredViewAsType(source, R.id.row_history_board_playercontainer_linearlayout, "field 'playerInfoLinearLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,35 @@
+package com.dratafen.android.leagueofquiz.ui.common.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import butterknife.internal.Utils;
+
+import com.dratafen.android.leagueofquiz.R;
+
+public class GameLeagueChallengeViewHolder_ViewBinding implements Unbinder {
+    /**
+     * Every lookup is required. A missing id or a view of another class throws while the holder is
+     * created, so the layout must hold all eight views.
+     */
+    public GameLeagueChallengeViewHolder_ViewBinding(GameLeagueChallengeViewHolder target, View source) {
+        target.avatarImageView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_avatar_imageview, "field 'avatarImageView'", ImageView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_name_textview, "field 'nameTextView'", TextView.class);
+        target.flagImageView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_flag_imageview, "field 'flagImageView'", ImageView.class);
+        target.flagTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_flag_textview, "field 'flagTextView'", TextView.class);
+        target.roundTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_round_textview, "field 'roundTextView'", TextView.class);
+        target.tournamentTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_tournament_textview, "field 'tournamentTextView'", TextView.class);
+        target.timeLeftTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_timeleft_textview, "field 'timeLeftTextView'", TextView.class);
+        target.categoryImageView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_cat_imageview, "field 'categoryImageView'", ImageView.class);
+    }
+
+    /**
+     * Nothing is cleared here, so the holder keeps its view references.
+     */
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.dratafen.android.leagueofquiz.ui.common.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import butterknife.internal.Utils;
+
+import com.dratafen.android.leagueofquiz.R;
+
+/**
+ * Assigns each holder field from the row layout. A missing id or a view of the wrong type throws,
+ * naming the field.
+ */
+public class PubTournamentViewHolder_ViewBinding implements Unbinder {
+    public PubTournamentViewHolder_ViewBinding(PubTournamentViewHolder target, View source) {
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.row_pubtournament_name_textview, "field 'nameTextView'", TextView.class);
+        target.categoryImageView = Utils.findRequiredViewAsType(source, R.id.row_pubtournament_cat_imageview, "field 'categoryImageView'", ImageView.class);
+        target.categoryTextView = Utils.findRequiredViewAsType(source, R.id.row_pubtournament_cat_textview, "field 'categoryTextView'", TextView.class);
+        target.playersTextView = Utils.findRequiredViewAsType(source, R.id.row_pubtournament_players_textview, "field 'playersTextView'", TextView.class);
+        target.playingTextView = Utils.findRequiredViewAsType(source, R.id.row_pubtournament_playing_textview, "field 'playingTextView'", TextView.class);
+    }
+
+    /**
+     * Nothing is released, and the fields stay assigned.
+     */
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,105 @@
+package com.dratafen.android.leagueofquiz.ui.settings;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.dratafen.android.leagueofquiz.R;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import d.e.c.n.v0;
+import quiz.client.app.core.model.request.RequestParams;
+import quiz.client.app.core.net.api.token.RegisterTokenListener;
+import quiz.client.app.core.net.api.token.RegisterTokenRequest;
+import quiz.client.app.core.session.UserSession;
+import quiz.client.app.core.ui.common.base.LeagueBaseActivity;
+
+/**
+ * Settings screen whose restore button clears the stored push token and asks for a fresh one,
+ * registering it with the backend.
+ */
+public class NotificationTipsActivity extends LeagueBaseActivity {
+    public long lastClickTime = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notificationinfo);
+        this.setupToolbar();
+    }
+
+    /**
+     * Prepare toolbar
+     */
+    public void setupToolbar() {
+        /* construct toolbar */
+        Toolbar t = (Toolbar)findViewById(R.id.toolbar);
+        t.setTitle("");
+        setSupportActionBar(t);
+        // Enable the Up button
+        getSupportActionBar().c(true);
+
+        /* setup click */
+        findViewById(R.id.notification_info_restore_button).setOnClickListener(this::onClickView);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+
+        // custom anim back
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /* *****************************************************************************************************************
+     * ON CLICK / TOUCH functions
+     * *****************************************************************************************************************/
+
+    /**
+     * On click view event
+     */
+    public void onClickView(View v) {
+        // Taps less than 300 ms after the last accepted one are dropped. lastClickTime starts at
+        // 0, so the first tap passes once the device has been up 300 ms.
+        if (SystemClock.elapsedRealtime() - lastClickTime < 300)
+            return; /* debounce click event */
+        lastClickTime = SystemClock.elapsedRealtime();
+
+        /* switch control ID */
+        switch (v.getId()) {
+            case R.id.notification_info_restore_button:
+                /* null the notification token stored */
+                UserSession.getInstance().setNotificationToken(null);
+                d.e.c.q.a_2.a().a("all");
+                // Get updated InstanceID token.
+                FirebaseInstanceId.l().b().a((d.e.b.b.k.e_2<d.e.c.n.a_2>) task -> {
+                    // Any exception in the callback, the cast included, is swallowed, and the
+                    // token is then left unregistered.
+                    try {
+                        String token = ((v0)task).a;
+                        RegisterTokenRequest request = new RegisterTokenRequest();
+                        // send the token to the backend only for a known user
+                        if (UserSession.getInstance().getUserId() > 0 && token != null) {
+                            RequestParams params = new RequestParams(5);
+                            params.put("t", token);
+                            request.send(params, new RegisterTokenListener(request, this, token), null);
+                        }
+                    } catch(Exception ignored) { }
+                });
+                break;
+        }
+    }
+}
