@@ -1,20 +1,20 @@
 package app.data.payload;
 
-import db.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
 public class Payload  {
-    @FieldKey("u")
+    @SerializedName("u")
     private int userId;
 
-    @FieldKey("t")
+    @SerializedName("t")
     private String token;
 
-    @FieldKey("m")
+    @SerializedName("m")
     private HashMap<String, Object> metadata;
 
-    @FieldKey("a")
+    @SerializedName("a")
     private int action;
 
     public Payload(){

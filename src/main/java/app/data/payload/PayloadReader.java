@@ -2,11 +2,11 @@ package app.data.payload;
 
 import app.game.timer.KeyNullException;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 import com.dratafen.android.leagueofquiz.old.data.databluzz.MapLoadable;
 
-import db.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,10 +15,10 @@ import java.util.Map;
 import java.util.Set;
 
 public class PayloadReader {
-    @FieldKey("m")
+    @SerializedName("m")
     private HashMap<String, Object> metadata;
 
-    @FieldKey("a")
+    @SerializedName("a")
     private int action;
 
     public PayloadReader(){
@@ -43,10 +43,10 @@ public class PayloadReader {
 
     /**
      * The class needs a no-arg constructor and must implement MapLoadable. The stored value must
-     * be a JsonObject, or the cast fails.
+     * be a LinkedTreeMap, or the cast fails.
      */
     public final Object getObject(Class cls, String key) throws IllegalAccessException, InstantiationException{
-        JsonObject obj = (JsonObject) metadata.get(key);
+        LinkedTreeMap obj = (LinkedTreeMap) metadata.get(key);
         Object obj_ret = cls.newInstance();
         ((MapLoadable)obj_ret).loadFromMap(obj);
         return obj_ret;
@@ -98,7 +98,7 @@ public class PayloadReader {
                     } else {
                         if (!cls.isPrimitive()) {
                             Object obj_ret = cls.newInstance();
-                            ((MapLoadable) obj_ret).loadFromMap((JsonObject) obj);
+                            ((MapLoadable) obj_ret).loadFromMap((LinkedTreeMap) obj);
                             list.add(obj_ret);
                         } else {
                             list.add(obj);
@@ -119,7 +119,7 @@ public class PayloadReader {
         HashMap hashMap = null;
         if (metadata != null) {
             hashMap = new HashMap<>();
-            JsonObject jo = (JsonObject) metadata.get(key);
+            LinkedTreeMap jo = (LinkedTreeMap) metadata.get(key);
             Set<Map.Entry<String, Object>> entrySet = jo.entrySet();
 
             for (Iterator i = entrySet.iterator(); i.hasNext(); ) {
@@ -127,7 +127,7 @@ public class PayloadReader {
                 Integer num = Integer.parseInt(entrySet2.getKey());
                 if (!cls.isPrimitive()) {
                     Object obj_ret = cls.newInstance();
-                    ((MapLoadable) obj_ret).loadFromMap((JsonObject) entrySet2.getValue());
+                    ((MapLoadable) obj_ret).loadFromMap((LinkedTreeMap) entrySet2.getValue());
                     hashMap.put(num, obj_ret);
                 } else {
                     hashMap.put(num, entrySet2.getValue());

@@ -1,30 +1,30 @@
 package com.dratafen.android.leagueofquiz.old.data.databluzz;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 
 import app.click2.CipherUtils;
 
 public class GameDetails extends GameSummary {
-    @JsonKey(value = "s")
+    @SerializedName(value = "s")
     private int startTime;
 
-    @JsonKey(value = "e")
+    @SerializedName(value = "e")
     private int endTime;
 
-    @JsonKey(value = "q")
+    @SerializedName(value = "q")
     private int maxPlayers;
 
-    @JsonKey(value = "l")
+    @SerializedName(value = "l")
     private ArrayList<PlayerScore> participants;
 
     public GameDetails() {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // Base fields load first. This class's keys (s, e, q, l) must stay distinct from
         // GameSummary's.
         super.loadFromMap(hashMap);

@@ -6,33 +6,33 @@ import android.os.Parcelable;
 
 import com.dratafen.android.leagueofquiz.R;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * Shared fields of a game entry. The map loader and both Parcel paths cover the same five fields.
  */
 public abstract class GameInfo implements MapLoadable, Comparable, Parcelable {
-    @JsonKey(value = "g")
+    @SerializedName(value = "g")
     private int gameCount;
 
-    @JsonKey(value = "t")
+    @SerializedName(value = "t")
     private int gameType;
 
-    @JsonKey(value = "tn")
+    @SerializedName(value = "tn")
     protected String typeName;
 
-    @JsonKey(value = "tl")
+    @SerializedName(value = "tl")
     private int timeLimit;
 
-    @JsonKey(value = "f")
+    @SerializedName(value = "f")
     private int finished;
 
     public GameInfo() {
     }
 
     @Override
-    public void loadFromMap(JsonObject<String, Object> hashMap) {
+    public void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // JSON numbers arrive as Double and are truncated to int. A null entry fails on unboxing,
         // since nothing here checks for null.
         gameCount = (int) ((Double) hashMap.get("g")).doubleValue();

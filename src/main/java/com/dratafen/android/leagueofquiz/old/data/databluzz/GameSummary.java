@@ -1,31 +1,31 @@
 package com.dratafen.android.leagueofquiz.old.data.databluzz;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * Base for game listings. Subclasses call super.loadFromMap before reading their own keys.
  */
 public abstract class GameSummary implements MapLoadable, Comparable {
-    @JsonKey(value = "g")
+    @SerializedName(value = "g")
     private int gameId;
 
-    @JsonKey(value = "r")
+    @SerializedName(value = "r")
     private int round;
 
-    @JsonKey(value = "t")
+    @SerializedName(value = "t")
     private int time;
 
-    @JsonKey(value = "tn")
+    @SerializedName(value = "tn")
     private String title;
 
-    @JsonKey(value = "f")
+    @SerializedName(value = "f")
     private int finished;
 
-    @JsonKey(value = "p")
+    @SerializedName(value = "p")
     private int points;
 
-    @JsonKey(value = "d")
+    @SerializedName(value = "d")
     private String description;
 
     public GameSummary() {
@@ -40,7 +40,7 @@ public abstract class GameSummary implements MapLoadable, Comparable {
     }
 
     @Override
-    public void loadFromMap(JsonObject<String, Object> hashMap) {
+    public void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // Numeric entries arrive as Double and are truncated to int. A null entry fails on
         // unboxing.
         gameId = (int) ((Double) hashMap.get("g")).doubleValue();

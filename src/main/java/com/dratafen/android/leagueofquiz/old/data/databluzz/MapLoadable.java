@@ -1,6 +1,6 @@
 package com.dratafen.android.leagueofquiz.old.data.databluzz;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * Implementations here read numeric entries as Double and truncate them to int.
@@ -11,5 +11,5 @@ public interface MapLoadable {
      *
      * @param map Datos de la instancia.
      */
-    void loadFromMap(JsonObject<String, Object> map);
+    void loadFromMap(LinkedTreeMap<String, Object> map);
 }

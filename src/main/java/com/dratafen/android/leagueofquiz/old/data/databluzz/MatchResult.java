@@ -1,29 +1,29 @@
 package com.dratafen.android.leagueofquiz.old.data.databluzz;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class MatchResult extends GameSummary {
-    @JsonKey(value = "c")
+    @SerializedName(value = "c")
     private int rank;
 
-    @JsonKey(value = "u")
+    @SerializedName(value = "u")
     private UserInfo user;
 
-    @JsonKey(value = "s")
+    @SerializedName(value = "s")
     private String record;
 
-    @JsonKey(value = "v")
+    @SerializedName(value = "v")
     private String opponentRecord;
 
     public MatchResult() {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         super.loadFromMap(hashMap);
         rank = (int) ((Double) hashMap.get("c")).doubleValue();
-        user = new UserInfo((JsonObject) hashMap.get("u"));
+        user = new UserInfo((LinkedTreeMap) hashMap.get("u"));
         record = (String) hashMap.get("s");
         opponentRecord = (String) hashMap.get("v");
     }

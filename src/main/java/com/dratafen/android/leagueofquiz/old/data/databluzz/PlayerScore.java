@@ -1,16 +1,16 @@
 package com.dratafen.android.leagueofquiz.old.data.databluzz;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class PlayerScore implements MapLoadable {
-    @JsonKey(value = "u")
+    @SerializedName(value = "u")
     private UserInfo user;
 
-    @JsonKey(value = "s")
+    @SerializedName(value = "s")
     private int score;
 
-    @JsonKey(value = "e")
+    @SerializedName(value = "e")
     private int errors;
 
     public PlayerScore() {
@@ -25,10 +25,10 @@ public class PlayerScore implements MapLoadable {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // There is no null check here. A null map throws, and a null numeric entry fails on
         // unboxing.
-        user = new UserInfo((JsonObject) hashMap.get("u"));
+        user = new UserInfo((LinkedTreeMap) hashMap.get("u"));
         score = (int) ((Double) hashMap.get("s")).doubleValue();
         errors = (int) ((Double) hashMap.get("e")).doubleValue();
     }

@@ -2,16 +2,16 @@ package com.dratafen.android.leagueofquiz.old.data.databluzz;
 
 import com.dratafen.android.leagueofquiz.old.data.databluzz.pubtournament.PubTournamentInfo;
 
-import db.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class PubTournamentData implements MapLoadable
 {
-	@JsonField("t")
+	@SerializedName("t")
 	private PubTournamentInfo tournament;
 
-	@JsonField("d")
+	@SerializedName("d")
 	private String description;
 
 	public String getDescription()
@@ -25,7 +25,7 @@ public class PubTournamentData implements MapLoadable
 	}
 
 	@Override
-	public void loadFromMap(JsonObject<String, Object> Obj)
+	public void loadFromMap(LinkedTreeMap<String, Object> Obj)
 	{
 		if(Obj != null)
 		{
@@ -33,7 +33,7 @@ public class PubTournamentData implements MapLoadable
 			// tournament already read stays set even if the description then fails.
 			try
 			{
-				tournament = new PubTournamentInfo((JsonObject<String, Object>) Obj.get("t"));
+				tournament = new PubTournamentInfo((LinkedTreeMap<String, Object>) Obj.get("t"));
 				description = (String) Obj.get("d");
 			}
 			catch (Exception ex)

@@ -1,27 +1,27 @@
 package com.dratafen.android.leagueofquiz.old.data.databluzz;
 
-import db.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class PubTournamentStats implements MapLoadable
 {
-	@JsonField("p")
+	@SerializedName("p")
 	private int placement;
 
-	@JsonField("t")
+	@SerializedName("t")
 	private int playerCount;
 
-	@JsonField("c")
+	@SerializedName("c")
 	private int correctCount;
 
-	@JsonField("s")
+	@SerializedName("s")
 	private int score;
 
-	@JsonField("tn")
+	@SerializedName("tn")
 	private String tournamentName;
 
-	@JsonField("f")
+	@SerializedName("f")
 	private String format;
 
 	public int getPlacement()
@@ -55,7 +55,7 @@ public class PubTournamentStats implements MapLoadable
 	}
 
 	@Override
-	public void loadFromMap(JsonObject<String, Object> Obj)
+	public void loadFromMap(LinkedTreeMap<String, Object> Obj)
 	{
 		// Numbers in the map arrive as Double and are cut down to int. A missing key or a
 		// non-Double value throws here, and the fields before it stay assigned.

@@ -3,37 +3,37 @@ package com.dratafen.android.leagueofquiz.old.data.databluzz;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * One quiz question with four answers. index and total place it within a round of questions.
  */
 public class Question implements MapLoadable, Parcelable {
-    @JsonKey(value = "i")
+    @SerializedName(value = "i")
     private int index;
-    @JsonKey(value = "t")
+    @SerializedName(value = "t")
     private int total;
-    @JsonKey(value = "q")
+    @SerializedName(value = "q")
     private String questionText;
-    @JsonKey(value = "e")
+    @SerializedName(value = "e")
     private String explanation;
-    @JsonKey(value = "a1")
+    @SerializedName(value = "a1")
     private String answer1;
-    @JsonKey(value = "a2")
+    @SerializedName(value = "a2")
     private String answer2;
-    @JsonKey(value = "a3")
+    @SerializedName(value = "a3")
     private String answer3;
-    @JsonKey(value = "a4")
+    @SerializedName(value = "a4")
     private String answer4;
-    @JsonKey(value = "c")
+    @SerializedName(value = "c")
     private int correctIndex;
 
     public Question() {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // Numeric entries arrive as Double and are truncated to int. A null entry fails on
         // unboxing.
         index = (int) ((Double) hashMap.get("i")).doubleValue();
@@ -139,7 +139,7 @@ public class Question implements MapLoadable, Parcelable {
     /**
      * loadFromMap is final, so no subclass override runs here on a half-built object.
      */
-    public Question(JsonObject<String, Object> hashMap) {
+    public Question(LinkedTreeMap<String, Object> hashMap) {
         loadFromMap(hashMap);
     }
 

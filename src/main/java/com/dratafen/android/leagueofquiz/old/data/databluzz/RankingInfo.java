@@ -3,30 +3,30 @@ package com.dratafen.android.leagueofquiz.old.data.databluzz;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class RankingInfo implements MapLoadable, Parcelable {
-    @JsonKey(value = "u")
+    @SerializedName(value = "u")
     private UserInfo user;
 
-    @JsonKey(value = "s")
+    @SerializedName(value = "s")
     private int score;
 
-    @JsonKey(value = "p")
+    @SerializedName(value = "p")
     private int points;
 
-    @JsonKey(value = "a")
+    @SerializedName(value = "a")
     private int answers;
 
     public RankingInfo() {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // The nested "u" entry is itself a map. A null there yields a UserInfo with default
         // fields, because UserInfo skips a null map.
-        user = new UserInfo((JsonObject) hashMap.get("u"));
+        user = new UserInfo((LinkedTreeMap) hashMap.get("u"));
         score = (int) ((Double) hashMap.get("s")).doubleValue();
         points = (int) ((Double) hashMap.get("p")).doubleValue();
         answers = (int) ((Double) hashMap.get("a")).doubleValue();

@@ -3,22 +3,22 @@ package com.dratafen.android.leagueofquiz.old.data.databluzz;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class ResultChallenge implements MapLoadable, Parcelable {
-    @JsonKey(value = "r")
+    @SerializedName(value = "r")
     private int result;
-    @JsonKey(value = "me")
+    @SerializedName(value = "me")
     private String myResult;
-    @JsonKey(value = "vs")
+    @SerializedName(value = "vs")
     private String opponentResult;
 
     public ResultChallenge() {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // A null map leaves result at 0 and both strings null.
         if (hashMap != null) {
             result = (int) ((Double) hashMap.get("r")).doubleValue();

@@ -1,32 +1,32 @@
 package com.dratafen.android.leagueofquiz.old.data.databluzz;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.HashMap;
 
 import app.click2.CipherUtils;
 
 public class RoundInfo implements MapLoadable {
-    @JsonKey(value = "q")
+    @SerializedName(value = "q")
     private Question question;
 
-    @JsonKey(value = "u")
+    @SerializedName(value = "u")
     private int userId;
 
-    @JsonKey(value = "d")
+    @SerializedName(value = "d")
     private int duration;
 
-    @JsonKey(value = "l")
+    @SerializedName(value = "l")
     private String label;
 
-    @JsonKey(value = "s")
+    @SerializedName(value = "s")
     private int score;
 
-    @JsonKey(value = "r")
+    @SerializedName(value = "r")
     private String reply;
 
-    @JsonKey(value = "ra")
+    @SerializedName(value = "ra")
     private HashMap<String, Integer> rankAnswers;
 
     public RoundInfo() {
@@ -41,9 +41,9 @@ public class RoundInfo implements MapLoadable {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // The "q" entry is a nested map. Question's loader has no null check.
-        question = new Question((JsonObject) hashMap.get("q"));
+        question = new Question((LinkedTreeMap) hashMap.get("q"));
         score = (int) ((Double) hashMap.get("s")).doubleValue();
         userId = (int) ((Double) hashMap.get("u")).doubleValue();
         duration = (int) ((Double) hashMap.get("d")).doubleValue();

@@ -3,14 +3,14 @@ package com.dratafen.android.leagueofquiz.old.data.databluzz;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class StatsAnswers implements MapLoadable, Parcelable {
     // Counts are kept scaled by 7, the correct count also negated.
-    @JsonKey(value = "c")
+    @SerializedName(value = "c")
     private int correctCount;
-    @JsonKey(value = "t")
+    @SerializedName(value = "t")
     private int totalCount;
 
     public StatsAnswers() {
@@ -19,7 +19,7 @@ public class StatsAnswers implements MapLoadable, Parcelable {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // Map values are taken as already scaled and negated. No scaling is applied on load.
         totalCount = (int) ((Double) hashMap.get("t")).doubleValue();
         correctCount = (int) ((Double) hashMap.get("c")).doubleValue();

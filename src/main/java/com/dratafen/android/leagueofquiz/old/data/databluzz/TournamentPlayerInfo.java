@@ -3,29 +3,29 @@ package com.dratafen.android.leagueofquiz.old.data.databluzz;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class TournamentPlayerInfo implements MapLoadable, Parcelable {
-    @JsonKey(value = "u")
+    @SerializedName(value = "u")
     private UserInfo user;
 
-    @JsonKey(value = "s")
+    @SerializedName(value = "s")
     private int score;
 
-    @JsonKey(value = "a")
+    @SerializedName(value = "a")
     private int attempts;
 
     public TournamentPlayerInfo() {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // A null map leaves user null and both counts at 0.
         if (hashMap != null) {
             // The nested "u" map becomes a UserInfo. A null there still gives a UserInfo with
             // default fields.
-            user = new UserInfo((JsonObject) hashMap.get("u"));
+            user = new UserInfo((LinkedTreeMap) hashMap.get("u"));
             attempts = (int) ((Double) hashMap.get("a")).doubleValue();
             score = (int) ((Double) hashMap.get("s")).doubleValue();
         }

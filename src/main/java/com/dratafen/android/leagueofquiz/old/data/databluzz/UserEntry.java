@@ -1,13 +1,13 @@
 package com.dratafen.android.leagueofquiz.old.data.databluzz;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class UserEntry implements MapLoadable, Comparable {
-    @JsonKey(value = "u")
+    @SerializedName(value = "u")
     private UserInfo user;
 
-    @JsonKey(value = "n")
+    @SerializedName(value = "n")
     private String name;
 
     /**
@@ -24,9 +24,9 @@ public class UserEntry implements MapLoadable, Comparable {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         if (hashMap != null) {
-            user = new UserInfo((JsonObject) hashMap.get("u"));
+            user = new UserInfo((LinkedTreeMap) hashMap.get("u"));
             name = (String) hashMap.get("n");
         }
     }

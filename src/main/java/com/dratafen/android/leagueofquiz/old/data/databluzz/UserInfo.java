@@ -3,39 +3,39 @@ package com.dratafen.android.leagueofquiz.old.data.databluzz;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import db.JsonKey;
-import app.util2.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * User record nested in rankings, entries, scores and results. It is built from a map or a Parcel.
  */
 public class UserInfo implements MapLoadable, Parcelable {
-    @JsonKey(value = "u")
+    @SerializedName(value = "u")
     private int userId;
 
-    @JsonKey(value = "n")
+    @SerializedName(value = "n")
     private String name;
 
-    @JsonKey(value = "a")
+    @SerializedName(value = "a")
     private int level;
 
-    @JsonKey(value = "f")
+    @SerializedName(value = "f")
     private String facebookId;
 
-    @JsonKey(value = "fr")
+    @SerializedName(value = "fr")
     private String friendCode;
 
-    @JsonKey(value = "c")
+    @SerializedName(value = "c")
     private int country;
 
-    @JsonKey(value = "au")
+    @SerializedName(value = "au")
     private String avatarUrl;
 
     public UserInfo() {
     }
 
     @Override
-    public final void loadFromMap(JsonObject<String, Object> hashMap) {
+    public final void loadFromMap(LinkedTreeMap<String, Object> hashMap) {
         // A null map leaves every field at its default. Callers that wrap a null nested map
         // therefore get an all-default UserInfo rather than an exception.
         if (hashMap != null) {
@@ -140,7 +140,7 @@ public class UserInfo implements MapLoadable, Parcelable {
     /**
      * loadFromMap is final, so the constructor always runs this class's loader.
      */
-    public UserInfo(JsonObject<String, Object> hashMap) {
+    public UserInfo(LinkedTreeMap<String, Object> hashMap) {
         loadFromMap(hashMap);
     }
 

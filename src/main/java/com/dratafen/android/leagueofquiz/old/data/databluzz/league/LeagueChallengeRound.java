@@ -8,34 +8,34 @@ import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 
-import db.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class LeagueChallengeRound extends GameInfo
 {
-    @JsonField("c")
+    @SerializedName("c")
     private int count;
-    @JsonField("u")
+    @SerializedName("u")
     private UserInfo user;
-    @JsonField("i")
+    @SerializedName("i")
     private int index;
-    @JsonField("o")
+    @SerializedName("o")
     private int outcome;
-    @JsonField("p")
+    @SerializedName("p")
     private int publicFlag;
-    @JsonField("r")
+    @SerializedName("r")
     private int rank;
 
     @Override
-    public void loadFromMap(JsonObject<String, Object> Obj)
+    public void loadFromMap(LinkedTreeMap<String, Object> Obj)
     {
         // The parent fills the shared GameInfo fields first. This class then reads only its own
         // keys, all of which must be present.
         super.loadFromMap(Obj);
 
         count = ((Double) Obj.get("c")).intValue();
-        user = new UserInfo((JsonObject<String, Object>) Obj.get("u"));
+        user = new UserInfo((LinkedTreeMap<String, Object>) Obj.get("u"));
         index = ((Double) Obj.get("i")).intValue();
         outcome = ((Double) Obj.get("o")).intValue();
         publicFlag = ((Double) Obj.get("p")).intValue();

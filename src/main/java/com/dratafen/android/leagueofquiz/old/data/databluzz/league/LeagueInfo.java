@@ -11,47 +11,47 @@ import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 
 import app.click2.AppUtils;
 
-import db.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * League summary that loads from a JSON map and is carried through a Parcel.
  */
 public class LeagueInfo implements MapLoadable, Parcelable
 {
-	@JsonField("i")
+	@SerializedName("i")
 	private int id;
 
-	@JsonField("n")
+	@SerializedName("n")
 	private String name;
 
-	@JsonField("a")
+	@SerializedName("a")
 	private UserInfo owner;
 
-	@JsonField("p")
+	@SerializedName("p")
 	private int position;
 
-	@JsonField("c")
+	@SerializedName("c")
 	private int roundCount;
 
-	@JsonField("q")
+	@SerializedName("q")
 	private int questionCount;
 
-	@JsonField("r")
+	@SerializedName("r")
 	private int rank;
 
-    public LeagueInfo(JsonObject<String, Object> Obj)
+    public LeagueInfo(LinkedTreeMap<String, Object> Obj)
     {
         loadFromMap(Obj);
     }
 
 	@Override
-	public void loadFromMap(JsonObject<String, Object> Obj)
+	public void loadFromMap(LinkedTreeMap<String, Object> Obj)
 	{
 		id = ((Double) Obj.get("i")).intValue();
 		name = (String) Obj.get("n");
-		owner = new UserInfo((JsonObject<String, Object>) Obj.get("a"));
+		owner = new UserInfo((LinkedTreeMap<String, Object>) Obj.get("a"));
 		position = ((Double) Obj.get("p")).intValue();
 		// "c" is optional, and when it is absent roundCount becomes -1. Every other key must be
 		// present, or its cast throws.

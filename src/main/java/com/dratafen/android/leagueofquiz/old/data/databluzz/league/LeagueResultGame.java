@@ -6,34 +6,34 @@ import android.os.Parcelable;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.MapLoadable;
 
-import db.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * One league game between two users, holding their names, their scores and the winner's id.
  */
 public class LeagueResultGame implements MapLoadable, Parcelable
 {
-	@JsonField("ui1")
+	@SerializedName("ui1")
 	private int user1Id;
 
-	@JsonField("ui2")
+	@SerializedName("ui2")
 	private int user2Id;
 
-	@JsonField("w")
+	@SerializedName("w")
 	private int winnerId;
 
-	@JsonField("s1")
+	@SerializedName("s1")
 	private String player1Name;
 
-	@JsonField("s2")
+	@SerializedName("s2")
 	private String player2Name;
 
-	@JsonField("st1")
+	@SerializedName("st1")
 	private int score1;
 
-	@JsonField("st2")
+	@SerializedName("st2")
 	private int score2;
 
 	/**
@@ -44,7 +44,7 @@ public class LeagueResultGame implements MapLoadable, Parcelable
 	public UserInfo player2;
 
 	@Override
-	public void loadFromMap(JsonObject<String, Object> Obj)
+	public void loadFromMap(LinkedTreeMap<String, Object> Obj)
 	{
 		// A null map leaves every field at its default. A missing numeric key throws partway
 		// through.

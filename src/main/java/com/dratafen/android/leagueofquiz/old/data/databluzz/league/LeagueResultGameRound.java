@@ -9,23 +9,23 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.MapLoadable;
 
 import app.click2.CipherUtils;
 
-import db.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LeagueResultGameRound implements MapLoadable, Parcelable
 {
-	@JsonField("l")
+	@SerializedName("l")
 	private List<LeagueResultGame> games;
 
-	@JsonField("r")
+	@SerializedName("r")
 	private int round;
 
 	@Override
-	public void loadFromMap(JsonObject<String, Object> Obj)
+	public void loadFromMap(LinkedTreeMap<String, Object> Obj)
 	{
 		if(Obj != null)
 		{

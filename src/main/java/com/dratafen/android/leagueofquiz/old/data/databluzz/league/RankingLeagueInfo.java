@@ -6,21 +6,21 @@ import android.os.Parcelable;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.MapLoadable;
 
-import db.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class RankingLeagueInfo implements MapLoadable, Parcelable
 {
-    @JsonField("u")
+    @SerializedName("u")
     private UserInfo user;
-    @JsonField("p")
+    @SerializedName("p")
     private int points;
-    @JsonField("s")
+    @SerializedName("s")
     private int score;
-    @JsonField("ca")
+    @SerializedName("ca")
     private int correctAnswers;
-    @JsonField("wa")
+    @SerializedName("wa")
     private int wrongAnswers;
     /**
      * This is not in the JSON map. It is always 3 after the no-arg constructor or loadFromMap, but
@@ -34,11 +34,11 @@ public class RankingLeagueInfo implements MapLoadable, Parcelable
     }
 
     @Override
-    public void loadFromMap(JsonObject<String, Object> Obj)
+    public void loadFromMap(LinkedTreeMap<String, Object> Obj)
     {
         // All five keys are required. A missing key or a non-Double number throws, with the
         // earlier fields already set.
-        user = new UserInfo((JsonObject<String, Object>) Obj.get("u"));
+        user = new UserInfo((LinkedTreeMap<String, Object>) Obj.get("u"));
         points = ((Double) Obj.get("p")).intValue();
         score = ((Double) Obj.get("s")).intValue();
         correctAnswers = ((Double)Obj.get("ca")).intValue();

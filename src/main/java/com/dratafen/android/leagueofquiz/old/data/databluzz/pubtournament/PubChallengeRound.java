@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 
-import db.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 
@@ -31,17 +31,17 @@ public class PubChallengeRound extends GameInfo {
             return new PubChallengeRound[size];
         }
     };
-    @FieldKey("r")
+    @SerializedName("r")
     private int round;
-    @FieldKey("u")
+    @SerializedName("u")
     private UserInfo user;
-    @FieldKey("i")
+    @SerializedName("i")
     private int index;
-    @FieldKey("c")
+    @SerializedName("c")
     private int count;
-    @FieldKey("s")
+    @SerializedName("s")
     private int score;
-    @FieldKey("l")
+    @SerializedName("l")
     private ArrayList<Integer> ids;
 
     public PubChallengeRound () {
@@ -70,13 +70,13 @@ public class PubChallengeRound extends GameInfo {
     }
 
     @Override
-    public void loadFromMap(JsonObject<String, Object> map) {
+    public void loadFromMap(LinkedTreeMap<String, Object> map) {
         super.loadFromMap(map);
         // JSON numbers arrive as Double and are truncated, e.g. 2.9 becomes 2. A missing key
         // throws NullPointerException.
         this.round = ((Double) map.get("r")).intValue();
         this.count = ((Double) map.get("c")).intValue();
-        this.user = new UserInfo((JsonObject) map.get("u"));
+        this.user = new UserInfo((LinkedTreeMap) map.get("u"));
         this.index = ((Double) map.get("i")).intValue();
         this.score = ((Double) map.get("s")).intValue();
         this.ids = CipherUtils.toIntList("l", map);

@@ -7,9 +7,9 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.ResultChallenge;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.MapLoadable;
 
-import db.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,17 +29,17 @@ public class PubResultRound implements MapLoadable, Parcelable {
             return new PubResultRound[size];
         }
     };
-    @FieldKey("u")
+    @SerializedName("u")
     private UserInfo user;
-    @FieldKey("vs")
+    @SerializedName("vs")
     private int opponentScore;
-    @FieldKey("ms")
+    @SerializedName("ms")
     private int myScore;
-    @FieldKey("s")
+    @SerializedName("s")
     private int score;
-    @FieldKey("q")
+    @SerializedName("q")
     private int questions;
-    @FieldKey("l")
+    @SerializedName("l")
     private ArrayList<ResultChallenge> challenges;
 
     public PubResultRound () {
@@ -69,7 +69,7 @@ public class PubResultRound implements MapLoadable, Parcelable {
     }
 
     @Override
-    public void loadFromMap(JsonObject<String, Object> map) {
+    public void loadFromMap(LinkedTreeMap<String, Object> map) {
         // A null map leaves every field as it was.
         if(map != null) {
             // user is never read from the map, so it keeps whatever setUser or the Parcel gave it.

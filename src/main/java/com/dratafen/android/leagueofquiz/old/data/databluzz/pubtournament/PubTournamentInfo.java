@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.dratafen.android.leagueofquiz.old.data.databluzz.MapLoadable;
 
-import db.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
-import app.util2.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 public class PubTournamentInfo implements MapLoadable, Parcelable {
     public static final Creator<PubTournamentInfo> CREATOR = new Creator<PubTournamentInfo>() {
@@ -21,19 +21,19 @@ public class PubTournamentInfo implements MapLoadable, Parcelable {
             return new PubTournamentInfo[size];
         }
     };
-    @FieldKey("t")
+    @SerializedName("t")
     private int type;
-    @FieldKey("n")
+    @SerializedName("n")
     private String name;
-    @FieldKey("c")
+    @SerializedName("c")
     private int count;
-    @FieldKey("p")
+    @SerializedName("p")
     private int players;
-    @FieldKey("m")
+    @SerializedName("m")
     private int maxParticipants;
-    @FieldKey("s")
+    @SerializedName("s")
     private int state;
-    @FieldKey("r")
+    @SerializedName("r")
     private int rounds;
 
     public PubTournamentInfo () {
@@ -56,12 +56,12 @@ public class PubTournamentInfo implements MapLoadable, Parcelable {
     /**
      * A null map yields an instance with zero numbers and a null name.
      */
-    public PubTournamentInfo (JsonObject<String, Object> map) {
+    public PubTournamentInfo (LinkedTreeMap<String, Object> map) {
         this.loadFromMap(map);
     }
 
     @Override
-    public void loadFromMap(JsonObject<String, Object> map) {
+    public void loadFromMap(LinkedTreeMap<String, Object> map) {
         // Numeric values arrive as Double and are truncated to int. A missing numeric key throws
         // NullPointerException. A missing "n" gives a null name, and a non-string value throws
         // ClassCastException.
