@@ -42,9 +42,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.HttpClient;
+import network.HttpClient;
 import model.BoardItem;
-import activity.BaseActivity;
+import base.BaseActivity;
 
 /*
  * Adapter that builds a view holder for each row type.

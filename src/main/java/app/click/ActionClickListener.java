@@ -20,7 +20,7 @@ import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.FriendViewHold
 import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.HistoryBoardViewHolder;
 import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.PubTournamentViewHolder;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.click2.AppUtils;
 import app.dialog.player.BoardActionDialog;
 import app.dialog.player.PlayerDialog;

@@ -3,7 +3,7 @@ package app.click;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.dialog.player.BoardActionDialog;
 import app.dialog.player.PlayerDialog;
 import app.holder.BaseViewHolder;

@@ -2,7 +2,7 @@ package app.click;
 
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.holder.BaseViewHolder;
 
 /**

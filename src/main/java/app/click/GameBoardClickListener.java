@@ -3,7 +3,7 @@ package app.click;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.dialog.player.BoardActionDialog;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameBoardInfo;
 import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameBoardViewHolder;

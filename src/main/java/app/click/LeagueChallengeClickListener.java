@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.dialog.player.PlayerDialog;
 import app.holder.BaseViewHolder;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.MapLoadable;

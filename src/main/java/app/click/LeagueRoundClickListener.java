@@ -9,7 +9,7 @@ import com.dratafen.android.leagueofquiz.old.activity.ResultLeagueRoundActivity;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueResultGame;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueResultGameRound;
 import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.LeagueHistoryRoundViewHolder;
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Opens the result screen for one round of a league game. Unlike the other listeners it has no 300

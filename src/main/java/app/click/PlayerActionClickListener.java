@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.dialog.player.BoardActionDialog;
 import app.dialog.player.PlayerDialog;
 import app.click2.AppUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 
-import app.ui.activity.BaseActivity;
+import base.BaseActivity;
 import app.util2.ChallengeHelper;
 
 public final class ChallengeClickListener implements View.OnClickListener {

@@ -8,11 +8,12 @@ import android.content.pm.Signature;
 import android.os.Build;
 
 import com.dratafen.android.leagueofquiz.old.application.MainApplication;
-import com.dratafen.android.leagueofquiz.old.data.databluzz.DataModel;
+import com.dratafen.android.leagueofquiz.R;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.MapLoadable;
 
 import app.data.payload.Payload;
-import serialization.JsonSerializer;
-import collection.JsonTreeMap;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -22,6 +23,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -34,11 +36,11 @@ public final class CipherUtils {
 
     public static byte[] encrypt(final Payload payload) {
         byte[] cipherText;
-        final JsonSerializer serializer = new JsonSerializer();
+        final Gson serializer = new Gson();
         final String jsonPayload = serializer.toJson(payload);
 
         try {
-            byte[] aesKey = deriveKey(new byte[]{});
+            byte[] aesKey = deriveKey(keySeed());
             final SecretKeySpec aesKeySpec = new SecretKeySpec(aesKey, "AES");
             final Cipher aesCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
@@ -60,7 +62,7 @@ public final class CipherUtils {
 
     @SuppressLint("NewApi")
     public static String decrypt(final byte[] bytes) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] aesKey = deriveKey(new byte[]{});
+        byte[] aesKey = deriveKey(keySeed());
             /* input layout: IV second half (8) | PAYLOAD | IV first half (8) */
         final byte[] aesIV = new byte[16];
         final byte[] payload = Arrays.copyOfRange(bytes, 8, bytes.length - 8);
@@ -76,6 +78,11 @@ public final class CipherUtils {
         final byte[] plainText = aesCipher.doFinal(payload);
 
         return new String(plainText, "UTF-8");
+    }
+
+    /** Seed of the protocol key: the server_key_seed setting. */
+    static byte[] keySeed() throws UnsupportedEncodingException {
+        return MainApplication.instance.getString(R.string.server_key_seed).getBytes("UTF-8");
     }
 
     public static byte[] deriveKey(final byte[] key) {
@@ -107,7 +114,7 @@ public final class CipherUtils {
         return derivedKey;
     }
 
-    public static ArrayList toObjectList(final Class t, final JsonTreeMap data) throws IllegalAccessException, InstantiationException {
+    public static ArrayList toObjectList(final Class t, final LinkedTreeMap data) throws IllegalAccessException, InstantiationException {
         if (data == null) return null;
 
         final ArrayList obj = (ArrayList<Object>) data.get("");
@@ -117,7 +124,7 @@ public final class CipherUtils {
             if (t == Integer.class) list.add((int) (double) o);
             else if (!t.isPrimitive()) {
                 final Object instance = t.newInstance();
-                ((DataModel) instance).loadFromMap((JsonTreeMap) o);
+                ((MapLoadable) instance).loadFromMap((LinkedTreeMap) o);
                 list.add(instance);
             }
             else list.add(o);
@@ -126,7 +133,7 @@ public final class CipherUtils {
         return list;
     }
 
-    public static ArrayList toIntList(final String key, final JsonTreeMap data) {
+    public static ArrayList toIntList(final String key, final LinkedTreeMap data) {
         if (data == null) return null;
 
         try {
@@ -142,16 +149,13 @@ public final class CipherUtils {
         }
     }
 
-    public static HashMap toIntMap(final JsonTreeMap data) {
+    public static HashMap toIntMap(final LinkedTreeMap data) {
         if (data == null) return null;
-        final JsonTreeMap map = (JsonTreeMap) data.get("");
+        final LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) data.get("");
         if (map != null) {
             final HashMap result = new HashMap<>();
-            final JsonTreeMap.EntrySet entrySet = (JsonTreeMap.EntrySet) map.entrySet();
-            final JsonTreeMap.TreeIterator iterator = (JsonTreeMap.TreeIterator) entrySet.iterator();
-            while (iterator.hasNext()) {
-                final JsonTreeMap.JsonObjectEntry item = iterator.nextNode();
-                result.put(item.key, (int) (double) (Double) item.value);
+            for (final Map.Entry<String, Object> item : map.entrySet()) {
+                result.put(item.getKey(), (int) (double) (Double) item.getValue());
             }
             return result;
         }

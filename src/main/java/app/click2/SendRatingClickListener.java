@@ -5,8 +5,8 @@ import android.view.View;
 import com.dratafen.android.leagueofquiz.R;
 
 import app.data.payload.Payload;
-import app.request.RequestSender;
-import app.ui.activity.BaseActivity;
+import network.HttpClient;
+import base.BaseActivity;
 
 public final class SendRatingClickListener implements View.OnClickListener {
     public final BaseActivity activity;
@@ -32,7 +32,7 @@ public final class SendRatingClickListener implements View.OnClickListener {
         payload.putMetadata(reason, "rd");
         BaseActivity activity = this.activity;
         activity.showLoading(R.string.dialog_enviandoValoracion);
-        RequestSender.send(payload, activity, null);
+        HttpClient.send(payload, activity, null);
         dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.click2;
 
 import android.view.View;
 
-import app.ui.activity.BaseActivity;
+import base.BaseActivity;
 import app.util2.ActivityNavigator;
 
 public final class UpdateStateClickListener implements View.OnClickListener {

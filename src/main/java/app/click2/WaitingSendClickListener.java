@@ -6,7 +6,7 @@ import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueWaitingActivity;
 
 import app.data.payload.Payload;
-import app.request.RequestSender;
+import network.HttpClient;
 
 public final class WaitingSendClickListener implements View.OnClickListener {
     public final LeagueWaitingActivity activity;
@@ -29,7 +29,7 @@ public final class WaitingSendClickListener implements View.OnClickListener {
         payload.putMetadata(id, "i");
         LeagueWaitingActivity activity = this.activity;
         activity.showLoading(R.string.enviandoDatos);
-        RequestSender.send(payload, activity, null);
+        HttpClient.send(payload, activity, null);
         dialog.dismiss();
     }
 }

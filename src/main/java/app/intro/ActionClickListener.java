@@ -12,7 +12,7 @@ import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameChallengeMyTurnViewHolder;
 import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.LeagueRankingViewHolder;
 
-import app.activity.BaseActivity;
+import base.BaseActivity;
 import app.click2.AppUtils;
 import app.dialog.player.PlayerDialog;
 

@@ -6,14 +6,13 @@ import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 import app.data.payload.Payload
 import app.data.payload.PayloadReader
-import client.HttpClient
+import network.HttpClient
 import com.dratafen.android.leagueofquiz.old.application.MainApplication
 import com.dratafen.android.leagueofquiz.old.workers.SendChatMessageWorker
-import t2.r_2
-import ui.BaseActivity
+import base.BaseActivity
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +21,7 @@ class ChatMessageHandler(val serverApi: ServerApi, val online: Boolean,
                          val messageId: String, val sender: Payload) : BaseActivity {
     override fun getActivity(): Activity? = null
 
-    override fun handleResponse(reader: PayloadReader, requestData: MutableMap<String, Any>?, status: Int) {
+    override fun onServerResponse(reader: PayloadReader, requestData: MutableMap<String, Any>?, status: Int) {
         // A reply with action 1 ends handling here; any other reply goes to the retry or the
         // worker below.
         if (reader.action == 1) return
@@ -35,8 +34,7 @@ class ChatMessageHandler(val serverApi: ServerApi, val online: Boolean,
                     chatId, message, messageId, request), null)
         } else {
             val userId = sender.userId
-            val workManager = WorkManagerImpl.getInstance(MainApplication.instance)
-            workManager.workTaskExecutor.executeOnTaskThread(r_2(workManager))
+            val workManager = WorkManager.getInstance(MainApplication.instance)
 
             workManager.enqueue(OneTimeWorkRequest.Builder(SendChatMessageWorker::class.java).apply {
                 setConstraints(Constraints.Builder().apply {
@@ -57,7 +55,7 @@ class ChatMessageHandler(val serverApi: ServerApi, val online: Boolean,
         }
     }
 
-    override fun showMessage(messageRes: Int) {
+    override fun showLoading(messageRes: Int) {
 
     }
 }

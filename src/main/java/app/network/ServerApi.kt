@@ -4,14 +4,15 @@ import android.util.Log
 import app.data.payload.Payload
 import app.data.payload.PayloadCodec
 import app.data.payload.PayloadReader
-import app.util.ByteUtils
-import client.HttpClient
+import app.click2.AppUtils
+import base.BaseActivity
+import network.HttpClient
 import com.dratafen.android.leagueofquiz.R
+import com.dratafen.android.leagueofquiz.old.application.MainApplication
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences
 import com.dratafen.android.leagueofquiz.old.manager.GameListManager
-import streams.StreamUtils
-import ui.BaseActivity
+import util.ByteConverter
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -27,6 +28,7 @@ import java.net.UnknownHostException
 class ServerApi : HttpClient() {
 
     companion object {
+        @JvmStatic
         fun updateFriendship(activity: BaseActivity, userInfo: UserInfo, add: Boolean) {
             val request = Payload()
             val messageRes: Int
@@ -37,49 +39,53 @@ class ServerApi : HttpClient() {
                 request.action = 62
                 messageRes = R.string.borrarAmigo
             }
-            request.put(userInfo.userId, "f")
+            request.putMetadata(userInfo.userId, "f")
             val data = HashMap<String, Any>()
             data["userInfo"] = userInfo
             // The message is shown before the request is sent, not after it completes.
-            activity.showMessage(messageRes)
+            activity.showLoading(messageRes)
             // userInfo goes into the request data map that is handed to send together with the
             // activity.
             send(request, activity, data)
         }
 
+        @JvmStatic
         fun sendError(type: Int, error: String?) {
             val request = Payload()
             request.action = 999
-            request.put(type, "t")
-            request.put(error, "d")
+            request.putMetadata(type, "t")
+            request.putMetadata(error, "d")
             // Sent with no activity and no request data.
             send(request, null, null)
         }
 
-        fun uploadUserData(activity: BaseActivity, token: String, user: String, title: String) {
+        @JvmStatic
+        fun uploadUserData(activity: BaseActivity, token: String, user: String?, title: String) {
             val data = Payload(3)
-            data.put(token, "t")
-            data.put(user, "u")
-            data.put(title, "tk")
-            activity.showMessage(R.string.enviandoDatos)
+            data.putMetadata(token, "t")
+            data.putMetadata(user, "u")
+            data.putMetadata(title, "tk")
+            activity.showLoading(R.string.enviandoDatos)
             send(data, activity, null)
         }
 
+        @JvmStatic
         fun restoreChallenges(activity: BaseActivity) {
             val data = Payload(70)
-            data.put("123", "t")
-            activity.showMessage(R.string.restaurandoRetos)
+            data.putMetadata("123", "t")
+            activity.showLoading(R.string.restaurandoRetos)
             send(data, activity, null)
         }
 
+        @JvmStatic
         fun buildRequest(chatId: String, message: String, messageId: String): Payload {
             val sync = Payload()
             sync.action = 110
-            sync.put(chatId, "c")
-            sync.put(message, "m")
-            sync.put(messageId, "mi")
+            sync.putMetadata(chatId, "c")
+            sync.putMetadata(message, "m")
+            sync.putMetadata(messageId, "mi")
             // Null when the gToken preference has never been stored.
-            sync.put(AppPreferences.getInstance().prefs.getString("gToken", null), "ct")
+            sync.putMetadata(AppPreferences.getInstance().prefs.getString("gToken", null), "ct")
             return sync
         }
 
@@ -88,20 +94,30 @@ class ServerApi : HttpClient() {
          * PayloadReader(2) means an unknown host or a timeout. PayloadReader(0) means any other
          * failure, a short read or a negative length.
          */
-        fun executeSync(c: String, pText: String, pMessageId: String): PayloadReader {
+        @JvmStatic
+        fun executeSync(c: String, pText: String, pMessageId: String): PayloadReader? {
+            return execute(buildRequest(c, pText, pMessageId))
+        }
+
+        /**
+         * Sends one request and reads its reply over a new connection: what [executeSync] does for
+         * any request.
+         */
+        @JvmStatic
+        fun execute(sync: Payload): PayloadReader? {
             var socket: Socket? = null
             var to: OutputStream? = null
             var from: InputStream? = null
-            val sync = buildRequest(c, pText, pMessageId)
             val sessionId = AppPreferences.getInstance().fontSize
             sync.userId = sessionId
             val token = GameListManager.getInstance().token
-            sync.token = token
+            sync.setToken(token)
             return try {
-                val server = "203.0.113.10"
+                val res = MainApplication.instance.resources
+                val server = res.getString(R.string.server_host)
 
                 socket = Socket()
-                socket.connect(InetSocketAddress(server, 9991), 5000) // 5 seconds connection timeout
+                socket.connect(InetSocketAddress(server, res.getInteger(R.integer.server_port)), 5000) // 5 seconds connection timeout
                 socket.soTimeout = 18000 // 18 seconds timeout to read data
                 from = socket.getInputStream()
                 to = socket.getOutputStream()
@@ -119,7 +135,7 @@ class ServerApi : HttpClient() {
                 }
                 // Fewer than 4 bytes means the stream closed before a full header arrived.
                 if (readedBytes == 4) {
-                    val messageLength = ByteUtils.readLength(lengthHeading)
+                    val messageLength = ByteConverter.readLength(lengthHeading)
                     if (messageLength < 0) return PayloadReader(0)
                     val message = ByteArrayOutputStream()
                     // The buffer is capped at 8192 bytes, so a large declared length is not
@@ -154,9 +170,9 @@ class ServerApi : HttpClient() {
                 PayloadReader(0)
             } finally {
                 // Runs on every path, including the early returns inside try.
-                StreamUtils.closeStream(from)
-                StreamUtils.closeStream(to)
-                StreamUtils.closeSocket(socket)
+                AppUtils.closeStream(from)
+                AppUtils.closeStream(to)
+                AppUtils.closeSocket(socket)
             }
         }
     }

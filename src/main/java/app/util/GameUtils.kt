@@ -62,7 +62,7 @@ import z8.h2_2
 import app.data.db.QuizDatabase
 import app.data.error.RequestException
 import app.data.payload.PayloadReader
-import app.ui.base.BaseActivity
+import base.BaseActivity
 import app.ui.base.QuizBaseActivity
 import app.ui.listener.DialogActionListener
 

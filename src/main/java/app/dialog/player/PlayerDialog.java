@@ -37,7 +37,7 @@ import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsActivity;
 import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsInviteBoardActivity;
 import com.dratafen.android.leagueofquiz.old.ui.profile.PlayerProfileActivity;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import app.adapter.CategoryAdapter;
 
@@ -60,7 +60,7 @@ import app.model.LabeledItem;
 
 import navigation.ActivityNavigator;
 
-import network.RequestSender;
+import network.HttpClient;
 
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
@@ -415,8 +415,8 @@ public final class PlayerDialog extends BaseDialog {
                 data.put("gcti", gcti);
                 // Progress is shown before sending, so the host is busy while the request is
                 // pending.
-                host.showProgress(R.string.dialog_aceptandoReto);
-                RequestSender.send(m, host, data);
+                host.showLoading(R.string.dialog_aceptandoReto);
+                HttpClient.send(m, host, data);
             }
 
             case 13 -> ActivityNavigator.showBoardAnswers(host, ((GameBoardInfo) gameData.get("gameInfo")).getGameCount());
@@ -437,8 +437,8 @@ public final class PlayerDialog extends BaseDialog {
                 m.putMetadata(cfg.getValue("pc_" + pcr.getGameCount() + "_" + pcr.getGameType() + "_" + pcr.getRound()), "re");
                 HashMap data = new HashMap();
                 data.put("pcr", pcr);
-                host.showProgress(R.string.enviandoDatos);
-                RequestSender.send(m, host, data);
+                host.showLoading(R.string.enviandoDatos);
+                HttpClient.send(m, host, data);
             }
 
             case 24 -> {
@@ -482,7 +482,7 @@ public final class PlayerDialog extends BaseDialog {
                         // Player is already in the tournament: report the result without a request.
                         PayloadReader m = new PayloadReader();
                         m.reset();
-                        host.onResult(m, null, 93);
+                        host.onServerResponse(m, null, 93);
                         // The return below skips the shared dismiss at the end of onClick, so the
                         // dialog is closed here.
                         dismiss();
@@ -496,8 +496,8 @@ public final class PlayerDialog extends BaseDialog {
                 m.putMetadata(tid, "t");
                 HashMap data = new HashMap();
                 data.put("userInfo", user);
-                host.showProgress(R.string.dialog_enviandoInvitacion);
-                RequestSender.send(m, host, data);
+                host.showLoading(R.string.dialog_enviandoInvitacion);
+                HttpClient.send(m, host, data);
             }
 
             case 29 -> {
@@ -511,8 +511,8 @@ public final class PlayerDialog extends BaseDialog {
                 m.putMetadata(cfg.getValue("l_" + lcr.getGameCount() + "_" + lcr.getGameType()), "re");
                 HashMap data = new HashMap();
                 data.put("lcr", lcr);
-                host.showProgress(R.string.enviandoDatos);
-                RequestSender.send(m, host, data);
+                host.showLoading(R.string.enviandoDatos);
+                HttpClient.send(m, host, data);
             }
 
             case 30 -> {

@@ -46,10 +46,10 @@ public class LeagueHistoryGamesFragment extends BaseFragment2 implements Message
      * connection-error toast. Exceptions are also logged.
      */
     @Override
-    public final void onResponse(PayloadReader payloadReader, Map<String, Object> map, int requestId) {
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> map, int requestId) {
         try {
 
-            handleResponse(payloadReader, map, requestId);
+            super.onServerResponse(payloadReader, map, requestId);
 
             int result = payloadReader.getAction();
 

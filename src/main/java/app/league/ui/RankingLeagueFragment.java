@@ -39,14 +39,14 @@ public class RankingLeagueFragment extends BaseFragment2 implements MessageRoute
     public RecyclerView recyclerView;
 
     @Override
-    public final void onResponse(PayloadReader payloadReader, Map<String, Object> map, int requestId) {
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> map, int requestId) {
         try {
 
             // Responses that arrive while no view exists, before onCreateView or after
             // onDestroyView, are ignored.
             if (rootView == null) return;
 
-            handleResponse(payloadReader, map, requestId);
+            super.onServerResponse(payloadReader, map, requestId);
 
             int result = payloadReader.getAction();
 

@@ -570,8 +570,8 @@ public abstract class QuizGameActivity extends LoadingDialogActivity implements 
     }
 
     @Override
-    public final void handlePayload(final PayloadReader reader, final Map<String, Object> errors, final int payloadId) throws KeyNullException, IllegalAccessException, InstantiationException {
-        super.handlePayload(reader, errors, payloadId);
+    public void onServerResponse(final PayloadReader reader, final Map<String, Object> errors, final int payloadId) throws KeyNullException, IllegalAccessException, InstantiationException {
+        super.onServerResponse(reader, errors, payloadId);
         if (reader.getAction() == 56) {
             // The question counts as reported, so showReportDialog refuses a second report until
             // nextQuestion clears the flag.

@@ -73,7 +73,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 payload.put(roundId, "r");
                 HashMap map = new HashMap<>();
                 map.put("userInfo", info);
-                activity.showProgressDialog(R.string.enviandoDatos);
+                activity.showLoading(R.string.enviandoDatos);
                 HttpClient.send(payload, activity, map);
                 break;
             }

@@ -103,7 +103,7 @@ public final class ReportClickListener implements View.OnClickListener {
                         payload.put(selectedItemPosition, "r");
                         payload.put(detail, "t");
                         payload.put(AppPreferences.getInstance().getLanguage(), "l");
-                        activity.showProgressDialog(R.string.enviandoDatos);
+                        activity.showLoading(R.string.enviandoDatos);
                         HttpClient.send(payload, activity, null);
                     }
                 }

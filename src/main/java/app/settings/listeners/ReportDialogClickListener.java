@@ -106,7 +106,7 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                         payload.put(dialog.questionId, "q");
                         payload.put(selectedItemPosition, "r");
                         payload.put(detail, "t");
-                        activity.showProgressDialog(R.string.enviandoDatos);
+                        activity.showLoading(R.string.enviandoDatos);
                         HttpClient.send(payload, activity, null);
                     }
                 }

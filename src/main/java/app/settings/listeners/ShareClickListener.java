@@ -60,7 +60,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 // The only field sent is the league id, under key "i".
                 Payload payload = new Payload(94);
                 payload.put(leagueId, "i");
-                activity.showProgressDialog(R.string.enviandoDatos);
+                activity.showLoading(R.string.enviandoDatos);
                 HttpClient.send(payload, activity, null);
                 break;
             }

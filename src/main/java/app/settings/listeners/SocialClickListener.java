@@ -66,7 +66,7 @@ public final class SocialClickListener implements View.OnClickListener {
                 HashMap map = new HashMap<>();
                 map.put("userId", userId);
                 BaseActivity activity = dialog.activity;
-                activity.showProgressDialog(R.string.enviandoDatos);
+                activity.showLoading(R.string.enviandoDatos);
                 HttpClient.send(payload, activity, map);
                 break;
             }

@@ -75,7 +75,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 payload.putMetadata(question, "q");
                 payload.putMetadata(language, "l");
                 payload.putMetadata(region, "r");
-                manageQuestionEditorActivity.showProgressDialog(R.string.dialog_enviandoPregunta);
+                manageQuestionEditorActivity.showLoading(R.string.dialog_enviandoPregunta);
                 HttpClient.send(payload, manageQuestionEditorActivity, null);
                 break;
         }

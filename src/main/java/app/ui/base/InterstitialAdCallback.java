@@ -7,7 +7,7 @@ import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 
 import m7.InterstitialAd;
 
-import x3.BaseActivity;
+import base.BaseActivity;
 
 import z3.GameLauncher;
 

@@ -11,7 +11,7 @@ import app.ui.dialog.ProgressDialog;
 
 import app.data.payload.PayloadReader;
 
-import x3.BaseActivity;
+import base.BaseActivity;
 
 import java.util.Map;
 

@@ -90,7 +90,7 @@ public abstract class RewardedAdActivity extends LoadingDialogActivity {
     }
 
     @Override
-    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> map, int requestCode)
+    public void onServerResponse(PayloadReader payloadReader, Map<String, Object> map, int requestCode)
             throws KeyNullException, IllegalAccessException, InstantiationException {
         // The superclass closes the loading dialog and dispatches the response before the reward
         // flags change.

@@ -80,7 +80,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
     public static final int NONE = 0;
 
     @Override
-    public final void onServerMessage(PayloadReader payloadReader, Map<String, Object> metadata, int action) {
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> metadata, int action) {
         // After onDestroyView, replies are dropped here, before the finally, so hideRefreshing
         // does not run.
         if(rootView == null){
@@ -88,7 +88,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
         }
         ArrayList newItems;
         try {
-            processPayload(payloadReader, metadata, action);
+            super.onServerResponse(payloadReader, metadata, action);
             // The switch uses the action inside the reply, while showError below gets the action
             // passed in.
             int a = payloadReader.getAction();

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import adapter.GameListAdapter;
 
-import k2.RequestSender;
+import network.HttpClient;
 
 import i3.DividerItemDecoration;
 import i3.MessageRouter;
@@ -102,7 +102,7 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 					((ViewFlipper) rootView.findViewById(R.id.friends_viewflipper)).setDisplayedChild(0);
 					Payload payload = new Payload(63);
 					payload.putMetadata(searchText, "s");
-					RequestSender.send(payload, this, null);
+					HttpClient.send(payload, this, null);
 					AppUtils.hideActivityKeyboard(getActivity());
 				} else {
 					Toast.makeText(getActivity(), getString(R.string.searchMin), Toast.LENGTH_SHORT).show();
@@ -113,10 +113,10 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResponse(PayloadReader reader, Map<String, Object> payloadMetadata, int code) {
+	public void onServerResponse(PayloadReader reader, Map<String, Object> payloadMetadata, int code) {
 		try {
 			// Runs for every response before the action switch.
-			handleResponse(reader, payloadMetadata, code);
+			super.onServerResponse(reader, payloadMetadata, code);
 			switch (reader.getAction()) {
 				case 0:
 				case 2:

@@ -35,9 +35,9 @@ public class FriendsInviteBoardFragment extends BaseFragment2 {
     public View rootView;
 
     @Override
-    public final void onResponse(PayloadReader payloadReader, Map<String, Object> map, int code) {
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> map, int code) {
         try {
-            handleResponse(payloadReader, map, code);
+            super.onServerResponse(payloadReader, map, code);
             int action = payloadReader.getAction();
             // Actions 0 and 2 are treated as connection errors.
             if (action != 0 && action != 2) {

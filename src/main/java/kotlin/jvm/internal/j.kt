@@ -94,25 +94,6 @@ open class j : InstanceProvider, Capability, RewardItem, BinderConverter, Symbol
         }
 
 
-        @JvmStatic
-        @Throws(
-            UnsupportedEncodingException::class,
-            InvalidAlgorithmParameterException::class,
-            InvalidKeyException::class,
-            NoSuchAlgorithmException::class,
-            BadPaddingException::class,
-            IllegalBlockSizeException::class,
-            NoSuchPaddingException::class
-        )
-        /**
-         * This decrypts first and then maps the JSON; the exceptions declared above propagate to
-         * the caller.
-         */
-        fun parsePayload(bs: ByteArray?): PayloadReader? {
-            val json = CipherUtils.decrypt(bs)
-            return JsonMapper().fromJson(PayloadReader::class.java, json) as PayloadReader?
-        }
-
         @JvmField
         val colorAttrs = intArrayOf(
             android.R.attr.color,
@@ -411,24 +392,6 @@ open class j : InstanceProvider, Capability, RewardItem, BinderConverter, Symbol
                     throw SdkException("The image Uri must be either a file:// or content:// Uri")
                 }
             }
-        }
-
-        // Frame layout: 4-byte marker, 4-byte body length, then the encrypted body
-        @JvmStatic
-        @Throws(IOException::class)
-        fun writePayload(payload: Payload, stream: OutputStream) {
-            val body = CipherUtils.encrypt(payload)
-            val length = body.size
-            // Eight header bytes precede the body, so a 100-byte encrypted body gives a 108-byte
-            // frame sent in one write.
-            val header = ByteArray(length + 8)
-            val bodyHeader1 = ByteConverter.intToBytes(1090900)
-            val bodyHeader2 = ByteConverter.intToBytes(length)
-            System.arraycopy(bodyHeader1, 0, header, 0, 4)
-            System.arraycopy(bodyHeader2, 0, header, 4, 4)
-            System.arraycopy(body, 0, header, 8, body.size)
-            stream.write(header)
-            stream.flush()
         }
 
         // Packs three values of the buffer into two codewords

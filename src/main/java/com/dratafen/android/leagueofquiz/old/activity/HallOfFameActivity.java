@@ -116,13 +116,13 @@ public class HallOfFameActivity extends LoadingDialogActivity {
     // BBDD ----------------------------------------------------------------------------------------
 
     @Override
-    public final void onResponse(PayloadReader pReader, Map<String, Object> headers,
+    public final void onServerResponse(PayloadReader pReader, Map<String, Object> headers,
                                   int statusCode) {
 
         try {
             // This runs first for every response. Any exception thrown here or while parsing goes
             // to the catch, which shows child 2.
-            processResponse(pReader, headers, statusCode);
+            super.onServerResponse(pReader, headers, statusCode);
 
             switch (pReader.getAction()) {
                 case 101:

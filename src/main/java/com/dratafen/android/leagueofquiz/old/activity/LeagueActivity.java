@@ -163,11 +163,11 @@ public class LeagueActivity extends LoadingDialogActivity implements AppBarLayou
     ////////RESPONSE LISTENERS METHODS////////
 
     @Override
-    public final void onRequestError(PayloadReader payloadReader, Map<String, Object> responseData, int requestId) {
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> responseData, int requestId) {
         try {
             // The response is processed before the toast is chosen. Actions 0 and 2 show a
             // connection error and other actions stay silent.
-            processResponse(payloadReader, responseData, requestId);
+            super.onServerResponse(payloadReader, responseData, requestId);
 
             int action = payloadReader.getAction();
 

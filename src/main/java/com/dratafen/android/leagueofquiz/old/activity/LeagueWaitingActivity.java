@@ -302,7 +302,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                 Payload p = new Payload(94);
                 p.putMetadata(leagueId, "i");
 
-                showLoadingDialog(R.string.enviandoDatos);
+                showLoading(R.string.enviandoDatos);
                 HttpClient.send(p, this, null);
             }
         } else if (id == R.id.league_waiting_join_button) {
@@ -389,10 +389,10 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
     }
 
     @Override
-    public final void onServerMessage(PayloadReader br, Map<String, Object> dataStore, int requestId) {
+    public final void onServerResponse(PayloadReader br, Map<String, Object> dataStore, int requestId) {
         try {
             // Shared handling runs before the action-specific branches below.
-            processServerMessage(br, dataStore, requestId);
+            super.onServerResponse(br, dataStore, requestId);
 
             final int act = br.getAction();
 

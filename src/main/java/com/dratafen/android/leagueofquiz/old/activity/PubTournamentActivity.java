@@ -40,7 +40,7 @@ import app.data.payload.PayloadReader;
 import app.util2.QuizHelpers;
 import app.click2.AppUtils;
 import app.click2.FlagResolver;
-import network.RequestSender;
+import network.HttpClient;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -220,7 +220,7 @@ public class PubTournamentActivity extends LoadingDialogActivity implements AppB
         p.setAction(81);
         p.putMetadata(tournamentId, "t");
 
-        RequestSender.send(p, this, null);
+        HttpClient.send(p, this, null);
     }
 
     public final void addChallengeRounds(final ArrayList<PubChallengeRound> rounds) {
@@ -325,11 +325,11 @@ public class PubTournamentActivity extends LoadingDialogActivity implements AppB
     }
 
     @Override
-    public final void onResponse(PayloadReader response, final Map<String, Object> args, int action) {
+    public final void onServerResponse(PayloadReader response, final Map<String, Object> args, int action) {
         // Any exception while parsing, including casts and missing keys, ends in showError with
         // the request action.
         try {
-            processResponse(response, args, action);
+            super.onServerResponse(response, args, action);
 
 
             switch (response.getAction()) {

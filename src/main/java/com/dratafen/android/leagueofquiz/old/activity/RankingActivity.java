@@ -23,7 +23,7 @@ import app.click2.AppUtils;
 import app.click2.GameRepository;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
-import app.network.RequestSender;
+import network.HttpClient;
 import app.share.ShareHelper;
 import app.ui.base.LoadingDialogActivity;
 import app.util2.QuizHelpers;
@@ -255,10 +255,10 @@ public class RankingActivity extends LoadingDialogActivity {
     // ====================================================
 
     @Override
-    public final void onRankingResponse(PayloadReader payloadReader, Map<String, Object> metadata, int reqCode) {
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> metadata, int reqCode) {
         try {
             // Common response handling
-            handleResponse(payloadReader, metadata, reqCode);
+            super.onServerResponse(payloadReader, metadata, reqCode);
 
             // Only action 20 carries rankings. Any other action is shown as an error.
             if (payloadReader.getAction() == 20) {
@@ -373,7 +373,7 @@ public class RankingActivity extends LoadingDialogActivity {
         payload.putMetadata(categoryId, "c");
         payload.putMetadata(AppPreferences.getInstance().getToken(), "f");
         payload.putMetadata(hallOfFame.limit, "s");
-        RequestSender.send(payload, this, null);
+        HttpClient.send(payload, this, null);
     }
 
     /**

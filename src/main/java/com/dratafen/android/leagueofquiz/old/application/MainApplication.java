@@ -8,7 +8,7 @@ import android.os.Build;
 
 import ads.TestDeviceRegistry;
 
-import base.BaseApplication;
+import androidx.multidex.MultiDexApplication;
 
 import callbacks.AdsInitListener;
 import callbacks.SamsungLifecycleCallbacks;
@@ -19,12 +19,11 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.unity3d.ads.metadata.MetaData;
 
-import downloader.NetworkDownloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
-import http.ImageConfig;
-
-import imaging.LifecycleRegistry;
-import imaging.SizedMemoryCache;
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -34,7 +33,7 @@ import java.util.List;
  * Application subclass that sets up image loading, ad SDKs, a Samsung clipboard workaround and the
  * notification channel once per process.
  */
-public class MainApplication extends BaseApplication {
+public class MainApplication extends MultiDexApplication {
 
     public static MainApplication instance;
 
@@ -48,22 +47,22 @@ public class MainApplication extends BaseApplication {
 
         // CONFIGURE MEMORY SIZE IMAGE CACHE
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        ImageConfig config = new ImageConfig(new ImageConfig.Builder());
+        OkHttpClient config = new OkHttpClient.Builder().build();
         // With no ActivityManager, no memory cache is set and the builder's default cache applies.
         if (activityManager == null) {
-            LifecycleRegistry.Builder builder = new LifecycleRegistry.Builder(this);
-            builder.setDownloader(new NetworkDownloader(config));
-            LifecycleRegistry.setInstance(builder.build());
+            Picasso.Builder builder = new Picasso.Builder(this);
+            builder.downloader(new OkHttp3Downloader(config));
+            Picasso.setSingletonInstance(builder.build());
         } else {
             // getLargeMemoryClass() is in megabytes, so this is bytes: 256 MB gives 268435456.
             int memoryClass = activityManager.getLargeMemoryClass() * 1024 * 1024;
             // API 22 and below get a fifteenth of the heap, newer ones a tenth: 268435456 / 10 =
             // 26843545 bytes.
             int sizeImageCache = Build.VERSION.SDK_INT <= 22 ? (memoryClass / 15) : (memoryClass / 10);
-            LifecycleRegistry.Builder builder = new LifecycleRegistry.Builder(this);
-            builder.setDownloader(new NetworkDownloader(config));
-            builder.setMemoryCache(new SizedMemoryCache(sizeImageCache));
-            LifecycleRegistry.setInstance(builder.build());
+            Picasso.Builder builder = new Picasso.Builder(this);
+            builder.downloader(new OkHttp3Downloader(config));
+            builder.memoryCache(new LruCache(sizeImageCache));
+            Picasso.setSingletonInstance(builder.build());
         }
 
         // Admob Test Device Id

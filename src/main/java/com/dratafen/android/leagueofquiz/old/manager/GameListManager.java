@@ -42,6 +42,7 @@ public final class GameListManager {
     public static GameListManager instance;
 
     public String lastJson = "";
+    public String token;
     public final SessionState sessionState = new SessionState();
     public final TournamentCache tournamentCache = new TournamentCache();
     public final TournamentCache challengeCache = new TournamentCache();

@@ -37,7 +37,7 @@ import app.click2.AppUtils;
 import app.click2.DialogHelper;
 import app.click2.GameRepository;
 import database.ChatDatabase;
-import transport.RequestSender;
+import network.HttpClient;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -432,7 +432,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
                     ServerApi serverApi = new ServerApi();
                     ApiRequest request = ServerApi.buildRequest(chatId, message, DATE_FORMAT_MSG_ID);
                     ChatMessageHandler cmh = new ChatMessageHandler(serverApi, false, chatId, message, DATE_FORMAT_MSG_ID, request);
-                    RequestSender.send(request, cmh, null);
+                    HttpClient.send(request, cmh, null);
 
                     ContentValues newRow;
                     // Set when the chat already existed, which skips the chat row and user rows.
@@ -474,7 +474,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
                     newRow.put("time", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).format(new Date()));
                     newRow.put("mid", DATE_FORMAT_MSG_ID);
                     // The row is stored with status 0 and a local timestamp as soon as the request
-                    // is handed to RequestSender.
+                    // is handed to HttpClient.
                     newRow.put("status", 0);
                     activity.getContentResolver().insert(DataProvider.MESSAGES_URI, newRow);
                 } catch (Exception e) {

@@ -185,12 +185,12 @@ open class FriendsActivity : RewardedAdActivity(){
     }
 
     /**
-     * handleResponse always runs first. Action 60 closes the screen, and actions 0 and 2 show a
+     * The base handler always runs first. Action 60 closes the screen, and actions 0 and 2 show a
      * connection error. Any exception shows the same toast and is logged.
      */
-    final override fun onResponse(pr: PayloadReader, params: Map<String, Any?>, reqId: Int) {
+    override fun onServerResponse(pr: PayloadReader, params: Map<String, Any?>, reqId: Int) {
         try {
-            handleResponse(pr, params, reqId)
+            super.onServerResponse(pr, params, reqId)
             when (pr.action) {
                 60 -> {
                     finish()

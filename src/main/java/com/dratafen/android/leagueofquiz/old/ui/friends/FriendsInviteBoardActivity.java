@@ -57,9 +57,9 @@ public class FriendsInviteBoardActivity extends RewardedAdActivity {
     }
 
     @Override
-    public void onResponse(PayloadReader result, Map<String, Object> inParams, final int status) {
+    public void onServerResponse(PayloadReader result, Map<String, Object> inParams, final int status) {
         try {
-            processResponse(result, inParams, status);
+            super.onServerResponse(result, inParams, status);
 
             switch (result.getAction()) {
                 // Actions 0 and 2 are connection errors. Action 60 closes the screen.

@@ -140,11 +140,11 @@ public class HistoryGamesActivity extends LoadingDialogActivity implements Messa
     }
 
     @Override
-    public final void onResultReceived(PayloadReader mPayloadReader, Map<String, Object> parsedPayload, int resultCode) {
+    public final void onServerResponse(PayloadReader mPayloadReader, Map<String, Object> parsedPayload, int resultCode) {
         // Any exception while processing shows the same connection error as actions 0 and 2 and is
         // logged under logTag.
         try {
-            processResult(mPayloadReader, parsedPayload, resultCode);
+            super.onServerResponse(mPayloadReader, parsedPayload, resultCode);
 
             switch (mPayloadReader.getAction()) {
                 case 0:

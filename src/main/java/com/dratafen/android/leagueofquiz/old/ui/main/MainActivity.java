@@ -104,9 +104,9 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
     public boolean receiverRegistered;
 
     @Override
-    public final void onResultReceived(PayloadReader mPayloadReader, Map<String, Object> parsedPayload, int resultCode) {
+    public final void onServerResponse(PayloadReader mPayloadReader, Map<String, Object> parsedPayload, int resultCode) {
         try {
-            processResult(mPayloadReader, parsedPayload, resultCode);
+            super.onServerResponse(mPayloadReader, parsedPayload, resultCode);
 
             switch (mPayloadReader.getAction()) {
                 case 0:

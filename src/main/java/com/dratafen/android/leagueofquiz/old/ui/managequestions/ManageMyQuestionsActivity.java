@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import request.RequestSender;
+import network.HttpClient;
 
 /**
  * Paged list of the user's own questions. Each request sends the number of loaded rows as the
@@ -217,9 +217,9 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
   // RESPONSE
   // *****************************
   @Override
-  public final void onResponse(PayloadReader payload, Map<String, Object> params, int requestPayloadCode) {
+  public final void onServerResponse(PayloadReader payload, Map<String, Object> params, int requestPayloadCode) {
     try {
-      handleCommonResponse(payload, params, requestPayloadCode);
+      super.onServerResponse(payload, params, requestPayloadCode);
 
       switch (payload.getAction()) {
         // Action 55 is a further page; the counts are left unchanged.
@@ -279,7 +279,7 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
     payload.setAction(40);
     payload.putMetadata(elementsCount, "o"); // origen
     // The offset is sent under "o".
-    RequestSender.send(payload, this, null);
+    HttpClient.send(payload, this, null);
   }
   // *****************************
 

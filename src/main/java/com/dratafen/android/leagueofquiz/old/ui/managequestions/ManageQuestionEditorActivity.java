@@ -290,9 +290,9 @@ public class ManageQuestionEditorActivity extends LoadingDialogActivity {
 
     // RESPONSE
     @Override
-    public final void onResponse(PayloadReader payload, Map<String, Object> params, int requestPayloadCode) {
+    public final void onServerResponse(PayloadReader payload, Map<String, Object> params, int requestPayloadCode) {
         try {
-            handleCommonResponse(payload, params, requestPayloadCode);
+            super.onServerResponse(payload, params, requestPayloadCode);
 
             switch (payload.getAction()) {
                 case 1: {

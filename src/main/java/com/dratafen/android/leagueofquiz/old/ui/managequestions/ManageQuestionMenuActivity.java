@@ -20,7 +20,7 @@ import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import java.util.ArrayList;
 import java.util.Map;
 
-import request.RequestSender;
+import network.HttpClient;
 
 /**
  * Menu for question management. Most rows open a screen directly; voting first fetches questions
@@ -84,8 +84,8 @@ public class ManageQuestionMenuActivity extends LoadingDialogActivity {
                 // Request for question list
                 Payload payload = new Payload(41);
                 payload.putMetadata(AppPreferences.getInstance().getLanguage(), "l");
-                showProgressDialog(R.string.dialog_obteniendoPreguntas);
-                RequestSender.send(payload, ManageQuestionMenuActivity.this, null);
+                showLoading(R.string.dialog_obteniendoPreguntas);
+                HttpClient.send(payload, ManageQuestionMenuActivity.this, null);
                 break;
             }
             case R.id.manageq_menu_supporters_relativelayout:
@@ -97,9 +97,9 @@ public class ManageQuestionMenuActivity extends LoadingDialogActivity {
 
     // RESPONSE
     @Override
-    public final void onResponse(PayloadReader payload, Map<String, Object> params, int requestPayloadCode) {
+    public final void onServerResponse(PayloadReader payload, Map<String, Object> params, int requestPayloadCode) {
         try {
-            handleCommonResponse(payload, params, requestPayloadCode);
+            super.onServerResponse(payload, params, requestPayloadCode);
 
             switch (payload.getAction()) {
                 // Action 51 carries the questions to rate. A missing or empty list only shows a

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.adapter.PendingReportAdapter;
 import app.ui.base.LoadingDialogActivity;
 import app.ui.dialog.ManageReportDialog;
-import network.RequestSender;
+import network.HttpClient;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 import reports.ReportItemClickListener;
@@ -111,7 +111,7 @@ public class ManageQuestionMyPendingReportsActivity extends LoadingDialogActivit
 		// Payload
 		Payload payload = new Payload(47);
 
-		RequestSender.send(payload, this, null);
+		HttpClient.send(payload, this, null);
 	}
 	public final void showReports(ArrayList<Question> questions){
 		// A null or empty list shows the empty child instead of an empty ListView.
@@ -143,14 +143,14 @@ public class ManageQuestionMyPendingReportsActivity extends LoadingDialogActivit
 	 * Receive the server responses.
 	 *
 	 * @param payloadR Payload
-	 * @param requestId requestId Original request ID. See {@link network.RequestSender}
+	 * @param requestId requestId Original request ID. See {@link network.HttpClient}
 	 */
 	@Override
 	public final void onServerResponse(PayloadReader payloadR, Map<String, Object> aHeaders, int requestId) {
 		// Any exception while handling the response falls back to the result child, the same as
 		// actions 0 and 2.
 		try {
-			super.handleResponse(payloadR, aHeaders, requestId);
+			super.onServerResponse(payloadR, aHeaders, requestId);
 
 			// Action
 			switch (payloadR.getAction()) {

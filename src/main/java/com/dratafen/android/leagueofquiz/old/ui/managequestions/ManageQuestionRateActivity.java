@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.base.LoadingDialogActivity;
 import click.CancelClickListener;
-import network.RequestSender;
+import network.HttpClient;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 import app.dialog.player.SendChallengeListener;
@@ -276,12 +276,12 @@ public class ManageQuestionRateActivity extends LoadingDialogActivity {
 	 * Receive the server responses.
 	 *
 	 * @param payloadR Response payload
-	 * @param requestId Original request ID. See {@link network.RequestSender}
+	 * @param requestId Original request ID. See {@link network.HttpClient}
 	 */
 	@Override
 	public final void onServerResponse(PayloadReader payloadR, Map<String, Object> aHeaders, int requestId) {
 		try {
-			super.handleResponse(payloadR, aHeaders, requestId);
+			super.onServerResponse(payloadR, aHeaders, requestId);
 
 			// Action
 			switch (payloadR.getAction()) {
@@ -369,8 +369,8 @@ public class ManageQuestionRateActivity extends LoadingDialogActivity {
 			Payload payloadQuestions = new Payload(42);
 			payloadQuestions.putMetadata(votesCopy, "r");
 			payloadQuestions.putMetadata(voteDetailCopy, "rd");
-			showLoadingDialog(R.string.dialog_enviandoValoracion);
-			RequestSender.send(payloadQuestions, this, null);
+			showLoading(R.string.dialog_enviandoValoracion);
+			HttpClient.send(payloadQuestions, this, null);
 			submitted = true;
 		}
 		else{

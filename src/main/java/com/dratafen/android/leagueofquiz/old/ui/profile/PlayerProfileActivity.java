@@ -45,7 +45,7 @@ import d6.h_2;
 
 import app.model.LabeledItem;
 
-import network.RequestSender;
+import network.HttpClient;
 
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
@@ -341,15 +341,15 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
         data.putMetadata(userId, "p");
         data.putMetadata(AppPreferences.getInstance().getLanguage(), "l");
 
-        RequestSender.send(data, this, null);
+        HttpClient.send(data, this, null);
     }
 
     @Override
-    public void onResponse(PayloadReader payloadReader, Map<String, Object> metadata, int sourceId) {
+    public void onServerResponse(PayloadReader payloadReader, Map<String, Object> metadata, int sourceId) {
         // Any exception while reading the response, including those declared by fillStats, ends in
         // the same error path as a failed action.
         try {
-            processResponse(payloadReader, metadata, sourceId);
+            super.onServerResponse(payloadReader, metadata, sourceId);
             // Action 1 fills the screen. Actions 0 and 2 show the error. Any other action leaves
             // the flipper as it is.
             switch (payloadReader.getAction()) {

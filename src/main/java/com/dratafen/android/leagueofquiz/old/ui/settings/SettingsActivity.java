@@ -96,9 +96,9 @@ public class SettingsActivity extends LoadingDialogActivity {
     );
 
     @Override
-    public final void handleResponse(PayloadReader r, Map<String, Object> headers, int count) {
+    public final void onServerResponse(PayloadReader r, Map<String, Object> headers, int count) {
         try {
-            processResponse(r, headers, count);
+            super.onServerResponse(r, headers, count);
             int flowSuccess = r.b();
             if (flowSuccess != 1) {
                 Toast.makeText(this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
@@ -429,7 +429,7 @@ public class SettingsActivity extends LoadingDialogActivity {
                         request.putMetadata(friendlyChallenge, "of");
                         // The loading dialog stays up while the request is in flight, and
                         // handleResponse handles the result.
-                        this.showLoadingDialog(R.string.dialog_guardandocambios);
+                        this.showLoading(R.string.dialog_guardandocambios);
                         HttpClient.sendRequest(request, this, null);
                     } else {
                         // Los ajustes sí que han cambiado pero no el perfil

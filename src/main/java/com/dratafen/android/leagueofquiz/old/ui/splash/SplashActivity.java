@@ -71,7 +71,7 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import http.HttpClient;
+import network.HttpClient;
 
 /**
  * Entry screen: runs the server handshake, sign-in and account creation or restore, then hands off
@@ -357,7 +357,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
 
             // Runs for every action before the switch; an exception from it also lands in the
             // catch below.
-            processResponse(response, userMetaData, version);
+            super.onServerResponse(response, userMetaData, version);
 
             switch (response.getAction())
             {

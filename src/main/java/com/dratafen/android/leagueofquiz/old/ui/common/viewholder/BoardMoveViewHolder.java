@@ -16,7 +16,7 @@ import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import activity.BaseActivity;
+import base.BaseActivity;
 import holder.BaseViewHolder;
 import app.util2.QuizHelpers;
 import app.click2.AppUtils;

@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.dratafen.android.leagueofquiz.R;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import app.click.CreateLeaguePrivateClickListener;
 import app.click.CreateLeaguePublicClickListener;
 import holder.BaseViewHolder;

@@ -11,7 +11,7 @@ import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserEntry;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import app.click.FriendSearchClickListener;
 import holder.BaseViewHolder;
 import app.click2.AppUtils;

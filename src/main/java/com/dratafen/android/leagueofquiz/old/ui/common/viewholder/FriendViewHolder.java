@@ -12,7 +12,7 @@ import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserEntry;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import app.click.ActionClickListener;
 import holder.BaseViewHolder;
 import app.click2.AppUtils;

@@ -15,7 +15,7 @@ import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.BoardPlayerInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameBoardInfo;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import app.click.BoardRankingClickListener;
 import holder.BaseViewHolder;
 import app.click2.AppUtils;

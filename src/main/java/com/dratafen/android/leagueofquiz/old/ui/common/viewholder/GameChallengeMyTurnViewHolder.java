@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.intro.ActionClickListener;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import butterknife.BindView;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import butterknife.BindView;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import butterknife.BindView;
 

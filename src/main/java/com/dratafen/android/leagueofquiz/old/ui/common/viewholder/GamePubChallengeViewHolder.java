@@ -22,7 +22,7 @@ import app.click2.FlagResolver;
 
 import base.BaseViewHolder;
 
-import screens.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Row for a pub-tournament challenge round. bind expects a PubChallengeRound and fills in the

@@ -24,7 +24,7 @@ import compat.ContextCompat;
 
 import base.BaseViewHolder;
 
-import screens.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Row for a finished board game: result, PSR change, age, friendly flag, mode, and player rows for

@@ -22,7 +22,7 @@ import compat.ContextCompat;
 
 import base.BaseViewHolder;
 
-import screens.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Row for a finished challenge: result, PSR change, age, friendly flag, category, and the score,

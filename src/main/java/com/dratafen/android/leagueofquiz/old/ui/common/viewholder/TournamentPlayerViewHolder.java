@@ -20,7 +20,7 @@ import k4.BaseViewHolder;
 import app.click2.AppUtils;
 import app.click2.FlagResolver;
 
-import x3.BaseActivity;
+import base.BaseActivity;
 
 public class TournamentPlayerViewHolder extends BaseViewHolder {
 

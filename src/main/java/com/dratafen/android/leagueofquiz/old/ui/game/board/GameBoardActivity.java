@@ -87,7 +87,7 @@ import app.model.ToggleCounter;
 
 import navigation.ActivityNavigator;
 
-import network.RequestSender;
+import network.HttpClient;
 
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
@@ -324,8 +324,8 @@ public class GameBoardActivity extends RewardedAdActivity {
             payload.putMetadata(rspct, "r");
             HashMap<String, Object> args = new HashMap<>();
             args.put("pos", targetPosition);
-            showLoadingDialog(R.string.dialog_cargandoPregunta);
-            RequestSender.send(payload, this, args);
+            showLoading(R.string.dialog_cargandoPregunta);
+            HttpClient.send(payload, this, args);
         }
     }
 
@@ -819,7 +819,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                 public void run() {
                     Payload payload = new Payload(103);
                     payload.putMetadata(gameId, "g");
-                    RequestSender.send(payload, GameBoardActivity.this, null);
+                    HttpClient.send(payload, GameBoardActivity.this, null);
                 }
             };
             // The first request comes after refreshDelayMs (35000, or 20000 after onStop), then
@@ -920,11 +920,11 @@ public class GameBoardActivity extends RewardedAdActivity {
     // =========================================================================
 
     @Override
-    public final void onPayloadReceived(PayloadReader reader, Map<String, Object> metadata, int errorCode) {
+    public final void onServerResponse(PayloadReader reader, Map<String, Object> metadata, int errorCode) {
         // processPayload runs first for every reply. Any exception below, including a missing
         // "pos", shows the connection error for the reply's code.
         try {
-            processPayload(reader, metadata, errorCode);
+            super.onServerResponse(reader, metadata, errorCode);
             switch (reader.getAction()) {
                 case 64:
                     int position = (Integer) metadata.get("pos");

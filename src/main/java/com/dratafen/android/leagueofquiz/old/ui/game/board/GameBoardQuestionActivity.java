@@ -19,7 +19,7 @@ import app.util2.QuizHelpers;
 import java.util.ArrayList;
 import java.util.Map;
 
-import k2.RequestSender;
+import network.HttpClient;
 
 import app.quiz.game.QuizGameActivity;
 
@@ -49,9 +49,9 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
     public boolean answered = false;
 
     @Override
-    public void onResponse(PayloadReader result, Map<String, Object> inParams, final int status) {
+    public void onServerResponse(PayloadReader result, Map<String, Object> inParams, final int status) {
         try {
-            processResponse(result, inParams, status);
+            super.onServerResponse(result, inParams, status);
             switch (result.getAction()) {
                 case 0:
                 case 2:
@@ -188,7 +188,7 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
             request.put(myPos, "p");
             request.put(stageType, "c");
             request.put(turn, "t");
-            RequestSender.send(request, this, null);
+            HttpClient.send(request, this, null);
         }
 
         super.finish();
@@ -220,8 +220,8 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
                 request.put(boardType, "b");
                 request.put(stageType, "c");
                 request.put(turn, "t");
-                showProgressDialog(R.string.dialog_enviandoRespuesta);
-                RequestSender.send(request, this, null);
+                showLoading(R.string.dialog_enviandoRespuesta);
+                HttpClient.send(request, this, null);
                 break;
             case R.id.game_reportquestion:
                 showReportDialog();

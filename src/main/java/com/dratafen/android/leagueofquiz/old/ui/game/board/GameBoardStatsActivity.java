@@ -45,7 +45,7 @@ public class GameBoardStatsActivity extends RewardedAdActivity {
     public ArrayList<BoardPlayerInfoStats> playerStats;
 
     @Override
-    public void onResponse(PayloadReader result, Map<String, Object> inParams, int status) {
+    public void onServerResponse(PayloadReader result, Map<String, Object> inParams, int status) {
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.ui.base.LoadingDialogActivity;
 import divider.DividerItemDecoration;
 import divider.MessageRouter;
 import model.BoardItem;
-import network.RequestSender;
+import network.HttpClient;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 
@@ -218,9 +218,9 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
     }
 
     @Override
-    public final void handleResponse(PayloadReader payload, Map<String, Object> metadataContainer, int retryPolicy) {
+    public final void onServerResponse(PayloadReader payload, Map<String, Object> metadataContainer, int retryPolicy) {
         try {
-            handleCommonResponse(payload, metadataContainer, retryPolicy);
+            super.onServerResponse(payload, metadataContainer, retryPolicy);
             int action = payload.getAction();
             // Actions 0 and 2 are handled as failures, and 77 carries a page of moves. Any other
             // action is passed only to handleCommonResponse.
@@ -293,7 +293,7 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
         payload.put(this.gameId, "g");
         payload.put(nextIndex, "i");
         payload.put(offset, "o");
-        RequestSender.send(payload, this, null);
+        HttpClient.send(payload, this, null);
     }
 
     public final void attachUsers(ArrayList<BoardMove> moves) {

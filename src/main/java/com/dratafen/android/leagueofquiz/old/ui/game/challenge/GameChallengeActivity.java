@@ -17,7 +17,7 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.manager.ChallengeManager;
 
 import app.quiz.game.QuizGameActivity;
-import network.RequestSender;
+import network.HttpClient;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 import app.click2.AppUtils;
@@ -107,8 +107,8 @@ public class GameChallengeActivity extends QuizGameActivity {
                     payload.put(payloadData, "a");
                     payload.put(isChallenger, "i");
                     payload.put(wins, "sp");
-                    showLoadingDialog(R.string.dialog_enviandoPuntuacion);
-                    RequestSender.send(payload, this, null);
+                    showLoading(R.string.dialog_enviandoPuntuacion);
+                    HttpClient.send(payload, this, null);
                 }
                 break;
             case R.id.game_answer1:
@@ -130,9 +130,9 @@ public class GameChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void handleResponse(PayloadReader payload, Map<String, Object> metadataContainer, int retryPolicy) {
+    public final void onServerResponse(PayloadReader payload, Map<String, Object> metadataContainer, int retryPolicy) {
         try {
-            handleCommonResponse(payload, metadataContainer, retryPolicy);
+            super.onServerResponse(payload, metadataContainer, retryPolicy);
             int action = payload.getAction();
             if (action == 0 || action == 2) {
                 Toast.makeText(this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();

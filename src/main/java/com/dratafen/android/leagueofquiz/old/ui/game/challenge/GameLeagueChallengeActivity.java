@@ -18,7 +18,7 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueChallen
 import com.dratafen.android.leagueofquiz.old.manager.ChallengeManager;
 
 import app.quiz.game.QuizGameActivity;
-import network.RequestSender;
+import network.HttpClient;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 import app.click2.AppUtils;
@@ -99,8 +99,8 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
                     payload.put(roundNumber, "t");
                     payload.put(payloadData, "a");
                     payload.put(payloadMetadata, "m");
-                    showLoadingDialog(R.string.dialog_enviandoPuntuacion);
-                    RequestSender.send(payload, this, null);
+                    showLoading(R.string.dialog_enviandoPuntuacion);
+                    HttpClient.send(payload, this, null);
                 }
                 break;
             case R.id.game_answer1:
@@ -122,9 +122,9 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void handleResponse(PayloadReader payload, Map<String, Object> metadataContainer, int retryPolicy) {
+    public final void onServerResponse(PayloadReader payload, Map<String, Object> metadataContainer, int retryPolicy) {
         try {
-            handleCommonResponse(payload, metadataContainer, retryPolicy);
+            super.onServerResponse(payload, metadataContainer, retryPolicy);
             int action = payload.getAction();
             if (action == 0 || action == 2) {
                 Toast.makeText(this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.quiz.game.QuizGameActivity;
-import network.RequestSender;
+import network.HttpClient;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 import app.click2.AppUtils;
@@ -61,11 +61,11 @@ public class GamePubChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void onResponse(PayloadReader payload, Map<String, Object> request, int requestId) {
+    public final void onServerResponse(PayloadReader payload, Map<String, Object> request, int requestId) {
         // Any exception while reading the response, such as a missing key or a null field, ends in
         // the same connection-error toast as actions 0 and 2. Actions not listed are ignored.
         try {
-            handleCommonResponse(payload, request, requestId);
+            super.onServerResponse(payload, request, requestId);
             switch (payload.getAction()) {
                 case 1: // Round score sent
                     // "a" defaults to 0, so a response without it is treated as OK.
@@ -215,8 +215,8 @@ public class GamePubChallengeActivity extends QuizGameActivity {
                     payload.putMetadata(gameId, "c");
                     payload.putMetadata(round, "r");
                     payload.putMetadata(answers, "a");
-                    this.showProgressDialog(R.string.dialog_enviandoPuntuacion);
-                    RequestSender.send(payload, this, null);
+                    this.showLoading(R.string.dialog_enviandoPuntuacion);
+                    HttpClient.send(payload, this, null);
                 } else {
                     nextQuestion(true);
                 }

@@ -64,9 +64,9 @@ public class ResultChallengedActivity extends RewardedAdActivity {
     public long lastClickTime = 0;  // Last time screen was touched
 
     @Override
-    public final void onResponse(PayloadReader payload, Map<String, Object> original_payload, int request_code) {
+    public final void onServerResponse(PayloadReader payload, Map<String, Object> original_payload, int request_code) {
         try {
-            handleCommonResponse(payload, original_payload, request_code);
+            super.onServerResponse(payload, original_payload, request_code);
             switch (payload.getAction()) {
                 // Action 11 closes the screen. Any other action shows the connection-error toast.
                 // Exceptions are only logged, with no toast.

@@ -89,7 +89,7 @@ public class ResultChallengerActivity extends RewardedAdActivity {
     }
 
     @Override
-    public final void onResponse(PayloadReader payload, Map<String, Object> original_payload, int request_code) {
+    public final void onServerResponse(PayloadReader payload, Map<String, Object> original_payload, int request_code) {
         // Nothing to handle
     }
 

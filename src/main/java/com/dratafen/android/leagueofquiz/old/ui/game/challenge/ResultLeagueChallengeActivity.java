@@ -34,7 +34,7 @@ public class ResultLeagueChallengeActivity extends RewardedAdActivity {
     public int secondsPerRound;
 
     @Override
-    public final void onPayload(PayloadReader payloadReader, Map<String, Object> extras, int id) {}
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> extras, int id) {}
 
     @Override
     public final void finish() {

@@ -41,7 +41,7 @@ public class ResultLeagueChallengeFinishedActivity extends RewardedAdActivity {
     public long mLastClickTime = 0;
 
     @Override
-    public final void onPayload(PayloadReader payloadReader, Map<String, Object> extras, int id) {}
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> extras, int id) {}
 
     @Override
     public final void finish() {

@@ -36,7 +36,7 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
     public int secondsPerRound;
 
     @Override
-    public final void onPayload(PayloadReader payloadReader, Map<String, Object> extras, int id) {}
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> extras, int id) {}
 
     @Override
     public final void finish() {

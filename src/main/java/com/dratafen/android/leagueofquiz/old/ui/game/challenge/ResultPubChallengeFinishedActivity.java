@@ -322,7 +322,7 @@ public class ResultPubChallengeFinishedActivity extends RewardedAdActivity {
     }
 
     @Override
-    public final void onResponse(PayloadReader payloadReader, Map<String, Object> metadata, final int tries) {
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> metadata, final int tries) {
     }
 
     @Override

@@ -111,7 +111,7 @@ public class GameOnePlayerActivity extends QuizGameActivity {
                         payload.put(score, "s");
                         payload.put(category, "c");
                         payload.put(answersData, "a");
-                        showProgressDialog(R.string.dialog_enviandoPuntuacion);
+                        showLoading(R.string.dialog_enviandoPuntuacion);
                         HttpClient.send(payload, this, null);
                     }
                 } else {
@@ -127,11 +127,11 @@ public class GameOnePlayerActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void onResponse(PayloadReader payloadReader, Map<String, Object> metadata, final int tries) {
+    public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> metadata, final int tries) {
 
         // Any exception, including one from handleResponse, ends in the same connection toast.
         try {
-            super.handleResponse(payloadReader, metadata, tries);
+            super.onServerResponse(payloadReader, metadata, tries);
 
             // Action 1 marks the score as sent. Actions 0 and 2 leave scoreSent false, so the next
             // tap on next sends again.
