@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.ui.managequestions.ManageQuestionRateActivity;
 
-import app.text.Interpolation;
 
 import java.util.HashMap;
 
@@ -70,12 +69,12 @@ public final class RateQuestionClickListener implements View.OnClickListener {
             if (SystemClock.elapsedRealtime() - activity.lastClickTime >= 300L) {
                 activity.lastClickTime = SystemClock.elapsedRealtime();
                 if (!activity.votes.equals("")) {
-                    activity.votes = androidx.activity.f.c(new StringBuilder(), activity.votes, ",");
+                    activity.votes = activity.votes + ",";
                 }
                 // Each question's index gets the mark -1 in votes.
-                activity.votes = Interpolation.appendToString(new StringBuilder().append(activity.votes), index, ":-1");
+                activity.votes = activity.votes + index + ":-1";
                 if (!activity.voteDetails.equals("")) {
-                    activity.voteDetails = androidx.activity.f.c(new StringBuilder(), activity.voteDetails, "-");
+                    activity.voteDetails = activity.voteDetails + "-";
                 }
                 // Entries take the form index + "::" + selection, e.g. "4::" followed by the
                 // serialized map for question 4.

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
-import androidx.activity.m_2;
 import androidx.fragment.app.ListFragment;
 
 import com.dratafen.android.leagueofquiz.R;
@@ -123,7 +122,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
         // The only selection argument is built from the chat id in the bundle.
         return new UriCursorLoader(getActivity(),
                 DataProvider.mMessagesUri,
-                new String[]{m_2.c(chatId, "")});
+                new String[]{chatId + ""});
     }
 
     @Override

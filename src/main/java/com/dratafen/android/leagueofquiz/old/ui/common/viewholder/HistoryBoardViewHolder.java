@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.r_2;
 
 import butterknife.BindView;
 
@@ -118,7 +117,7 @@ public class HistoryBoardViewHolder extends BaseViewHolder {
         // Only positive values go through r_2.a with a "+" argument. Zero and negatives use
         // String.valueOf, so -5 gives "-5".
         int psrDiff = history.getPsrVariation();
-        psrVarTextView.setText(context.getString(R.string.psr_psrvar, (psrDiff > 0 ? r_2.a("+", psrDiff) : String.valueOf(psrDiff))));
+        psrVarTextView.setText(context.getString(R.string.psr_psrvar, (psrDiff > 0 ? "+" + psrDiff : String.valueOf(psrDiff))));
 
         timeTextView.setText(AppUtils.formatTimeAgo(context, history.getTime()));
 

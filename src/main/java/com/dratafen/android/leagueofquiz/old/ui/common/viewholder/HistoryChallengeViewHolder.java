@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.r_2;
 
 import butterknife.BindView;
 
@@ -80,7 +79,7 @@ public class HistoryChallengeViewHolder extends BaseViewHolder {
         // Positive changes go through r_2.a with a "+" argument; zero and negatives use
         // String.valueOf.
         int psrDiff = history.getPsrVariation();
-        psrVarTextView.setText(context.getString(R.string.psr_psrvar, (psrDiff > 0 ? r_2.a("+", psrDiff) : String.valueOf(psrDiff))));
+        psrVarTextView.setText(context.getString(R.string.psr_psrvar, (psrDiff > 0 ? "+" + psrDiff : String.valueOf(psrDiff))));
 
         timeTextView.setText(AppUtils.formatTimeAgo(context, history.getTime()));
 

@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.activity.r_2;
 import androidx.activity.t_2;
 import androidx.appcompat.app.c_2;
 import androidx.fragment.app.FragmentActivity;
@@ -1049,7 +1048,7 @@ public class GameBoardActivity extends RewardedAdActivity {
         playerDiceIds = new ArrayList<>();
         for (int z = 1; z <= 6; z++) {
             // Resolved by name, and a missing drawable yields id 0.
-            String resourceName = r_2.a("dado_p", z);
+            String resourceName = "dado_p" + z;
             int resId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
             playerDiceIds.add(resId);
         }
@@ -1057,7 +1056,7 @@ public class GameBoardActivity extends RewardedAdActivity {
         rivalDiceIds = new ArrayList<>();
         // Ten animation frames, cycled by DiceFrameRunnable.
         for (int z = 1; z <= 10; z++) {
-            String resourceName = r_2.a("dado_r", z);
+            String resourceName = "dado_r" + z;
             int resId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
             rivalDiceIds.add(resId);
         }
