@@ -1151,6 +1151,8 @@ public final class GameServer {
 
 	private Map<String, Object> tournament(int a, Account me, Map<String, Object> m) {
 		Tournament t = state.tournaments.get(i(m, "t"));
+		if (a == 83)    // the result names only the game
+			for (Tournament x : state.tournaments.values()) for (Challenge g : x.games) if (g.id == i(m, "c")) t = x;
 		if (t == null) return reply(a == 96 ? 111 : 73);
 		if (a == 96) {
 			if (t.players.contains(me.id)) return reply(110);
