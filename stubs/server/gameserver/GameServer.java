@@ -922,7 +922,7 @@ public final class GameServer {
 				q.state = 0;
 				q.text = s(in, "q");
 				q.topic = i(in, "t");
-				q.category = q.topic;
+				q.category = ServerState.categoryOf(q.topic);
 				for (int k = 0; k < 4; k++) q.answers[k] = s(in, "a" + (k + 1));
 				q.correct = i(in, "c");
 				q.explanation = s(in, "e");

@@ -169,6 +169,19 @@ public final class ServerState {
 		return nextId++;
 	}
 
+	/** Question topic (1..13) -> category (0..6), as the app maps them. */
+	public static int categoryOf(int topic) {
+		switch (topic) {
+			case 1: return 1;
+			case 2: case 9: case 11: return 2;
+			case 3: case 5: case 8: case 12: return 5;
+			case 4: return 3;
+			case 6: case 7: case 13: return 4;
+			case 10: return 6;
+			default: return 0;
+		}
+	}
+
 	public Question question(int id) {
 		for (Question q : questions) if (q.id == id) return q;
 		return null;
