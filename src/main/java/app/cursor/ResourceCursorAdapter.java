@@ -3,6 +3,8 @@ package app.cursor;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 public abstract class ResourceCursorAdapter extends CursorAdapter {
     public final int mDropDownLayout;
     public final LayoutInflater mInflater;
@@ -10,7 +12,7 @@ public abstract class ResourceCursorAdapter extends CursorAdapter {
 
     @Deprecated
     public ResourceCursorAdapter(Context context, int layout) {
-        super(context);
+        super(context, null);
         this.mLayout = layout;
         // The drop-down list uses the same layout as the normal item view.
         this.mDropDownLayout = layout;

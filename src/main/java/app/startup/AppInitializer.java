@@ -1,7 +1,7 @@
 package app.startup;
 
-import app.tracing.TraceSupport;
-import app.util.StartupException;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -72,7 +72,7 @@ public final class AppInitializer {
     }
 
     public final void initialize(Class initializerClass, HashSet<Class<?>> initializing) {
-        boolean traceEnabled = TraceSupport.isEnabled();
+        boolean traceEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (traceEnabled) {
                 Trace.beginSection(initializerClass.getSimpleName());

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ValuePair;
+import androidx.core.util.Pair;
 
 /**
  * Serves WebView requests from registered handlers. A request is handled when its scheme is
@@ -47,7 +47,7 @@ public final class WebAssetLoader {
    */
   public static final class Builder {
 
-    public final ArrayList<ValuePair> handlerList = new ArrayList<>();
+    public final ArrayList<Pair> handlerList = new ArrayList<>();
     /**
      * Every matcher built by this builder uses this one domain unless it is changed before
      * build().
@@ -61,7 +61,7 @@ public final class WebAssetLoader {
       ArrayList<PathMatcher> handlers = new ArrayList<>();
       // Each pair must hold a String path first and a PathHandler second. Anything else fails the
       // casts with ClassCastException.
-      for (ValuePair handlerData : handlerList) {
+      for (Pair handlerData : handlerList) {
         handlers.add(new PathMatcher(
             mDomain,
             (String) handlerData.first,

@@ -1,5 +1,7 @@
 package web.compat;
 
+import androidx.webkit.WebMessagePortCompat;
+
 import java.util.Objects;
 
 /**
@@ -12,7 +14,7 @@ public final class WebMessage {
   private static final int TYPE_ARRAY_BUFFER = 1;
 
   public final String mData;
-  public final MessagePort[] mPorts;
+  public final WebMessagePortCompat[] mPorts;
 
   /**
    * Constructor for a WebMessage where the data field is only string.
@@ -20,7 +22,7 @@ public final class WebMessage {
    * @param data the string data included in the message.
    * @param ports the array of message ports that are included in the message.
    */
-  public WebMessage(String data, MessagePort[] ports) {
+  public WebMessage(String data, WebMessagePortCompat[] ports) {
     mData = data;
     mPorts = ports;
     mType = TYPE_STRING;
@@ -66,7 +68,7 @@ public final class WebMessage {
    * @param data the array buffer data of the message.
    * @param ports the array of message ports that are included in the message.
    */
-  public WebMessage(byte[] data, MessagePort[] ports) {
+  public WebMessage(byte[] data, WebMessagePortCompat[] ports) {
     // A message built from a byte array keeps no data, and getData throws for it because its type
     // is TYPE_ARRAY_BUFFER.
     mData = null;

@@ -1,12 +1,12 @@
 package app.coroutine.cancel
 
-import runtime.ExecutionContext
+import kotlin.coroutines.CoroutineContext
 
 /**
  * A receiver of a result; getContext may return null when no context applies.
  */
 interface Resumable<R> {
-    fun getContext(): ExecutionContext?
+    fun getContext(): CoroutineContext?
 
     fun tryResume(result: Any?, onCancellation: Any?): Boolean
 }

@@ -1,6 +1,7 @@
 package app.json.adapter;
 
-import jsonreflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Produces a JsonAdapter for the type described by the given token.

@@ -1,11 +1,10 @@
 package app.json.adapter;
 
-import jsonstream.JsonReader2;
-import jsonstream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 
 /**
  * Wraps another adapter so that JSON null becomes Java null on read, and Java null is written as
@@ -20,9 +19,8 @@ public final class NullSafeAdapter extends JsonAdapter<Object> {
     }
 
     @Override
-    public final Object read(JsonReader2 jsonReader2) throws MalformedURLException, UnknownHostException {
-        // 9: null token
-        if (jsonReader2.peek() == 9) {
+    public final Object read(JsonReader jsonReader2) throws IOException {
+        if (jsonReader2.peek() == JsonToken.NULL) {
             // Consume the null token so the reader has moved past it before returning.
             jsonReader2.nextNull();
             return null;
