@@ -17,8 +17,8 @@ import java.util.List;
 
 import app.events.EventRegistry;
 
-import app.consent.ConsentError;
-import app.consent.ConsentManager;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 import app.db.DbUtils;
 
@@ -42,7 +42,7 @@ import app.registrar.ResultHandler;
  * Implements several unrelated callbacks. id only selects the behaviour in apply(). The other
  * methods ignore it.
  */
-public final class CompositeCallback implements ConsentManager.UpdateFailureListener, EventRegistry.Callback, DbUtils.CursorRowConsumer, Listeners.Extractor, ResultHandler, Continuation {
+public final class CompositeCallback implements ConsentInformation.OnConsentInfoUpdateFailureListener, EventRegistry.Callback, DbUtils.CursorRowConsumer, Listeners.Extractor, ResultHandler, Continuation {
   public final int id;
 
 
@@ -101,7 +101,7 @@ public final class CompositeCallback implements ConsentManager.UpdateFailureList
   }
 
   @Override
-  public void onConsentInfoUpdateFailure(@NonNull ConsentError error) {
+  public void onConsentInfoUpdateFailure(@NonNull FormError error) {
     // A failed consent update is ignored.
   }
 

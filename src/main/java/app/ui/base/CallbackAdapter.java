@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b7.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 import app.network.ServerApi;
 
@@ -20,9 +20,10 @@ import n4.ResultDialogCallback;
 
 import app.tournament.TournamentFragment;
 
-import v7.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
-import v9.ConsentInformation;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import w6.s;
 
@@ -95,7 +96,7 @@ public final class CallbackAdapter implements OnUserEarnedRewardListener, s.a_2,
         MainActivity mainActivity = (MainActivity) this.target;
         int zero = MainActivity.ZERO;
         mainActivity.getClass();
-        v9.f.a(mainActivity, new ResultDialogCallback(mainActivity));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(mainActivity, new ResultDialogCallback(mainActivity));
     }
 
     @Override

@@ -1,16 +1,16 @@
 package app.ui.base;
 
-import b7.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 
 /**
- * When e() is called, the dismissal is recorded in GameConfig. Every interstitial from
+ * When onAdShowedFullScreenContent() is called, the dismissal is recorded in GameConfig. Every interstitial from
  * showInterstitial gets this callback.
  */
 public final class DismissAdCallback extends FullScreenContentCallback {
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         GameConfig.getInstance().markAdDismissed();
     }
 }

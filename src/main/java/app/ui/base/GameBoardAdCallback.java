@@ -1,19 +1,19 @@
 package app.ui.base;
 
-import b7.AdError;
-import b7.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameBoardInfo;
 import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 
-import m7.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import x3.BaseActivity;
 
 import z3.ActivityNavigator;
 
 /**
- * Opens the game board for boardInfo once the preloaded interstitial ends through b() or fails to
+ * Opens the game board for boardInfo once the preloaded interstitial ends through onAdDismissedFullScreenContent() or fails to
  * show.
  */
 public final class GameBoardAdCallback extends FullScreenContentCallback {
@@ -28,7 +28,7 @@ public final class GameBoardAdCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public final void b() {
+    public final void onAdDismissedFullScreenContent() {
         RewardedAdActivity rewardedAdActivity = this.activity;
         InterstitialAd interstitialAd = rewardedAdActivity.interstitialAd;
         // Both paths clear the field first, so only the first of them opens the board. The
@@ -55,7 +55,7 @@ public final class GameBoardAdCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public final void e() {
+    public final void onAdShowedFullScreenContent() {
         GameConfig.getInstance().markAdDismissed();
     }
 }

@@ -1,18 +1,18 @@
 package app.ui.base;
 
-import b7.AdError;
-import b7.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 
-import m7.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import x3.BaseActivity;
 
 import z3.GameLauncher;
 
 /**
- * Resumes the game launch after the preloaded interstitial, on b() or on a failure to show.
+ * Resumes the game launch after the preloaded interstitial, on onAdDismissedFullScreenContent() or on a failure to show.
  */
 public final class InterstitialAdCallback extends FullScreenContentCallback {
     public final RewardedAdActivity activity;
@@ -26,7 +26,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         RewardedAdActivity rewardedAdActivity = this.activity;
         InterstitialAd interstitialAd = rewardedAdActivity.interstitialAd;
         // Both paths clear the field before launching, so only the first of them launches the
@@ -53,7 +53,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         GameConfig.getInstance().markAdDismissed();
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.base;
 
-import b7.AdError;
-import b7.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.network.ServerApi;
 
@@ -13,11 +13,11 @@ public final class RewardAdListener extends FullScreenContentCallback {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // The used ad is dropped and rewardEarned is reset. A restore is requested if a reward is
         // owed, then the next ad is preloaded on Wi-Fi only.
         RewardedAdActivity rewardedAdActivity = this.activity;
@@ -41,13 +41,13 @@ public final class RewardAdListener extends FullScreenContentCallback {
     }
 
     @Override
-    public void d() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         // When set, this makes onUserEarnedReward skip its restore, which leaves the request to
-        // b().
+        // onAdDismissedFullScreenContent().
         this.activity.rewardEarned = true;
     }
 }

@@ -9,8 +9,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b7.AdRequest;
-import b7.LoadAdError;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.network.ServerApi;
 
@@ -20,13 +21,13 @@ import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 
 import app.game.timer.KeyNullException;
 
-import m7.InterstitialAd;
-import m7.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.data.payload.PayloadReader;
 
-import v7.RewardedAd;
-import v7.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.Map;
 
@@ -49,8 +50,8 @@ public abstract class RewardedAdActivity extends LoadingDialogActivity {
         AppPreferences.getInstance().getClass();
         // Every ad request from this class carries the extra "npa" set to "1".
         bundle.putString("npa", "1");
-        AdRequest.Builder builder = new AdRequest.Builder().a(bundle);
-        return new AdRequest(builder);
+        AdRequest.Builder builder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+        return builder.build();
     }
 
     @Override
@@ -122,8 +123,8 @@ public abstract class RewardedAdActivity extends LoadingDialogActivity {
             }
 
             @Override
-            public void onAdLoaded(Object obj) {
-                RewardedAdActivity.this.interstitialAd = (InterstitialAd) obj;
+            public void onAdLoaded(InterstitialAd obj) {
+                RewardedAdActivity.this.interstitialAd = obj;
             }
         });
     }
@@ -180,8 +181,8 @@ public abstract class RewardedAdActivity extends LoadingDialogActivity {
             }
 
             @Override
-            public final void onAdLoaded(Object obj) {
-                RewardedAd rewardedAd = (RewardedAd) obj;
+            public final void onAdLoaded(RewardedAd obj) {
+                RewardedAd rewardedAd = obj;
                 RewardedAdActivity.this.rewardedAd = rewardedAd;
                 // The listener is attached before any show, so closing or failing to show reaches
                 // RewardAdListener.
@@ -209,8 +210,8 @@ public abstract class RewardedAdActivity extends LoadingDialogActivity {
         }
         InterstitialAd.load(this, str, buildAdRequest(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(Object obj) {
-                InterstitialAd interstitialAd2 = (InterstitialAd) obj;
+            public void onAdLoaded(InterstitialAd obj) {
+                InterstitialAd interstitialAd2 = obj;
                 interstitialAd2.setFullScreenContentCallback(new DismissAdCallback());
                 Activity activity = RewardedAdActivity.this;
                 if (activity.isFinishing() || activity.isDestroyed()) {

@@ -21,8 +21,8 @@ import web.compat.WebMessageHelper;
 
 import org.json.JSONException;
 
-import consent.ConsentManager;
-import consent.ActivityNavigator;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import persistence.DbUtils;
 
@@ -32,7 +32,7 @@ import push.PushHandler;
  * One class serves several listener interfaces. Each method casts target to the type its interface
  * expects, so target must match the interface this instance is registered for.
  */
-public final class ChallengeCallbacks implements SwipeRefreshLayout.OnRefreshListener, ConsentManager.UpdateSuccessListener, DbUtils.DatabaseFunction, OnSuccessListener, WebMessageHelper.MessageCallback {
+public final class ChallengeCallbacks implements SwipeRefreshLayout.OnRefreshListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, DbUtils.DatabaseFunction, OnSuccessListener, WebMessageHelper.MessageCallback {
     public final Object target;
 
     public ChallengeCallbacks(Object obj) {
@@ -66,7 +66,7 @@ public final class ChallengeCallbacks implements SwipeRefreshLayout.OnRefreshLis
     public final void onConsentInfoUpdateSuccess() {
         SplashActivity splashActivity = (SplashActivity) this.target;
         splashActivity.getClass();
-        ActivityNavigator.navigate(splashActivity, new SplashDestination());
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(splashActivity, new SplashDestination());
     }
 
     @Override

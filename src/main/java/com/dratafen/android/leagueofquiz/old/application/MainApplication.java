@@ -6,17 +6,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import ads.TestDeviceRegistry;
-
 import base.BaseApplication;
 
-import callbacks.AdsInitListener;
 import callbacks.SamsungLifecycleCallbacks;
 
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.manager.NotificationChannelConfig;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.ump.ConsentDebugSettings;
 import com.unity3d.ads.metadata.MetaData;
 
 import downloader.NetworkDownloader;
@@ -75,8 +73,8 @@ public class MainApplication extends BaseApplication {
         MobileAds.setRequestConfiguration(requestBuilder.build());
 
         // Test Device Id
-        TestDeviceRegistry.Builder facebookBuilder = new TestDeviceRegistry.Builder(this);
-        facebookBuilder.addDeviceId("59DF85AB2E3F40E00886603312D68C1C");
+        ConsentDebugSettings.Builder facebookBuilder = new ConsentDebugSettings.Builder(this);
+        facebookBuilder.addTestDeviceHashedId("59DF85AB2E3F40E00886603312D68C1C");
 
         // Unity privacy consent
         MetaData unityMetaData = new MetaData(this);
@@ -90,7 +88,7 @@ public class MainApplication extends BaseApplication {
         verifyMetaData.commit();
 
         // INIT ADS
-        MobileAds.initialize(getApplicationContext(), new AdsInitListener());
+        MobileAds.initialize(getApplicationContext(), initializationStatus -> { });
 
         // Config for ClipboardUIManager
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT <= 24) {

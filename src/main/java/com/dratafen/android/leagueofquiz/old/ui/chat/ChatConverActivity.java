@@ -26,8 +26,8 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.fragment.MessagesFragment;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
-import com.google.android.gms.common.c_2;
-import com.google.android.gms.common.g_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import app.ui.base.SessionActivity;
 import app.network.ChatMessageHandler;
@@ -126,10 +126,10 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
             // The flag is set before checking, so the check runs once per app run whatever it
             // returns.
             GameConfig.getInstance().playServicesChecked = true;
-            c_2 availability = c_2.d;
-            int i = availability.c(this);
-            if (i != 0 && g_2.isUserRecoverableError(i)) {
-                availability.e(i, this, 2404, null).show();
+            GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+            int i = availability.isGooglePlayServicesAvailable(this);
+            if (i != 0 && GooglePlayServicesUtil.isUserRecoverableError(i)) {
+                availability.getErrorDialog(this, i, 2404, null).show();
             }
             // Any non-zero result is reported to the server, even when no dialog is shown.
             if (i != 0)

@@ -47,7 +47,8 @@ import com.dratafen.android.leagueofquiz.old.manager.ObjectStore;
 import com.dratafen.android.leagueofquiz.old.ui.chat.ChatMenuActivity;
 import com.dratafen.android.leagueofquiz.old.ui.chat.DataProvider;
 import com.dratafen.android.leagueofquiz.old.ui.splash.IntroActivity;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -435,11 +436,11 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         FirebaseMessaging.c().e().addOnSuccessListener(new androidx.lifecycle.s());
 
         // Consent information update
-        v9.d_2.a_2 builder = new v9.d_2.a_2();
-        builder.a = false;
-        v9.d_2 params = new v9.d_2(builder);
+        ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+        builder.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters params = builder.build();
 
-        zza.zza(MainActivity.this).zzb().requestConsentInfoUpdate(MainActivity.this, params, new CallbackAdapter(this), new TopicSubscribeSuccessListener(MainActivity.this));
+        UserMessagingPlatform.getConsentInformation(MainActivity.this).requestConsentInfoUpdate(MainActivity.this, params, new CallbackAdapter(this), new TopicSubscribeSuccessListener(MainActivity.this));
     }
 
     @Override

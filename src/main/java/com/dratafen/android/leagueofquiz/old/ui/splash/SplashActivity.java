@@ -19,14 +19,10 @@ import android.widget.ViewAnimator;
 
 import androidx.annotation.NonNull;
 
-import auth.GoogleAuthClient;
 import avatars.AvatarResources;
 import app.ui.base.LoadingDialogActivity;
 import callbacks.ConsentFailureListener;
 import callbacks.FacebookLoginCallback;
-import consent.ConsentParams;
-import fbcallback.LoginCallbackRegistry;
-import fblogin.FacebookLoginManager;
 import handlers.ConsentUpdateListener;
 import app.settings.listeners.BoardClickListener2;
 import app.settings.listeners.ReportDialogClickListener;
@@ -34,8 +30,6 @@ import app.network.ServerApi;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 import runnables.ViewPostRunnable;
-import session.AccessTokenHolder;
-import session.ProfileHolder;
 import app.click2.AppUtils;
 import app.click2.DialogHelper;
 import app.click2.FlagResolver;
@@ -49,16 +43,17 @@ import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 import com.dratafen.android.leagueofquiz.old.ui.main.MainActivity;
 import com.dratafen.android.leagueofquiz.old.ui.settings.SelectImageProfileActivity;
-import com.facebook.AccessToken;
-import com.facebook.AuthenticationToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.m_2;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.gms.tasks.Task;
 
 import java.text.SimpleDateFormat;
@@ -95,7 +90,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
     private static final int RC_SIGN_IN = 9001;
     private static final int REQUEST_CODE_AVATAR_IMAGE = 100;
 
-    public LoginCallbackRegistry consentRequestHandler;
+    public CallbackManager consentRequestHandler;
 
     public ViewAnimator viewAnimator;
     public CircularImageView avatarImageView;
@@ -111,7 +106,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
 
     public long lastClickTime = 0;
 
-    public GoogleAuthClient signInClient;
+    public GoogleSignInClient signInClient;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -149,23 +144,17 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
 
     public final void init()
     {
-        consentRequestHandler = new LoginCallbackRegistry();
+        consentRequestHandler = CallbackManager.Factory.create();
         // Registered on every creation so Facebook results arriving in onActivityResult have a
         // handler.
-        FacebookLoginManager.getInstance().registerCallback(consentRequestHandler, new FacebookLoginCallback(this));
+        LoginManager.getInstance().registerCallback(consentRequestHandler, new FacebookLoginCallback(this));
 
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.s);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         String serverClientId = getString(R.string.default_web_client_id);
-        builder.d = true;
-        m_2.e(serverClientId);
-        String currentClientId = builder.e;
-        // The condition accepts only an unset id or the same id; the message names the rejected
-        // case.
-        m_2.a("two different server client ids provided", currentClientId == null || currentClientId.equals(serverClientId));
-        builder.e = serverClientId;
+        builder.requestIdToken(serverClientId);
         GoogleSignInOptions gso = builder.build();
 
-        signInClient = new GoogleAuthClient(this, gso);
+        signInClient = GoogleSignIn.getClient(this, gso);
 
         viewAnimator = findViewById(R.id.splash_viewanimator);
         avatarImageView = findViewById(R.id.splash_avatar_imageview);
@@ -209,7 +198,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     GoogleSignInAccount account = task.getResult(ApiException.class);
 
                     if (account != null) {
-                        googleToken = account.c;
+                        googleToken = account.getIdToken();
                         // The Google token is sent with login type "g"; the answer comes back
                         // through onServerResponse.
                         ServerApi.uploadUserData(
@@ -369,15 +358,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     // else signs out of Google. Both paths then show an error.
                     if (((String) response.getValue("t")).equals("f")) {
                         // Facebook log out
-                        FacebookLoginManager loginManager = FacebookLoginManager.getInstance();
-                        Date accessTokenDate = AccessToken.s;
-                        // Same Facebook reset steps as in logout().
-                        AccessTokenHolder.companion.getInstance().setCurrentToken(null, true);
-                        AuthenticationToken.b_2.a(null);
-                        ProfileHolder.companion.getInstance().setCurrentProfile(null, true);
-                        SharedPreferences.Editor loginEditor = loginManager.preferences.edit();
-                        loginEditor.putBoolean("express_login_allowed", false);
-                        loginEditor.apply();
+                        LoginManager.getInstance().logOut();
                     } else {
                         signInClient.signOut();
                     }
@@ -479,11 +460,11 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     // receive the outcome.
                     viewAnimator.setDisplayedChild(STATE_LOAD);
 
-                    ConsentParams.Builder paramsBuilder = new ConsentParams.Builder();
-                    paramsBuilder.underAgeTag = false;
-                    ConsentParams params = new ConsentParams(paramsBuilder);
+                    ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
+                    paramsBuilder.setTagForUnderAgeOfConsent(false);
+                    ConsentRequestParameters params = paramsBuilder.build();
 
-                    zza.zza(this).zzb().requestConsentInfoUpdate(this, params,
+                    UserMessagingPlatform.getConsentInformation(this).requestConsentInfoUpdate(this, params,
                             new ConsentUpdateListener(this),
                             new ConsentFailureListener(0));
                     return;
@@ -689,7 +670,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
             try {
                 // API 24 and up read the locale list; older versions read the single locale field.
                 locale = Build.VERSION.SDK_INT >= 24
-                        ? com.google.android.gms.internal.ads.i_2.b(getResources().getConfiguration().getLocales())
+                        ? getResources().getConfiguration().getLocales().get(0)
                         : getResources().getConfiguration().locale;
                 localeCountry = locale.getCountry().toLowerCase(Locale.getDefault());
             } catch (Exception e) {
@@ -759,14 +740,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
         signInClient.signOut();
 
         // Facebook log out
-        FacebookLoginManager loginManager = FacebookLoginManager.getInstance();
-        Date accessTokenDate = AccessToken.s;
-        AccessTokenHolder.companion.getInstance().setCurrentToken(null, true);
-        AuthenticationToken.b_2.a(null);
-        ProfileHolder.companion.getInstance().setCurrentProfile(null, true);
-        SharedPreferences.Editor editor = loginManager.preferences.edit();
-        editor.putBoolean("express_login_allowed", false);
-        editor.apply();
+        LoginManager.getInstance().logOut();
 
         AppUtils.hideActivityKeyboard(this);
 

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (not served by the registry): the answer to RewardedAd.load.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
