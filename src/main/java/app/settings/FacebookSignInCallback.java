@@ -5,15 +5,15 @@ import android.widget.Toast;
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.ui.settings.SelectImageProfileActivity;
 
-import app.auth.result.AuthResult;
-
-import app.auth.AuthCallback;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
 /**
  * A successful sign-in stores the profile picture URL and finishes the activity. Error and cancel
  * only show a toast and keep it open.
  */
-public class FacebookSignInCallback implements AuthCallback {
+public class FacebookSignInCallback implements FacebookCallback<LoginResult> {
 
     public final SelectImageProfileActivity activity;
 
@@ -23,7 +23,7 @@ public class FacebookSignInCallback implements AuthCallback {
     }
 
     @Override
-    public void onError() {
+    public void onError(FacebookException error) {
         Toast.makeText(activity, activity.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
 
     }
@@ -34,9 +34,8 @@ public class FacebookSignInCallback implements AuthCallback {
     }
 
     @Override
-    public void onSuccess(Object authResult) {
-        // authResult must be an AuthResult, or this throws ClassCastException.
-        this.activity.avatarUrl = ((AuthResult) authResult).profile.pictureUrl;
+    public void onSuccess(LoginResult authResult) {
+        this.activity.avatarUrl = authResult.getAccessToken().getUserId();
         this.activity.finish();
     }
 }

@@ -7,7 +7,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.ui.settings.SettingsActivity;
-import com.facebook.login.LoginClient;
 
 import app.items.ListItem;
 
@@ -19,7 +18,7 @@ import app.forms.UserMessagingForm;
  * target's type depends on the callback used: SettingsActivity for the permission result,
  * TaskHolder for the form dismissal.
  */
-public final class PermissionCallback implements ActivityResultCallback, LoginClient.d_2, UserMessagingForm.FormDismissListener {
+public final class PermissionCallback implements ActivityResultCallback, UserMessagingForm.FormDismissListener {
   public final Object target;
 
   public PermissionCallback(Object target) {

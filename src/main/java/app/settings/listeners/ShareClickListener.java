@@ -22,7 +22,7 @@ import app.data.payload.Payload;
 import app.ui.dialog.CongratsDialog;
 import app.ui.dialog.ProfileSettingsDialog;
 import network.HttpClient;
-import share.ShareHelper;
+import com.facebook.share.widget.ShareDialog;
 
 /**
  * caso selects the action, and object1 must have the type that case casts it to. Any caso above 5
@@ -66,9 +66,9 @@ public final class ShareClickListener implements View.OnClickListener {
             }
             case CASE_SHARE_FB_GO_TO_PROFILE: {
                 CongratsDialog dialog = (CongratsDialog) object1;
-                // When ShareHelper.canShare() is false, nothing is built and the click does
+                // When ShareDialog.canShow is false, nothing is built and the click does
                 // nothing.
-                if (ShareHelper.canShare()) {
+                if (ShareDialog.canShow(ShareLinkContent.class)) {
                     GameBoardActivity activity = dialog.activity;
                     // lista de jugadores: "a, b y c"
                     StringBuilder builder = new StringBuilder();
@@ -93,13 +93,13 @@ public final class ShareClickListener implements View.OnClickListener {
                     // The share content carries the store link, the congratulation text and a
                     // hashtag taken from resources.
                     ShareLinkContent.Builder contentBuilder = new ShareLinkContent.Builder();
-                    contentBuilder.a = Uri.parse("https://play.google.com/store/apps/details?id=com.dratafen.android.leagueofquiz");
-                    contentBuilder.c = text;
+                    contentBuilder.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.dratafen.android.leagueofquiz"));
+                    contentBuilder.setQuote(text);
                     ShareHashtag.Builder hashtagBuilder = new ShareHashtag.Builder();
-                    hashtagBuilder.a = dialog.activity.getString(R.string.hashtag1);
-                    contentBuilder.b = new ShareHashtag(hashtagBuilder);
-                    ShareLinkContent content = new ShareLinkContent(contentBuilder);
-                    ShareHelper.share(dialog.activity, content);
+                    hashtagBuilder.setHashtag(dialog.activity.getString(R.string.hashtag1));
+                    contentBuilder.setShareHashtag(hashtagBuilder.build());
+                    ShareLinkContent content = contentBuilder.build();
+                    ShareDialog.show(dialog.activity, content);
                 }
                 break;
             }

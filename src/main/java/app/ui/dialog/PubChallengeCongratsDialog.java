@@ -26,7 +26,7 @@ import particle.initializer.ScaleInitializer;
 import modifiers.ParticleAlphaModifier;
 import modifiers.ParticleScaleModifier;
 import particles.ParticleAnimator;
-import share.ShareHelper;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public final class PubChallengeCongratsDialog extends Dialog {
                     sharingText = activity.getString(R.string.congratsPub_second);
                 }
                 // When sharing is unavailable, the tap does nothing and shows no message.
-                if (!ShareHelper.canShare()) {
+                if (!ShareDialog.canShow(ShareLinkContent.class)) {
                     return;
                 }
                 ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
@@ -118,7 +118,7 @@ public final class PubChallengeCongratsDialog extends Dialog {
                 hashtagBuilder.setHashtag(activity.getString(R.string.hashtag1));
                 builder.setShareHashtag(hashtagBuilder.build());
                 ShareLinkContent content = builder.build();
-                ShareHelper.share(activity, content);
+                ShareDialog.show(activity, content);
             }
         });
     }

@@ -30,7 +30,7 @@ import network.HttpClient;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 
-import share.ShareHelper;
+import com.facebook.share.widget.ShareDialog;
 
 import app.click2.AppUtils;
 import app.click2.GameRepository;
@@ -81,9 +81,9 @@ public class HallOfFameActivity extends LoadingDialogActivity {
                 if (ranking.offset == 0) {
                     Toast.makeText(this, getString(R.string.shareHofNoRank), Toast.LENGTH_LONG).show();
                 } else {
-                    // When ShareHelper reports it cannot share, the click does nothing and shows
+                    // When ShareDialog reports it cannot show, the click does nothing and shows
                     // no message.
-                    if (!ShareHelper.canShare()) {
+                    if (!ShareDialog.canShow(ShareLinkContent.class)) {
                         return;
                     }
 
@@ -95,16 +95,16 @@ public class HallOfFameActivity extends LoadingDialogActivity {
                     String hashtag = getString(R.string.hashtag1);
 
                     ShareLinkContent.Builder linkContent = new ShareLinkContent.Builder();
-                    linkContent.a = Uri.parse("https://play.google.com/store/" +
-                            "apps/details?id=com.example.quizapp");
-                    linkContent.c = text;
+                    linkContent.setContentUrl(Uri.parse("https://play.google.com/store/" +
+                            "apps/details?id=com.example.quizapp"));
+                    linkContent.setQuote(text);
 
                     // Configuración de hashtag
                     ShareHashtag.Builder shareHashtag = new ShareHashtag.Builder();
-                    shareHashtag.a = hashtag;
-                    linkContent.b = new ShareHashtag(shareHashtag);
+                    shareHashtag.setHashtag(hashtag);
+                    linkContent.setShareHashtag(shareHashtag.build());
 
-                    ShareHelper.share(this, new ShareLinkContent(linkContent));
+                    ShareDialog.show(this, linkContent.build());
                 }
                 break;
             case R.id.splash_update_button:

@@ -24,7 +24,7 @@ import app.click2.GameRepository;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 import app.network.RequestSender;
-import app.share.ShareHelper;
+import com.facebook.share.widget.ShareDialog;
 import app.ui.base.LoadingDialogActivity;
 import app.util2.QuizHelpers;
 
@@ -131,7 +131,7 @@ public class RankingActivity extends LoadingDialogActivity {
             } else {
 
                 // Share to facebook
-                if (!ShareHelper.canShare()) return;
+                if (!ShareDialog.canShow(ShareLinkContent.class)) return;
 
                 String message = getString(R.string.shareHofCat, AppUtils.getPositionLabel(hallOfFame.offset, this),
                         QuizHelpers.getCategoryLabel(categoryId, this).toLowerCase());
@@ -140,7 +140,7 @@ public class RankingActivity extends LoadingDialogActivity {
                         .setShareHashtag(new ShareHashtag.Builder().setHashtag(getString(R.string.hashtag1)).build())
                         .setQuote(message)
                         .build();
-                ShareHelper.share(this, content);
+                ShareDialog.show(this, content);
             }
         }
     }

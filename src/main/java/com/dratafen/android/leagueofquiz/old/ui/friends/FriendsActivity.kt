@@ -13,16 +13,17 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.ui.base.RewardedAdActivity
-import callbacks.CallbackManager
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
 import com.dratafen.android.leagueofquiz.R
 import com.dratafen.android.leagueofquiz.old.data.databluzz.TournamentPlayerInfo
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences
 import com.facebook.share.model.ShareHashtag
 import com.facebook.share.model.ShareLinkContent
-import facebook.AuthCallback
+import com.facebook.share.Sharer
 import app.data.payload.PayloadReader
-import sharing.FacebookDialogHelper
-import sharing.ShareHelper
+import com.facebook.share.widget.ShareDialog
 import app.ui.friends.FriendsFragment
 
 open class FriendsActivity : RewardedAdActivity(){
@@ -53,23 +54,13 @@ open class FriendsActivity : RewardedAdActivity(){
         supportActionBar!!.m(true)
 
         // Facebook ///////////////////////////////////////////////////////////////////////////////
-        callbackManager = CallbackManager()
-        val shareDialog = FacebookDialogHelper(this)
+        callbackManager = CallbackManager.Factory.create()
+        val shareDialog = ShareDialog(this)
         val manager = callbackManager
         val listener = AuthListener(
             this
         )
-        // Only the first callback manager set on the dialog is kept
-        val registeredManager = shareDialog.callbackManager
-        if (registeredManager == null) {
-            shareDialog.callbackManager = manager
-        } else if (registeredManager !== manager) {
-            Log.w(
-                "FacebookDialog",
-                "You're registering a callback on a Facebook dialog with two different callback managers. It's almost wrong and may cause unexpected results. Only the first callback manager will be used for handling activity result with androidx."
-            )
-        }
-        shareDialog.registerCallbackInternal(manager, listener)
+        shareDialog.registerCallback(manager, listener)
     }
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -119,7 +110,7 @@ open class FriendsActivity : RewardedAdActivity(){
             }
             R.id.invite_fb_button -> {
                 // When the share dialog cannot be shown, the tap does nothing.
-                if (ShareHelper.canShow()) {
+                if (ShareDialog.canShow(ShareLinkContent::class.java)) {
                     val shareHashtag: ShareHashtag = ShareHashtag.Builder()
                         .setHashtag(getString(R.string.hashtag1))
                         .build()
@@ -128,7 +119,7 @@ open class FriendsActivity : RewardedAdActivity(){
                         .setContentUrl(Uri.parse("https://www.facebook.com/examplepage/"))
                         .setShareHashtag(shareHashtag)
                         .build()
-                    ShareHelper.show(this, shareContent)
+                    ShareDialog.show(this, shareContent)
                 }
             }
         }
@@ -210,14 +201,14 @@ open class FriendsActivity : RewardedAdActivity(){
     /**
      * A cancelled share is ignored silently, while an error shows a connection toast.
      */
-    class AuthListener constructor(val activity: FriendsActivity) : AuthCallback {
+    class AuthListener constructor(val activity: FriendsActivity) : FacebookCallback<Sharer.Result> {
         override fun onCancel() {}
-        override fun onError() {
+        override fun onError(error: FacebookException) {
             Toast.makeText(activity, activity.getString(R.string.error_connection), Toast.LENGTH_SHORT).show()
         }
 
-        override fun onSuccess(res: Any?) {
-            val result : FacebookDialogHelper.Result? = res as FacebookDialogHelper.Result?
+        override fun onSuccess(res: Sharer.Result?) {
+            val result : Sharer.Result? = res
             Toast.makeText(activity, activity.getString(R.string.successFb), Toast.LENGTH_SHORT).show()
         }
     }

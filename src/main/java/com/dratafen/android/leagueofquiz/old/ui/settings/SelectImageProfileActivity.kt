@@ -1,12 +1,9 @@
 package com.dratafen.android.leagueofquiz.old.ui.settings
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
-import android.text.TextUtils
-import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
@@ -15,45 +12,26 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.GameListAdapter
 import app.ui.base.SessionActivity
-import callback.CallbackManager
+import com.facebook.CallbackManager
 import com.dratafen.android.leagueofquiz.R
 import com.facebook.AccessToken
-import com.facebook.FacebookActivity
-import com.facebook.login.LoginClient
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.api.internal.l_2
-import com.google.android.gms.common.internal.a0_2
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import crashshield.CrashShieldHandler
 import data.AvatarResources
-import facebook.FacebookException
-import facebook.FacebookSdk
-import googlesignin.GoogleSignInHelper
-import googlesignin.SignInResult
 import app.ui.dialog.ClickListener
-import login.CodeChallengeMethod
-import login.LoginConfiguration
-import login.LoginHeartbeat
-import login.LoginManager
-import login.LoginRequestCallback
+import com.facebook.login.LoginManager
 import model.BoardItem
 import app.settings.FacebookSignInCallback
 import app.settings.GoogleSignInCompleteListener
-import signininternal.SignInHelper
-import signininternal.SignInStore
-import signininternal.SilentSignInCall
-import app.util.GameUtils
 import java.util.Arrays
-import java.util.UUID
-import org.json.JSONException
-import org.json.JSONObject
 
 open class SelectImageProfileActivity : SessionActivity() {
     var callbackManager: CallbackManager? = null
-    var googleSignInHelper: GoogleSignInHelper? = null
+    var googleSignInHelper: GoogleSignInClient? = null
     var requestCode = 0
     var imageSelectedId = 0
     var avatarUrl: String? = null
@@ -72,205 +50,20 @@ open class SelectImageProfileActivity : SessionActivity() {
         lastClickTime = SystemClock.elapsedRealtime()
         when (view.id) {
             R.id.selectimage_fb_button -> {
-                val currentAccessToken = AccessToken.b_2.b()
-                if (!AccessToken.b_2.c()) {
+                val currentAccessToken = AccessToken.getCurrentAccessToken()
+                if (!AccessToken.isCurrentAccessTokenActive()) {
                     // No active token: start the Facebook login flow
-                    val loginManager = LoginManager.getInstance()
-                    val permissions = Arrays.asList("public_profile")
-                    if (permissions != null) {
-                        for (permission in permissions) {
-                            // A single publish or manage permission aborts the whole login before
-                            // any request is built.
-                            if (LoginManager.isPublishPermission(permission)) {
-                                throw FacebookException(
-                                    "Cannot pass a publish or manage permission ($permission) to a request for read authorization"
-                                )
-                            }
-                        }
-                    }
-                    val loginConfig = LoginConfiguration(permissions)
-                    Log.w(
-                        LoginManager.TAG,
-                        "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
-                    )
-                    var codeChallenge = loginConfig.codeVerifier
-                    var codeChallengeMethod = CodeChallengeMethod.S256
-                    // If the challenge cannot be derived, the raw verifier is sent as the
-                    // challenge and the method falls back to PLAIN.
-                    try {
-                        codeChallenge = GameUtils.generateCodeChallenge(codeChallenge)
-                    } catch (unused: FacebookException) {
-                        codeChallengeMethod = CodeChallengeMethod.PLAIN
-                    }
-                    val request = LoginClient.Request(
-                        loginManager.loginBehavior,
-                        loginConfig.permissions.toSet(),
-                        loginManager.defaultAudience,
-                        loginManager.authType,
-                        FacebookSdk.getApplicationId(),
-                        UUID.randomUUID().toString(),
-                        loginManager.loginTargetApp,
-                        loginConfig.nonce,
-                        loginConfig.codeVerifier,
-                        codeChallenge,
-                        codeChallengeMethod
-                    )
-                    request.f = AccessToken.b_2.c()
-                    request.q = null
-                    request.r = false
-                    request.t = false
-                    request.u = false
-                    val activityDelegate = LoginManager.ActivityDelegate(this)
-                    val logger = LoginManager.LoggerHolder.getLogger(activityDelegate.activity)
-                    val loginBehavior = request.a
-                    if (logger != null) {
-                        val eventName = if (request.t) "foa_mobile_login_start" else "fb_mobile_login_start"
-                        // Logging is skipped once the logger is flagged as crashing. Any throwable
-                        // inside it goes to CrashShieldHandler, so logging can never stop the
-                        // login.
-                        if (!CrashShieldHandler.isObjectCrashing(logger)) {
-                            try {
-                                val bundle = LoginHeartbeat.newAuthorizationLoggingBundle(request.e)
-                                try {
-                                    val extras = JSONObject()
-                                    extras.put("login_behavior", loginBehavior.toString())
-                                    extras.put("request_code", CallbackManager.RequestCodeOffset.Login.toRequestCode())
-                                    extras.put("permissions", TextUtils.join(",", request.b))
-                                    extras.put("default_audience", request.c.toString())
-                                    // The value set on request.f above is reported here as
-                                    // isReauthorize.
-                                    extras.put("isReauthorize", request.f)
-                                    val facebookVersion = logger.facebookVersion
-                                    if (facebookVersion != null) {
-                                        extras.put("facebookVersion", facebookVersion)
-                                    }
-                                    val targetApp = request.s
-                                    if (targetApp != null) {
-                                        extras.put("target_app", targetApp.value)
-                                    }
-                                    bundle.putString("6_extras", extras.toString())
-                                } catch (unused: JSONException) {
-                                }
-                                logger.appEventsLogger.logEvent(bundle, eventName)
-                            } catch (throwable: Throwable) {
-                                CrashShieldHandler.handleThrowable(logger, throwable)
-                            }
-                        }
-                    }
-                    // The callback must be registered under the Login request code before the
-                    // activity starts, or the returning result has no handler.
-                    val requestCodeOffset = CallbackManager.RequestCodeOffset.Login
-                    CallbackManager.registerStaticCallback(
-                        requestCodeOffset.toRequestCode(),
-                        LoginRequestCallback(loginManager)
-                    )
-                    val loginIntent = Intent()
-                    loginIntent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity::class.java)
-                    loginIntent.action = loginBehavior.toString()
-                    val requestBundle = Bundle()
-                    requestBundle.putParcelable("request", request)
-                    loginIntent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
-                    // started becomes false both when no activity resolves and when the launch
-                    // throws ActivityNotFoundException. Either way the failure is logged and then
-                    // thrown.
-                    var started = true
-                    if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(loginIntent, 0) != null) {
-                        try {
-                            val loginRequestCode = requestCodeOffset.toRequestCode()
-                            activityDelegate.activity.startActivityForResult(loginIntent, loginRequestCode)
-                        } catch (unused: ActivityNotFoundException) {
-                            started = false
-                        }
-                    } else {
-                        started = false
-                    }
-                    if (!started) {
-                        val exception = FacebookException(
-                            "Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest."
-                        )
-                        LoginManager.logCompleteLogin(
-                            activityDelegate.activity,
-                            LoginClient.Result.a_2.ERROR,
-                            null,
-                            exception,
-                            false,
-                            request
-                        )
-                        throw exception
-                    }
+                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"))
                     return
                 }
-                // A token is already present, so its p value is taken as the avatar and the screen
+                // A token is already present, so its user id is taken as the avatar and the screen
                 // closes without a login flow.
-                avatarUrl = currentAccessToken!!.p
+                avatarUrl = currentAccessToken!!.userId
                 finish()
             }
             R.id.selectimage_google_button -> {
                 // Silent Google sign-in: reuse the saved account when its options match
-                val helper = googleSignInHelper!!
-                val apiClient = helper.asGoogleApiClient()
-                val applicationContext = helper.applicationContext
-                val apiOptions = helper.apiOptions
-                // Mode 3 never calls the network. Without an eligible saved result it yields a
-                // failed SignInResult with status code 4.
-                val silentSignInUnavailable = helper.implementationMode() == 3
-                val logger = SignInHelper.logger
-                logger.debug("silentSignIn()")
-                logger.debug("getEligibleSavedSignInResult()")
-                com.google.android.gms.common.internal.m_2.i(apiOptions)
-                val store = SignInStore.getInstance(applicationContext)
-                // The saved options are read while holding the store's lock, so a concurrent write
-                // cannot be seen half-done.
-                val savedOptions = synchronized(store) {
-                    store.savedOptions
-                }
-                var signInResult: SignInResult? = null
-                if (savedOptions != null) {
-                    val savedAccount = savedOptions.c
-                    val requestedAccount = apiOptions.c
-                    // The saved result is reused only when both hold the same account,
-                    // apiOptions.e is false, and either apiOptions.d is false or both have d set
-                    // with matching n.
-                    if (savedAccount == requestedAccount && !apiOptions.e && (!apiOptions.d
-                                || savedOptions.d && com.google.android.gms.common.internal.k_2.a(apiOptions.n, savedOptions.n))
-                    ) {
-                        val savedScopes = HashSet(savedOptions.i())
-                        // The saved scopes must include every requested scope. Extra saved scopes
-                        // are allowed.
-                        if (savedScopes.containsAll(HashSet(apiOptions.i()))) {
-                            val account = SignInStore.getInstance(applicationContext).savedAccount()
-                            // The saved account counts only while the current time in seconds is
-                            // more than 300 below its o value. If o is 10,000, it is usable up to
-                            // second 9,699.
-                            if (account != null && System.currentTimeMillis() / 1000L < account.o - 300L) {
-                                signInResult = SignInResult(account, Status.e)
-                            }
-                        }
-                    }
-                }
-                val pendingResult: l_2<SignInResult>
-                if (signInResult != null) {
-                    logger.debug("Eligible saved sign in result found")
-                    val result = com.google.android.gms.common.api.p_2<SignInResult>(apiClient)
-                    result.setResult(signInResult)
-                    pendingResult = l_2(result)
-                } else if (silentSignInUnavailable) {
-                    val status = Status(4, null, null, null)
-                    val failedResult = SignInResult(null, status)
-                    val result = com.google.android.gms.common.api.p_2<SignInResult>(apiClient)
-                    result.setResult(failedResult)
-                    pendingResult = l_2(result)
-                } else {
-                    logger.debug("trySilentSignIn()")
-                    val call = apiClient.a(SilentSignInCall(apiClient, applicationContext, apiOptions))
-                    pendingResult = l_2(call)
-                }
-                val resultConverter = GoogleSignInHelper.resultConverter
-                val source = TaskCompletionSource<GoogleSignInAccount>()
-                // The status listener completes the source through resultConverter. The Task then
-                // reports to GoogleSignInCompleteListener whichever branch produced the result.
-                pendingResult.addStatusListener(a0_2(pendingResult, source, resultConverter))
-                source.task.addOnCompleteListener(GoogleSignInCompleteListener(this))
+                googleSignInHelper!!.silentSignIn().addOnCompleteListener(GoogleSignInCompleteListener(this))
             }
         }
     }
@@ -319,22 +112,13 @@ open class SelectImageProfileActivity : SessionActivity() {
                     arrayList.add(BoardItem(25, avatarResources[i]))
                     i++
                 }
-                callbackManager = CallbackManager()
+                callbackManager = CallbackManager.Factory.create()
                 LoginManager.getInstance().registerCallback(callbackManager, FacebookSignInCallback(this))
-                val builder = GoogleSignInOptions.a_2(GoogleSignInOptions.s)
+                val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 val clientId = getString(R.string.default_web_client_id)
-                builder.d = true
-                com.google.android.gms.common.internal.m_2.e(clientId)
-                val existingClientId = builder.e
-                // A server client id already on the builder is accepted only if it equals this
-                // one. A different id fails the check.
-                com.google.android.gms.common.internal.m_2.a(
-                    "two different server client ids provided",
-                    existingClientId == null || existingClientId == clientId
-                )
-                builder.e = clientId
-                val build = builder.a()
-                googleSignInHelper = GoogleSignInHelper(this, build)
+                builder.requestIdToken(clientId)
+                val build = builder.build()
+                googleSignInHelper = GoogleSignIn.getClient(this, build)
                 socialAvatarLayout.visibility = View.VISIBLE
                 findViewById<View>(R.id.selectimage_google_button).setOnClickListener(
                     ClickListener(this, 3)
@@ -363,11 +147,11 @@ open class SelectImageProfileActivity : SessionActivity() {
         // Only request code 9001 is read as a Google sign-in result. On any failure the screen
         // stays open and shows a connection-error toast.
         if (i == 9001) {
-            val task: Task<GoogleSignInAccount> = com.google.android.gms.auth.api.signin.a_2.a(intent)
+            val task: Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(intent)
             try {
-                avatarUrl = task.getResult(com.google.android.gms.common.api.b_2::class.java).f!!.toString()
+                avatarUrl = task.getResult(ApiException::class.java).photoUrl!!.toString()
                 finish()
-            } catch (unused: com.google.android.gms.common.api.b_2) {
+            } catch (unused: ApiException) {
                 Toast.makeText(this, getString(R.string.error_connection), Toast.LENGTH_SHORT)
                     .show()
             } catch (unused: Exception) {

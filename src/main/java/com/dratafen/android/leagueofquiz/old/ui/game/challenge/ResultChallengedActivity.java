@@ -29,7 +29,7 @@ import app.ui.base.RewardedAdActivity;
 import app.util2.QuizHelpers;
 import challenges.ChallengeHelper;
 import app.data.payload.PayloadReader;
-import share.ShareHelper;
+import com.facebook.share.widget.ShareDialog;
 import app.click2.AppUtils;
 
 /**
@@ -316,7 +316,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
             case R.id.challenged_result_share_button_linearlayout:
                 // When sharing is unavailable the click does nothing. The category name is
                 // lowercased to sit inside the share sentence.
-                if (ShareHelper.canShare()) {
+                if (ShareDialog.canShow(ShareLinkContent.class)) {
                     String category = QuizHelpers.getCategoryName(gameInfo.getCategory(), this);
                     category = category.toLowerCase();
 
@@ -328,7 +328,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
                             .setQuote(shareText)
                             .setShareHashtag(new ShareHashtag.Builder().setHashtag(getString(R.string.hashtag1)).build())
                             .build();
-                    ShareHelper.share(this, content);
+                    ShareDialog.show(this, content);
                 }
                 break;
         }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.base.SessionActivity;
 import app.util2.QuizHelpers;
-import share.ShareHelper;
+import com.facebook.share.widget.ShareDialog;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.activity.RankingActivity;
@@ -47,7 +47,7 @@ public class ResultOnePlayerActivity extends SessionActivity {
         switch (view.getId()) {
             case R.id.oneplayer_result_share_button_linearlayout:
                 // When sharing is unavailable the tap does nothing.
-                if (ShareHelper.canShare()) {
+                if (ShareDialog.canShow(ShareLinkContent.class)) {
                     // The message takes the streak and the lower-cased category label.
                     String message = getString(R.string.shareOnePlayer, playerStats.streak, QuizHelpers.getCategoryLabel(categoryId, ResultOnePlayerActivity.this).toLowerCase());
                     ShareLinkContent shareContent = new ShareLinkContent.Builder()
@@ -56,7 +56,7 @@ public class ResultOnePlayerActivity extends SessionActivity {
                             .setShareHashtag(new ShareHashtag.Builder().setHashtag(getString(R.string.hashtag1)).build())
                             .build();
 
-                    ShareHelper.shareLink(this, shareContent);
+                    ShareDialog.show(this, shareContent);
                 }
                 break;
             case R.id.oneplayer_result_ranking_button_linearlayout:
