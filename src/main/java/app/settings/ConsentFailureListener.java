@@ -1,15 +1,15 @@
 package app.settings;
 
-import app.consent.ConsentDialog;
-import app.consent.ConsentError;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 /**
- * Consent dialog results, errors included, are accepted and dropped.
+ * Consent info update failures are accepted and dropped.
  */
-public final class ConsentFailureListener implements ConsentDialog.ResultListener {
+public final class ConsentFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
   @Override
-  public void onResult(ConsentError error) {
+  public void onConsentInfoUpdateFailure(FormError error) {
     // The result is ignored.
   }
 }

@@ -1,5 +1,6 @@
 package app.util2
 
+import com.github.mikephil.charting.formatter.ValueFormatter
 import app.util.z_2
 import android.app.UiModeManager
 import android.content.Context
@@ -43,9 +44,9 @@ import vd.z1_2
 import z8.h2_2
 import z8.k2_2
 
-class QuizHelpers : eb.n_2, jb.f, e6.d_2, h2_2 {
+class QuizHelpers : ValueFormatter(), jb.f, e6.d_2, h2_2 {
 
-    override fun a(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         return value.toInt().toString()
     }
 

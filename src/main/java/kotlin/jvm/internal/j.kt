@@ -17,7 +17,7 @@ import com.facebook.share.model.ShareMedia
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.SharePhotoContent
 import com.facebook.share.model.ShareVideo
-import com.github.paolorotolo.appintro.R
+import androidx.core.R
 import com.google.android.gms.internal.ads.zzbkt
 import com.google.android.gms.internal.measurement.zznm
 import coroutines.ExceptionHandling

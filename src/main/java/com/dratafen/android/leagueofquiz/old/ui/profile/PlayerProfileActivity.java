@@ -30,7 +30,11 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.StatsAnswers;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -38,10 +42,7 @@ import app.ui.base.LoadingDialogActivity;
 
 import app.click2.AppUtils;
 import app.click2.FlagResolver;
-import app.click2.GameRepository;
 
-import d6.g_2;
-import d6.h_2;
 
 import app.model.LabeledItem;
 
@@ -57,7 +58,6 @@ import app.util2.QuizHelpers;
 import app.game.timer.FontCache;
 import app.game.timer.KeyNullException;
 
-import app.util.GameUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -661,104 +661,85 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
                 LineChart lineChart = (LineChart) findViewById(R.id.playerprofile_ranking_linechart);
 
                 // Description
-                lineChart.getDescription().a = false;
+                lineChart.getDescription().setEnabled(false);
 
                 // Fondo blanco
                 lineChart.setBackgroundColor(Color.WHITE);
 
                 // Sin grid
                 lineChart.setDrawGridBackground(false);
-                lineChart.getDescription().a = false;
+                lineChart.getDescription().setEnabled(false);
 
                 // Sin scroll
                 lineChart.setTouchEnabled(false);
 
                 // Sin leyenda
-                lineChart.getLegend().a = false;
+                lineChart.getLegend().setEnabled(false);
 
                 // A la derecha no hay eje
-                lineChart.getAxisRight().a = false;
+                lineChart.getAxisRight().setEnabled(false);
 
-                h_2 lineDataSet = new h_2(entryList);
+                LineDataSet lineDataSet = new LineDataSet(entryList, null);
 
-                lineDataSet.F = false;
+                lineDataSet.setDrawCircleHole(false);
 
-                lineDataSet.y = 4;
+                lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
-                lineDataSet.E = true;
-                lineDataSet.m = k6.h_2.c(10.0f);
-                lineDataSet.b.clear();
-                lineDataSet.b.add(ContextCompat.getColor(PlayerProfileActivity.this, R.color
+                lineDataSet.setDrawCircles(true);
+                lineDataSet.setValueTextSize(10.0f);
+                lineDataSet.setValueTextColor(ContextCompat.getColor(PlayerProfileActivity.this, R.color
                         .medium2_grey));
-                lineDataSet.x = k6.h_2.c(1.5f);
+                lineDataSet.setLineWidth(1.5f);
                 int lineColor = ContextCompat.getColor(PlayerProfileActivity.this, R.color.main_bluzz);
-                if (lineDataSet.a == null) {
-                    lineDataSet.a = new ArrayList<>();
-                }
-                lineDataSet.a.clear();
-                lineDataSet.a.add(lineColor);
+                lineDataSet.setColor(lineColor);
                 int circleColor = ContextCompat.getColor(PlayerProfileActivity.this, R.color
                         .main_bluzz);
-                if (lineDataSet.z == null) {
-                    lineDataSet.z = new ArrayList<>();
-                }
-                lineDataSet.z.clear();
-                lineDataSet.z.add(circleColor);
-                lineDataSet.B = k6.h_2.c(3.0f);
-                lineDataSet.x(new QuizHelpers());
+                lineDataSet.setCircleColor(circleColor);
+                lineDataSet.setCircleRadius(3.0f);
+                lineDataSet.setValueFormatter(new QuizHelpers());
 
-                g_2 data = new g_2(lineDataSet);
+                LineData data = new LineData(lineDataSet);
                 lineChart.setData(data);
 
                 // Eje izquierdo
-                c6.i_2 yAxis = lineChart.getAxisLeft();
+                YAxis yAxis = lineChart.getAxisLeft();
                 // Rango del eje
                 float axisMinimum = minimum;
-                yAxis.y = true;
-                yAxis.B = axisMinimum;
-                yAxis.C = Math.abs(yAxis.A - axisMinimum);
+                yAxis.setAxisMinimum(axisMinimum);
                 float axisMaximum = maximum;
-                yAxis.z = true;
-                yAxis.A = axisMaximum;
-                yAxis.C = Math.abs(axisMaximum - yAxis.B);
-                yAxis.s = false;
-                yAxis.G = 0.0f;
-                yAxis.H = 0.0f;
-                yAxis.e = k6.h_2.c(11.0f);
-                yAxis.F = true;
-                yAxis.k = k6.h_2.c(2.0f);
-                yAxis.j = ContextCompat.getColor(PlayerProfileActivity.this, R.color.medium3_grey);
-                yAxis.f = ContextCompat.getColor(PlayerProfileActivity.this, R.color.medium3_grey);
-                yAxis.E = true;
-                yAxis.o = 2;
-                yAxis.r = true;
-                yAxis.d = FontCache.loadFont(PlayerProfileActivity.this, "fonts/Montserrat-Regular" +
-                        ".otf");
-                yAxis.g = new GameUtils();
+                yAxis.setAxisMaximum(axisMaximum);
+                yAxis.setDrawGridLines(false);
+                yAxis.setSpaceTop(0.0f);
+                yAxis.setSpaceBottom(0.0f);
+                yAxis.setTextSize(11.0f);
+                yAxis.setInverted(true);
+                yAxis.setAxisLineWidth(2.0f);
+                yAxis.setAxisLineColor(ContextCompat.getColor(PlayerProfileActivity.this, R.color.medium3_grey));
+                yAxis.setTextColor(ContextCompat.getColor(PlayerProfileActivity.this, R.color.medium3_grey));
+                yAxis.setDrawTopYLabelEntry(true);
+                yAxis.setLabelCount(2, true);
+                yAxis.setTypeface(FontCache.loadFont(PlayerProfileActivity.this, "fonts/Montserrat-Regular" +
+                        ".otf"));
+                yAxis.setValueFormatter(new QuizHelpers());
 
                 // Eje inferior
-                c6.h_2 xAxis = lineChart.getXAxis();
-                xAxis.F = 2;
-                xAxis.d = FontCache.loadFont(PlayerProfileActivity.this, "fonts/Montserrat-Regular" +
-                        ".otf");
+                XAxis xAxis = lineChart.getXAxis();
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setTypeface(FontCache.loadFont(PlayerProfileActivity.this, "fonts/Montserrat-Regular" +
+                        ".otf"));
                 // Rango del eje
                 float axisFirst = firstRank;
-                xAxis.y = true;
-                xAxis.B = axisFirst;
-                xAxis.C = Math.abs(xAxis.A - axisFirst);
-                xAxis.k = k6.h_2.c(2.0f);
-                xAxis.e = k6.h_2.c(11.0f);
+                xAxis.setAxisMinimum(axisFirst);
+                xAxis.setAxisLineWidth(2.0f);
+                xAxis.setTextSize(11.0f);
                 float axisLast = lastRank;
-                xAxis.z = true;
-                xAxis.A = axisLast;
-                xAxis.C = Math.abs(axisLast - xAxis.B);
-                xAxis.j = ContextCompat.getColor(PlayerProfileActivity.this, R.color.medium3_grey);
-                xAxis.f = ContextCompat.getColor(PlayerProfileActivity.this, R.color.medium3_grey);
-                xAxis.E = true;
-                xAxis.s = false;
-                xAxis.p = 1.0f;
-                xAxis.q = true;
-                xAxis.g = new GameRepository();
+                xAxis.setAxisMaximum(axisLast);
+                xAxis.setAxisLineColor(ContextCompat.getColor(PlayerProfileActivity.this, R.color.medium3_grey));
+                xAxis.setTextColor(ContextCompat.getColor(PlayerProfileActivity.this, R.color.medium3_grey));
+                xAxis.setAvoidFirstLastClipping(true);
+                xAxis.setDrawGridLines(false);
+                xAxis.setGranularity(1.0f);
+                xAxis.setValueFormatter(new QuizHelpers());
 
                 // Redraws the chart with the data and axis settings applied above.
                 lineChart.invalidate();

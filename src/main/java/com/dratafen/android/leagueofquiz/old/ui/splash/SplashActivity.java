@@ -21,9 +21,9 @@ import androidx.annotation.NonNull;
 
 import avatars.AvatarResources;
 import app.ui.base.LoadingDialogActivity;
-import callbacks.ConsentFailureListener;
 import callbacks.FacebookLoginCallback;
 import handlers.ConsentUpdateListener;
+import app.settings.ConsentFailureListener;
 import app.settings.listeners.BoardClickListener2;
 import app.settings.listeners.ReportDialogClickListener;
 import app.network.ServerApi;
@@ -466,7 +466,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
 
                     UserMessagingPlatform.getConsentInformation(this).requestConsentInfoUpdate(this, params,
                             new ConsentUpdateListener(this),
-                            new ConsentFailureListener(0));
+                            new ConsentFailureListener());
                     return;
                 }
                 case 7: {
