@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Task;
  * A successful sign-in stores the profile photo URL and closes the activity. A failed one starts
  * the interactive sign-in with request code 9001, which the activity receives in onActivityResult.
  */
-public class GoogleSignInCompleteListener implements OnCompleteListener {
+public class GoogleSignInCompleteListener implements OnCompleteListener<GoogleSignInAccount> {
 
     public final SelectImageProfileActivity activity;
 
@@ -24,7 +24,7 @@ public class GoogleSignInCompleteListener implements OnCompleteListener {
     }
 
     @Override
-    public void onComplete(@NonNull Task task) {
+    public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
         if (task.isSuccessful()) {
             GoogleSignInAccount account = (GoogleSignInAccount) task.getResult();
             try {
