@@ -43,10 +43,6 @@ public abstract class AxisBase extends ComponentBase {
         this.granularity = granularity;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     public void setValueFormatter(ValueFormatter formatter) {
         this.valueFormatter = formatter;
     }

@@ -9,10 +9,6 @@ public abstract class ComponentBase {
     protected int textColor;
     protected Typeface typeface;
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -24,10 +24,6 @@ public class RewardedAd {
         MobileAds.answer(loadCallback, new RewardedAd(adUnitId));
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
