@@ -20,6 +20,10 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
@@ -214,10 +218,10 @@ public final class AppUtils {
              !avatar.equals(prefs.getAvatarUrl()) )
            ) {
 
-            kc.w_2 request = kc.s.h(context).e(AvatarResources.avatarResIds[resId]);
-            request.e(model);
-            request.c = true;
-            request.c(imageView, null);
+            RequestCreator request = Picasso.with(context).load(AvatarResources.avatarResIds[resId]);
+            request.tag(model);
+            request.fit();
+            request.into(imageView, null);
 
             return;
 
@@ -245,30 +249,30 @@ public final class AppUtils {
                 avatarUrl = avatar;
             }
 
-            kc.s loader = kc.s.h(context);
-            kc.w_2 request;
+            Picasso loader = Picasso.with(context);
+            RequestCreator request;
             if (avatarUrl == null) {
-                request = new kc.w_2(loader, null, 0);
+                request = loader.load((Uri) null);
             } else {
                 if (avatarUrl.trim().length() == 0) {
                     throw new IllegalArgumentException("Path must not be empty.");
                 }
-                request = new kc.w_2(loader, Uri.parse(avatarUrl), 0);
+                request = loader.load(Uri.parse(avatarUrl));
             }
-            request.e(model);
-            request.c = true;
-            request.b.e = true;
-            request.c(imageView, new kc.e_2() {
+            request.tag(model);
+            request.fit();
+            request.centerCrop();
+            request.into(imageView, new Callback() {
                         @Override
                         public void onSuccess() {
                         }
                         @Override
-                        public void a() {
+                        public void onError() {
                             // Load the default image as fallback
-                            kc.w_2 fallback = kc.s.h(context).e(AvatarResources.avatarResIds[resId]);
-                            fallback.e(model);
-                            fallback.c = true;
-                            fallback.c(imageView, null);
+                            RequestCreator fallback = Picasso.with(context).load(AvatarResources.avatarResIds[resId]);
+                            fallback.tag(model);
+                            fallback.fit();
+                            fallback.into(imageView, null);
                         }
                     });
         }
@@ -1001,5 +1005,11 @@ public final class AppUtils {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /** Whether the app may set alarms: always before Android 12, then as the system allows. */
+    public static boolean canScheduleAlarms(Context context) {
+        return Build.VERSION.SDK_INT < 31
+                || ((android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms();
     }
 }

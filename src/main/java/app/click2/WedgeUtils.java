@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
@@ -25,13 +26,13 @@ public final class WedgeUtils {
      * map is saved instead, so the store always exists afterwards.
      */
     public static void removeEntry(int userId, Context context) {
-        HashMap<String, IntTriple> data = GameListManager.load(context);
+        HashMap<String, IntTriple> data = GameListManager.loadMap(context);
         if (data == null)
             data = new HashMap<>();
         else
             data.remove(String.valueOf(userId));
 
-        GameListManager.save(context, data);
+        GameListManager.saveMap(context, data);
     }
 
     /**
@@ -69,12 +70,12 @@ public final class WedgeUtils {
             ImageView wedgeImg = (ImageView) layout.getChildAt(wedgeIdx);
             // mutate() keeps the tint on this image instead of spreading to other users of the
             // same drawable resource.
-            Drawable wedgeDr = k0.a_2.g(wedgeImg.getDrawable()).mutate();
+            Drawable wedgeDr = DrawableCompat.wrap(wedgeImg.getDrawable()).mutate();
             if (bits.get(i)) {
-                k0.a_2.b_2.g(wedgeDr,
+                DrawableCompat.setTint(wedgeDr,
                         QuizHelpers.getCategoryColor(i, context, R.color.wedge_gray));
             } else {
-                k0.a_2.b_2.g(wedgeDr, ContextCompat.getColor(context, R.color.wedge_gray));
+                DrawableCompat.setTint(wedgeDr, ContextCompat.getColor(context, R.color.wedge_gray));
             }
             wedgeImg.setImageDrawable(wedgeDr);
         }
@@ -88,12 +89,12 @@ public final class WedgeUtils {
         for (int i = 0; i < 7; i++) {
             int wedgeIdx = mapWedgeIndex(i);
             ImageView wedgeImg = (ImageView) layout.getChildAt(wedgeIdx);
-            Drawable wedgeDr = k0.a_2.g(wedgeImg.getDrawable()).mutate();
+            Drawable wedgeDr = DrawableCompat.wrap(wedgeImg.getDrawable()).mutate();
             if (bits.get(i)) {
-                k0.a_2.b_2.g(wedgeDr,
+                DrawableCompat.setTint(wedgeDr,
                         QuizHelpers.getCategoryColor(i, context, R.color.wedge_gray));
             } else {
-                k0.a_2.b_2.g(wedgeDr, ContextCompat.getColor(context, R.color.wedge_gray));
+                DrawableCompat.setTint(wedgeDr, ContextCompat.getColor(context, R.color.wedge_gray));
             }
             wedgeImg.setImageDrawable(wedgeDr);
             // Odd wedges end up turned 180 degrees, even ones upright (i = 2 gives 360).
@@ -183,9 +184,9 @@ public final class WedgeUtils {
             case -2:
             case -1:
                 icon.setVisibility(View.VISIBLE);
-                Drawable closeDr = k0.a_2.g(
+                Drawable closeDr = DrawableCompat.wrap(
                         ContextCompat.getDrawable(context, R.drawable.ic_close_white_36dp)).mutate();
-                k0.a_2.b_2.g(closeDr, ContextCompat.getColor(context, R.color.redDark));
+                DrawableCompat.setTint(closeDr, ContextCompat.getColor(context, R.color.redDark));
                 icon.setImageDrawable(closeDr);
                 break;
             case 3:

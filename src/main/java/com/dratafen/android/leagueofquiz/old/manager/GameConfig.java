@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import app.data.payload.PayloadReader;
-import u.b_2;
 import app.click2.AppUtils;
 
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserEntry;
@@ -33,7 +32,7 @@ public final class GameConfig {
     public final HashMap<String, String> tokens = new HashMap<>();
     public Map<String, String> payloadMap;
     public ArrayList<UserEntry> users;
-    public boolean dirty;
+    public boolean playServicesChecked;
 
     public static GameConfig getInstance() {
         if (instance == null)
@@ -48,7 +47,7 @@ public final class GameConfig {
      */
     public final boolean isLimited(boolean forTournament) {
         if (gamesPlayed < 0) return true;
-        if (AppPreferences.getInstance().preferences.getInt("agamea", 0) > gameThreshold) return true;
+        if (AppPreferences.getInstance().prefs.getInt("agamea", 0) > gameThreshold) return true;
         if (useShort) {
             return (forTournament && strict) || gamesPlayed >= shortMin;
         } else {
@@ -73,7 +72,7 @@ public final class GameConfig {
         useShort = false;
         gamesPlayed = 0;
         failures = 0;
-        SharedPreferences.Editor editor = AppPreferences.getInstance().preferences.edit();
+        SharedPreferences.Editor editor = AppPreferences.getInstance().prefs.edit();
         editor.putInt("agamea", 0);
         editor.commit();
     }
@@ -160,7 +159,7 @@ public final class GameConfig {
      * round with "mt" at least as high. With stored t=2 and mt=3, incoming t=2 and mt=3 replaces
      * it, but mt=2 does not.
      */
-    public final void restore(String page, b_2 payload) {
+    public final void restore(String page, Map<String, String> payload) {
         if (payloadKey != null && payloadKey.equals(page)) {
             if (payloadMap == null) {
                 payloadMap = payload;

@@ -3,15 +3,15 @@ package com.dratafen.android.leagueofquiz.old.manager;
 import android.content.ContentValues;
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import board.BoardItem;
-import app.json.adapter.i_2;
 import database.ChatDatabase;
 import app.model.IntTriple;
 import app.model.StringPair;
 import state.ColorLabel;
 import state.SessionState;
 import state.TournamentCache;
-import ui.BoardFragment;
 import app.click2.AppUtils;
 
 import com.dratafen.android.leagueofquiz.R;
@@ -32,6 +32,9 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Singleton holding the board session state, tournament and challenge caches, and the country
@@ -110,10 +113,10 @@ public final class GameListManager {
             if (strMap == null) {
                 return null;
             } else {
-                i_2 gson = new i_2();
-                Type type = new hb.a_2<HashMap<String, IntTriple>>() {
-                }.b;
-                return gson.c(strMap, new hb.a_2<>(type));
+                Gson gson = new Gson();
+                Type type = new TypeToken<HashMap<String, IntTriple>>() {
+                }.getType();
+                return gson.fromJson(strMap, type);
             }
         } catch (Exception ignore) {
         }
@@ -161,25 +164,25 @@ public final class GameListManager {
      */
     public static void saveMap(Context context, HashMap<String, IntTriple> map) {
         ChatDatabase db = ChatDatabase.getInstance(context);
-        i_2 gson = new i_2();
-        String state = gson.g(map);
+        Gson gson = new Gson();
+        String state = gson.toJson(map);
         writeCache(context, state);
         byte[] encryptedMap = AppUtils.encryptAes(state);
         if (encryptedMap != null) {
             try {
                 db.open();
-                db.database.beginTransactionNonExclusive();
+                db.db.beginTransactionNonExclusive();
                 // Delete-then-insert inside one transaction keeps a single row in CBO. On an
                 // exception the transaction ends unmarked, so the delete is rolled back.
-                db.database.delete("CBO", null, null);
+                db.db.delete("CBO", null, null);
                 ContentValues values = new ContentValues();
                 values.put("DATA", encryptedMap);
-                db.database.insert("CBO", null, values);
-                db.database.setTransactionSuccessful();
+                db.db.insert("CBO", null, values);
+                db.db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                db.database.endTransaction();
+                db.db.endTransaction();
                 db.close();
             }
         }
@@ -191,7 +194,7 @@ public final class GameListManager {
      * type 0 is a header, and an empty turn section gets a type 1 placeholder. The state must hold
      * lists under "i", "m", "v" and "w". These lists are sorted in place.
      */
-    public static ArrayList buildList(BoardFragment fr, SessionState state) {
+    public static ArrayList buildList(Fragment fr, SessionState state) {
         ArrayList mList = new ArrayList();
         ArrayList invites = (ArrayList) state.get("i");
         ArrayList mine = (ArrayList) state.get("m");

@@ -1,7 +1,5 @@
 package com.dratafen.android.leagueofquiz.old.manager;
 
-import ec.w_2;
-
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -33,7 +31,7 @@ public final class ObjectStore {
     /**
      * Only valid for a set-backed store, one built with type 2.
      */
-    public final synchronized void remove(w_2 oldObject) {
+    public final synchronized void remove(Object oldObject) {
         ((Set) store).remove(oldObject);
     }
 
