@@ -40,13 +40,12 @@ import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 
 import adapter.GameListAdapter;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import recycler.ItemDividerDecoration;
-import recycler.MessageRouter;
+import divider.DividerItemDecoration;
+import divider.MessageRouter;
 
 import base.BaseFragment2;
-import base.DrawableProvider;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,14 +53,14 @@ import java.util.Map;
 
 import network.HttpClient;
 
-import cache.TournamentCache;
+import state.TournamentCache;
 
 import board.BoardItem;
 
 /**
  * Lists the tournaments and handles the server responses for joining and opening leagues.
  */
-public class TournamentFragment extends BaseFragment2 implements MessageRouter.FriendsActionListener, DrawableProvider {
+public class TournamentFragment extends BaseFragment2 implements MessageRouter.FriendsActionListener {
 
     public RecyclerView tournamentList;
     public GameListAdapter adapter;
@@ -79,10 +78,10 @@ public class TournamentFragment extends BaseFragment2 implements MessageRouter.F
         tournamentList.setHasFixedSize(true);
         tournamentList.setItemAnimator(new DefaultItemAnimator());
         FragmentActivity activity = getActivity();
-        ItemDividerDecoration.Builder builder = new ItemDividerDecoration.Builder(activity);
-        // Each divider is chosen per position by getItemDivider below.
+        DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(activity);
+        // Each divider is chosen per position by getDividerDrawable below.
         builder.drawableProvider = this;
-        tournamentList.addItemDecoration(new ItemDividerDecoration(builder));
+        tournamentList.addItemDecoration(new DividerItemDecoration(builder));
         RecyclerView.LayoutManager layoutMan = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) layoutMan).setOrientation(RecyclerView.VERTICAL);
         tournamentList.setLayoutManager(layoutMan);
@@ -110,7 +109,6 @@ public class TournamentFragment extends BaseFragment2 implements MessageRouter.F
         super.onDestroyView();
     }
 
-    @Override
     public void onRefreshRequested() {
         // Pull-to-refresh passes loadWhenError=true, so it does nothing while the error page is
         // shown.
@@ -141,7 +139,7 @@ public class TournamentFragment extends BaseFragment2 implements MessageRouter.F
     public static final int DEFAULT_ITEM_TYPE = 0;
 
     @Override
-    public Drawable getItemDivider(int position, RecyclerView parent) {
+    public Drawable getDividerDrawable(int position, RecyclerView parent) {
         // Types 0 and 30, and any item just before one of them, get the transparent separator. For
         // types [5, 5, 0], position 0 gets separator_tournaments and positions 1 and 2 get the
         // transparent one.
@@ -166,7 +164,7 @@ public class TournamentFragment extends BaseFragment2 implements MessageRouter.F
             return;
         try {
             // Runs for every action before the action-specific handling.
-            handleBaseResponse(rcv, data, netErrorType);
+            super.onServerResponse(rcv, data, netErrorType);
 
             switch (rcv.getAction()) {
                 case 0:
@@ -199,13 +197,13 @@ public class TournamentFragment extends BaseFragment2 implements MessageRouter.F
                     loadTournaments(true, false);
                     break;
                 case 111:
-                    DialogHelper.showInfo(getActivity(), getString(R.string.tournamentFull),
+                    DialogHelper.showInfoDialog(getActivity(), getString(R.string.tournamentFull),
                             getString(R.string.tournamentFull_info));
                     GameListManager.getInstance().tournamentCache.invalidated = true;
                     loadTournaments(true, false);
                     break;
                 case 112:
-                    DialogHelper.showInfo(getActivity(), getString(R.string.tournamentMax),
+                    DialogHelper.showInfoDialog(getActivity(), getString(R.string.tournamentMax),
                             getString(R.string.tournamentMax_info));
                     GameListManager.getInstance().tournamentCache.invalidated = true;
                     loadTournaments(true, false);
@@ -216,7 +214,7 @@ public class TournamentFragment extends BaseFragment2 implements MessageRouter.F
                     loadTournaments(true, false);
                     break;
                 case 122:
-                    DialogHelper.showInfo(getActivity(), getString(R.string.pl_already_waiting),
+                    DialogHelper.showInfoDialog(getActivity(), getString(R.string.pl_already_waiting),
                             getString(R.string.pl_already_joined_info));
                     break;
                 case 124:
@@ -238,7 +236,7 @@ public class TournamentFragment extends BaseFragment2 implements MessageRouter.F
 
                     break;
                 case 123:
-                    DialogHelper.showInfo(getActivity(), getString(R.string.pl_join_max_title),
+                    DialogHelper.showInfoDialog(getActivity(), getString(R.string.pl_join_max_title),
                             getString(R.string.pl_join_max_info));
                     break;
                 case 134:
@@ -247,7 +245,7 @@ public class TournamentFragment extends BaseFragment2 implements MessageRouter.F
                     loadTournaments(false, false);
                     break;
                 case 127:
-                    DialogHelper.showInfo(getActivity(), getString(R.string.limiteLigas),
+                    DialogHelper.showInfoDialog(getActivity(), getString(R.string.limiteLigas),
                             getString(R.string.limiteLigasInfo));
                     break;
                 case 129:

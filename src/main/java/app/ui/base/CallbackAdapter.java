@@ -1,6 +1,5 @@
 package app.ui.base;
 
-import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -25,13 +24,11 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import w6.s;
-
 /**
  * Each method casts target to the one type it needs, so an instance must be built with a target
  * that matches the callback it is registered for, or a ClassCastException follows.
  */
-public final class CallbackAdapter implements OnUserEarnedRewardListener, s.a_2, Continuation, ConsentInformation.OnConsentInfoUpdateSuccessListener, SwipeRefreshLayout.OnRefreshListener, x6.b_2.a_2 {
+public final class CallbackAdapter implements OnUserEarnedRewardListener, Continuation, ConsentInformation.OnConsentInfoUpdateSuccessListener, SwipeRefreshLayout.OnRefreshListener {
     public final Object target;
 
     public CallbackAdapter(Object target) {
@@ -78,30 +75,11 @@ public final class CallbackAdapter implements OnUserEarnedRewardListener, s.a_2,
     }
 
     @Override
-    public Object apply(Object obj) {
-        s dbUtils = (s) this.target;
-        Cursor cursor = (Cursor) obj;
-        m6.c_2 columnMapper = s.f;
-        dbUtils.getClass();
-        // Each row passes column 0 as an int and column 1 as a string. An empty cursor does
-        // nothing, and the result is always null.
-        while (cursor.moveToNext()) {
-            dbUtils.k(cursor.getInt(0), s6.c_2.b_2.MAX_RETRIES_REACHED, cursor.getString(1));
-        }
-        return null;
-    }
-
-    @Override
     public void onConsentInfoUpdateSuccess() {
         MainActivity mainActivity = (MainActivity) this.target;
         int zero = MainActivity.ZERO;
         mainActivity.getClass();
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(mainActivity, new ResultDialogCallback(mainActivity));
-    }
-
-    @Override
-    public Object b() {
-        return ((w6.c_2) this.target).h();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import base.BaseActivity;
 
-import z3.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * Opens the game board for boardInfo once the preloaded interstitial ends through onAdDismissedFullScreenContent() or fails to

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import base.BaseActivity;
 
-import z3.GameLauncher;
+import launcher.GameLauncher;
 
 /**
  * Resumes the game launch after the preloaded interstitial, on onAdDismissedFullScreenContent() or on a failure to show.

@@ -8,14 +8,14 @@ import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 import com.dratafen.android.leagueofquiz.old.ui.settings.SelectImageProfileActivity;
 import com.dratafen.android.leagueofquiz.old.ui.splash.SplashActivity;
 
-import kc.s;
+import com.squareup.picasso.Picasso;
 
 public abstract class SessionActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // s.h(this).b(this) runs after the superclass teardown.
-        s.h(this).b(this);
+        // Picasso.with(this).cancelTag(this) runs after the superclass teardown.
+        Picasso.with(this).cancelTag(this);
     }
 
     @Override

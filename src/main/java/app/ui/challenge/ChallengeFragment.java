@@ -11,6 +11,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.activity.t_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,11 +34,10 @@ import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardActivity;
 
-import listview.DividerItemDecoration;
-import listview.MessageRouter;
+import divider.DividerItemDecoration;
+import divider.MessageRouter;
 
 import base.BaseFragment2;
-import base.DrawableProvider;
 
 import app.click2.AppUtils;
 import app.click2.DialogHelper;
@@ -59,13 +59,13 @@ import java.util.Map;
 
 import network.HttpClient;
 
-import session.SessionState;
+import state.SessionState;
 
 /**
  * The ViewFlipper shows child 0 while a non-refresh load is pending. It shows child 1 after a
  * failed action 10 and child 2 once the list is shown.
  */
-public class ChallengeFragment extends BaseFragment2 implements MessageRouter.FriendsActionListener, DrawableProvider {
+public class ChallengeFragment extends BaseFragment2 implements MessageRouter.FriendsActionListener {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
     public View rootView;
@@ -111,11 +111,11 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
 
                     // The key is prefix, game count and type: count 5, type 2 gives "ca_5_2".
                     // League rounds use "l_".
-                    GameConfig.getInstance().roundCache.remove("ca_" + gcti2.getGameCount() + "_" + gcti2.getGameType());
+                    GameConfig.getInstance().tokens.remove("ca_" + gcti2.getGameCount() + "_" + gcti2.getGameType());
                     SessionState sessionState = GameListManager.getInstance().sessionState;
                     // A game absent from cached list "m" forces a server reload. Otherwise the
                     // list is rebuilt from cache on the next load.
-                    if (!GameRepository.containsGame((ArrayList) sessionState.getData("m"), gcti2.getGameCount())) {
+                    if (!GameRepository.containsGame((ArrayList) sessionState.get("m"), gcti2.getGameCount())) {
                         sessionState.needsReload = true;
                     } else {
                         sessionState.hasPendingUpdate = true;
@@ -130,16 +130,16 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                     if(metadata == null || !metadata.containsKey("gcti")) {
                         if (metadata != null && metadata.containsKey("lcr")) {
                             LeagueChallengeRound lcr = (LeagueChallengeRound) metadata.get("lcr");
-                            GameConfig.getInstance().roundCache.remove("l_" + lcr.getGameCount() + "_" + lcr.getGameType());
+                            GameConfig.getInstance().tokens.remove("l_" + lcr.getGameCount() + "_" + lcr.getGameType());
                         }
                         else  if (metadata != null && metadata.containsKey("pcr")){
                             PubChallengeRound pcr = (PubChallengeRound) metadata.get("pcr");
 
-                            GameConfig.getInstance().markRoundPlayed(pcr.getGameCount(), pcr.getGameType(), pcr.getRound());
+                            GameConfig.getInstance().clearToken(pcr.getGameCount(), pcr.getGameType(), pcr.getRound());
                         }
                     } else {
                         GameChallengeTurnInfo gcti = (GameChallengeTurnInfo) metadata.get("gcti");
-                        GameConfig.getInstance().roundCache.remove("ca_" + gcti.getGameCount() + "_" + gcti.getGameType());
+                        GameConfig.getInstance().tokens.remove("ca_" + gcti.getGameCount() + "_" + gcti.getGameType());
                     }
                     DialogHelper.showRetryDialog(false, getActivity());
                     return;
@@ -195,7 +195,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                             ArrayList questions = payloadReader.getList(Question.class, "q");
 
                             PubChallengeRound pcr = (PubChallengeRound)metadata.get("pcr");
-                            GameConfig.getInstance().markRoundPlayed(pcr.getGameCount(), pcr.getGameType(), pcr.getRound());
+                            GameConfig.getInstance().clearToken(pcr.getGameCount(), pcr.getGameType(), pcr.getRound());
 
                             t_2.J(getActivity(), questions, pcr, consumedQuestions);
                             break;
@@ -221,7 +221,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                             // The next loadChallenges must hit the server, not the cache.
                             GameListManager.getInstance().sessionState.needsReload = true;
 
-                            GameConfig.getInstance().roundCache.remove("l_" + lcr.getGameCount() + "_" + lcr.getGameType());
+                            GameConfig.getInstance().tokens.remove("l_" + lcr.getGameCount() + "_" + lcr.getGameType());
                             t_2.I(getActivity(), roundQuestions, lcr);
                             break;
                         }
@@ -238,7 +238,6 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
 
     }
 
-    @Override
     public final void onRetry(){
         loadChallenges(true, false);
     }
@@ -296,7 +295,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                 payload.putMetadata(AppPreferences.getInstance().getLanguage(), "l");
                 // Preference "q" defaults to "0". It is sent as "d" and kept in metadata for
                 // loadHistory on reply.
-                String historyDate = AppPreferences.getInstance().preferences.getString("q", "0");
+                String historyDate = AppPreferences.getInstance().prefs.getString("q", "0");
                 payload.putMetadata(historyDate, "d");
 
                 Map<String,Object> metadata = new HashMap<>();
@@ -306,7 +305,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                 // Without a reload, a pending update rebuilds the list from session state once,
                 // then clears the flag.
                 if(sessionState.hasPendingUpdate){
-                    ArrayList newItems = GameListManager.buildGameList(ChallengeFragment.this, sessionState);
+                    ArrayList newItems = GameListManager.buildList(ChallengeFragment.this, sessionState);
                     this.adapter.setItems(newItems);
                     sessionState.hasPendingUpdate = false;
                 }
@@ -347,11 +346,11 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
         refreshLayout.setOnRefreshListener(new ChallengeCallbacks(this));
 
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this.getActivity());
-        horizontalLayoutManager.Q0(LinearLayoutManager.VERTICAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(horizontalLayoutManager);
 
         // Cached games show at once; onResume then decides whether to fetch.
-        ArrayList newItems = GameListManager.buildGameList(this, GameListManager.getInstance().sessionState);
+        ArrayList newItems = GameListManager.buildList(this, GameListManager.getInstance().sessionState);
         this.adapter = new GameListAdapter(newItems, this);
         recyclerView.setAdapter(this.adapter);
 
@@ -377,20 +376,20 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
     }
 
     @Override
-    public final Drawable getSeparatorDrawable(int position, RecyclerView recyclerView) {
+    public final Drawable getDividerDrawable(int position, RecyclerView recyclerView) {
         if(getActivity() == null) {
             return null;
         }
 
         if(recyclerView.getAdapter().getItemViewType(position) == -1) {
-            return h0.b_2.getDrawable(getActivity(), R.drawable.separator_transparent);
+            return ContextCompat.getDrawable(getActivity(), R.drawable.separator_transparent);
         } else if(recyclerView.getAdapter().getItemViewType(position) == 0 || 30 == recyclerView.getAdapter().getItemViewType(position)){
-            return h0.b_2.getDrawable(getActivity(), R.drawable.separator_transparent);
+            return ContextCompat.getDrawable(getActivity(), R.drawable.separator_transparent);
         } else {
             if(position + 1 < recyclerView.getAdapter().getItemCount() && (recyclerView.getAdapter().getItemViewType(position + 1) == 0 || 30 == recyclerView.getAdapter().getItemViewType(position + 1))) {
-                return h0.b_2.getDrawable(getActivity(), R.drawable.separator_transparent);
+                return ContextCompat.getDrawable(getActivity(), R.drawable.separator_transparent);
             } else {
-                return h0.b_2.getDrawable(getActivity(), R.drawable.separator_games);
+                return ContextCompat.getDrawable(getActivity(), R.drawable.separator_games);
             }
         }
     }

@@ -52,7 +52,7 @@ public class HistoryGamesActivity extends LoadingDialogActivity implements Messa
     public final Drawable getDividerDrawable(int position, RecyclerView parent) {
         // Rows whose type is -1 get a transparent separator. Every other row type gets the history
         // separator.
-        int parentType = parent.getAdapter().b(position);
+        int parentType = parent.getAdapter().getItemViewType(position);
         if (parentType == -1) {
             return ContextCompat.getDrawable(HistoryGamesActivity.this, R.drawable.separator_transparent);
         } else {
@@ -66,7 +66,7 @@ public class HistoryGamesActivity extends LoadingDialogActivity implements Messa
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         // Enable the Up button
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //RecyclerView
         RecyclerView historyRecyclerView = findViewById(R.id.history_recyclerview);
@@ -75,9 +75,9 @@ public class HistoryGamesActivity extends LoadingDialogActivity implements Messa
         DividerItemDecoration.Builder dividerBuilder = new DividerItemDecoration.Builder(this);
         // The activity itself supplies the separator drawables through getDividerDrawable.
         dividerBuilder.drawableProvider = HistoryGamesActivity.this;
-        historyRecyclerView.j(new DividerItemDecoration(dividerBuilder));
-        LinearLayoutManager llm = new LinearLayoutManager(0);
-        llm.Q0(RecyclerView.VERTICAL);
+        historyRecyclerView.addItemDecoration(new DividerItemDecoration(dividerBuilder));
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        llm.setOrientation(RecyclerView.VERTICAL);
         historyRecyclerView.setLayoutManager(llm);
         // The adapter starts without items. loadHistory fills it after the RecyclerView is set up.
         adapter = new GameListAdapter(null, this);

@@ -28,14 +28,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.i_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratafen.android.leagueofquiz.R;
+import com.dratafen.android.leagueofquiz.old.activity.HallOfFameActivity;
 import com.dratafen.android.leagueofquiz.old.activity.InstruccionesActivity;
 import com.dratafen.android.leagueofquiz.old.custom.view.BackgroundView;
 import com.dratafen.android.leagueofquiz.old.custom.view.button.FButton;
@@ -46,6 +51,11 @@ import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 import com.dratafen.android.leagueofquiz.old.manager.ObjectStore;
 import com.dratafen.android.leagueofquiz.old.ui.chat.ChatMenuActivity;
 import com.dratafen.android.leagueofquiz.old.ui.chat.DataProvider;
+import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsActivity;
+import com.dratafen.android.leagueofquiz.old.ui.history.HistoryGamesActivity;
+import com.dratafen.android.leagueofquiz.old.ui.managequestions.ManageQuestionMenuActivity;
+import com.dratafen.android.leagueofquiz.old.ui.profile.PlayerProfileActivity;
+import com.dratafen.android.leagueofquiz.old.ui.settings.SettingsActivity;
 import com.dratafen.android.leagueofquiz.old.ui.splash.IntroActivity;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -58,6 +68,8 @@ import app.click2.DismissOnlyClickListener;
 import app.click2.FlagResolver;
 import app.click2.SetTimerClickListener;
 import app.data.payload.PayloadReader;
+import app.settings.listeners.ShareClickListener;
+import app.settings.listeners.SocialClickListener;
 import app.tournament.TournamentFragment;
 import app.ui.base.CallbackAdapter;
 import app.ui.base.RewardedAdActivity;
@@ -67,7 +79,7 @@ import badge.BadgeDrawable;
 
 import database.ChatDatabase;
 
-import games.GamesFragment;
+import app.ui.challenge.ChallengeFragment;
 
 import listeners.MainPageChangeListener;
 import listeners.TopicSubscribeSuccessListener;
@@ -84,18 +96,22 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import kc.s;
-import kc.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import shape.ShowcaseShape;
+import showcase.FancyShowCaseView;
+import showcase.ShowcaseProperties;
 
 /**
  * Main screen: four tabs, navigation drawer, chat badge in the toolbar, and exit and rate dialogs.
  */
-public class MainActivity extends RewardedAdActivity implements NavigationView.a_2 {
+public class MainActivity extends RewardedAdActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static final int ZERO = 0;
     // Views
     public ViewPager viewPager;
-    public androidx.appcompat.app.a_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public BroadcastReceiver chatReceiver;
     // Variables
     public boolean returnedFromIntro;
@@ -171,17 +187,13 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Drawer Layout
         DrawerLayout drawerLayout = findViewById(R.id.activity_main_drawerlayout);
-        drawerToggle = new androidx.appcompat.app.a_2(this, drawerLayout, toolbar);
-        // The listener list on the drawer is created on first use before the toggle is added.
-        if (drawerLayout.z == null) {
-            drawerLayout.z = new ArrayList<>();
-        }
-        drawerLayout.z.add(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Tab View
         viewPager = findViewById(R.id.pager);
@@ -197,11 +209,11 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.n(R.color.gray_light);
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.gray_light));
         // Indexes 0 to 3 map to play, games, ranking and tournaments. Any further index would get
         // null text and icon 0, so this has to stay in step with MainPagerAdapter.getCount.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.f tab = tabLayout.h(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.custom_tablayout_icon_text, null);
             ((TextView) view.findViewById(R.id.custom_tablayout_textview)).setText(
                     i == 0 ? getString(R.string.play).toUpperCase() : i == 1 ?
@@ -217,8 +229,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
                             R.drawable.ic_cup_black_36dp : 0
             );
 
-            tab.e = view;
-            tab.a();
+            tab.setCustomView(view);
         }
 
         // NavigationView
@@ -246,7 +257,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         try {
             database.open();
 
-            Cursor cursor = database.db.query("CI", new String[]{"ID", "CD"}, null, null, null, null, null);
+            Cursor cursor = database.database.query("CI", new String[]{"ID", "CD"}, null, null, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
                     // Starts at 6 so a CD that fails to parse counts as older than five days and
@@ -264,7 +275,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
                     if (cd > 5) {
                         String id = cursor.getString(cursor.getColumnIndex("ID"));
                         String[] args = {id};
-                        database.db.delete("CI", "ID=?", args);
+                        database.database.delete("CI", "ID=?", args);
                     }
                 } while (cursor.moveToNext());
             }
@@ -284,11 +295,11 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         Resources res = getResources();
         String pck = getPackageName();
 
-        w_2 builder = s.h(this).e(R.drawable.background_board_game);
-        builder.e(this);
-        builder.b.a(dm.widthPixels, dm.widthPixels);
-        builder.d();
-        builder.b();
+        RequestCreator builder = Picasso.with(this).load(R.drawable.background_board_game);
+        builder.tag(this);
+        builder.resize(dm.widthPixels, dm.widthPixels);
+        builder.centerInside();
+        builder.fetch();
 
         // Tile Size
         int tileSize = (int) (dm.widthPixels * 0.25f);
@@ -298,21 +309,21 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         for (int i = 1; i <= 6; i++) {
             int resID = res.getIdentifier("dado_p" + i, "drawable", pck);
 
-            w_2 b = s.h(this).e(resID);
-            b.e(this);
-            b.b.a(tileSize, tileSize);
-            b.d();
-            b.b();
+            RequestCreator b = Picasso.with(this).load(resID);
+            b.tag(this);
+            b.resize(tileSize, tileSize);
+            b.centerInside();
+            b.fetch();
         }
 
         for (int i = 1; i <= 10; i++) {
             int resID = res.getIdentifier("dado_r" + i, "drawable", pck);
 
-            w_2 b = s.h(this).e(resID);
-            b.b.a(tileSize, tileSize);
-            b.e(this);
-            b.d();
-            b.b();
+            RequestCreator b = Picasso.with(this).load(resID);
+            b.resize(tileSize, tileSize);
+            b.tag(this);
+            b.centerInside();
+            b.fetch();
         }
     }
 
@@ -337,15 +348,14 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         // Back first deals with the start drawer. The exit dialog is shown only when the drawer
         // branch does not apply.
         DrawerLayout drawer = findViewById(R.id.activity_main_drawerlayout);
-        View drawerView = drawer.d(Gravity.START);
-        if (drawerView != null ? DrawerLayout.l(drawerView) : false) {
-            drawer.c(false);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             // Exit Dialog
             View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_msg_twobuttons, null);
-            androidx.appcompat.app.c_2.a_2 dialogText = new androidx.appcompat.app.c_2.a_2(MainActivity.this);
-            dialogText.a.n = view;
-            final androidx.appcompat.app.c_2 dialog = dialogText.a();
+            AlertDialog.Builder dialogText = new AlertDialog.Builder(MainActivity.this);
+            dialogText.setView(view);
+            final AlertDialog dialog = dialogText.create();
             ((FButton) view.findViewById(R.id.dialog_ok_button)).setText(getString(R.string.salir).toUpperCase());
             ((TextView) view.findViewById(R.id.dialog_msg_title_text)).setText(getString(R.string.dialogSalir));
             ((TextView) view.findViewById(R.id.dialog_msg_msg_text)).setText(getString(R.string.dialogSalirInfo));
@@ -361,9 +371,8 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        androidx.appcompat.app.a_2 toggle = this.drawerToggle;
-        toggle.a.d();
-        toggle.f();
+        ActionBarDrawerToggle toggle = this.drawerToggle;
+        toggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -421,9 +430,9 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
 
                 // Rate
                 View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_rate, null);
-                androidx.appcompat.app.c_2.a_2 dialogText = new androidx.appcompat.app.c_2.a_2(MainActivity.this);
-                dialogText.a.n = view;
-                final androidx.appcompat.app.c_2 dialog = dialogText.a();
+                AlertDialog.Builder dialogText = new AlertDialog.Builder(MainActivity.this);
+                dialogText.setView(view);
+                final AlertDialog dialog = dialogText.create();
                 view.findViewById(R.id.dialog_rate_rate_button).setOnClickListener(new ActionClickListener(3, MainActivity.this, dialog));
                 view.findViewById(R.id.dialog_rate_cancel_button).setOnClickListener(new DismissOnlyClickListener(dialog, 1));
                 view.findViewById(R.id.dialog_rate_later_button).setOnClickListener(new SetTimerClickListener(dialog, 1));
@@ -433,7 +442,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
             }
         }
 
-        FirebaseMessaging.c().e().addOnSuccessListener(new androidx.lifecycle.s());
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new androidx.lifecycle.s());
 
         // Consent information update
         ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
@@ -490,11 +499,11 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        androidx.appcompat.app.a_2 toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         boolean handledByToggle;
         // Home/Up goes to the drawer toggle. Every other item falls through to the switch.
         if (item != null && item.getItemId() == android.R.id.home) {
-            toggle.g();
+            toggle.onOptionsItemSelected(item);
             handledByToggle = true;
         } else {
             handledByToggle = false;
@@ -519,7 +528,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         super.onPause();
 
         // Broadcast
-        i1.a_2.a(MainActivity.this).d(chatReceiver);
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(chatReceiver);
         // Reset in step with unregistering so onResume registers the receiver again.
         receiverRegistered = false;
     }
@@ -527,7 +536,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
     @Override
     public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.f();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -539,13 +548,13 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
             // Only "cm" broadcasts reach chatReceiver.
             IntentFilter filter = new IntentFilter();
             filter.addAction("cm");
-            i1.a_2.a(MainActivity.this).b(chatReceiver,
+            LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(chatReceiver,
                     new IntentFilter(filter));
             receiverRegistered = true;
         }
 
         // Header
-        final View headerView = ((NavigationView) findViewById(R.id.navigation)).e.b.getChildAt(0);
+        final View headerView = ((NavigationView) findViewById(R.id.navigation)).getHeaderView(0);
         ((TextView) headerView.findViewById(R.id.drawer_header_name_textview)).setText(AppPreferences.getInstance().getAlias());
         AppUtils.loadCurrentUserAvatar(MainActivity.this, (ImageView) headerView.findViewById(R.id.drawer_header_avatar_imageview), this);
 
@@ -564,8 +573,8 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         GameConfig mGameConfig = GameConfig.getInstance();
         // Game data and extras are dropped every time the main screen resumes, including after a
         // game ends.
-        mGameConfig.gameData = null;
-        mGameConfig.gameExtras = null;
+        mGameConfig.payloadKey = null;
+        mGameConfig.payloadMap = null;
 
         // Delete incoming notifications
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -578,7 +587,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
         editor.commit();
 
         // Clear cached objects
-        ((HashMap) ObjectStore.getInstance().objects).clear();
+        ((HashMap) ObjectStore.getInstance().store).clear();
     }
 
     /**
@@ -586,32 +595,109 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
      * wide view gives 100 then 110. Half the width is integer-divided first, so 201 px also gives
      * 110.
      */
-    public final ee.b_2 createTooltip(View view, int layout) {
+    public final FancyShowCaseView createTooltip(View view, int layout) {
         int[] coordinates = new int[2];
         view.getLocationOnScreen(coordinates);
         int centerX = coordinates[0] + view.getWidth() / 2;
         int centerY = coordinates[1] + view.getHeight() / 2;
         int radius = (int) (view.getWidth() / 2 * 1.10);
 
-        ee.b_2.a_2 tooltipBuilder = new ee.b_2.a_2(MainActivity.this);
-        ge.m_2 showcaseProperties = tooltipBuilder.a;
-        showcaseProperties.k = layout;
-        showcaseProperties.E = null;
-        showcaseProperties.q = ee.m_2.CIRCLE;
-        showcaseProperties.y = centerX;
-        showcaseProperties.z = centerY;
-        showcaseProperties.A = radius;
-        return new ee.b_2(tooltipBuilder.c, showcaseProperties, tooltipBuilder.b);
+        ShowcaseProperties showcaseProperties = new ShowcaseProperties();
+        showcaseProperties.setCustomViewRes(layout);
+        showcaseProperties.setFocusShape(ShowcaseShape.CIRCLE);
+        showcaseProperties.setFocusPositionX(centerX);
+        showcaseProperties.setFocusPositionY(centerY);
+        showcaseProperties.setFocusCircleRadius(radius);
+        return new FancyShowCaseView(MainActivity.this, showcaseProperties);
     }
 
     public final void openInstructions() {
         startActivity(new Intent(MainActivity.this, InstruccionesActivity.class));
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-        ((DrawerLayout) findViewById(R.id.activity_main_drawerlayout)).c(false);
+        ((DrawerLayout) findViewById(R.id.activity_main_drawerlayout)).closeDrawers();
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        // Returning true marks the drawer item as selected. Entries that only open a dialog, hand
+        // off to another app or screen, or are unknown return false.
+        boolean actionPerformed = true;
+        DrawerLayout drawerLayout = findViewById(R.id.activity_main_drawerlayout);
+        switch (menuItem.getItemId()) {
+            case R.id.navigation_item_friends:
+                Intent friends = new Intent(MainActivity.this, FriendsActivity.class);
+                friends.putExtra("action", 0);
+                friends.putExtra("actionValue", -3);
+                startActivity(friends);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                drawerLayout.closeDrawers();
+                break;
+            case R.id.navigation_item_myprofile:
+                PlayerProfileActivity.startProfile(MainActivity.this, null);
+                drawerLayout.closeDrawers();
+                break;
+            case R.id.navigation_item_gamehistory:
+                actionPerformed = false;
+                startActivity(new Intent(MainActivity.this, HistoryGamesActivity.class));
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                drawerLayout.closeDrawers();
+                break;
+            case R.id.navigation_item_managequestions:
+                startActivity(new Intent(MainActivity.this, ManageQuestionMenuActivity.class));
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                drawerLayout.closeDrawers();
+                break;
+            case R.id.navigation_item_hof:
+                startActivity(new Intent(MainActivity.this, HallOfFameActivity.class));
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                drawerLayout.closeDrawers();
+                break;
+            case R.id.navigation_item_instrucciones:
+                openInstructions();
+                break;
+            case R.id.navigation_item_settings:
+                startActivity(new Intent(MainActivity.this, SettingsActivity.class));
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                drawerLayout.closeDrawers();
+                break;
+            case R.id.navigation_item_rate:
+                actionPerformed = false;
+                AppUtils.openStoreListing(MainActivity.this);
+                drawerLayout.closeDrawers();
+                break;
+            case R.id.navigation_item_contacto: {
+                actionPerformed = false;
+                // OK opens the Facebook page, cancel writes an e-mail.
+                View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_msg_twobuttons, null);
+                ((TextView) view.findViewById(R.id.dialog_msg_title_text)).setText(getString(R.string.contacto));
+                ((TextView) view.findViewById(R.id.dialog_msg_msg_text)).setText(getString(R.string.contactoInfo));
+                AlertDialog.Builder dialogText = new AlertDialog.Builder(MainActivity.this);
+                dialogText.setView(view);
+                final AlertDialog dialog = dialogText.create();
+                FButton ok = view.findViewById(R.id.dialog_ok_button);
+                ok.setText(getString(R.string.facebook));
+                ok.buttonColor = ContextCompat.getColor(this, R.color.blue_fb);
+                ok.updateLayers();
+                ok.setOnClickListener(new SocialClickListener(MainActivity.this, 5));
+                FButton cancel = view.findViewById(R.id.dialog_cancel_button);
+                cancel.setText(getString(R.string.enviarEmail));
+                cancel.buttonColor = ContextCompat.getColor(this, R.color.button_red);
+                cancel.updateLayers();
+                cancel.setOnClickListener(new ShareClickListener(MainActivity.this, 6));
+                dialog.setCancelable(true);
+                dialog.show();
+                drawerLayout.closeDrawers();
+                break;
+            }
+            default:
+                actionPerformed = false;
+                break;
+        }
+        return actionPerformed;
     }
 
     // ADAPTER
-    public static final class MainPagerAdapter extends h0_2 {
+    public static final class MainPagerAdapter extends FragmentPagerAdapter {
         /**
          * Position to fragment tag, recorded each time a page is instantiated.
          */
@@ -634,7 +720,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.a
                 case 0:
                     return new PlayFragment();
                 case 1:
-                    return new GamesFragment();
+                    return new ChallengeFragment();
                 case 2:
                     return new MovesStatsView();
                 case 3:

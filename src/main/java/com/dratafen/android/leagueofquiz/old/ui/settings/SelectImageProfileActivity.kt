@@ -21,10 +21,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import data.AvatarResources
+import avatar.AvatarResources
 import app.ui.dialog.ClickListener
 import com.facebook.login.LoginManager
-import model.BoardItem
+import board.BoardItem
 import app.settings.FacebookSignInCallback
 import app.settings.GoogleSignInCompleteListener
 import java.util.Arrays
@@ -93,10 +93,10 @@ open class SelectImageProfileActivity : SessionActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         (findViewById<View>(R.id.selectimage_recycleview) as RecyclerView).also {
             it.setHasFixedSize(true)
-            it.itemAnimator = androidx.recyclerview.widget.k_2()
+            it.itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
             val socialAvatarLayout = findViewById<View>(R.id.selectimage_socialavatar_linearlayout)
-            val linearLayoutManager = GridLayoutManager()
-            linearLayoutManager.Q0(1)
+            val linearLayoutManager = GridLayoutManager(this@SelectImageProfileActivity, 2)
+            linearLayoutManager.orientation = RecyclerView.VERTICAL
             it.layoutManager = linearLayoutManager
             val arrayList = ArrayList<BoardItem>()
             // Mode 100 shows 46 profile avatars plus the Facebook and Google options. Any other

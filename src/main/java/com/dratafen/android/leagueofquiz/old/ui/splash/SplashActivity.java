@@ -19,7 +19,7 @@ import android.widget.ViewAnimator;
 
 import androidx.annotation.NonNull;
 
-import avatars.AvatarResources;
+import avatar.AvatarResources;
 import app.ui.base.LoadingDialogActivity;
 import callbacks.FacebookLoginCallback;
 import handlers.ConsentUpdateListener;
@@ -33,7 +33,7 @@ import runnables.ViewPostRunnable;
 import app.click2.AppUtils;
 import app.click2.DialogHelper;
 import app.click2.FlagResolver;
-import utils.SessionReset;
+import app.click2.SessionReset;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.custom.view.CircularImageView;
@@ -325,7 +325,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
             case R.id.splash_fb_signin_button:
                 googleToken = "";
                 // Facebook sign-in only shows a notice; no login is started.
-                DialogHelper.showDialog(
+                DialogHelper.showInfoDialog(
                         this,
                         getString(R.string.signinFb),
                         getString(R.string.signinFb_disabled)
@@ -377,7 +377,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     return;
                 case 5:
                     // User data is cleared before logout, which then shows child 4.
-                    AppUtils.clearUserData(this);
+                    AppUtils.clearAllUserData(this);
                     logout();
                     return;
                 case 6: {
@@ -397,7 +397,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     SharedPreferences.Editor codeEditor = appPreferences.prefs.edit();
                     codeEditor.putString("c", friendCode);
                     codeEditor.commit();
-                    GameListManager.getInstance().userType = (String) response.getValue("t");
+                    GameListManager.getInstance().token = (String) response.getValue("t");
 
                     ArrayList<UserInfo> users_fb_active = response.getList(UserInfo.class, "fua");
                     ArrayList<UserInfo> users_fb_inactive = response.getList(UserInfo.class, "fui");
@@ -412,7 +412,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                         AppPreferences.getInstance().setCgtEnabled(Boolean.FALSE);
                     }
 
-                    GameConfig.getInstance().update(response);
+                    GameConfig.getInstance().load(response);
 
                     openMainActivity(false);
                     return;
@@ -452,9 +452,9 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     SharedPreferences.Editor authEditor = appPreferences2.prefs.edit();
                     authEditor.putInt("f", isAuth);
                     authEditor.commit();
-                    GameListManager.getInstance().userType = (String) response.getValue("t");
+                    GameListManager.getInstance().token = (String) response.getValue("t");
 
-                    GameConfig.getInstance().update(response);
+                    GameConfig.getInstance().load(response);
 
                     // The loading screen stays up while consent info is requested; the listeners
                     // receive the outcome.
@@ -502,7 +502,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     SharedPreferences.Editor codeEditor = appPreferences.prefs.edit();
                     codeEditor.putString("r", userCode);
                     codeEditor.commit();
-                    GameListManager.getInstance().userType = userType;
+                    GameListManager.getInstance().token = userType;
 
                     ArrayList<UserInfo> users_fb_active = response.getList(UserInfo.class, "fua");
                     ArrayList<UserInfo> users_fb_inactive = response.getList(UserInfo.class, "fui");
@@ -513,7 +513,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
 
                     Toast.makeText(this, getString(R.string.cuentaRecuperada), Toast.LENGTH_SHORT).show();
 
-                    GameConfig.getInstance().update(response);
+                    GameConfig.getInstance().load(response);
 
                     openMainActivity(false);
                     return;
@@ -632,7 +632,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
 
         Random random = new Random();
 
-        String[] emojis = AvatarResources.AVATARS;
+        String[] emojis = AvatarResources.avatarNames;
         avatarId    = random.nextInt(45);
         colorId     = random.nextInt(47);
 
