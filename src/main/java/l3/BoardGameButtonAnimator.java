@@ -3,6 +3,8 @@ package l3;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.dratafen.android.leagueofquiz.old.custom.view.button.BoardGameButton;
 
 /**
@@ -22,9 +24,9 @@ public final class BoardGameButtonAnimator implements ValueAnimator.AnimatorUpda
       // fails this cast.
       int color = (Integer) animator.getAnimatedValue();
       // Tints the background drawable with the animated color
-      k0.a_2.b_2.g(this.background, color);
-      this.button.backgroundView.setBackground(this.background);
+      DrawableCompat.setTint(this.background, color);
+      this.button.rootLayout.setBackground(this.background);
       // Forces a redraw so this frame's tint shows at once.
-      this.button.backgroundView.invalidate();
+      this.button.rootLayout.invalidate();
    }
 }

@@ -4,7 +4,7 @@ import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.IconRoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.IconRoundCornerProgressBar;
 
 /**
  * Posted as a Runnable. Animates the bar from 0 up to endProgress over 1500 ms, decelerating

@@ -2,7 +2,7 @@ package app.progress;
 
 import android.animation.ValueAnimator;
 
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.IconRoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.IconRoundCornerProgressBar;
 
 public class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 

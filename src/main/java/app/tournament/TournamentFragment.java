@@ -43,7 +43,7 @@ import adapter.GameListAdapter;
 import compat.ContextCompat;
 
 import recycler.ItemDividerDecoration;
-import recycler.MessageRouter;
+import divider.MessageRouter;
 
 import base.BaseFragment2;
 import base.DrawableProvider;

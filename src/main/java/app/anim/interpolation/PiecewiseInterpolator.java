@@ -2,7 +2,7 @@ package app.anim.interpolation;
 
 import android.view.animation.Interpolator;
 
-import mathutil.Interpolation;
+import util.Interpolation;
 
 public abstract class PiecewiseInterpolator implements Interpolator {
 
@@ -37,6 +37,6 @@ public abstract class PiecewiseInterpolator implements Interpolator {
         float distance = input - index * step;
 
         // Blend the two neighbouring values.
-        return Interpolation.interpolate(values[index + 1], values[index], distance / step, values[index]);
+        return Interpolation.lerp(values[index + 1], values[index], distance / step, values[index]);
     }
 }

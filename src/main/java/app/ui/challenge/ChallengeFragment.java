@@ -33,8 +33,8 @@ import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardActivity;
 
-import listview.DividerItemDecoration;
-import listview.MessageRouter;
+import divider.DividerItemDecoration;
+import divider.MessageRouter;
 
 import base.BaseFragment2;
 import base.DrawableProvider;

@@ -37,8 +37,8 @@ import adapter.GameListAdapter;
 
 import k2.RequestSender;
 
-import i3.DividerItemDecoration;
-import i3.MessageRouter;
+import divider.DividerItemDecoration;
+import divider.MessageRouter;
 import i4.BaseFragment2;
 
 import h0.ContextCompat;

@@ -11,7 +11,7 @@ import app.click2.AppUtils;
 import app.ui.base.SessionActivity;
 
 import com.dratafen.android.leagueofquiz.R;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.RoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueResultGame;
 import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dratafen.android.leagueofquiz.R;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.RoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.ResultChallenge;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.pubtournament.PubResultRound;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;

@@ -13,7 +13,7 @@ import com.dratafen.android.leagueofquiz.R;
  * Moves and resizes the avatar as the view with id aux scrolls: full size at its start, small size
  * once it reaches Y 0.
  */
-public class AvatarImageCollapse extends CoordinatorLayout.c_2 {
+public class AvatarImageCollapse extends CoordinatorLayout.Behavior<View> {
 
     /*
      * For collapsing avatar
@@ -27,7 +27,7 @@ public class AvatarImageCollapse extends CoordinatorLayout.c_2 {
     public float initialViewY;
 
     @Override
-    public final boolean b(View view, View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View view, View dependency) {
         CircularImageView child = (CircularImageView) view;
         // Only the view with id aux drives this. avatarCollapseImage is found here and must be set
         // before the next method runs.
@@ -40,7 +40,7 @@ public class AvatarImageCollapse extends CoordinatorLayout.c_2 {
     }
 
     @Override
-    public final boolean d(CoordinatorLayout parent, View view, final View dependency) {
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, View view, final View dependency) {
         CircularImageView child = (CircularImageView) view;
 
         // GET THE INITIAL PARAMETERS
@@ -98,7 +98,7 @@ public class AvatarImageCollapse extends CoordinatorLayout.c_2 {
         avatarCollapseImage.setX((float) (centerX - diffX));
 
         // RESIZE OUR SCALE
-        CoordinatorLayout.f layoutParams = (CoordinatorLayout.f) child.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         RelativeLayout.LayoutParams collapseLayoutParams = ((RelativeLayout.LayoutParams) avatarCollapseImage.getLayoutParams());
 
         // Size moves between smallSize at fraction 0 and expandedSize at 1. With 200 and 80 at

@@ -10,15 +10,12 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import attrs.StyleAttrs;
-
-import avatars.AvatarResources;
+import avatar.AvatarResources;
 
 import com.dratafen.android.leagueofquiz.R;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundedimageview.RoundedImageView;
-
-import imaging.ImageRequest;
-import imaging.LifecycleRegistry;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Full-size rounded image holding one of the background drawables. An id of -2 means a plain
@@ -40,7 +37,7 @@ public class BackgroundView extends RelativeLayout {
 
         this.addView(backgroundImage);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleAttrs.BACKGROUND_VIEW);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.BackgroundView);
         // Without the attribute, background 9 is used.
         setImages(typedArray.getInt(0, 9));
         typedArray.recycle();
@@ -73,10 +70,9 @@ public class BackgroundView extends RelativeLayout {
             // This only loads the image. The crop and clamp settings come from configureImageView,
             // which callers run first.
             final int resourceId = getBackgroundResource(backgroundId);
-            ImageRequest request = LifecycleRegistry.getInstance(getContext()).load(resourceId);
-            request.getOptions().resize(width, height);
-            request.apply();
-            request.getOptions().enabled(true);
+            RequestCreator request = Picasso.with(getContext()).load(resourceId);
+            request.resize(width, height);
+            request.centerCrop();
             request.into(backgroundImage, null);
         }
     }
@@ -95,9 +91,9 @@ public class BackgroundView extends RelativeLayout {
                 int height = (int) getResources().getDimension(heightId);
                 loadImage(backgroundId, width, height);
             } else {
-                ImageRequest request = LifecycleRegistry.getInstance(getContext()).load(backgroundResource);
-                request.animate(true);
-                request.getOptions().enabled(true);
+                RequestCreator request = Picasso.with(getContext()).load(backgroundResource);
+                request.fit();
+                request.centerCrop();
                 request.into(backgroundImage, null);
             }
         }

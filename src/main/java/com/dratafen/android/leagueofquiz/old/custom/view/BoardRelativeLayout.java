@@ -2,10 +2,9 @@ package com.dratafen.android.leagueofquiz.old.custom.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RelativeLayout;
 
-import layout.BaseRelativeLayout;
-
-public class BoardRelativeLayout extends BaseRelativeLayout {
+public class BoardRelativeLayout extends RelativeLayout {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

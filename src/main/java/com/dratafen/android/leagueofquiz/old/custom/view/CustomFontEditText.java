@@ -1,7 +1,5 @@
 package com.dratafen.android.leagueofquiz.old.custom.view;
 
-import attrs.StyleAttrs;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -9,11 +7,13 @@ import android.util.AttributeSet;
 
 import app.game.timer.FontCache;
 
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.dratafen.android.leagueofquiz.R;
+
 import java.util.Locale;
 
-import widget.CompatEditText;
-
-public class CustomFontEditText extends CompatEditText {
+public class CustomFontEditText extends AppCompatEditText {
 
     /**
      * Applies a Montserrat font chosen by the style attribute. Regular is used when there is no
@@ -24,7 +24,7 @@ public class CustomFontEditText extends CompatEditText {
 
         TypedArray typedArray = null;
         try {
-            typedArray = getContext().obtainStyledAttributes(attributeSet, StyleAttrs.CUSTOM_FONT_EDIT_TEXT);
+            typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.CustomFontEditText);
 
             String assetPath;
             if (attributeSet != null) {

@@ -2,18 +2,18 @@ package com.dratafen.android.leagueofquiz.old.custom.view;
 
 import app.game.timer.FontCache;
 
-import res.Styleable;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dratafen.android.leagueofquiz.R;
+
 import java.util.Locale;
 
-import widget.BaseTextView;
-
-public class CustomFontTextView extends BaseTextView {
+public class CustomFontTextView extends AppCompatTextView {
 
     /**
      * Reads the font attribute and applies a typeface loaded from assets under fonts/. If there
@@ -21,7 +21,7 @@ public class CustomFontTextView extends BaseTextView {
      */
     public CustomFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.CUSTOM_FONT_TEXT);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
         String fontName = "Montserrat-Regular.otf";
         if (attrs != null) {
             fontName = a.getString(0);

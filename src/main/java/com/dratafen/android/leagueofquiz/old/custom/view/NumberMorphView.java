@@ -1,9 +1,5 @@
 package com.dratafen.android.leagueofquiz.old.custom.view;
 
-import anim.Interpolation;
-
-import res.Styleable;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -17,6 +13,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.dratafen.android.leagueofquiz.R;
+
+import util.Interpolation;
 
 /**
  * Draws one digit from 0 to 9 as a stroked path of four cubic segments and morphs it into another
@@ -84,7 +84,7 @@ public class NumberMorphView extends View {
         // Attribute 1 is the starting digit and attribute 0 the colour. The target starts equal,
         // so nothing animates at first.
         if (attrs != null && !isInEditMode()) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.NUMBER_MORPH_VIEW);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NumberMorphView);
             currentNumber = a.getInt(1, 0);
             paint.setColor(a.getColor(0, Color.WHITE));
             targetNumber = currentNumber;

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.LoadingDialogActivity;
 import board.BoardItem;
-import list.DividerItemDecoration;
-import list.MessageRouter.FriendsActionListener;
+import divider.DividerItemDecoration;
+import divider.MessageRouter.FriendsActionListener;
 import app.settings.listeners.ReportDialogClickListener;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;

@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.custom.view.BackgroundView;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.IconRoundCornerProgressBar;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.common.BaseRoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.IconRoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.common.BaseRoundCornerProgressBar;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.PubTournamentStats;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.StatsAnswers;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;

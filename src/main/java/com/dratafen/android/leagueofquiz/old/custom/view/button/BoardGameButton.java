@@ -16,7 +16,7 @@ import com.dratafen.android.leagueofquiz.R;
 
 import l3.BoardGameButtonAnimator;
 
-import k0.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.model.ToggleCounter;
 
@@ -111,13 +111,13 @@ public class BoardGameButton extends RelativeLayout {
         } else {
 
             // category background
-            background = a_2.g(QuizHelpers.getCategoryButtonDrawable(category, context)).mutate();
-            a_2.b_2.g(background, QuizHelpers.getCategoryColor(category, context, R.color.button_green));
+            background = DrawableCompat.wrap(QuizHelpers.getCategoryButtonDrawable(category, context)).mutate();
+            DrawableCompat.setTint(background, QuizHelpers.getCategoryColor(category, context, R.color.button_green));
 
             // category icon
-            iconDrawable = a_2.g(QuizHelpers.getCategoryIconDrawable(category, context)).mutate();
+            iconDrawable = DrawableCompat.wrap(QuizHelpers.getCategoryIconDrawable(category, context)).mutate();
             // The icon is tinted white to match the white text used for real categories.
-            a_2.b_2.g(a_2.g(iconDrawable), ContextCompat.getColor(context, R.color.white));
+            DrawableCompat.setTint(DrawableCompat.wrap(iconDrawable), ContextCompat.getColor(context, R.color.white));
 
             wedgeText.setText(context.getString(wedgeQuestion ? R.string.wedgeQuestion : R.string.normalQuestion));
             textColor = R.color.white;
@@ -182,7 +182,7 @@ public class BoardGameButton extends RelativeLayout {
 
             // Mutated again so the animated colour only affects this view's background instance.
             Drawable answerBg = rootLayout.getBackground();
-            answerBg = a_2.g(answerBg.mutate());
+            answerBg = DrawableCompat.wrap(answerBg.mutate());
 
 
             // cancel animation

@@ -2,8 +2,6 @@ package com.dratafen.android.leagueofquiz.old.custom.view.button;
 
 import app.game.timer.FontCache;
 
-import util.ViewStyles;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -36,9 +34,9 @@ public class CustomFontButton extends Button {
 
             if (attrs != null) {
 
-                typedArray = getContext().obtainStyledAttributes(attrs, ViewStyles.customFontButton);
+                typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomFontButton);
                 // Indexes 0, 1 and 2 must follow the attribute order in
-                // ViewStyles.customFontButton.
+                // R.styleable.CustomFontButton.
                 String fontName = typedArray.getString(2);
 
                 int background = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.transparent));

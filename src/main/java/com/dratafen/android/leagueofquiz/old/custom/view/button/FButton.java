@@ -1,7 +1,5 @@
 package com.dratafen.android.leagueofquiz.old.custom.view.button;
 
-import app.util.StyleableAttrs;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -20,7 +18,7 @@ import com.dratafen.android.leagueofquiz.R;
 
 import app.game.timer.FontCache;
 
-import app.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -61,11 +59,11 @@ public class FButton extends Button implements View.OnTouchListener {
                setBackgroundColor(Color.TRANSPARENT);
           }
 
-          TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.FBUTTON);
+          TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FButton);
           if (typedArray != null) {
                for (int i = 0, n = typedArray.getIndexCount(); i < n; ++i) {
                     int attr = typedArray.getIndex(i);
-                    // Attribute indexes come from StyleableAttrs.FBUTTON. Only the indexes checked
+                    // Attribute indexes come from R.styleable.FButton. Only the indexes checked
                     // here are applied, and anything else is ignored.
                     if (attr == 5) {
                          shadowEnabled = typedArray.getBoolean(attr, true);

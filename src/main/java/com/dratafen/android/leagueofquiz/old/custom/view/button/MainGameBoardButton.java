@@ -18,9 +18,8 @@ import app.game.timer.HeightAnimation;
 
 import app.ui.dialog.GameClickListener;
 
-import app.graphics.DrawableCompat;
-
-import app.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import l3.MainGameBoardButtonLayoutListener;
 
@@ -46,10 +45,10 @@ public class MainGameBoardButton extends RelativeLayout {
         // pass.
         getViewTreeObserver().addOnGlobalLayoutListener(new MainGameBoardButtonLayoutListener(this));
 
-        Drawable boardDrawable = DrawableCompat.g(ContextCompat.getDrawable(context, R.drawable.ic_board));
+        Drawable boardDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.ic_board));
         // Mutating before tinting keeps the change off other users of the same ic_board drawable.
         boardDrawable = boardDrawable.mutate();
-        DrawableCompat.b_2.g(boardDrawable, -1);
+        DrawableCompat.setTint(boardDrawable, -1);
         ((ImageView)findViewById(R.id.layout_gamebutton_board_imageview)).setImageDrawable(boardDrawable);
 
         final View boardRandomButton = findViewById(R.id.custom_gameoneplayer_board_random_button);

@@ -2,8 +2,6 @@ package com.dratafen.android.leagueofquiz.old.custom.view.button;
 
 import app.settings.listeners.ViewClickHandler;
 
-import app.util.StyleableAttrs;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -26,7 +24,7 @@ import app.settings.listeners.GameClickListener;
 import app.settings.listeners.BoardClickListener;
 import app.settings.listeners.SettingsClickListener;
 
-import app.graphics.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Category card whose text, icon and background follow the categoryId read from XML.
@@ -54,9 +52,9 @@ public class MainGameButton extends RelativeLayout {
         final ImageView category_icon  = (ImageView) findViewById(R.id.layout_gamebutton_board_imageview);
 
         if(attributeSet != null) {
-            TypedArray attr = context.obtainStyledAttributes(attributeSet, StyleableAttrs.MAIN_GAME_BUTTON);
+            TypedArray attr = context.obtainStyledAttributes(attributeSet, R.styleable.MainGameButton);
 
-            // Index 1 of StyleableAttrs.MAIN_GAME_BUTTON holds the category id.
+            // Index 1 of R.styleable.MainGameButton holds the category id.
             categoryId = attr.getInt(1, -1);
 
             title.setText(QuizHelpers.getCategoryLabel(categoryId, context));
@@ -99,11 +97,11 @@ public class MainGameButton extends RelativeLayout {
 
             category_sub.setText(category_desc);
 
-            Drawable categoryDrawable = DrawableCompat.g(QuizHelpers.getCategoryIconDrawable(categoryId, context));
+            Drawable categoryDrawable = DrawableCompat.wrap(QuizHelpers.getCategoryIconDrawable(categoryId, context));
             // Mutating before tinting keeps the change off other users of the same category icon
             // drawable.
             categoryDrawable = categoryDrawable.mutate();
-            DrawableCompat.b_2.g(categoryDrawable, -1);
+            DrawableCompat.setTint(categoryDrawable, -1);
             category_icon.setImageDrawable(categoryDrawable);
 
             findViewById(R.id.main_cardview).setBackground(QuizHelpers.getCategoryButtonDrawable(categoryId,context));

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.activity.t_2;
 
 import com.dratafen.android.leagueofquiz.R;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.RoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameChallengeTurnInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.StatsPlayer;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;

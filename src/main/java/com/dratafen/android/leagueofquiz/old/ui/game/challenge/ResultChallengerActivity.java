@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.custom.view.CircularImageView;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.IconRoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.IconRoundCornerProgressBar;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameChallengeTurnInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.StatsPlayer;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;

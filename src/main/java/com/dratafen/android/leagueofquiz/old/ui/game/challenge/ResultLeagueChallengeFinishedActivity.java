@@ -14,7 +14,7 @@ import app.data.payload.PayloadReader;
 import app.ui.base.RewardedAdActivity;
 
 import com.dratafen.android.leagueofquiz.R;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.RoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.StatsPlayer;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueChallengeRound;

@@ -15,7 +15,7 @@ import app.ui.base.RewardedAdActivity;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.custom.view.CircularImageView;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.IconRoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.IconRoundCornerProgressBar;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.StatsPlayer;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.pubtournament.PubChallengeRound;

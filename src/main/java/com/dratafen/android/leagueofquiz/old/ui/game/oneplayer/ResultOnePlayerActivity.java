@@ -19,8 +19,8 @@ import share.ShareHelper;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.activity.RankingActivity;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.IconRoundCornerProgressBar;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.common.BaseRoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.IconRoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.common.BaseRoundCornerProgressBar;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.StatsPlayer;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
