@@ -35,17 +35,11 @@ import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsInviteBoardActivi
 import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardStatsActivity
 import com.dratafen.android.leagueofquiz.old.ui.game.oneplayer.GameOnePlayerActivity
 import com.facebook.FacebookException
-import com.facebook.internal.Utility
-import com.facebook.share.internal.ShareInternalUtility
-import com.facebook.share.model.ShareContent
-import com.facebook.share.model.ShareLinkContent
-import com.facebook.share.model.SharePhotoContent
-import com.facebook.share.model.ShareVideoContent
-import com.google.android.gms.internal.measurement.zznm
 import com.google.android.material.snackbar.Snackbar
-import app.json.adapter.Gson
+import app.click2.AppUtils
+import app.click2.DialogHelper
+import com.google.gson.Gson
 
-import h7.SentinelState
 
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -57,93 +51,16 @@ import java.util.UUID
 
 import kotlin.math.pow
 
-import z8.h2_2
 
-import app.data.db.QuizDatabase
-import app.data.error.RequestException
+import database.ChatDatabase
 import app.data.payload.PayloadReader
+import app.game.timer.KeyNullException
 import base.BaseActivity
-import app.ui.base.QuizBaseActivity
-import app.ui.listener.DialogActionListener
+import app.settings.listeners.SocialClickListener
+import app.ui.base.RewardedAdActivity
+import app.click2.DismissOnlyClickListener
 
-object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
-
-    /**
-     * Compared by identity (=== and !==), so each of these must stay a single shared instance.
-     */
-    @JvmField
-    val UNDEFINED_STATE = SentinelState("UNDEFINED", 3)
-
-    @JvmField
-    val REUSABLE_CLAIMED_STATE = SentinelState("REUSABLE_CLAIMED", 3)
-
-    /**
-     * Mutates and returns the same builder instance; no copy is made.
-     */
-    @JvmStatic
-    fun <E> sealBuilder(builder: cd.h_2<E>): cd.h_2<E> {
-        // seal the backing map so the set becomes read-only
-        val backing = builder.a
-        backing.c()
-        backing.s = true
-        return builder
-    }
-
-    /**
-     * create new Bundle from Share Content
-     *
-     * @param callId        ID of the share call
-     * @param shareContent  Content of the share data
-     * @param shouldFailOnDataError Indicates whether failures for data items (i.e., images) should
-     * cause errors
-     * @return new bundle
-     */
-    @JvmStatic
-    fun buildShareBundle(
-        callId: UUID,
-        shareContent: ShareContent<*, *>,
-        shouldFailOnDataError: Boolean
-    ): Bundle? {
-        // Only link and photo content produce a bundle. Video and any other type return null.
-        return when (shareContent) {
-            is ShareLinkContent -> {
-                createBaseShareBundle(shareContent, shouldFailOnDataError)
-            }
-            is SharePhotoContent -> {
-                val photos = ShareInternalUtility.getPhotoUrls(shareContent, callId)
-                // A null URL list still writes the PHOTOS key, as an empty list.
-                val imageInfos = photos ?: emptyList()
-                createBaseShareBundle(shareContent, shouldFailOnDataError).apply {
-                    putStringArrayList("com.facebook.platform.extra.PHOTOS", ArrayList(imageInfos))
-                }
-            }
-            is ShareVideoContent -> {
-                null
-            }
-            else -> {
-                null
-            }
-        }
-    }
-
-    @JvmStatic
-    fun createBaseShareBundle(
-        shareContent: ShareContent<*, *>,
-        shouldFailOnDataError: Boolean
-    ): Bundle {
-        return Bundle().apply {
-            Utility.putUri(this, "com.facebook.platform.extra.LINK", shareContent.contentUrl)
-            Utility.putNonEmptyString(this, "com.facebook.platform.extra.PLACE", shareContent.placeId)
-            Utility.putNonEmptyString(this, "com.facebook.platform.extra.REF", shareContent.ref)
-            // DATA_FAILURES_FATAL is always written, even when false.
-            putBoolean("com.facebook.platform.extra.DATA_FAILURES_FATAL", shouldFailOnDataError)
-            val peopleIds = shareContent.peopleIds
-            // FRIENDS is written only for a non-null, non-empty list.
-            if (!peopleIds.isNullOrEmpty()) {
-                putStringArrayList("com.facebook.platform.extra.FRIENDS", ArrayList(peopleIds))
-            }
-        }
-    }
+object GameUtils {
 
     /**
      * id is appended after '#' as-is, without URL encoding.
@@ -162,7 +79,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
     fun createCodeChallenge(codeVerifier: String): String {
         return if (isValidCodeVerifier(codeVerifier)) {
             try {
-                val bytes = codeVerifier.toByteArray(td.a_2.b)
+                val bytes = codeVerifier.toByteArray(Charsets.UTF_8)
                 val md = MessageDigest.getInstance("SHA-256")
                 md.update(bytes, 0, bytes.size)
                 val digest = md.digest()
@@ -210,81 +127,12 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    @JvmStatic
-    fun <T> getOrCreateCancellableContinuation(delegate: dd.d_2<T>): vd.k_2<T> {
-        // Delegates of any other type get a fresh instance with mode 1 and never touch the shared
-        // slot.
-        if (delegate !is ae.h_2<*>) {
-            return vd.k_2(1, delegate)
-        }
-        // Loops until the slot in delegate is taken. An empty slot is marked
-        // REUSABLE_CLAIMED_STATE, and a fresh instance is built below. A stored vd.k_2 is swapped
-        // out by compare-and-set. While the slot holds REUSABLE_CLAIMED_STATE or a Throwable, the
-        // loop keeps spinning until another thread changes it. Any other value throws.
-        var claimed: vd.k_2<T>?
-        while (true) { // lock-free loop
-            val updater = ae.h_2.o
-            val state = updater.get(delegate)
-            if (state == null) {
-                updater.set(delegate, REUSABLE_CLAIMED_STATE)
-                claimed = null
-                break
-            }
-            if (state is vd.k_2<*>) {
-                var swapped: Boolean
-                // Retries the compare-and-set only while the slot still holds the same object. If
-                // the slot changed in between, the outer loop re-reads it and classifies the new
-                // value.
-                while (true) {
-                    if (updater.compareAndSet(delegate, state, REUSABLE_CLAIMED_STATE)) {
-                        swapped = true
-                        break
-                    }
-                    if (updater.get(delegate) !== state) {
-                        swapped = false
-                        break
-                    }
-                }
-                if (swapped) {
-                    claimed = state as vd.k_2<T>
-                    break
-                }
-                continue
-            }
-            if (state !== REUSABLE_CLAIMED_STATE && state !is Throwable) {
-                throw IllegalStateException("Inconsistent state $state")
-            }
-        }
-        // A reclaimed instance is reused only if its state is not a vd.t_2 with a non-null d.
-        // Otherwise p() is called on it and a fresh instance with mode 2 is returned, the same
-        // result as for an empty slot.
-        if (claimed != null) {
-            // reset the claimed continuation so it can be reused
-            val stateUpdater = vd.k_2.n
-            val state = stateUpdater.get(claimed)
-            val reusable: Boolean
-            if (state is vd.t_2 && state.d != null) {
-                claimed.p()
-                reusable = false
-            } else {
-                vd.k_2.f.set(claimed, 536870911)
-                stateUpdater.set(claimed, vd.b_2.a)
-                reusable = true
-            }
-            if (reusable) {
-                return claimed
-            }
-        }
-        return vd.k_2(2, delegate)
-    }
-
     /**
      * Repeated elements collapse, and iteration order does not follow the argument order.
      */
     @JvmStatic
     fun newHashSetOf(vararg elements: Any?): HashSet<Any?> =
-        elements.toCollection(HashSet<Any?>(androidx.activity.t_2.x(elements.size)))
+        elements.toCollection(HashSet<Any?>(elements.size))
 
     /**
      * Converts an L* lightness to a neutral gray. Below 1 gives black and above 99 gives white.
@@ -316,9 +164,9 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
     fun isValidCodeVerifier(codeVerifier: String?): Boolean {
         return if (codeVerifier == null || codeVerifier.isEmpty() || codeVerifier.length < 43 || codeVerifier.length > 128) {
             false
-        } else td.c_2(
+        } else Regex(
             "^[-._~A-Za-z0-9]+$"
-        ).a(codeVerifier)
+        ).matches(codeVerifier)
     }
 
     /**
@@ -383,7 +231,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
         when (elements.size) {
             0 -> return setOf()
             1 -> return singletonSet(elements[0])
-            else -> return elements.toCollection(LinkedHashSet<Any?>(androidx.activity.t_2.x(elements.size)))
+            else -> return elements.toCollection(LinkedHashSet<Any?>(elements.size))
         }
     }
 
@@ -423,7 +271,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
      */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    @Throws(RequestException::class, IllegalAccessException::class, InstantiationException::class)
+    @Throws(KeyNullException::class, IllegalAccessException::class, InstantiationException::class)
     fun handleGameAction(baseActivity: BaseActivity, payload: PayloadReader, map: Map<String, Any>?, requestType: Int) {
 
         val activity = baseActivity.getActivity()
@@ -439,7 +287,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
         when (payload.getAction()) {
             11 -> {
                 val name = activity.getString(R.string.ligaELO)
-                q = payload.getList(Question::class.java, "q")
+                q = payload.getList(Question::class.java, "q") as ArrayList<Question>?
                 playerInfo = map!!["userInfo"] as UserInfo
                 turnId = payload.getInt("g")
                 gameId = payload.getInt("t")
@@ -453,7 +301,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
                 } else {
                     try {
                         val resumePoint = payload.getValue("fr") as String
-                        playerInfo.setFriendInfo(resumePoint)
+                        playerInfo.setFriendCode(resumePoint)
                     } catch (e: Exception) {
                     }
                     playerInfo
@@ -478,7 +326,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
                 VersusChallengeActivity.start(activity, q, true, turnChallengeInfo)
 
                 // Y añadimos a la lista
-                GameListManager.getInstance().lists.apply {
+                GameListManager.getInstance().sessionState.apply {
                     // Copies the "v" list, appends to the copy and stores it back with setList, so
                     // the list object read here is not modified.
                     val list = ArrayList(getList("v"))
@@ -487,14 +335,14 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
                     setList("v", list)
                     changed = true
                 }
-                GameListManager.getInstance().lists.newObject = true
+                GameListManager.getInstance().sessionState.newObject = true
             }
             12 -> Toast.makeText(activity, activity.getString(R.string.noEncuentraOponente), Toast.LENGTH_SHORT).show()
             17 -> Toast.makeText(activity, activity.getString(R.string.retosRestaurados), Toast.LENGTH_SHORT).show()
             18 -> {
                 // A missing "u" yields 0, and the update still runs with that id.
                 val userId = payload.getIntOrDefault(0, "u")
-                val quizDatabase = QuizDatabase.getInstance(activity)
+                val quizDatabase = ChatDatabase.getInstance(activity)
                 // A database failure is only logged. The not-found dialog is shown either way, and
                 // close() runs in finally.
                 try {
@@ -512,7 +360,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
             }
             19 -> DialogHelper.showInfoDialog(activity, activity.getString(R.string.dialog_notfriends_title), activity.getString(R.string.dialog_notfriends_info))
             21 -> {
-                q = payload.getList(Question::class.java, "q")
+                q = payload.getList(Question::class.java, "q") as ArrayList<Question>?
                 catId = map!!["catId"] as Int
                 val intent = Intent(activity, GameOnePlayerActivity::class.java)
                 intent.putExtra("q", q)
@@ -553,7 +401,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
                     }
                     gameBoardInfo.setPlayers(boardPlayerInfoList)
                 }
-                instance.lists.apply {
+                instance.sessionState.apply {
                     // Unlike case 11, the "w" list is mutated in place. The cast throws if getList
                     // returns another type.
                     val list = getList("w") as ArrayList<Any?>
@@ -564,7 +412,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
                 // :::::::::::::::::::::::::::::::::
                 // Mostramos mensaje de invitación a tablero
                 // :::::::::::::::::::::::::::::::::
-                if ((activity !is FriendsInviteBoardActivity) && AppPreferences.getInstance().getFlag("dbin")) {
+                if ((activity !is FriendsInviteBoardActivity) && AppPreferences.getInstance().isFlagEnabled("dbin")) {
                     // This dialog is shown only when the "dbin" flag is set and the current screen
                     // is not FriendsInviteBoardActivity. Otherwise a Snackbar is used, or a Toast
                     // when the layout has no coordinator_layout.
@@ -583,7 +431,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
                         setText(activity.getString(R.string.partidaTableroInvInfo))
                     }
                     val okButton = view.findViewById<View>(R.id.dialog_ok_button)
-                    okButton.setOnClickListener(DialogCloseListener(dialog, 1))
+                    okButton.setOnClickListener(DismissOnlyClickListener(dialog, 1))
                     dialog.setCancelable(false)
                     dialog.show()
                 } else {
@@ -603,7 +451,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
             61 -> {
                 // "dbst" defaults to true, so the dialog appears unless the preference is stored
                 // as false.
-                if (AppPreferences.getInstance().preferences.getBoolean("dbst", true)) {
+                if (AppPreferences.getInstance().prefs.getBoolean("dbst", true)) {
                     val view =
                         (activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
                             R.layout.dialog_msg,
@@ -619,7 +467,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
                         setText(activity.getString(R.string.partidaTableroEmpezadaInfo))
                     }
                     val okButton = view.findViewById<View>(R.id.dialog_ok_button)
-                    okButton.setOnClickListener(DialogButtonListener(dialog, 0))
+                    okButton.setOnClickListener(DismissOnlyClickListener(dialog, 0))
                     dialog.setCancelable(false)
                     dialog.show()
                 } else {
@@ -634,7 +482,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
                     }
                 }
-                GameListManager.getInstance().lists.newObject = true
+                GameListManager.getInstance().sessionState.newObject = true
             }
             76 -> {
                 val gameId = map!!["gameId"] as Int
@@ -654,7 +502,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
             }
             81 -> {
                 val info = map!!["userInfo"] as UserInfo
-                val quizDatabase = QuizDatabase.getInstance(activity)
+                val quizDatabase = ChatDatabase.getInstance(activity)
                 try {
                     // Only positive ids are written. The existing FRIENDS row is updated, with the
                     // full UserInfo as JSON in DATA. When no row matched, the same values plus
@@ -681,7 +529,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
             }
             82 -> {
                 val userId = (map!!["userInfo"] as UserInfo).getUserId()
-                val quizDatabase = QuizDatabase.getInstance(activity)
+                val quizDatabase = ChatDatabase.getInstance(activity)
                 try {
                     // Id 0 skips the database, but the removal Toast is still shown.
                     if (userId != 0) {
@@ -713,14 +561,14 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
             93 -> {
                 val timeMillis = payload.getInt("t")
                 // Throws ClassCastException unless the activity is a QuizBaseActivity.
-                val quizActivity = activity as QuizBaseActivity
+                val quizActivity = activity as RewardedAdActivity
                 val sb = AppUtils.formatTime(activity, timeMillis, false)
                 DialogHelper.showActionDialog(
                     quizActivity,
                     quizActivity.getString(R.string.limitePartidas),
                     quizActivity.getString(R.string.limitePartidas_info, sb),
                     quizActivity.getString(R.string.verVideo),
-                    DialogActionListener(quizActivity, 4)
+                    SocialClickListener(quizActivity, 4)
                 )
             }
             94 -> DialogHelper.showInfoDialog(activity, activity.getString(R.string.dialog_limit_challenge_title), activity.getString(R.string.dialog_limit_friend_info))
@@ -736,91 +584,6 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
             127 -> Toast.makeText(activity, activity.getString(R.string.league_cancel), Toast.LENGTH_SHORT).show()
             // Shows the same dialog as action 96.
             137 -> DialogHelper.showMessageDialog(activity, activity.getString(R.string.dialog_limit_board_title), activity.getString(R.string.dialog_manyboard_sameplayer_info), true)
-        }
-    }
-
-    /**
-     * Resumes delegate with result in one of three ways. When delegate.d reports G0() true, it is
-     * dispatched there. When the current vd.c2_2 loop reports K0() true, it is queued on that
-     * loop. Otherwise it runs inline on this thread. Delegates that are not ae.h_2 are resumed
-     * directly.
-     */
-    @JvmStatic
-    fun <T> resumeCancellableWith(
-        result: Any?,
-        onCancellation: md.l_2<Throwable, ad.n_2>?,
-        delegate: dd.d_2<T>
-    ) {
-        if (delegate is ae.h_2<*>) {
-            val exception = ad.k_2.a(result)
-            var cancelled = false
-            // A failed result becomes a vd.u_2 carrying the exception. A successful one is wrapped
-            // with onCancellation only when a handler is given.
-            val state: Any? = if (exception == null) {
-                if (onCancellation != null) vd.v_2(result, onCancellation) else result
-            } else {
-                vd.u_2(false, exception)
-            }
-            val continuation = delegate.e
-            delegate.context
-            val dispatcher = delegate.d
-            if (dispatcher.G0()) {
-                delegate.f = state
-                delegate.c = 1
-                dispatcher.E0(delegate.context, delegate)
-            } else {
-                val eventLoop = vd.c2_2.a()
-                if (eventLoop.K0()) {
-                    delegate.f = state
-                    delegate.c = 1
-                    eventLoop.I0(delegate)
-                } else {
-                    // J0(true) is paired with H0(true) in the finally block, so the pair stays
-                    // balanced even when resumption throws.
-                    eventLoop.J0(true)
-                    try {
-                        val job = delegate.context.get(vd.k1.b_2.a)
-                        // An inactive job in the context takes precedence. The delegate is resumed
-                        // with the job's cause instead of result, and the normal resume is
-                        // skipped.
-                        if (job != null && !job.isActive) {
-                            val cause = job.E()
-                            delegate.c(state, cause)
-                            delegate.resumeWith(k2.q0_2.d(cause))
-                            cancelled = true
-                        }
-                        if (!cancelled) {
-                            val countOrElement = delegate.n
-                            val context = continuation.context
-                            val oldValue = ae.z_2.c(context, countOrElement)
-                            val undispatchedCompletion = if (oldValue !== ae.z_2.a_5) vd.y_2.c(
-                                continuation,
-                                context,
-                                oldValue
-                            ) else null
-                            try {
-                                continuation.resumeWith(result)
-                            } finally {
-                                // The context value saved above is restored only when there is no
-                                // undispatched completion or its p0() returns true.
-                                if (undispatchedCompletion == null || undispatchedCompletion.p0()) {
-                                    ae.z_2.a(context, oldValue)
-                                }
-                            }
-                        }
-
-                        // Process unconfined loop events
-                        while (eventLoop.M0()) { }
-                    } catch (e: Throwable) {
-                        // Handle exceptions
-                        delegate.h(e, null)
-                    } finally {
-                        eventLoop.H0(true)
-                    }
-                }
-            }
-        } else {
-            delegate.resumeWith(result)
         }
     }
 
@@ -843,12 +606,7 @@ object GameUtils : eb.n_2, e6.c_2, y0.b_2, h2_2 {
         return 1
     }
 
-    /**
-     * Truncates toward zero: 2.9f gives "2", -2.9f gives "-2", and NaN gives "0".
-     */
-    override fun a(value: Float): String {
-        return value.toInt().toString()
-    }
+}
 
     /**
      * Never returns; the given error is always thrown.
