@@ -6,25 +6,22 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import ads.TestDeviceRegistry;
+import androidx.multidex.MultiDexApplication;
 
-import base.BaseApplication;
-
-import callbacks.AdsInitListener;
 import callbacks.SamsungLifecycleCallbacks;
 
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.manager.NotificationChannelConfig;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.ump.ConsentDebugSettings;
 import com.unity3d.ads.metadata.MetaData;
 
-import downloader.NetworkDownloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
-import http.ImageConfig;
-
-import imaging.LifecycleRegistry;
-import imaging.SizedMemoryCache;
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -34,7 +31,7 @@ import java.util.List;
  * Application subclass that sets up image loading, ad SDKs, a Samsung clipboard workaround and the
  * notification channel once per process.
  */
-public class MainApplication extends BaseApplication {
+public class MainApplication extends MultiDexApplication {
 
     public static MainApplication instance;
 
@@ -48,22 +45,22 @@ public class MainApplication extends BaseApplication {
 
         // CONFIGURE MEMORY SIZE IMAGE CACHE
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        ImageConfig config = new ImageConfig(new ImageConfig.Builder());
+        OkHttpClient config = new OkHttpClient.Builder().build();
         // With no ActivityManager, no memory cache is set and the builder's default cache applies.
         if (activityManager == null) {
-            LifecycleRegistry.Builder builder = new LifecycleRegistry.Builder(this);
-            builder.setDownloader(new NetworkDownloader(config));
-            LifecycleRegistry.setInstance(builder.build());
+            Picasso.Builder builder = new Picasso.Builder(this);
+            builder.downloader(new OkHttp3Downloader(config));
+            Picasso.setSingletonInstance(builder.build());
         } else {
             // getLargeMemoryClass() is in megabytes, so this is bytes: 256 MB gives 268435456.
             int memoryClass = activityManager.getLargeMemoryClass() * 1024 * 1024;
             // API 22 and below get a fifteenth of the heap, newer ones a tenth: 268435456 / 10 =
             // 26843545 bytes.
             int sizeImageCache = Build.VERSION.SDK_INT <= 22 ? (memoryClass / 15) : (memoryClass / 10);
-            LifecycleRegistry.Builder builder = new LifecycleRegistry.Builder(this);
-            builder.setDownloader(new NetworkDownloader(config));
-            builder.setMemoryCache(new SizedMemoryCache(sizeImageCache));
-            LifecycleRegistry.setInstance(builder.build());
+            Picasso.Builder builder = new Picasso.Builder(this);
+            builder.downloader(new OkHttp3Downloader(config));
+            builder.memoryCache(new LruCache(sizeImageCache));
+            Picasso.setSingletonInstance(builder.build());
         }
 
         // Admob Test Device Id
@@ -75,8 +72,8 @@ public class MainApplication extends BaseApplication {
         MobileAds.setRequestConfiguration(requestBuilder.build());
 
         // Test Device Id
-        TestDeviceRegistry.Builder facebookBuilder = new TestDeviceRegistry.Builder(this);
-        facebookBuilder.addDeviceId("59DF85AB2E3F40E00886603312D68C1C");
+        ConsentDebugSettings.Builder facebookBuilder = new ConsentDebugSettings.Builder(this);
+        facebookBuilder.addTestDeviceHashedId("59DF85AB2E3F40E00886603312D68C1C");
 
         // Unity privacy consent
         MetaData unityMetaData = new MetaData(this);
@@ -90,7 +87,7 @@ public class MainApplication extends BaseApplication {
         verifyMetaData.commit();
 
         // INIT ADS
-        MobileAds.initialize(getApplicationContext(), new AdsInitListener());
+        MobileAds.initialize(getApplicationContext(), initializationStatus -> { });
 
         // Config for ClipboardUIManager
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT <= 24) {

@@ -26,8 +26,8 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.fragment.MessagesFragment;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
-import com.google.android.gms.common.c_2;
-import com.google.android.gms.common.g_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import app.ui.base.SessionActivity;
 import app.network.ChatMessageHandler;
@@ -37,7 +37,7 @@ import app.click2.AppUtils;
 import app.click2.DialogHelper;
 import app.click2.GameRepository;
 import database.ChatDatabase;
-import transport.RequestSender;
+import network.HttpClient;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -126,10 +126,10 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
             // The flag is set before checking, so the check runs once per app run whatever it
             // returns.
             GameConfig.getInstance().playServicesChecked = true;
-            c_2 availability = c_2.d;
-            int i = availability.c(this);
-            if (i != 0 && g_2.isUserRecoverableError(i)) {
-                availability.e(i, this, 2404, null).show();
+            GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+            int i = availability.isGooglePlayServicesAvailable(this);
+            if (i != 0 && GooglePlayServicesUtil.isUserRecoverableError(i)) {
+                availability.getErrorDialog(this, i, 2404, null).show();
             }
             // Any non-zero result is reported to the server, even when no dialog is shown.
             if (i != 0)
@@ -432,7 +432,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
                     ServerApi serverApi = new ServerApi();
                     ApiRequest request = ServerApi.buildRequest(chatId, message, DATE_FORMAT_MSG_ID);
                     ChatMessageHandler cmh = new ChatMessageHandler(serverApi, false, chatId, message, DATE_FORMAT_MSG_ID, request);
-                    RequestSender.send(request, cmh, null);
+                    HttpClient.send(request, cmh, null);
 
                     ContentValues newRow;
                     // Set when the chat already existed, which skips the chat row and user rows.
@@ -474,7 +474,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
                     newRow.put("time", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).format(new Date()));
                     newRow.put("mid", DATE_FORMAT_MSG_ID);
                     // The row is stored with status 0 and a local timestamp as soon as the request
-                    // is handed to RequestSender.
+                    // is handed to HttpClient.
                     newRow.put("status", 0);
                     activity.getContentResolver().insert(DataProvider.MESSAGES_URI, newRow);
                 } catch (Exception e) {

@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.activity.r_2;
 import androidx.activity.t_2;
 import androidx.appcompat.app.c_2;
 import androidx.fragment.app.FragmentActivity;
@@ -87,7 +86,7 @@ import app.model.ToggleCounter;
 
 import navigation.ActivityNavigator;
 
-import network.RequestSender;
+import network.HttpClient;
 
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
@@ -324,8 +323,8 @@ public class GameBoardActivity extends RewardedAdActivity {
             payload.putMetadata(rspct, "r");
             HashMap<String, Object> args = new HashMap<>();
             args.put("pos", targetPosition);
-            showLoadingDialog(R.string.dialog_cargandoPregunta);
-            RequestSender.send(payload, this, args);
+            showLoading(R.string.dialog_cargandoPregunta);
+            HttpClient.send(payload, this, args);
         }
     }
 
@@ -819,7 +818,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                 public void run() {
                     Payload payload = new Payload(103);
                     payload.putMetadata(gameId, "g");
-                    RequestSender.send(payload, GameBoardActivity.this, null);
+                    HttpClient.send(payload, GameBoardActivity.this, null);
                 }
             };
             // The first request comes after refreshDelayMs (35000, or 20000 after onStop), then
@@ -920,11 +919,11 @@ public class GameBoardActivity extends RewardedAdActivity {
     // =========================================================================
 
     @Override
-    public final void onPayloadReceived(PayloadReader reader, Map<String, Object> metadata, int errorCode) {
+    public final void onServerResponse(PayloadReader reader, Map<String, Object> metadata, int errorCode) {
         // processPayload runs first for every reply. Any exception below, including a missing
         // "pos", shows the connection error for the reply's code.
         try {
-            processPayload(reader, metadata, errorCode);
+            super.onServerResponse(reader, metadata, errorCode);
             switch (reader.getAction()) {
                 case 64:
                     int position = (Integer) metadata.get("pos");
@@ -1049,7 +1048,7 @@ public class GameBoardActivity extends RewardedAdActivity {
         playerDiceIds = new ArrayList<>();
         for (int z = 1; z <= 6; z++) {
             // Resolved by name, and a missing drawable yields id 0.
-            String resourceName = r_2.a("dado_p", z);
+            String resourceName = "dado_p" + z;
             int resId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
             playerDiceIds.add(resId);
         }
@@ -1057,7 +1056,7 @@ public class GameBoardActivity extends RewardedAdActivity {
         rivalDiceIds = new ArrayList<>();
         // Ten animation frames, cycled by DiceFrameRunnable.
         for (int z = 1; z <= 10; z++) {
-            String resourceName = r_2.a("dado_r", z);
+            String resourceName = "dado_r" + z;
             int resId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
             rivalDiceIds.add(resId);
         }

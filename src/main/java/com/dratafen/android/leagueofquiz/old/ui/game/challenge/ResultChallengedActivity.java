@@ -29,7 +29,7 @@ import app.ui.base.RewardedAdActivity;
 import app.util2.QuizHelpers;
 import challenges.ChallengeHelper;
 import app.data.payload.PayloadReader;
-import share.ShareHelper;
+import com.facebook.share.widget.ShareDialog;
 import app.click2.AppUtils;
 
 /**
@@ -64,9 +64,9 @@ public class ResultChallengedActivity extends RewardedAdActivity {
     public long lastClickTime = 0;  // Last time screen was touched
 
     @Override
-    public final void onResponse(PayloadReader payload, Map<String, Object> original_payload, int request_code) {
+    public final void onServerResponse(PayloadReader payload, Map<String, Object> original_payload, int request_code) {
         try {
-            handleCommonResponse(payload, original_payload, request_code);
+            super.onServerResponse(payload, original_payload, request_code);
             switch (payload.getAction()) {
                 // Action 11 closes the screen. Any other action shows the connection-error toast.
                 // Exceptions are only logged, with no toast.
@@ -316,7 +316,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
             case R.id.challenged_result_share_button_linearlayout:
                 // When sharing is unavailable the click does nothing. The category name is
                 // lowercased to sit inside the share sentence.
-                if (ShareHelper.canShare()) {
+                if (ShareDialog.canShow(ShareLinkContent.class)) {
                     String category = QuizHelpers.getCategoryName(gameInfo.getCategory(), this);
                     category = category.toLowerCase();
 
@@ -328,7 +328,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
                             .setQuote(shareText)
                             .setShareHashtag(new ShareHashtag.Builder().setHashtag(getString(R.string.hashtag1)).build())
                             .build();
-                    ShareHelper.share(this, content);
+                    ShareDialog.show(this, content);
                 }
                 break;
         }
