@@ -34,7 +34,7 @@ public class MainGameBoardButton extends RelativeLayout {
     /**
      * Never read or written in this class.
      */
-    public long lastTapTime = 0;
+    public long lastClickTime = 0;
 
     public MainGameBoardButton(final Context context, AttributeSet attributeSet){
         super(context, attributeSet);

@@ -34,7 +34,7 @@ public class MainGameButton extends RelativeLayout {
     public static final int INITIAL_VALUE = 0;
 
     public int expandSize;
-    public long lastTapTime = 0;
+    public long lastClickTime = 0;
 
     /**
      * Stays 0 when there is no attribute set. From XML it defaults to -1 if the attribute is
