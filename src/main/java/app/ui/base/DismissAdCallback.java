@@ -11,6 +11,6 @@ import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 public final class DismissAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
-        GameConfig.getInstance().markAdDismissed();
+        GameConfig.getInstance().reset();
     }
 }

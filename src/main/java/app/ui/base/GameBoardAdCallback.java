@@ -56,6 +56,6 @@ public final class GameBoardAdCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        GameConfig.getInstance().markAdDismissed();
+        GameConfig.getInstance().reset();
     }
 }

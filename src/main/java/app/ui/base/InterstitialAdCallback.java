@@ -54,6 +54,6 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        GameConfig.getInstance().markAdDismissed();
+        GameConfig.getInstance().reset();
     }
 }

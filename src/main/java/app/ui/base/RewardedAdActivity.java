@@ -205,7 +205,7 @@ public abstract class RewardedAdActivity extends LoadingDialogActivity {
     public final void showInterstitial(final String str, boolean z) {
         // Each call loads a fresh interstitial and does not use the preloaded one. A failed load
         // is ignored, and the ad is shown only if the activity is still alive when it arrives.
-        if (!GameConfig.getInstance().isEnabled(z)) {
+        if (!GameConfig.getInstance().isLimited(z)) {
             return;
         }
         InterstitialAd.load(this, str, buildAdRequest(), new InterstitialAdLoadCallback() {
