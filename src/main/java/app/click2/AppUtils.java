@@ -31,8 +31,6 @@ import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 import com.dratafen.android.leagueofquiz.old.ui.chat.DataProvider;
 
 import app.model.NamedValue;
-import app.ui.base.LoadingDialogActivity;
-import app.ui.base.RewardedAdActivity;
 import app.game.timer.ByteTransformer;
 
 import avatar.AvatarResources;
@@ -785,7 +783,7 @@ public final class AppUtils {
     }
 
     /** Maps a match round status to a localized label (won, lost, drawn, played or pending). */
-    public static String getRoundStatusText(final RewardedAdActivity activity, final Integer status , final int playerNumber) {
+    public static String getRoundStatusText(final Context activity, final Integer status , final int playerNumber) {
 
         String strStatus;
 
@@ -1000,7 +998,7 @@ public final class AppUtils {
     }
 
     /** Hides the soft keyboard targeted at a specific view within {@code activity}. */
-    public static void hideViewKeyboard(final LoadingDialogActivity activity, View view) {
+    public static void hideViewKeyboard(final Activity activity, View view) {
         if (activity != null && view != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
