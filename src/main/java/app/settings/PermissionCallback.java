@@ -8,17 +8,10 @@ import androidx.activity.result.ActivityResultCallback;
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.ui.settings.SettingsActivity;
 
-import app.items.ListItem;
-
-import app.tasks.TaskHolder;
-
-import app.forms.UserMessagingForm;
-
 /**
- * target's type depends on the callback used: SettingsActivity for the permission result,
- * TaskHolder for the form dismissal.
+ * Result of the notification permission request of SettingsActivity (target).
  */
-public final class PermissionCallback implements ActivityResultCallback, UserMessagingForm.FormDismissListener {
+public final class PermissionCallback implements ActivityResultCallback {
   public final Object target;
 
   public PermissionCallback(Object target) {
@@ -33,16 +26,5 @@ public final class PermissionCallback implements ActivityResultCallback, UserMes
       // Duration 1 is Toast.LENGTH_LONG.
       Toast.makeText(activity, activity.getString(R.string.notifications_permission_rejected), 1).show();
     }
-  }
-
-  @Override
-  public Object onDismiss() {
-    TaskHolder holder = (TaskHolder) target;
-    // When the form closes, every stored item is scheduled with argument 1. The return value is
-    // always null.
-    for (ListItem action : holder.store.getItems()) {
-      holder.scheduler.schedule(action, 1);
-    }
-    return null;
   }
 }

@@ -25,9 +25,9 @@ import adapter.GameListAdapter;
 import divider.DividerItemDecoration;
 import divider.MessageRouter;
 
-import fragment.BaseFragment2;
+import base.BaseFragment2;
 
-import item.BoardItem;
+import board.BoardItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class LeagueHistoryGamesFragment extends BaseFragment2 implements Message
         // lookups below throw NullPointerException.
         String key = getArguments().getString("rListParcelKey");
 
-        HashMap<String, Object> tmpObjectStore = (HashMap) ((HashMap) ObjectStore.getInstance().objects).get(key);
+        HashMap<String, Object> tmpObjectStore = (HashMap) ((HashMap) ObjectStore.getInstance().store).get(key);
 
         final ArrayList<LeagueResultGameRound> rList = (ArrayList<LeagueResultGameRound>) tmpObjectStore.get("rList");
 

@@ -23,9 +23,9 @@ import adapter.GameListAdapter;
 import divider.DividerItemDecoration;
 import divider.MessageRouter;
 
-import fragment.BaseFragment2;
+import base.BaseFragment2;
 
-import item.BoardItem;
+import board.BoardItem;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -64,8 +64,8 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 PubTournamentActivity activity = (PubTournamentActivity) object1;
                 PubChallengeRound round = (PubChallengeRound) object2;
                 UserInfo info = (UserInfo) object3;
-                int tournamentId = activity.tournament.getId();
-                int roundId = round.getRoundId();
+                int tournamentId = activity.tournamentInfo.getType();
+                int roundId = round.getRound();
                 // The tournament and round ids go in the payload under t and r. The user info
                 // travels only in the extra map.
                 Payload payload = new Payload(85);

@@ -91,9 +91,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                             // same request code, so only the newest restart is scheduled.
                             PendingIntent pendingIntent = PendingIntent.getActivity(context, 223344,
                                     launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                            // The process is killed only when the alarm can be set, so there is
-                            // always a scheduled relaunch before the exit.
-                            if (AppUtils.canScheduleAlarms(context)) {
+                            // The process is killed only once the user data is cleared.
+                            if (AppUtils.clearAllUserData(context)) {
                                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                                         .set(AlarmManager.RTC, System.currentTimeMillis() + 100L, pendingIntent);
                                 // This must come after the alarm is set. Exiting first would leave

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.settings.listeners.BoardClickListener;
 import app.settings.listeners.GameClickListener;
 
-import app.json.adapter.i_2;
+import com.google.gson.Gson;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.TournamentPlayerInfo;
@@ -37,18 +37,18 @@ import adapter.GameListAdapter;
 
 import network.HttpClient;
 
-import i3.DividerItemDecoration;
-import i3.MessageRouter;
-import i4.BaseFragment2;
+import divider.DividerItemDecoration;
+import divider.MessageRouter;
+import base.BaseFragment2;
 
-import h0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import o3.BoardItem;
+import board.BoardItem;
 
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 
-import s3.ChatDatabase;
+import database.ChatDatabase;
 
 import app.click2.AppUtils;
 import app.click2.GameRepository;
@@ -138,7 +138,7 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 				// Replaces the cached game friend list, then rebuilds from it.
 				case 84:
 					final ArrayList<UserEntry> entries = reader.getList(UserEntry.class, "f");
-					GameConfig.getInstance().friendList = entries;
+					GameConfig.getInstance().users = entries;
 					loadFriends();
 					break;
 				case 81:
@@ -230,7 +230,7 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 		recyclerView.addItemDecoration(new DividerItemDecoration(builder));
 
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-		layoutManager.Q0(RecyclerView.VERTICAL);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 
 		return rootView;
@@ -252,6 +252,8 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 		super.onStart();
 		// Rebuilds on every start, picking up database changes made while stopped.
 		loadFriends();
+		// The game friend list comes back as reply 84, which stores it and rebuilds again.
+		HttpClient.send(new Payload(64), this, null);
 	}
 
 	public void loadFriends() {
@@ -260,7 +262,7 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 			return;
 		final ArrayList<BoardItem> data = new ArrayList<>();
 		// Null means no game friend list yet; then only database rows are shown.
-		final List<UserEntry> gameFriends = GameConfig.getInstance().friendList;
+		final List<UserEntry> gameFriends = GameConfig.getInstance().users;
 		final ChatDatabase chatDatabase = ChatDatabase.getInstance(getActivity());
 		List<UserEntry> chatFriends = null;
 		try {
@@ -269,7 +271,7 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 			if (gameFriends != null) {
 				friends.addAll(gameFriends);
 			}
-			final i_2 parser = new i_2();
+			final Gson parser = new Gson();
 			// Only rows with IS_FRIEND equal to "1" are read.
 			final Cursor cursor = chatDatabase.database.query("FRIENDS", null, "IS_FRIEND=?", new String[]{"1"}, null, null, null);
 			if (cursor.moveToFirst()) {
@@ -281,7 +283,7 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 						for (UserEntry entry : gameFriends) {
 							// Matched by user id; a game list entry wins over the stored row for
 							// the same user.
-							if (entry.getUserInfo().getUserId() == userId) {
+							if (entry.getUser().getUserId() == userId) {
 								existing = entry;
 								break;
 							}
@@ -289,8 +291,8 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 					}
 					if (existing == null) {
 						final UserEntry entry = new UserEntry();
-						entry.setUserInfo((UserInfo) parser.b(UserInfo.class, cursor.getString(cursor.getColumnIndex("DATA"))));
-						entry.active = cursor.getInt(cursor.getColumnIndex("IS_ACTIVE")) == 1;
+						entry.setUser(parser.fromJson(cursor.getString(cursor.getColumnIndex("DATA")), UserInfo.class));
+						entry.ready = cursor.getInt(cursor.getColumnIndex("IS_ACTIVE")) == 1;
 						friends.add(entry);
 					}
 				} while (cursor.moveToNext());

@@ -16,7 +16,7 @@ import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsInviteBoardActivity;
 
-import i4.BaseFragment2;
+import base.BaseFragment2;
 
 import java.util.ArrayList;
 import java.util.Map;

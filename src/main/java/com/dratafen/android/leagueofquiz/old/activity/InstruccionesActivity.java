@@ -43,7 +43,7 @@ public class InstruccionesActivity extends SessionActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Seteamos los listeners
         findViewById(R.id.instrucciones_oneplayer_relativelayout).setOnClickListener(new GameClickListener(this, 0));

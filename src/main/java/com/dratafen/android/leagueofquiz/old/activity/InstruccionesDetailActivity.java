@@ -39,7 +39,7 @@ public class InstruccionesDetailActivity extends SessionActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Seteamos el layout segun el tipo
         LayoutInflater inflater = LayoutInflater.from(this);

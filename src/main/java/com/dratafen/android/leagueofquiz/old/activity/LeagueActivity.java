@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratafen.android.leagueofquiz.R;
@@ -70,7 +70,7 @@ public class LeagueActivity extends LoadingDialogActivity implements AppBarLayou
 
         try {
             String ps_id = "lp_" + leagueInfo.getId();
-            HashMap<String, Object> objectStoreMap = (HashMap<String, Object>) ObjectStore.getInstance().objects;
+            HashMap<String, Object> objectStoreMap = (HashMap<String, Object>) ObjectStore.getInstance().store;
 
             HashMap<String, Object> objectHashMap = (HashMap<String, Object>) objectStoreMap.get(ps_id);
             // The entry is removed as soon as it is read, so each saved state is consumed once.
@@ -236,7 +236,7 @@ public class LeagueActivity extends LoadingDialogActivity implements AppBarLayou
     public final void init() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         appBar.addOnOffsetChangedListener(this);
         // A zero-length fade hides the title at once, which matches titleVisible starting as
@@ -319,7 +319,7 @@ public class LeagueActivity extends LoadingDialogActivity implements AppBarLayou
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.n(R.color.dark_grey);
+        tabLayout.setSelectedTabIndicator(R.color.dark_grey);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
@@ -343,8 +343,7 @@ public class LeagueActivity extends LoadingDialogActivity implements AppBarLayou
                     break;
             }
 
-            tab.e = customTabLayout;
-            tab.a();
+            tab.setCustomView(customTabLayout);
         }
     }
 
@@ -362,7 +361,7 @@ public class LeagueActivity extends LoadingDialogActivity implements AppBarLayou
 
     ////////ADAPTER CLASS////////
 
-    public final class LeaguePagerAdapter extends h0_2 {
+    public final class LeaguePagerAdapter extends FragmentPagerAdapter {
 
         public LeaguePagerAdapter(FragmentManager manager) {
             super(manager);
@@ -408,7 +407,7 @@ public class LeagueActivity extends LoadingDialogActivity implements AppBarLayou
                     // The history list is handed to the fragment through the object store under this key
                     HashMap<String, Object> objectHashMap = new HashMap<>();
                     objectHashMap.put("rList", roundResults);
-                    ((HashMap<String, Object>) ObjectStore.getInstance().objects).put(ps_id, objectHashMap);
+                    ((HashMap<String, Object>) ObjectStore.getInstance().store).put(ps_id, objectHashMap);
                     Fragment fragment = new LeagueHistoryGamesFragment();
                     fragment.setArguments(bundle);
                     return fragment;
@@ -439,7 +438,7 @@ public class LeagueActivity extends LoadingDialogActivity implements AppBarLayou
         objectHashMap.put("rl", rList);
         objectHashMap.put("hl", hList);
 
-        ((HashMap<String, Object>) ObjectStore.getInstance().objects).put(ps_id, objectHashMap);
+        ((HashMap<String, Object>) ObjectStore.getInstance().store).put(ps_id, objectHashMap);
     }
 
     public static void start(Activity activity, LeagueInfo leagueInfo, ArrayList<RankingLeagueInfo> rList, ArrayList<LeagueResultGameRound> hList, int currentJornada, int totalJornada, int nextJornadaTime, boolean finished) {

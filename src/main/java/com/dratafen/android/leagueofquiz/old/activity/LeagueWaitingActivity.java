@@ -41,7 +41,7 @@ import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsActivity;
 
-import actions.LeagueActions;
+import league.LeagueActions;
 
 import adapter.GameListAdapter;
 
@@ -96,7 +96,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
         }
 
         // ¿Soy el owner?
-        isOwner = (league.getOwner().getId() == AppPreferences.getInstance().getFontSize());
+        isOwner = (league.getOwner().getUserId() == AppPreferences.getInstance().getFontSize());
 
         // Si NO soy el owner, comprobar si puedo iniciar
         if (!isOwner) {
@@ -105,7 +105,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
 
             int userId = AppPreferences.getInstance().getFontSize();
             for (TournamentPlayerInfo p : players) {
-                if (p.getUser().getId() == userId) {
+                if (p.getUser().getUserId() == userId) {
                     // Any score other than STATE_NONE counts.
                     can = (p.getScore() != STATE_NONE);
                     break;
@@ -125,7 +125,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
         Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must be assigned before updateButtonState, which switches its child.
         buttonFlipper = findViewById(R.id.league_waiting_button_viewflipper);
@@ -133,7 +133,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
         updateButtonState();
 
         // Mostrar datos liga
-        if (league.isPublic()) {
+        if (league.isPublicLeague()) {
             ((TextView) findViewById(R.id.toolbar_title_textview))
                     .setText(getString(R.string.publeague));
 
@@ -149,22 +149,22 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
 
             // Mostrar categoria
             ((ImageView) findViewById(R.id.league_waiting_cat_imageview))
-                    .setImageDrawable(QuizHelpers.getCategoryIconDrawable(league.getCategory(), this));
+                    .setImageDrawable(QuizHelpers.getCategoryIconDrawable(league.getRoundCount(), this));
 
             ((TextView) findViewById(R.id.league_waiting_cat_textview))
-                    .setText(QuizHelpers.getCategoryLabel(league.getCategory(), this));
+                    .setText(QuizHelpers.getCategoryLabel(league.getRoundCount(), this));
 
         }
 
         // Game type 1 shows the quick row; every other value hides it.
-        if (league.getGameType() == 1) {
+        if (league.getQuestionCount() == 1) {
             findViewById(R.id.league_waiting_quick_linearlayout).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.league_waiting_quick_linearlayout).setVisibility(View.GONE);
         }
 
         ((TextView) findViewById(R.id.league_waiting_name_textview))
-                .setText(league.getName(this));
+                .setText(league.getDisplayName(this));
 
         recyclerView = findViewById(R.id.league_waiting_recyclerview);
         recyclerView.setHasFixedSize(true);
@@ -172,14 +172,14 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
         DefaultItemAnimator animator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(animator);
 
-        // Dividers are supplied by getItemDivider
+        // Dividers are supplied by getDividerDrawable
         DividerItemDecoration.Builder dividerBuilder = new DividerItemDecoration.Builder(this);
-        // This activity answers getItemDivider for each position.
-        dividerBuilder.dividerProvider = this;
-        recyclerView.j(new DividerItemDecoration(dividerBuilder));
+        // This activity answers getDividerDrawable for each position.
+        dividerBuilder.drawableProvider = this;
+        recyclerView.addItemDecoration(new DividerItemDecoration(dividerBuilder));
 
-        LinearLayoutManager llm = new LinearLayoutManager(0);
-        llm.Q0(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
 
         // Poblar recyclerview con jugadores
@@ -196,17 +196,17 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
     }
 
     @Override
-    public final Drawable getItemDivider(int position, RecyclerView parent) {
+    public final Drawable getDividerDrawable(int position, RecyclerView parent) {
         // Transparent separator when the value at this position is -1 or 15, or when the next
         // position's value is 15; otherwise the ranking separator.
-        if (parent.getAdapter().b(position) == -1) {
+        if (parent.getAdapter().getItemViewType(position) == -1) {
             return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
-        } else if (15 == parent.getAdapter().b(position)) {
+        } else if (15 == parent.getAdapter().getItemViewType(position)) {
             return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
         } else {
 
-            if (position + 1 <= parent.getAdapter().a()) {
-                if (15 == parent.getAdapter().b(position + 1)) {
+            if (position + 1 <= parent.getAdapter().getItemCount()) {
+                if (15 == parent.getAdapter().getItemViewType(position + 1)) {
                     return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
                 }
             }
@@ -290,7 +290,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                 String okstr = getString(R.string.start);
                 String infostr = getString(R.string.league_start_low_info);
 
-                DialogHelper.showDialog(this,
+                DialogHelper.showConfirmDialog(this,
                         title, infostr, okstr,
                         new ShareClickListener(this, 0));
 
@@ -327,8 +327,8 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                     .setText(getString(R.string.league_leaveInfo));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a.n = dialogView;
-            mDialog = builder.a();
+            builder.setView(dialogView);
+            mDialog = builder.create();
 
             FButton okButton = dialogView.findViewById(R.id.dialog_ok_button);
             okButton.setText(getString(R.string.leave).toUpperCase());
@@ -360,8 +360,8 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                     .setText(getString(R.string.league_cancelInfo));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a.n = dialogView;
-            mDialog = builder.a();
+            builder.setView(dialogView);
+            mDialog = builder.create();
 
             FButton okButton = dialogView.findViewById(R.id.dialog_ok_button);
             okButton.setText(getString(R.string.league_cancel).toUpperCase());
@@ -413,7 +413,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
 
                     // Every branch that leaves this screen flags the game list for refresh before
                     // finishing.
-                    GameListManager.getInstance().listState.needsRefresh = true;
+                    GameListManager.getInstance().tournamentCache.invalidated = true;
 
                     Toast.makeText(
                             this,
@@ -442,7 +442,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                     break;
                 case 128:
 
-                    GameListManager.getInstance().listState.needsRefresh = true;
+                    GameListManager.getInstance().tournamentCache.invalidated = true;
 
                     // Unboxing means a missing "accept" throws, and the catch below turns that
                     // into a connection-error toast.
@@ -454,21 +454,21 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                         canStart = true;
                         int userId = AppPreferences.getInstance().getFontSize();
                         for (TournamentPlayerInfo pi : players) {
-                            if (pi.getUser().getId() == userId) {
+                            if (pi.getUser().getUserId() == userId) {
                                 pi.setScore(1);
                                 break;
                             }
                         }
 
                         // Notify the adapter that its data changed
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                         updateButtonState();
                     } else {
                         finish();
                     }
                     break;
                 case 126:
-                    GameListManager.getInstance().listState.needsRefresh = true;
+                    GameListManager.getInstance().tournamentCache.invalidated = true;
 
                     Toast.makeText(
                             this,
@@ -479,7 +479,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                     break;
                 case 133:
 
-                    GameListManager.getInstance().listState.needsRefresh = true;
+                    GameListManager.getInstance().tournamentCache.invalidated = true;
                     finish();
                     break;
                 case 134:
@@ -490,7 +490,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                             Toast.LENGTH_SHORT)
                             .show();
 
-                    GameListManager.getInstance().listState.needsRefresh = true;
+                    GameListManager.getInstance().tournamentCache.invalidated = true;
                     finish();
                     break;
                 case 135:
@@ -501,7 +501,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                             Toast.LENGTH_SHORT)
                             .show();
 
-                    GameListManager.getInstance().listState.needsRefresh = true;
+                    GameListManager.getInstance().tournamentCache.invalidated = true;
                     finish();
                     break;
                 // Stays on this screen; only a toast is shown.
@@ -529,7 +529,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
 
                     for (TournamentPlayerInfo player : players) {
 
-                        if (player.getUser().getId() == remUser) {
+                        if (player.getUser().getUserId() == remUser) {
                             // The removed player keeps a row with score -1 instead of leaving
                             // players. The whole list is then rebuilt and replaced.
                             player.setScore(-1);

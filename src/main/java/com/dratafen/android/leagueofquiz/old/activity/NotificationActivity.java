@@ -31,16 +31,16 @@ public class NotificationActivity extends AppCompatActivity {
         notMgr.cancelAll();
         AppPreferences prefs = AppPreferences.getInstance();
         // Each removal is committed synchronously through its own editor.
-        SharedPreferences.Editor editor = prefs.preferences.edit();
+        SharedPreferences.Editor editor = prefs.prefs.edit();
         editor.remove("t");
         editor.commit();
-        SharedPreferences.Editor editor2 = prefs.preferences.edit();
+        SharedPreferences.Editor editor2 = prefs.prefs.edit();
         editor2.remove("nc");
         editor2.commit();
 
-        // When nothing sits beneath it or no games are loaded, the splash restarts in a fresh task
+        // When nothing sits beneath it or the session is not restored, the splash restarts in a fresh task
         // carrying "action_notif". Otherwise finishing returns to the existing screen.
-        if (isTaskRoot() || GameListManager.getInstance().games.isEmpty()) {
+        if (isTaskRoot() || GameListManager.getInstance().token == null) {
             Intent splash = new Intent(getApplicationContext(), SplashActivity.class);
             splash.putExtra("action_notif", getIntent().getStringExtra("action_notif"));
             splash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

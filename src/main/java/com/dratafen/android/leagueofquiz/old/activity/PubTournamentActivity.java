@@ -170,7 +170,7 @@ public class PubTournamentActivity extends LoadingDialogActivity implements AppB
         this.toolbarNameTextView.setText(getString(R.string.pubtournament));
 
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         appBarLayout.addOnOffsetChangedListener(this);
         // A zero duration hides the title at once, matching toolbarTextShown starting as false.

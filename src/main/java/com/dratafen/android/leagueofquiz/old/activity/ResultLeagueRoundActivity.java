@@ -50,7 +50,7 @@ public class ResultLeagueRoundActivity extends SessionActivity {
             tournamentName = getIntent().getStringExtra("tName");
             // Defaults apply only on first launch. After recreation, every value comes from the
             // saved state written in onSaveInstanceState.
-            timeLimit = getIntent().getIntExtra("qt", GameConfig.getInstance().getTimeLimit(false));
+            timeLimit = getIntent().getIntExtra("qt", GameConfig.getInstance().getTimeout(false));
             winner = getIntent().getIntExtra("winner", 0);
             round = getIntent().getIntExtra("round", 1);
         } else {

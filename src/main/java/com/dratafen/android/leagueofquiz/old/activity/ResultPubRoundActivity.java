@@ -81,7 +81,7 @@ public class ResultPubRoundActivity extends SessionActivity {
                 // INFODRAW TEXT VIEW VISIBILITY
                 final TextView infodraw = findViewById(R.id.result_pubround_infodraw_textview);
                 //Infodraw
-                if (result.getMyScore() == result.getRivalScore() && result.getResult() != 0) {
+                if (result.getMyScore() == result.getOpponentScore() && result.getScore() != 0) {
                     // The draw note is shown only when the scores are equal and the result code is
                     // not 0. Code 0 is displayed as in play further down.
                     infodraw.setVisibility(View.VISIBLE);
@@ -94,15 +94,15 @@ public class ResultPubRoundActivity extends SessionActivity {
                     float timeAddPlayer = 0;
                     float timeAddRival = 0;
                     for (ResultChallenge r : result.getChallenges()) {
-                        if (r.getPlayerStats() != null) {
+                        if (r.getMyResult() != null) {
                             // Stats use the form "correct/wrong/time". For example, "7/3/12.5"
                             // gives 7 correct, 3 wrong and 12.5 s.
-                            String correctPlayer = r.getPlayerStats().split("/")[0];
-                            String wrongPlayer = r.getPlayerStats().split("/")[1];
-                            String timePlayer = AppUtils.normalizeDecimal(r.getPlayerStats().split("/")[2]);
-                            String correctRival = r.getRivalStats().split("/")[0];
-                            String wrongRival = r.getRivalStats().split("/")[1];
-                            String timeRival = AppUtils.normalizeDecimal(r.getRivalStats().split("/")[2]);
+                            String correctPlayer = r.getMyResult().split("/")[0];
+                            String wrongPlayer = r.getMyResult().split("/")[1];
+                            String timePlayer = AppUtils.normalizeDecimal(r.getMyResult().split("/")[2]);
+                            String correctRival = r.getOpponentResult().split("/")[0];
+                            String wrongRival = r.getOpponentResult().split("/")[1];
+                            String timeRival = AppUtils.normalizeDecimal(r.getOpponentResult().split("/")[2]);
 
                             // Math.max(0, …) keeps a "-1" placeholder from lowering a total.
                             // "-1/-1/-1" adds 0 to each sum.
@@ -126,19 +126,19 @@ public class ResultPubRoundActivity extends SessionActivity {
                 // PLAYER INFO
                 ((TextView) findViewById(R.id.result_pubround_me_name_textview)).setText(AppPreferences.getInstance().getAlias());
                 // RIVAL INFO
-                ((TextView) findViewById(R.id.result_pubround_vs_name_textview)).setText(result.getRival().getName());
+                ((TextView) findViewById(R.id.result_pubround_vs_name_textview)).setText(result.getUser().getName());
 
                 AppUtils.loadCurrentUserAvatar(ResultPubRoundActivity.this, (ImageView) findViewById(R.id.result_pubround_me_avatar_imageview), ResultPubRoundActivity.this);
-                AppUtils.loadUserAvatar(ResultPubRoundActivity.this, result.getRival(), (ImageView) findViewById(R.id.result_pubround_vs_avatar_imageview), ResultPubRoundActivity.this);
+                AppUtils.loadUserAvatar(ResultPubRoundActivity.this, result.getUser(), (ImageView) findViewById(R.id.result_pubround_vs_avatar_imageview), ResultPubRoundActivity.this);
 
                 ((TextView) findViewById(R.id.result_pubround_me_score_textview)).setText(String.valueOf(result.getMyScore()));
-                ((TextView) findViewById(R.id.result_pubround_vs_score_textview)).setText(String.valueOf(result.getRivalScore()));
+                ((TextView) findViewById(R.id.result_pubround_vs_score_textview)).setText(String.valueOf(result.getOpponentScore()));
 
                 // Result TextView
                 final TextView resultTextView = findViewById(R.id.result_pubround_resultround_textview);
                 // Result codes: -1 is lost and 1 is won. Both 0 and any other value show the
                 // in-play text.
-                switch (result.getResult()) {
+                switch (result.getScore()) {
                     case -1:
                         resultTextView.setText(getString(R.string.roundLost));
                         break;
@@ -169,7 +169,7 @@ public class ResultPubRoundActivity extends SessionActivity {
                         final TextView gameResultTextView = gameStatusLayout.findViewById(R.id.include_pubround_gameresult_textview);
                         // Game status codes: -2 is drawn, -1 is lost and 1 is won. Any other value
                         // is shown as pending in grey.
-                        switch (r.getStatus()) {
+                        switch (r.getResult()) {
                             case -2:
                                 gameResultTextView.setText(getString(R.string.statusRound_drawn));
                                 gameResultTextView.setTextColor(ContextCompat.getColor(ResultPubRoundActivity.this, R.color.yellow_crown));
@@ -196,25 +196,25 @@ public class ResultPubRoundActivity extends SessionActivity {
                         String timeRival;
 
                         // Fill in default stats when they are missing
-                        if (r.getPlayerStats() == null) r.initPlayerStats();
-                        if (r.getRivalStats() == null) r.initRivalStats();
+                        if (r.getMyResult() == null) r.resetMyResult();
+                        if (r.getOpponentResult() == null) r.resetOpponentResult();
 
-                        correctPlayer = r.getPlayerStats().split("/")[0];
+                        correctPlayer = r.getMyResult().split("/")[0];
                         // "-1" marks a missing value and is displayed as "-". The bar progress
                         // below is parsed from this replaced text, so it relies on
                         // parseIntOrDefault's fallback of 0.
                         if (correctPlayer.equals("-1")) correctPlayer = "-";
-                        wrongPlayer = r.getPlayerStats().split("/")[1];
+                        wrongPlayer = r.getMyResult().split("/")[1];
                         if (wrongPlayer.equals("-1")) wrongPlayer = "-";
-                        timePlayer = AppUtils.normalizeDecimal(r.getPlayerStats().split("/")[2]);
+                        timePlayer = AppUtils.normalizeDecimal(r.getMyResult().split("/")[2]);
                         // The "-1" check runs on the normalized string, so it only matches if
                         // normalizeDecimal leaves "-1" unchanged.
                         if (timePlayer.equals("-1")) timePlayer = "-";
-                        correctRival = r.getRivalStats().split("/")[0];
+                        correctRival = r.getOpponentResult().split("/")[0];
                         if (correctRival.equals("-1")) correctRival = "-";
-                        wrongRival = r.getRivalStats().split("/")[1];
+                        wrongRival = r.getOpponentResult().split("/")[1];
                         if (wrongRival.equals("-1")) wrongRival = "-";
-                        timeRival = AppUtils.normalizeDecimal(r.getRivalStats().split("/")[2]);
+                        timeRival = AppUtils.normalizeDecimal(r.getOpponentResult().split("/")[2]);
                         if (timeRival.equals("-1")) timeRival = "-";
 
                         // CORRECT BARS
@@ -223,7 +223,7 @@ public class ResultPubRoundActivity extends SessionActivity {
                         RoundCornerProgressBar correctRoundCornerProgressBar = gameStatusLayout.findViewById(R.id.pubround_gamestatus_me_correct_progressbar);
                         // Correct and wrong bars are scaled to the round's question count. With 10
                         // questions, 7 correct fills 70%.
-                        correctRoundCornerProgressBar.setMax(result.getQuestionCount());
+                        correctRoundCornerProgressBar.setMax(result.getQuestions());
                         // Player bars are reversed and rival bars are not, so the two sides mirror
                         // each other.
                         correctRoundCornerProgressBar.setReverse(true);
@@ -233,7 +233,7 @@ public class ResultPubRoundActivity extends SessionActivity {
                         ((TextView) gameStatusLayout.findViewById(R.id.pubround_gamestatus_vs_correct_textview)).setText(correctRival);
 
                         RoundCornerProgressBar correctRivalRoundCornerProgressBar = gameStatusLayout.findViewById(R.id.pubround_gamestatus_vs_correct_progressbar);
-                        correctRivalRoundCornerProgressBar.setMax(result.getQuestionCount());
+                        correctRivalRoundCornerProgressBar.setMax(result.getQuestions());
                         correctRivalRoundCornerProgressBar.setReverse(false);
                         correctRivalRoundCornerProgressBar.setProgress(AppUtils.parseIntOrDefault(0, correctRival));
                         // END PROGRESS BARS
@@ -242,14 +242,14 @@ public class ResultPubRoundActivity extends SessionActivity {
                         ((TextView) gameStatusLayout.findViewById(R.id.pubround_gamestatus_me_wrong_textview)).setText(wrongPlayer);
 
                         RoundCornerProgressBar wrongRoundCornerProgressBar = gameStatusLayout.findViewById(R.id.pubround_gamestatus_me_wrong_progressbar);
-                        wrongRoundCornerProgressBar.setMax(result.getQuestionCount());
+                        wrongRoundCornerProgressBar.setMax(result.getQuestions());
                         wrongRoundCornerProgressBar.setReverse(true);
                         wrongRoundCornerProgressBar.setProgress(AppUtils.parseIntOrDefault(0, wrongPlayer));
 
                         ((TextView) gameStatusLayout.findViewById(R.id.pubround_gamestatus_vs_wrong_textview)).setText(wrongRival);
 
                         RoundCornerProgressBar wrongRivalRoundCornerProgressBar = gameStatusLayout.findViewById(R.id.pubround_gamestatus_vs_wrong_progressbar);
-                        wrongRivalRoundCornerProgressBar.setMax(result.getQuestionCount());
+                        wrongRivalRoundCornerProgressBar.setMax(result.getQuestions());
                         wrongRivalRoundCornerProgressBar.setReverse(false);
                         wrongRivalRoundCornerProgressBar.setProgress(AppUtils.parseIntOrDefault(0, wrongRival));
                         //  END PROGRESS BARS

@@ -73,19 +73,19 @@ public class VersusLeagueChallengeActivity extends SessionActivity {
 
 
         // Despite its name, this variable holds the opponent, which fills the challenged side.
-        final UserInfo challenger = gameInfo.getOpponent();
+        final UserInfo challenger = gameInfo.getUser();
 
         ((TextView)findViewById(R.id.vschallenge_challenged_name_textview)).setText(challenger.getName());
         AppUtils.loadUserAvatar(this, challenger,(CircularImageView) findViewById(R.id.vschallenge_challenged_avatar_imageview), this);
-        ((ImageView) findViewById(R.id.vschallenge_challenged_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusLeagueChallengeActivity.this, challenger.getCountry()));
-        ((TextView) findViewById(R.id.vschallenge_challenged_flag_textview)).setText(FlagResolver.getCountryName(VersusLeagueChallengeActivity.this, challenger.getCountry()));
-        ((TextView)findViewById(R.id.vschallenge_challenged_frase_textview)).setText(challenger.getPhrase());
+        ((ImageView) findViewById(R.id.vschallenge_challenged_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusLeagueChallengeActivity.this, challenger.getFacebookId()));
+        ((TextView) findViewById(R.id.vschallenge_challenged_flag_textview)).setText(FlagResolver.getCountryName(VersusLeagueChallengeActivity.this, challenger.getFacebookId()));
+        ((TextView)findViewById(R.id.vschallenge_challenged_frase_textview)).setText(challenger.getFriendCode());
 
 
-        ((BackgroundView)findViewById(R.id.vschallenge_challenged_personal_backgroundview)).setImagesHalfScreen(challenger.getBackgroundImages());
+        ((BackgroundView)findViewById(R.id.vschallenge_challenged_personal_backgroundview)).setImagesHalfScreen(challenger.getCountry());
 
         // Type 1 shows the vs image. Every other type shows the vs text instead.
-        if (gameInfo.getType() != 1) {
+        if (gameInfo.getGameType() != 1) {
             findViewById(R.id.vschallenge_vs_imageview).setVisibility(View.GONE);
             findViewById(R.id.vschallenge_vs_textview).setVisibility(View.VISIBLE);
         }

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -38,9 +37,9 @@ import java.util.Date;
 
 import org.json.JSONArray;
 
-import data.ChatDatabase;
+import database.ChatDatabase;
 
-import session.SessionState;
+import state.SessionState;
 
 import sync.TokenSync;
 
@@ -96,30 +95,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // is set.
         if (AppPreferences.getInstance().getFontSize() == 0) return;
 
-        // When b is still null it is filled once from this bundle, keeping only String values and
-        // skipping keys starting with "google." or "gcm." and the keys "from", "message_type" and
-        // "collapse_key". Later reads reuse the stored map.
-        BaseBundle data = remoteMessage.a;
-        data.getString("from");
-
-        if (remoteMessage.b == null) {
-            ArrayMap aMap = new ArrayMap();
-
-            for (String key : data.keySet()) {
-                Object value = data.get(key);
-                if (value instanceof String) {
-                    String strValue = (String) value;
-                    if (key.startsWith("google.") || key.startsWith("gcm.") || key.equals("from")
-                            || key.equals("message_type") || key.equals("collapse_key")) {
-                        continue;
-                    }
-                    aMap.put(key, strValue);
-                }
-            }
-            remoteMessage.b = aMap;
-        }
-
-        ArrayMap extras = remoteMessage.b;
+        ArrayMap extras = new ArrayMap();
+        extras.putAll(remoteMessage.getData());
         String paction;
         // Messages without an "a" key do nothing. Unknown actions fall through the switch without
         // effect.
@@ -145,11 +122,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                     "$%\u00f1&\u00e7" + (String) extras.get("n") + "$%\u00f1&\u00e7"));
                         }
 
-                        GameConfig.getInstance().updateGame((String) extras.get("g"), extras);
+                        GameConfig.getInstance().restore((String) extras.get("g"), extras);
                     }
                     // The board list is marked for reload whether or not a screen took the
                     // broadcast.
-                    GameListManager.getInstance().boardState.changed = true;
+                    GameListManager.getInstance().sessionState.needsReload = true;
                     break;
                 }
                 case "bm": {
@@ -164,7 +141,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     if (!LocalBroadcastManager.getInstance(MyFcmListenerService.this)
                             .sendBroadcast(notification)) {
-                        GameConfig.getInstance().updateGame((String) extras.get("g"), extras);
+                        GameConfig.getInstance().restore((String) extras.get("g"), extras);
                     }
                     break;
                 }
@@ -200,17 +177,17 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         // "f" is written into extras before updateGame, so the stored game is
                         // saved as finished.
                         extras.put("f", "1");
-                        GameConfig.getInstance().updateGame((String) extras.get("g"), extras);
+                        GameConfig.getInstance().restore((String) extras.get("g"), extras);
                     }
 
                     // A missing or unparsable id becomes 0. If the id is not in the "v" list the
                     // whole list is flagged for reload; otherwise only the current entry is.
                     int currentId = AppUtils.parseIntOrDefault(0, gameId);
-                    SessionState ss = GameListManager.getInstance().boardState;
-                    if (!GameRepository.containsId((ArrayList) ss.get("v"), currentId)) {
-                        ss.changed = true;
+                    SessionState ss = GameListManager.getInstance().sessionState;
+                    if (!GameRepository.containsGame((ArrayList) ss.get("v"), currentId)) {
+                        ss.needsReload = true;
                     } else {
-                        ss.currentChanged = true;
+                        ss.hasPendingUpdate = true;
                     }
                     break;
                 }
@@ -257,11 +234,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     }
 
                     int currentId = AppUtils.parseIntOrDefault(0, (String) extras.get("g"));
-                    SessionState ss = GameListManager.getInstance().boardState;
-                    if (!GameRepository.containsId((ArrayList) ss.get("v"), currentId)) {
-                        ss.changed = true;
+                    SessionState ss = GameListManager.getInstance().sessionState;
+                    if (!GameRepository.containsGame((ArrayList) ss.get("v"), currentId)) {
+                        ss.needsReload = true;
                     } else {
-                        ss.currentChanged = true;
+                        ss.hasPendingUpdate = true;
                     }
                     break;
                 }
@@ -436,7 +413,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     String message = (String) extras.get("m");
 
                     if (!isBoardChat && !isLeagueChat) {
-                        Cursor oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.CONTENT_URI_CHATS, chatId), null, null, null, null);
+                        Cursor oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.CHAT_URI, chatId), null, null, null, null);
                         // Get chat
                         if (oldChat != null && !oldChat.moveToFirst()) {
                             ContentValues values = new ContentValues();
@@ -444,27 +421,27 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             values.put("name", username);
                             values.put("count", 0);
 
-                            getContentResolver().insert(DataProvider.CONTENT_URI_CHATS, values);
+                            getContentResolver().insert(DataProvider.CHAT_URI, values);
                         }
                         AppUtils.closeCursor(oldChat);
 
-                        oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.CONTENT_URI_USERS, chatId), null, null, null, null);
+                        oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.USER_URI, chatId), null, null, null, null);
                         if (oldChat != null && !oldChat.moveToFirst()) {
                             ContentValues values = new ContentValues(3);
                             values.put("pk_user_id", chatId);
                             values.put("name", username);
                             values.put("avatar", avatar);
-                            getContentResolver().insert(DataProvider.CONTENT_URI_USERS, values);
+                            getContentResolver().insert(DataProvider.USER_URI, values);
                         } else {
                             ContentValues values = new ContentValues(2);
                             values.put("name", username);
                             values.put("avatar", avatar);
 
-                            getContentResolver().update(Uri.withAppendedPath(DataProvider.CONTENT_URI_USERS, chatId), values, null, null);
+                            getContentResolver().update(Uri.withAppendedPath(DataProvider.USER_URI, chatId), values, null, null);
                         }
                         AppUtils.closeCursor(oldChat);
                     } else {
-                        Cursor oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.CONTENT_URI_CHATS, chatId), null, null, null, null);
+                        Cursor oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.CHAT_URI, chatId), null, null, null, null);
                         // Get chat
                         if (oldChat != null && !oldChat.moveToFirst()) {
                             ContentValues values = new ContentValues();
@@ -481,7 +458,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             }
                             values.put("count", 0);
 
-                            getContentResolver().insert(DataProvider.CONTENT_URI_CHATS, values);
+                            getContentResolver().insert(DataProvider.CHAT_URI, values);
                         }
                         AppUtils.closeCursor(oldChat);
                     }
@@ -495,14 +472,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     values.put("time", date);
                     values.put("status", 0);
 
-                    getContentResolver().insert(DataProvider.CONTENT_URI_MESSAGES, values);
+                    getContentResolver().insert(DataProvider.MESSAGES_URI, values);
 
                     // The unread count is reset to 0 in both the chat row and the chat count entry
                     // after each stored message.
                     values = new ContentValues(1);
                     values.put("count", 0);
-                    getContentResolver().update(Uri.withAppendedPath(DataProvider.CONTENT_URI_CHATS, chatId), values, null, null);
-                    getContentResolver().update(Uri.withAppendedPath(DataProvider.CONTENT_URI_CHAT_COUNT, chatId), values, null, null);
+                    getContentResolver().update(Uri.withAppendedPath(DataProvider.CHAT_URI, chatId), values, null, null);
+                    getContentResolver().update(Uri.withAppendedPath(DataProvider.CHAT_USER_COUNT_URI, chatId), values, null, null);
                     break;
                 }
                 case "c": {
@@ -542,18 +519,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             if (!isBoardChat && !isLeagueChat) {
                                 // Direct chats are keyed by the sender id "u", not by "c". Board
                                 // and league chats use "c".
-                                Cursor oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.CONTENT_URI_CHATS, (String) extras.get("u")), null, null, null, null);
+                                Cursor oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.CHAT_URI, (String) extras.get("u")), null, null, null, null);
                                 // Get chat
                                 if (oldChat != null && !oldChat.moveToFirst()) {
                                     ContentValues values = new ContentValues();
                                     values.put("chat_id", (String) extras.get("u"));
                                     values.put("name", username);
                                     values.put("count", 0);
-                                    getContentResolver().insert(DataProvider.CONTENT_URI_CHATS, values);
+                                    getContentResolver().insert(DataProvider.CHAT_URI, values);
                                 }
                                 AppUtils.closeCursor(oldChat);
                             } else {
-                                Cursor oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.CONTENT_URI_CHATS, chatId), null, null, null, null);
+                                Cursor oldChat = getContentResolver().query(Uri.withAppendedPath(DataProvider.CHAT_URI, chatId), null, null, null, null);
                                 // Get chat
                                 if (oldChat != null && !oldChat.moveToFirst()) {
                                     ContentValues values = new ContentValues();
@@ -568,24 +545,24 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                     }
                                     values.put("count", 0);
 
-                                    getContentResolver().insert(DataProvider.CONTENT_URI_CHATS, values);
+                                    getContentResolver().insert(DataProvider.CHAT_URI, values);
                                 }
                                 AppUtils.closeCursor(oldChat);
                             }
 
                             // member table
-                            Cursor oldUser = getContentResolver().query(Uri.withAppendedPath(DataProvider.CONTENT_URI_USERS, (String) extras.get("u")), null, null, null, null);
+                            Cursor oldUser = getContentResolver().query(Uri.withAppendedPath(DataProvider.USER_URI, (String) extras.get("u")), null, null, null, null);
                             if (oldUser != null && !oldUser.moveToFirst()) {
                                 ContentValues values = new ContentValues(3);
                                 values.put("pk_user_id", userId);
                                 values.put("name", username);
                                 values.put("avatar", avatar);
-                                getContentResolver().insert(DataProvider.CONTENT_URI_USERS, values);
+                                getContentResolver().insert(DataProvider.USER_URI, values);
                             } else {
                                 ContentValues values = new ContentValues(2);
                                 values.put("name", username);
                                 values.put("avatar", avatar);
-                                getContentResolver().update(Uri.withAppendedPath(DataProvider.CONTENT_URI_USERS, (String) extras.get("u")), values, null, null);
+                                getContentResolver().update(Uri.withAppendedPath(DataProvider.USER_URI, (String) extras.get("u")), values, null, null);
                             }
                             AppUtils.closeCursor(oldUser);
 
@@ -600,7 +577,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             values.put("time", date);
                             values.put("fk_user_id", userId);
 
-                            getContentResolver().insert(DataProvider.CONTENT_URI_MESSAGES, values);
+                            getContentResolver().insert(DataProvider.MESSAGES_URI, values);
 
                             Intent intent = new Intent(isBoardChat || isLeagueChat ? "chat-" + chatId : "chat-" + (String) extras.get("u"));
                             intent.putExtra("u", userId);
@@ -661,8 +638,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         storeAndShowNotification(pnText);
                     }
                     // Both board and league lists are flagged even when the ticker is off.
-                    GameListManager.getInstance().boardState.changed = true;
-                    GameListManager.getInstance().leagueState.changed = true;
+                    GameListManager.getInstance().sessionState.needsReload = true;
+                    GameListManager.getInstance().tournamentCache.invalidated = true;
                     break;
                 }
                 case "rw":
@@ -675,8 +652,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             storeAndShowNotification(getString(R.string.notif_pub_roundlost, pName));
                         }
                     }
-                    GameListManager.getInstance().boardState.changed = true;
-                    GameListManager.getInstance().leagueState.changed = true;
+                    GameListManager.getInstance().sessionState.needsReload = true;
+                    GameListManager.getInstance().tournamentCache.invalidated = true;
                     break;
                 }
                 case "rth":
@@ -690,8 +667,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         }
                         storeAndShowNotification(message);
                     }
-                    GameListManager.getInstance().boardState.changed = true;
-                    GameListManager.getInstance().leagueState.changed = true;
+                    GameListManager.getInstance().sessionState.needsReload = true;
+                    GameListManager.getInstance().tournamentCache.invalidated = true;
                     break;
                 }
                 case "tf": {
@@ -712,7 +689,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         storeAndShowNotification(text);
                     }
                     // Only the elo state is flagged; board and league lists stay as they are.
-                    GameListManager.getInstance().eloState.changed = true;
+                    GameListManager.getInstance().challengeCache.invalidated = true;
                     break;
                 }
             }
@@ -727,14 +704,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         if (AppPreferences.getInstance().isNotificationsEnabled()) {
             storeAndShowNotification(text);
         }
-        GameListManager.getInstance().boardState.changed = true;
+        GameListManager.getInstance().sessionState.needsReload = true;
     }
 
     public final void showLeagueNotification(String text) {
         if (AppPreferences.getInstance().isTickerEnabled()) {
             storeAndShowNotification(text);
         }
-        GameListManager.getInstance().leagueState.changed = true;
+        GameListManager.getInstance().tournamentCache.invalidated = true;
     }
 
     /**
@@ -764,12 +741,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // The channel id is derived from the same four preference flags used below, so a change to
         // any of them selects a different channel.
         NotificationChannelConfig notificationChannelConfig = new NotificationChannelConfig();
-        notificationChannelConfig.initialized = AppPreferences.getInstance().isInitialized();
+        notificationChannelConfig.important = AppPreferences.getInstance().isInitialized();
         notificationChannelConfig.vibrate = AppPreferences.getInstance().isVibrateEnabled();
         notificationChannelConfig.sound = AppPreferences.getInstance().isSoundEnabled();
         notificationChannelConfig.lights = AppPreferences.getInstance().isLightsEnabled();
 
-        String channelId = notificationChannelConfig.buildChannelId();
+        String channelId = notificationChannelConfig.channelId();
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, channelId)
@@ -784,9 +761,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         boolean vibrate = AppPreferences.getInstance().isVibrateEnabled();
         if (vibrate) {
             defaults = defaults | Notification.DEFAULT_VIBRATE;
-            mBuilder.mNotification.vibrate = new long[]{0, 0, 500, 0, 0};
+            mBuilder.setVibrate(new long[]{0, 0, 500, 0, 0});
         } else {
-            mBuilder.mNotification.vibrate = new long[0];
+            mBuilder.setVibrate(new long[0]);
         }
 
         // Chat notifications never take the default sound. Game notifications take it only when
@@ -812,15 +789,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             defaults = defaults & ~Notification.DEFAULT_LIGHTS;
         }
 
-        mBuilder.mNotification.defaults = defaults;
-        // FLAG_SHOW_LIGHTS is set only when default lights were requested.
-        if ((defaults & Notification.DEFAULT_LIGHTS) != 0) {
-            mBuilder.mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        }
+        // setDefaults also sets FLAG_SHOW_LIGHTS when default lights were requested.
+        mBuilder.setDefaults(defaults);
 
         int color = -1;
         mBuilder.setLights(color, 500, 5000);
-        mBuilder.mNotification.vibrate = new long[]{0, 0, 100, 0, 0};
+        mBuilder.setVibrate(new long[]{0, 0, 100, 0, 0});
 
         // A URI stored under "ncsound" replaces the sound for both kinds of notification.
         String notifUri = AppPreferences.getInstance().prefs.getString("ncsound", null);

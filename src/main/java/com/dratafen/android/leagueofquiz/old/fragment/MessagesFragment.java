@@ -15,10 +15,9 @@ import com.dratafen.android.leagueofquiz.old.ui.chat.DataProvider;
 
 import app.chat.ChatListViewBinder;
 
-import loader.LoaderManager;
-
-import loadercontent.Loader;
-import loadercontent.UriCursorLoader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -74,7 +73,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
         Bundle bundle = new Bundle();
         // The same key is read back from args when the loader is created.
         bundle.putString("fk_chat_id", listener.getChatId());
-        getLoaderManager().b(bundle, this);
+        LoaderManager.getInstance(this).initLoader(0, bundle, this);
     }
 
     @Override
@@ -115,23 +114,23 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
     }
 
     @Override
-    public Loader k(Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         //Get the messages for this conversation
         String chatId = args.getString("fk_chat_id");
 
         // The only selection argument is built from the chat id in the bundle.
-        return new UriCursorLoader(getActivity(),
-                DataProvider.mMessagesUri,
-                new String[]{chatId + ""});
+        return new CursorLoader(getActivity(),
+                DataProvider.MESSAGES_URI, null, "fk_chat_id = ?",
+                new String[]{chatId + ""}, "time ASC");
     }
 
     @Override
-    public void e(Object data) {
-        adapter.swapCursor((Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        adapter.swapCursor(data);
     }
 
     @Override
-    public void c() {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter drops its cursor so it is not used after the loader releases it. swapCursor
         // does not close it.
         adapter.swapCursor(null);

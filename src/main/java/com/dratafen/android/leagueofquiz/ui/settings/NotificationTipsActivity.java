@@ -8,20 +8,17 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dratafen.android.leagueofquiz.R;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
+import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.e.c.n.v0;
-import quiz.client.app.core.model.request.RequestParams;
-import quiz.client.app.core.net.api.token.RegisterTokenListener;
-import quiz.client.app.core.net.api.token.RegisterTokenRequest;
-import quiz.client.app.core.session.UserSession;
-import quiz.client.app.core.ui.common.base.LeagueBaseActivity;
+import app.ui.base.LoadingDialogActivity;
+import sync.TokenSync;
 
 /**
  * Settings screen whose restore button clears the stored push token and asks for a fresh one,
  * registering it with the backend.
  */
-public class NotificationTipsActivity extends LeagueBaseActivity {
+public class NotificationTipsActivity extends LoadingDialogActivity {
     public long lastClickTime = 0;
 
     @Override
@@ -40,7 +37,7 @@ public class NotificationTipsActivity extends LeagueBaseActivity {
         t.setTitle("");
         setSupportActionBar(t);
         // Enable the Up button
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /* setup click */
         findViewById(R.id.notification_info_restore_button).setOnClickListener(this::onClickView);
@@ -82,20 +79,18 @@ public class NotificationTipsActivity extends LeagueBaseActivity {
         switch (v.getId()) {
             case R.id.notification_info_restore_button:
                 /* null the notification token stored */
-                UserSession.getInstance().setNotificationToken(null);
-                d.e.c.q.a_2.a().a("all");
-                // Get updated InstanceID token.
-                FirebaseInstanceId.l().b().a((d.e.b.b.k.e_2<d.e.c.n.a_2>) task -> {
-                    // Any exception in the callback, the cast included, is swallowed, and the
-                    // token is then left unregistered.
+                AppPreferences.getInstance().prefs.edit().remove("gToken").commit();
+                FirebaseMessaging.getInstance().subscribeToTopic("all");
+                // Get updated token.
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+                    // Any exception in the callback is swallowed, and the token is then left
+                    // unregistered.
                     try {
-                        String token = ((v0)task).a;
-                        RegisterTokenRequest request = new RegisterTokenRequest();
+                        String token = task.getResult();
                         // send the token to the backend only for a known user
-                        if (UserSession.getInstance().getUserId() > 0 && token != null) {
-                            RequestParams params = new RequestParams(5);
-                            params.put("t", token);
-                            request.send(params, new RegisterTokenListener(request, this, token), null);
+                        if (AppPreferences.getInstance().getFontSize() > 0 && token != null) {
+                            AppPreferences.getInstance().prefs.edit().putString("gToken", token).commit();
+                            TokenSync.onTokenRefresh(token);
                         }
                     } catch(Exception ignored) { }
                 });

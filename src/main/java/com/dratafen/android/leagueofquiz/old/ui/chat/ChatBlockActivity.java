@@ -39,7 +39,7 @@ public class ChatBlockActivity extends SessionActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The list has to be loaded here because onCreate builds the adapter from it right after
         // init().

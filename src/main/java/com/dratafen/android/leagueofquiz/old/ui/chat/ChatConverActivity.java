@@ -26,13 +26,16 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 import com.dratafen.android.leagueofquiz.old.fragment.MessagesFragment;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import app.ui.base.SessionActivity;
 import app.network.ChatMessageHandler;
 import app.network.ServerApi;
-import request.ApiRequest;
+import app.data.payload.Payload;
 import app.click2.AppUtils;
 import app.click2.DialogHelper;
 import app.click2.GameRepository;
@@ -64,6 +67,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
     public boolean isSpecialChat;
 
     public BroadcastReceiver receiver;
+    public static boolean playServicesChecked;
     public boolean registered;
 
     /**
@@ -104,7 +108,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ((TextView) toolbar.findViewById(R.id.toolbar_title_textview)).setText(this.chatName);
 
@@ -122,10 +126,10 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
         };
 
         // Play services are only checked once per app run
-        if (!DialogHelper.shouldSkipCheck(false, this) && !GameConfig.getInstance().playServicesChecked) {
+        if (!DialogHelper.shouldSkipCheck(false, this) && !playServicesChecked) {
             // The flag is set before checking, so the check runs once per app run whatever it
             // returns.
-            GameConfig.getInstance().playServicesChecked = true;
+            playServicesChecked = true;
             GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
             int i = availability.isGooglePlayServicesAvailable(this);
             if (i != 0 && GooglePlayServicesUtil.isUserRecoverableError(i)) {
@@ -218,20 +222,20 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
             this.getMenuInflater().inflate(R.menu.chat_conver_menu_block, menu);
 
             MenuItem item = menu.findItem(R.id.action_block_user);
-            Drawable drawable = k0.a_2.g(item.getIcon());
+            Drawable drawable = DrawableCompat.wrap(item.getIcon());
             // mutate() keeps the tint from changing other users of the same icon drawable.
             drawable = drawable.mutate();
 
-            k0.a_2.b_2.g(drawable, h0.b_2.getColor(this, R.color.medium_grey));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.medium_grey));
             item.setIcon(drawable);
         } else {
             this.getMenuInflater().inflate(R.menu.chat_conver_menu_unblock, menu);
 
             MenuItem item = menu.findItem(R.id.action_unblock_user);
-            Drawable drawable = k0.a_2.g(item.getIcon());
+            Drawable drawable = DrawableCompat.wrap(item.getIcon());
             drawable = drawable.mutate();
 
-            k0.a_2.b_2.g(drawable, h0.b_2.getColor(this, R.color.redDark));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.redDark));
             item.setIcon(drawable);
         }
 
@@ -263,16 +267,16 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
                     // Board and league chats are blocked by id in the "CB" table. insert returns
                     // -1 on failure, which fails the > 0 check.
                     try {
-                        database.openDatabase();
+                        database.open();
                         ContentValues values = new ContentValues();
                         values.put("CHAT_ID", this.chatId);
                         values.put("NAME", this.chatName);
-                        result = database.db.insert("CB", null, values) > 0L;
+                        result = database.database.insert("CB", null, values) > 0L;
                     } catch (Exception e) {
                         e.printStackTrace();
                         result = false;
                     } finally {
-                        database.closeDatabase();
+                        database.close();
                     }
                 }
                 if (result) {
@@ -306,7 +310,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
         values.put("count", 0);
         getContentResolver().update(Uri.withAppendedPath(DataProvider.CHAT_URI, this.chatId), values, null, null);
         getContentResolver().update(Uri.withAppendedPath(DataProvider.CHAT_USER_COUNT_URI, this.chatId), values, null, null);
-        i1.a_2.a(this).d(this.receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
 
         // Cleared so the next onResume registers the receiver again.
         this.registered = false;
@@ -327,13 +331,13 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
                 receiverFilter.addAction("b" + this.gameId);
                 receiverFilter.addAction("bmove" + this.gameId);
             }
-            i1.a_2.a(this).b(this.receiver, receiverFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, receiverFilter);
             this.registered = true;
         }
 
         // Picks up a game update stored elsewhere while the screen was paused. With gameId 0 the
         // lookup key is "0".
-        handleUpdate(GameConfig.getInstance().getGameUpdate(String.valueOf(this.gameId)));
+        handleUpdate(GameConfig.getInstance().getBundle(String.valueOf(this.gameId)));
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -430,7 +434,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
                     String DATE_FORMAT_MSG_ID = (new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())).format(new Date()) + AppPreferences.getInstance().getFontSize() + (new Random()).nextInt(2);
 
                     ServerApi serverApi = new ServerApi();
-                    ApiRequest request = ServerApi.buildRequest(chatId, message, DATE_FORMAT_MSG_ID);
+                    Payload request = ServerApi.buildRequest(chatId, message, DATE_FORMAT_MSG_ID);
                     ChatMessageHandler cmh = new ChatMessageHandler(serverApi, false, chatId, message, DATE_FORMAT_MSG_ID, request);
                     HttpClient.send(request, cmh, null);
 

@@ -51,7 +51,7 @@ public class ChatMenuActivity extends SessionActivity implements LoaderManager.L
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.flipper = (ViewFlipper) findViewById(R.id.chatmenu_viewflipper);
         ListView list = (ListView) findViewById(R.id.chatmenu_listview);
         // The column array and the view-id array pair up by position, so "avatar" binds to the

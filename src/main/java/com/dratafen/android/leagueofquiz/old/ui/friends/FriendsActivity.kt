@@ -51,7 +51,7 @@ open class FriendsActivity : RewardedAdActivity(){
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = ""
         setSupportActionBar(toolbar)
-        supportActionBar!!.m(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Facebook ///////////////////////////////////////////////////////////////////////////////
         callbackManager = CallbackManager.Factory.create()

@@ -178,7 +178,7 @@ public class FriendsInviteBoardActivity extends RewardedAdActivity {
     public <T extends Fragment> T findFragment(int position, Class<T> type) {
         final FragmentManager fm = getSupportFragmentManager();
         final InviteBoardPagerAdapter adapter = (InviteBoardPagerAdapter) viewPager.getAdapter();
-        Fragment page = fm.findFragmentByTag(adapter.fragmentTags.get(position, "android:switcher:2131362475:" + adapter.getItemId(position)));
+        Fragment page = fm.findFragmentByTag(adapter.fragmentTags.get(position, "android:switcher:" + R.id.viewpager + ":" + adapter.getItemId(position)));
         if (!type.isInstance(page)) {
             for (Fragment fragment : fm.getFragments()) {
                 if (type.isInstance(fragment)) {

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.LoadingDialogActivity;
 import board.BoardItem;
-import list.DividerItemDecoration;
-import list.MessageRouter.FriendsActionListener;
+import divider.DividerItemDecoration;
+import divider.MessageRouter.FriendsActionListener;
 import app.settings.listeners.ReportDialogClickListener;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
@@ -28,7 +28,7 @@ import adapter.GameListAdapter;
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.RoundInfo;
 
-import h0.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,31 +103,31 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
   }
 
   @Override
-  public final Drawable getItemDecoration(int position, RecyclerView parent) {
+  public final Drawable getDividerDrawable(int position, RecyclerView parent) {
     // Positions valued -1 or 13, and the rows next to a 13, get a transparent separator, so the
     // loading row is not framed by lines. All other rows get the ranking separator.
-    if (parent.getAdapter().b(position) == -1) {
-      return b_2.getDrawable(this, R.drawable.separator_transparent);
+    if (parent.getAdapter().getItemViewType(position) == -1) {
+      return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
     }
 
     // 13 is the view type of the loading placeholder
-    if (13 == parent.getAdapter().b(position))
-      return b_2.getDrawable(this, R.drawable.separator_transparent);
+    if (13 == parent.getAdapter().getItemViewType(position))
+      return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
 
-    if (13 == parent.getAdapter().b(position - 1))
-      return b_2.getDrawable(this, R.drawable.separator_transparent);
+    if (13 == parent.getAdapter().getItemViewType(position - 1))
+      return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
 
-    if (position + 1 <= parent.getAdapter().a() && 13 == parent.getAdapter().b(position + 1))
-      return b_2.getDrawable(this, R.drawable.separator_transparent);
+    if (position + 1 <= parent.getAdapter().getItemCount() && 13 == parent.getAdapter().getItemViewType(position + 1))
+      return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
 
-    return b_2.getDrawable(this, R.drawable.separator_ranking);
+    return ContextCompat.getDrawable(this, R.drawable.separator_ranking);
   }
 
   public final void init() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
-    getSupportActionBar().m(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     listViewFlipper = (ViewFlipper) findViewById(R.id.manageq_mylist_viewflipper);
 
@@ -135,25 +135,20 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     DividerItemDecoration.Builder decorationBuilder = new DividerItemDecoration.Builder(this);
     decorationBuilder.drawableProvider = this;
-    recyclerView.j(new DividerItemDecoration(decorationBuilder));
+    recyclerView.addItemDecoration(new DividerItemDecoration(decorationBuilder));
     recyclerView.setHasFixedSize(false);
-    recyclerView.k(new RecyclerView.q_2() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
-      public final void a(RecyclerView recyclerView) {
+      public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Detectamos si estamos al final de la lista
-        if (adapter.a() - (loadingMore ? 1 : 0)
+        if (adapter.getItemCount() - (loadingMore ? 1 : 0)
             < totalQuestions
             && !loadingMore) {
           final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-          final View lastVisibleView = layoutManager.D0(layoutManager.u() - 1, -1, true, false);
-          int lastVisibleItem = -1;
-          if (lastVisibleView != null) {
-            lastVisibleItem = RecyclerView.m_2.C(lastVisibleView);
-          }
+          int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
 
-          final RecyclerView attachedView = layoutManager.b;
-          final RecyclerView.Adapter attachedAdapter = attachedView != null ? attachedView.getAdapter() : null;
-          final int itemCount = attachedAdapter != null ? attachedAdapter.a() : 0;
+          final RecyclerView.Adapter attachedAdapter = recyclerView.getAdapter();
+          final int itemCount = attachedAdapter != null ? attachedAdapter.getItemCount() : 0;
 
           // The next page starts once the last visible row is the second-to-last item, e.g. row 18
           // of 20.
@@ -176,8 +171,8 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
     });
 
     adapter = new GameListAdapter(null, this);
-    final LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
-    layoutManager.Q0(LinearLayoutManager.VERTICAL);
+    final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
 
@@ -194,7 +189,7 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
       loadingMore = false;
 
       adapter.items.clear();
-      adapter.a.a();
+      adapter.notifyDataSetChanged();
       requestQuestions();
     }
   }
@@ -233,7 +228,7 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
           totalQuestions = -1;
           loadingMore = false;
           adapter.items.clear();
-          adapter.a.a();
+          adapter.notifyDataSetChanged();
           requestQuestions();
           break;
 
@@ -248,8 +243,8 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
           showCounts(approved, pending, rejected);
 
           // We check to see if charging with the first x elements fill the list
-          if (adapter.a() - (loadingMore ? 1 : 0) < totalQuestions && !loadingMore && !recyclerView.canScrollVertically(1)
-              || (adapter.a() - (loadingMore ? 1 : 0) < totalQuestions && !loadingMore && recyclerView.computeVerticalScrollRange() <= recyclerView.getHeight()))
+          if (adapter.getItemCount() - (loadingMore ? 1 : 0) < totalQuestions && !loadingMore && !recyclerView.canScrollVertically(1)
+              || (adapter.getItemCount() - (loadingMore ? 1 : 0) < totalQuestions && !loadingMore && recyclerView.computeVerticalScrollRange() <= recyclerView.getHeight()))
             requestQuestions();
         }
         break;
@@ -269,7 +264,7 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
   public final void requestQuestions() {
     // Verificamos cuantos ya tenemos para cargar a partir de esta posicion
     // Si estamos en medio de un proceso de carga, restamos uno para obtener la posicion hasta que se elimine el elemento vacio que sera enviado a mostrar
-    final int elementsCount = adapter.a() - (loadingMore ? 1 : 0);
+    final int elementsCount = adapter.getItemCount() - (loadingMore ? 1 : 0);
 
     if (elementsCount == 0) { // Si es 0, veremos el texto de "loading", en caso de haber scroll y cargar mas, no mostraremos el loading
       listViewFlipper.setDisplayedChild(0);
@@ -297,7 +292,7 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
   public final void showQuestions(ArrayList<RoundInfo> questions) {
     // The empty view appears only if both the response and the current list are empty. An empty
     // later page keeps the rows already shown.
-    if (questions.size() == 0 && adapter.a() == 0) { //En caso de estar vacio
+    if (questions.size() == 0 && adapter.getItemCount() == 0) { //En caso de estar vacio
       listViewFlipper.setDisplayedChild(emptyIndex);
 
     } else {
@@ -305,11 +300,11 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
       if (loadingMore) {
         // The placeholder is the last row. It must go before new rows are appended, or it would
         // end up in the middle of the list.
-        final int lastIndex = adapter.a() - 1;
+        final int lastIndex = adapter.getItemCount() - 1;
         final List<BoardItem> items = adapter.items;
         if (items.size() > lastIndex) {
           items.remove(lastIndex);
-          adapter.a.c(lastIndex);
+          adapter.notifyItemRemoved(lastIndex);
         }
         loadingMore = false;
       }
@@ -330,16 +325,16 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
 
     // With nothing loaded, the error child with the retry button is shown. Otherwise the loaded
     // rows stay, the placeholder is removed and only a toast appears.
-    if (adapter.a() == 0 && listViewFlipper != null) {
+    if (adapter.getItemCount() == 0 && listViewFlipper != null) {
       listViewFlipper.setDisplayedChild(loadingIndex);
 
     } else {
       if (loadingMore) {
-        final int lastIndex = adapter.a() - 1;
+        final int lastIndex = adapter.getItemCount() - 1;
         final List<BoardItem> items = adapter.items;
         if (items.size() > lastIndex) {
           items.remove(lastIndex);
-          adapter.a.c(lastIndex);
+          adapter.notifyItemRemoved(lastIndex);
         }
         loadingMore = false;
       }

@@ -107,7 +107,7 @@ public class ManageQuestionEditorActivity extends LoadingDialogActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.managequestion_create_continue_textview).setOnClickListener(new ShareClickListener(this, 5));
         findViewById(R.id.managequestion_create_send_textview).setOnClickListener(new ClickListener(this, 2));

@@ -57,7 +57,7 @@ public class ManageQuestionMenuActivity extends LoadingDialogActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void onClickView(View v) {

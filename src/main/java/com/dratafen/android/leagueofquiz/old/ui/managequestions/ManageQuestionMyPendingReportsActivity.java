@@ -70,7 +70,7 @@ public class ManageQuestionMyPendingReportsActivity extends LoadingDialogActivit
 		setSupportActionBar(toolbar);
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.m(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		viewFlipper = findViewById(R.id.manageq_myreports_viewflipper);
 

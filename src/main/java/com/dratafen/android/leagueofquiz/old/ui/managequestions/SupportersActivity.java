@@ -48,7 +48,7 @@ public class SupportersActivity extends SessionActivity {
 		setSupportActionBar(toolbar);
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.m(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	@SuppressWarnings("unused")

@@ -65,6 +65,7 @@ import app.data.payload.PayloadReader;
 
 import network.HttpClient;
 import consent.ConsentSuccessListener;
+import com.dratafen.android.leagueofquiz.ui.settings.NotificationTipsActivity;
 
 import java.util.Map;
 
@@ -99,7 +100,7 @@ public class SettingsActivity extends LoadingDialogActivity {
     public final void onServerResponse(PayloadReader r, Map<String, Object> headers, int count) {
         try {
             super.onServerResponse(r, headers, count);
-            int flowSuccess = r.b();
+            int flowSuccess = r.getAction();
             if (flowSuccess != 1) {
                 Toast.makeText(this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
             } else {
@@ -134,7 +135,7 @@ public class SettingsActivity extends LoadingDialogActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AppPreferences appPrefs = AppPreferences.getInstance();
 
@@ -261,11 +262,11 @@ public class SettingsActivity extends LoadingDialogActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AppPreferences appPrefs = AppPreferences.getInstance();
                     NotificationChannelConfig config = new NotificationChannelConfig();
-                    config.headUpEnabled = appPrefs.isInitialized();
-                    config.vibrateEnabled = appPrefs.isVibrateEnabled();
-                    config.soundEnabled = appPrefs.isSoundEnabled();
-                    config.lightsEnabled = appPrefs.isLightsEnabled();
-                    final String[] channelToConfigure = {config.getChannelId()};
+                    config.important = appPrefs.isInitialized();
+                    config.vibrate = appPrefs.isVibrateEnabled();
+                    config.sound = appPrefs.isSoundEnabled();
+                    config.lights = appPrefs.isLightsEnabled();
+                    final String[] channelToConfigure = {config.channelId()};
 
                     Intent intent = new Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
                     // Proporcionar el paquete de la aplicación para abrir directamente la configuración del canal
@@ -430,7 +431,7 @@ public class SettingsActivity extends LoadingDialogActivity {
                         // The loading dialog stays up while the request is in flight, and
                         // handleResponse handles the result.
                         this.showLoading(R.string.dialog_guardandocambios);
-                        HttpClient.sendRequest(request, this, null);
+                        HttpClient.send(request, this, null);
                     } else {
                         // Los ajustes sí que han cambiado pero no el perfil
                         this.saveSettings();
@@ -580,12 +581,12 @@ public class SettingsActivity extends LoadingDialogActivity {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannelConfig config = new NotificationChannelConfig();
-                config.headUpEnabled = headUpNotif;
-                config.vibrateEnabled = vibrateNotif;
-                config.soundEnabled = soundNotif;
-                config.lightsEnabled = lightsNotif;
+                config.important = headUpNotif;
+                config.vibrate = vibrateNotif;
+                config.sound = soundNotif;
+                config.lights = lightsNotif;
 
-                NotificationChannel channel = config.buildChannel();
+                NotificationChannel channel = config.createChannel();
                 notificationManager.createNotificationChannel(channel);
             }
 
