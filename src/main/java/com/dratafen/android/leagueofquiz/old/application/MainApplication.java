@@ -116,11 +116,11 @@ public class MainApplication extends MultiDexApplication {
                 final NotificationChannelConfig channelConfig = new NotificationChannelConfig();
                 // Channel settings come from the stored preferences. Any exception is swallowed so
                 // startup still finishes.
-                channelConfig.setInitialized(instance.isInitialized());
-                channelConfig.setVibrateEnabled(instance.isVibrateEnabled());
-                channelConfig.setSoundEnabled(instance.isSoundEnabled());
-                channelConfig.setLightsEnabled(instance.isLightsEnabled());
-                NotificationChannel channel = channelConfig.build();
+                channelConfig.important = instance.isInitialized();
+                channelConfig.vibrate = instance.isVibrateEnabled();
+                channelConfig.sound = instance.isSoundEnabled();
+                channelConfig.lights = instance.isLightsEnabled();
+                NotificationChannel channel = channelConfig.createChannel();
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(channel);

@@ -29,7 +29,7 @@ import app.ui.friends.FriendsFragment
 open class FriendsActivity : RewardedAdActivity(){
     var action = 0
     var actionValue = 0
-    var invitedPlayers: ArrayList<TournamentPlayerInfo>? = null
+    @JvmField var invitedPlayers: ArrayList<TournamentPlayerInfo>? = null
     lateinit var callbackManager: CallbackManager
     var mLastClickTime: Long = 0
 

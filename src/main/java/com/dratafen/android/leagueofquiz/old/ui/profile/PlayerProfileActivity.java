@@ -149,7 +149,7 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
                 (ImageView) findViewById(R.id.avatar_collapse_imageview), PlayerProfileActivity.this);
         ((ImageView) findViewById(R.id.playerprofile_flag_imageview)).setImageResource(FlagResolver.getFlagResource
                 (PlayerProfileActivity.this, userInfo.getFacebookId()));
-        ((TextView) findViewById(R.id.playerprofile_flag_textview)).setText(FlagResolver.getFlagName
+        ((TextView) findViewById(R.id.playerprofile_flag_textview)).setText(FlagResolver.getCountryName
                 (PlayerProfileActivity.this, userInfo.getFacebookId()));
         // The friend code is shown only on the own profile. For other players this text view is
         // filled later from the "f" value of the response.
@@ -929,7 +929,7 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
                         break;
                     case 6:
                         // Season x Categoría País
-                        String flagName = FlagResolver.getFlagName(PlayerProfileActivity.this, lastTrophy
+                        String flagName = FlagResolver.getCountryName(PlayerProfileActivity.this, lastTrophy
                                 .getFormat());
                         String categoryCountryName = QuizHelpers.getCategoryLabel(lastTrophy.getCorrectCount(),
                                 PlayerProfileActivity.this) + " - " + flagName;

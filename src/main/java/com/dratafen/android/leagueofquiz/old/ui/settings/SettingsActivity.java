@@ -174,12 +174,12 @@ public class SettingsActivity extends LoadingDialogActivity {
                 this
         );
 
-        ((ImageView) findViewById(R.id.settings_flag_imageview)).setImageResource(FlagResolver.getFlagResId(this, countryCode));
-        ((TextView) findViewById(R.id.settings_flag_textview)).setText(FlagResolver.getFlagName(this, countryCode));
+        ((ImageView) findViewById(R.id.settings_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, countryCode));
+        ((TextView) findViewById(R.id.settings_flag_textview)).setText(FlagResolver.getCountryName(this, countryCode));
         ((BackgroundView) findViewById(R.id.settings_personal_pattern_backgroundview)).setImagesWithHeight(patternId, R.dimen.settings_header_height);
         findViewById(R.id.settings_personal_pattern_backgroundview).setOnClickListener(new BoardClickListener2(this, 2));
         ImageView languageButton = (ImageView) findViewById(R.id.settings_language_imageview);
-        languageButton.setImageResource(FlagResolver.getFlagResId(this, FlagResolver.getCountryCodeForLanguage(language)));
+        languageButton.setImageResource(FlagResolver.getFlagResource(this, FlagResolver.getCountryCodeForLanguage(language)));
         languageButton.setOnClickListener(new ReportDialogClickListener(this, 5));
         ((SwitchCompat) findViewById(R.id.settings_chat_switch)).setOnCheckedChangeListener(new ChatOnlyFriendCheckListener(this));
         ((TextView) findViewById(R.id.settings_userid_textview)).setText(getString(R.string.settings_recovery_id, AppPreferences.getInstance().getFontSize()));
