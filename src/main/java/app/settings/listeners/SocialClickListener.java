@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.activity.InstruccionesActivity;
-import com.dratafen.android.leagueofquiz.old.ui.settings.NotificationTipsActivity;
+import com.dratafen.android.leagueofquiz.ui.settings.NotificationTipsActivity;
 
 import app.dialog.player.PlayerDialog;
 import app.data.payload.Payload;
