@@ -12,6 +12,7 @@ import app.ui.base.LoadingDialogActivity;
 import app.util2.QuizHelpers;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -588,6 +589,14 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
         recyclerView = null;
         adapter = null;
         super.onDestroy();
+    }
+
+    public static void start(Activity activity, LeagueInfo league, ArrayList<TournamentPlayerInfo> players) {
+        Intent intent = new Intent(activity, LeagueWaitingActivity.class);
+        intent.putExtra("lInfo", league);
+        intent.putParcelableArrayListExtra("pList", players);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
 }
