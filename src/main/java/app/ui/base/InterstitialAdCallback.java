@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import base.BaseActivity;
 
-import z3.GameLauncher;
+import launcher.GameLauncher;
 
 /**
  * Resumes the game launch after the preloaded interstitial, on onAdDismissedFullScreenContent() or on a failure to show.
@@ -54,6 +54,6 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        GameConfig.getInstance().markAdDismissed();
+        GameConfig.getInstance().reset();
     }
 }
