@@ -25,7 +25,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
 
     public static ChatDatabase instance;
 
-    public SQLiteDatabase db;
+    public SQLiteDatabase database;
     private int openCount;
 
     private ChatDatabase(Context context) {
@@ -53,7 +53,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public synchronized void open() {
-        db = getWritableDatabase();
+        database = getWritableDatabase();
         openCount++;
     }
 
@@ -71,7 +71,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         ArrayList<UserInfo> users = new ArrayList<>();
         try {
             open();
-            Cursor cursor = db.query("FRIENDS", new String[]{"DATA"}, "IS_BLOCKED=?", new String[]{"1"}, null, null, null);
+            Cursor cursor = database.query("FRIENDS", new String[]{"DATA"}, "IS_BLOCKED=?", new String[]{"1"}, null, null, null);
             Gson gson = new Gson();
             while (cursor.moveToNext())
                 users.add(gson.fromJson(cursor.getString(0), UserInfo.class));
@@ -92,9 +92,9 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             values.put("IS_BLOCKED", 1);
             values.put("DATA", new Gson().toJson(userInfo));
             String[] args = {String.valueOf(userInfo.getUserId())};
-            if (db.update("FRIENDS", values, "USER_ID=?", args) == 0) {
+            if (database.update("FRIENDS", values, "USER_ID=?", args) == 0) {
                 values.put("USER_ID", userInfo.getUserId());
-                return db.insert("FRIENDS", null, values) > 0L;
+                return database.insert("FRIENDS", null, values) > 0L;
             }
             return true;
         } finally {
@@ -105,7 +105,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     public boolean isChatBlocked(String chatId) {
         try {
             open();
-            Cursor cursor = db.query("CB", new String[]{"CHAT_ID"}, "CHAT_ID=?", new String[]{chatId}, null, null, null);
+            Cursor cursor = database.query("CB", new String[]{"CHAT_ID"}, "CHAT_ID=?", new String[]{chatId}, null, null, null);
             boolean blocked = cursor.getCount() > 0;
             cursor.close();
             return blocked;
@@ -120,7 +120,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     public byte[] readMapData() {
         try {
             open();
-            Cursor cursor = db.query("CBO", new String[]{"DATA"}, null, null, null, null, null);
+            Cursor cursor = database.query("CBO", new String[]{"DATA"}, null, null, null, null, null);
             byte[] data = cursor.moveToFirst() ? cursor.getBlob(0) : null;
             cursor.close();
             return data;
@@ -137,7 +137,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         ArrayList<BoardItem> games = new ArrayList<>();
         try {
             open();
-            Cursor cursor = db.query("GAMES", new String[]{"TYPE", "DATA"}, null, null, null, null, "ID DESC",
+            Cursor cursor = database.query("GAMES", new String[]{"TYPE", "DATA"}, null, null, null, null, "ID DESC",
                     limit < 0 ? null : String.valueOf(limit));
             Gson gson = new Gson();
             while (cursor.moveToNext()) {

@@ -181,7 +181,7 @@ public final class GameRepository {
         ChatDatabase db = ChatDatabase.getInstance(context);
         try {
             db.open();
-            Cursor cursor = db.db.query("FRIENDS", new String[]{"USER_ID"}, where, new String[]{userId, "1"}, null, null, null);
+            Cursor cursor = db.database.query("FRIENDS", new String[]{"USER_ID"}, where, new String[]{userId, "1"}, null, null, null);
             boolean found = cursor.getCount() > 0;
             cursor.close();
             return found;
@@ -201,11 +201,11 @@ public final class GameRepository {
         try {
             db.open();
             if (chatId.startsWith("b") || chatId.startsWith("l"))
-                return db.db.delete("CB", "CHAT_ID=?", new String[]{chatId}) > 0;
+                return db.database.delete("CB", "CHAT_ID=?", new String[]{chatId}) > 0;
             ContentValues values = new ContentValues();
             values.put("IS_BLOCKED", 0);
-            boolean done = db.db.update("FRIENDS", values, "USER_ID=?", new String[]{chatId}) > 0;
-            db.db.delete("FRIENDS", "USER_ID=? AND IS_FRIEND=?", new String[]{chatId, "0"});
+            boolean done = db.database.update("FRIENDS", values, "USER_ID=?", new String[]{chatId}) > 0;
+            db.database.delete("FRIENDS", "USER_ID=? AND IS_FRIEND=?", new String[]{chatId, "0"});
             return done;
         } catch (Exception e) {
             return false;
@@ -223,7 +223,7 @@ public final class GameRepository {
         RankingPage page = null;
         try {
             db.open();
-            Cursor cursor = db.db.query("RK", new String[]{"DATA"}, "CAT=?", new String[]{String.valueOf(key)}, null, null, null);
+            Cursor cursor = db.database.query("RK", new String[]{"DATA"}, "CAT=?", new String[]{String.valueOf(key)}, null, null, null);
             if (cursor.moveToFirst())
                 page = new Gson().fromJson(cursor.getString(0), RankingPage.class);
             cursor.close();
@@ -242,7 +242,7 @@ public final class GameRepository {
             ContentValues values = new ContentValues();
             values.put("CAT", key);
             values.put("DATA", new Gson().toJson(page));
-            db.db.replace("RK", null, values);
+            db.database.replace("RK", null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -29,7 +29,7 @@ public final class SessionReset {
         try {
             db.open();
             for (String table : new String[]{"FRIENDS", "CB", "CI", "CBO", "GAMES", "RK"})
-                db.db.delete(table, null, null);
+                db.database.delete(table, null, null);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,9 +55,9 @@ public final class SessionReset {
                     values.put("IS_FRIEND", 1);
                     values.put("IS_ACTIVE", a == 0 ? 1 : 0);
                     values.put("DATA", gson.toJson(user));
-                    if (db.db.update("FRIENDS", values, "USER_ID=?", new String[]{String.valueOf(user.getUserId())}) == 0) {
+                    if (db.database.update("FRIENDS", values, "USER_ID=?", new String[]{String.valueOf(user.getUserId())}) == 0) {
                         values.put("USER_ID", user.getUserId());
-                        db.db.insert("FRIENDS", null, values);
+                        db.database.insert("FRIENDS", null, values);
                     }
                 }
             }

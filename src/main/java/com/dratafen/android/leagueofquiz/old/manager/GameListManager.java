@@ -171,18 +171,18 @@ public final class GameListManager {
         if (encryptedMap != null) {
             try {
                 db.open();
-                db.db.beginTransactionNonExclusive();
+                db.database.beginTransactionNonExclusive();
                 // Delete-then-insert inside one transaction keeps a single row in CBO. On an
                 // exception the transaction ends unmarked, so the delete is rolled back.
-                db.db.delete("CBO", null, null);
+                db.database.delete("CBO", null, null);
                 ContentValues values = new ContentValues();
                 values.put("DATA", encryptedMap);
-                db.db.insert("CBO", null, values);
-                db.db.setTransactionSuccessful();
+                db.database.insert("CBO", null, values);
+                db.database.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                db.db.endTransaction();
+                db.database.endTransaction();
                 db.close();
             }
         }
