@@ -307,20 +307,20 @@ object GameUtils {
                     playerInfo
                 }
                 turnChallengeInfo = GameChallengeTurnInfo().apply {
-                    setId(turnId)
-                    setCategoryId(catId)
-                    setGameId(gameId)
-                    setOpponent(hisPlayerInfo)
-                    setLeagueName(name)
-                    setLimit(limit)
+                    setGameCount(turnId)
+                    setCategory(catId)
+                    setGameType(gameId)
+                    setUser(hisPlayerInfo)
+                    setTypeName(name)
+                    setFinished(limit)
                 }
 
                 // Borramos la partida del cache si existe
                 val gameConfig = GameConfig.getInstance()
                 // For userId 42 and category 7 the key is "cs_42_7". It is removed before the
                 // challenge is shown.
-                val cacheKey = "cs_" + playerInfo.getUserId() + "_" + turnChallengeInfo.getCategoryId()
-                gameConfig.challengeCache.remove(cacheKey)
+                val cacheKey = "cs_" + playerInfo.getUserId() + "_" + turnChallengeInfo.getCategory()
+                gameConfig.tokens.remove(cacheKey)
 
                 // Mostramos el desafío
                 VersusChallengeActivity.start(activity, q, true, turnChallengeInfo)
@@ -329,13 +329,13 @@ object GameUtils {
                 GameListManager.getInstance().sessionState.apply {
                     // Copies the "v" list, appends to the copy and stores it back with setList, so
                     // the list object read here is not modified.
-                    val list = ArrayList(getList("v"))
-                    turnChallengeInfo.setTimeLeft(172799)
+                    val list = ArrayList(get("v"))
+                    turnChallengeInfo.setTimeLimit(172799)
                     list.add(turnChallengeInfo)
                     setList("v", list)
-                    changed = true
+                    hasPendingUpdate = true
                 }
-                GameListManager.getInstance().sessionState.newObject = true
+                GameListManager.getInstance().sessionState.needsReload = true
             }
             12 -> Toast.makeText(activity, activity.getString(R.string.noEncuentraOponente), Toast.LENGTH_SHORT).show()
             17 -> Toast.makeText(activity, activity.getString(R.string.retosRestaurados), Toast.LENGTH_SHORT).show()
@@ -350,7 +350,7 @@ object GameUtils {
                     val values = ContentValues()
                     values.put("IS_ACTIVE", 0)
                     val args = arrayOf(userId.toString())
-                    quizDatabase.db.update("FRIENDS", values, "USER_ID=?", args)
+                    quizDatabase.database.update("FRIENDS", values, "USER_ID=?", args)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
@@ -373,14 +373,14 @@ object GameUtils {
             60 -> {
                 val instance = GameListManager.getInstance()
                 val gameBoardInfo = GameBoardInfo().apply {
-                    setId(payload.getInt("g"))
-                    setGameId(payload.getInt("t"))
+                    setGameCount(payload.getInt("g"))
+                    setGameType(payload.getInt("t"))
                     val name = activity.getString(R.string.ligaELO)
                     // The name from payload key "n" is used only when gameId is positive;
                     // otherwise the localized default league name is used.
-                    setLeagueName(if (getGameId() > 0) payload.getValue("n") as String else name)
-                    setTimeLeft(payload.getInt("d"))
-                    setLimit(payload.getInt("f"))
+                    setTypeName(if (getGameType() > 0) payload.getValue("n") as String else name)
+                    setTimeLimit(payload.getInt("d"))
+                    setFinished(payload.getInt("f"))
                 }
                 // setQuick is called only when the map carries "quick".
                 var quickBoard: Boolean? = map!!["quick"] as Boolean?
@@ -394,7 +394,7 @@ object GameUtils {
                     val boardPlayerInfoList = ArrayList<BoardPlayerInfo>(playerList.size)
                     for (userInfo in playerList) {
                         val boardPlayerInfo = BoardPlayerInfo().apply {
-                            setUserInfo(userInfo)
+                            setUser(userInfo)
                             setStatus(0)
                         }
                         boardPlayerInfoList.add(boardPlayerInfo)
@@ -404,9 +404,9 @@ object GameUtils {
                 instance.sessionState.apply {
                     // Unlike case 11, the "w" list is mutated in place. The cast throws if getList
                     // returns another type.
-                    val list = getList("w") as ArrayList<Any?>
+                    val list = get("w") as ArrayList<Any?>
                     list.add(gameBoardInfo)
-                    changed = true
+                    hasPendingUpdate = true
                 }
 
                 // :::::::::::::::::::::::::::::::::
@@ -482,16 +482,16 @@ object GameUtils {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
                     }
                 }
-                GameListManager.getInstance().sessionState.newObject = true
+                GameListManager.getInstance().sessionState.needsReload = true
             }
             76 -> {
                 val gameId = map!!["gameId"] as Int
                 // The first stats entry gets the local user's name, so an empty list throws here.
                 val statsList = payload.getList(BoardPlayerInfoStats::class.java, "l")
-                (statsList[0] as BoardPlayerInfoStats).setUserName(AppUtils.getUserName())
+                (statsList[0] as BoardPlayerInfoStats).getUserInfo().setName(AppPreferences.getInstance().getAlias())
                 val intent = Intent(activity, GameBoardStatsActivity::class.java)
                 intent.putExtra("gameId", gameId)
-                intent.putExtra("statsList", statsList)
+                intent.putParcelableArrayListExtra("statsList", statsList as ArrayList<BoardPlayerInfoStats>)
                 activity.startActivity(intent)
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
             }
@@ -514,10 +514,10 @@ object GameUtils {
                         values.put("IS_ACTIVE", 1)
                         values.put("DATA", Gson().toJson(info))
                         val args = arrayOf("" + info.getUserId())
-                        if (quizDatabase.db.update("FRIENDS", values, "USER_ID=?", args) == 0) {
+                        if (quizDatabase.database.update("FRIENDS", values, "USER_ID=?", args) == 0) {
                             values.put("USER_ID", info.getUserId())
                             values.put("IS_BLOCKED", 0)
-                            quizDatabase.db.insert("FRIENDS", null, values)
+                            quizDatabase.database.insert("FRIENDS", null, values)
                         }
                     }
                 } catch (e: Exception) {
@@ -539,8 +539,8 @@ object GameUtils {
                         values.put("IS_FRIEND", 0)
                         // A blocked row (IS_BLOCKED = 1) is kept with IS_FRIEND = 0. When no
                         // blocked row matched, any row for that id is deleted.
-                        if (quizDatabase.db.update("FRIENDS", values, "USER_ID=? AND IS_BLOCKED=?", args) == 0) {
-                            quizDatabase.db.delete("FRIENDS", "USER_ID=?", arrayOf(userId.toString()))
+                        if (quizDatabase.database.update("FRIENDS", values, "USER_ID=? AND IS_BLOCKED=?", args) == 0) {
+                            quizDatabase.database.delete("FRIENDS", "USER_ID=?", arrayOf(userId.toString()))
                         }
                     }
                 } catch (e: Exception) {
@@ -562,7 +562,7 @@ object GameUtils {
                 val timeMillis = payload.getInt("t")
                 // Throws ClassCastException unless the activity is a QuizBaseActivity.
                 val quizActivity = activity as RewardedAdActivity
-                val sb = AppUtils.formatTime(activity, timeMillis, false)
+                val sb = AppUtils.formatSecondsDuration(activity, timeMillis / 1000, false)
                 DialogHelper.showActionDialog(
                     quizActivity,
                     quizActivity.getString(R.string.limitePartidas),
