@@ -2,6 +2,7 @@ package adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,13 +44,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import network.HttpClient;
-import model.BoardItem;
+import board.BoardItem;
 import base.BaseActivity;
 
 /*
  * Adapter that builds a view holder for each row type.
  */
-public final class GameListAdapter extends RecyclerView.e_2 {
+public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public final List<BoardItem> items;
   public final HttpClient helper;
@@ -76,12 +77,12 @@ public final class GameListAdapter extends RecyclerView.e_2 {
 
   // returns the number of elements in the adapter
   @Override
-  public int a() {
+  public int getItemCount() {
     return items.size();
   }
 
   @Override
-  public int b(final int position) {
+  public int getItemViewType(final int position) {
     // Positions outside the list report -1 instead of throwing.
     return position < 0 || position >= items.size() ?
         -1 :
@@ -89,18 +90,18 @@ public final class GameListAdapter extends RecyclerView.e_2 {
   }
 
   /**
-   * Every holder made by d extends BaseViewHolder, which this cast relies on; the bound data comes
+   * Every holder made by onCreateViewHolder extends BaseViewHolder, which this cast relies on; the bound data comes
    * from the item at the same position.
    */
   @Override
-  public void c(final RecyclerView.z_2 viewHolder, final int position) {
+  public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
     ((BaseViewHolder) viewHolder).bind(
         items.get(position).data, listener.get());
   }
 
   @Override
-  public RecyclerView.z_2 d(
-      final RecyclerView viewGroup, final int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(
+      final ViewGroup viewGroup, final int viewType) {
     final LayoutInflater from = LayoutInflater.from(
         viewGroup.getContext());
     // row layout for each view type
@@ -362,15 +363,15 @@ public final class GameListAdapter extends RecyclerView.e_2 {
     if (items != null) {
       this.items.addAll(items);
     }
-    a.a();
+    notifyDataSetChanged();
   }
 
   public void addItems(final ArrayList<BoardItem> items) {
     // Items must not be null; an empty list changes nothing and skips the call below.
     if (items.size() > 0) {
       this.items.addAll(items);
-      // Start index is the size before adding, e.g. 5 existing plus 3 new gives a.b(5, 3).
-      a.b(this.items.size() - items.size(),
+      // Start index is the size before adding, e.g. 5 existing plus 3 new gives notifyItemRangeInserted(5, 3).
+      notifyItemRangeInserted(this.items.size() - items.size(),
           items.size());
     }
   }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.dratafen.android.leagueofquiz.R;
 
-import app.compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -40,12 +40,12 @@ public final class CategoryAdapter extends ArrayAdapter<LabeledItem> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_category, parent, false);
         }
         // Lookup view for data population
-        TextView textNombre = (TextView) convertView.findViewById(R.ViewIds.row_category_name_textview);
-        ImageView imageIcono = (ImageView) convertView.findViewById(R.ViewIds.row_category_icon_imageview);
+        TextView textNombre = (TextView) convertView.findViewById(R.id.row_category_name_textview);
+        ImageView imageIcono = (ImageView) convertView.findViewById(R.id.row_category_icon_imageview);
         // Populate the data into the template view using the data object
         textNombre.setText(yearData.label);
         // state is used as a drawable resource id.
-        imageIcono.setImageDrawable(ContextResources.getDrawable(getContext(), yearData.state));
+        imageIcono.setImageDrawable(ContextCompat.getDrawable(getContext(), yearData.state));
         // Return the completed view to render on screen
         return convertView;
     }

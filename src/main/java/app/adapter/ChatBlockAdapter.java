@@ -23,7 +23,7 @@ public final class ChatBlockAdapter extends ArrayAdapter<UserInfo> {
 
     public ChatBlockAdapter(Context context, ArrayList arrayList) {
         // bindView inflates row_block itself, so the id given here is not used to build rows.
-        super(context, R.ViewIds.chatblock_listview, arrayList);
+        super(context, R.id.chatblock_listview, arrayList);
         // Both fields hold the same list object, so getCount and bindView see later changes to it.
         this.users = arrayList;
     }
@@ -34,8 +34,8 @@ public final class ChatBlockAdapter extends ArrayAdapter<UserInfo> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.row_block, viewGroup, false);
         }
 
-        TextView textNombre = view.findViewById(R.ViewIds.row_block_name_textview);
-        ImageView avatarImageView = view.findViewById(R.ViewIds.row_block_avatar_imageview);
+        TextView textNombre = view.findViewById(R.id.row_block_name_textview);
+        ImageView avatarImageView = view.findViewById(R.id.row_block_avatar_imageview);
         textNombre.setText(userInfo.getName());
         AppUtils.loadUserAvatar(getContext(), userInfo, avatarImageView, getContext());
         return view;

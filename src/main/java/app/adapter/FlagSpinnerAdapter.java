@@ -29,8 +29,8 @@ public final class FlagSpinnerAdapter extends ArrayAdapter<StringPair> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.row_spinner_flag, viewGroup, false);
         }
 
-        TextView textNombre = view.findViewById(R.ViewIds.custom_flag_spinner_name_textview);
-        ImageView imageIcono = view.findViewById(R.ViewIds.custom_flag_spinner_flag_imageview);
+        TextView textNombre = view.findViewById(R.id.custom_flag_spinner_name_textview);
+        ImageView imageIcono = view.findViewById(R.id.custom_flag_spinner_flag_imageview);
         textNombre.setText(item.value);
         // The flag is looked up by name: key "AB" gives drawable "flag_ab". getIdentifier returns
         // 0 when no such drawable exists.

@@ -47,14 +47,14 @@ public final class FriendsInviteAdapter extends ArrayAdapter<UserInfo> {
                 view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.row_friend, viewGroup, false);
             }
-            ImageView imageAvatar = view.findViewById(R.ViewIds.row_friend_avatar_imageview);
+            ImageView imageAvatar = view.findViewById(R.id.row_friend_avatar_imageview);
             AppUtils.loadUserAvatar(getContext(), userInfo, imageAvatar, getContext());
-            TextView textNombre = view.findViewById(R.ViewIds.row_friend_name_textview);
+            TextView textNombre = view.findViewById(R.id.row_friend_name_textview);
             textNombre.setText(userInfo.getName());
             // Both parts are hidden on every bind, recycled rows included, so this list never
             // shows them.
-            view.findViewById(R.ViewIds.row_friend_fbname_linearlayout).setVisibility(View.GONE);
-            view.findViewById(R.ViewIds.row_friend_inactive_textview).setVisibility(View.GONE);
+            view.findViewById(R.id.row_friend_fbname_linearlayout).setVisibility(View.GONE);
+            view.findViewById(R.id.row_friend_inactive_textview).setVisibility(View.GONE);
             return view;
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.click2.AppUtils;
 import app.click2.FlagResolver;
-import app.compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hall-of-fame list. An entry with a negative user id is drawn as a separator row, which cannot be
@@ -62,27 +62,27 @@ public final class HallOfFameAdapter extends ArrayAdapter<RankingInfo> {
         // The matching row gets the player_select colour. Every other row clears its background,
         // because a recycled view may still carry that colour.
         if (rankingInfo.getUser().getUserId() == AppPreferences.getInstance().getFontSize()) {
-            view.setBackgroundColor(ContextResources.getColor(getContext(), R.color.player_select));
+            view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.player_select));
         } else {
             view.setBackgroundResource(0);
         }
-        TextView textPos = view.findViewById(R.ViewIds.row_hof_pos_textview);
-        ImageView imageCup = view.findViewById(R.ViewIds.row_hof_cup_imageview);
+        TextView textPos = view.findViewById(R.id.row_hof_pos_textview);
+        ImageView imageCup = view.findViewById(R.id.row_hof_cup_imageview);
 
         // Points 1 to 3 show a cup instead of the number. Each branch sets both visibilities,
         // because a recycled row may come from another branch.
         if (rankingInfo.getPoints() == 1) {
             textPos.setVisibility(View.GONE);
             imageCup.setVisibility(View.VISIBLE);
-            imageCup.setImageDrawable(ContextResources.getDrawable(getContext(), R.drawable.ic_cup_first));
+            imageCup.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_cup_first));
         } else if (rankingInfo.getPoints() == 2) {
             textPos.setVisibility(View.GONE);
             imageCup.setVisibility(View.VISIBLE);
-            imageCup.setImageDrawable(ContextResources.getDrawable(getContext(), R.drawable.ic_cup_second));
+            imageCup.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_cup_second));
         } else if (rankingInfo.getPoints() == 3) {
             textPos.setVisibility(View.GONE);
             imageCup.setVisibility(View.VISIBLE);
-            imageCup.setImageDrawable(ContextResources.getDrawable(getContext(), R.drawable.ic_cup_third));
+            imageCup.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_cup_third));
         } else {
             textPos.setVisibility(View.VISIBLE);
             imageCup.setVisibility(View.GONE);
@@ -90,14 +90,14 @@ public final class HallOfFameAdapter extends ArrayAdapter<RankingInfo> {
         }
 
         // Populate the data into the template view using the data object
-        ImageView imageAvatar = view.findViewById(R.ViewIds.row_hof_avatar_imageview);
+        ImageView imageAvatar = view.findViewById(R.id.row_hof_avatar_imageview);
         AppUtils.loadUserAvatar(getContext(), rankingInfo.getUser(), imageAvatar, getContext());
-        TextView textNombre = view.findViewById(R.ViewIds.row_hof_name_textview);
+        TextView textNombre = view.findViewById(R.id.row_hof_name_textview);
         textNombre.setText(rankingInfo.getUser().getName());
-        TextView textPuntos = view.findViewById(R.ViewIds.row_hof_psr_textview);
+        TextView textPuntos = view.findViewById(R.id.row_hof_psr_textview);
         textPuntos.setText(String.valueOf(rankingInfo.getScore()));
-        ImageView imageFlag = view.findViewById(R.ViewIds.row_hof_flag_imageview);
-        imageFlag.setImageResource(FlagResolver.getFlagResId(getContext(), rankingInfo.getUser().getFacebookId()));
+        ImageView imageFlag = view.findViewById(R.id.row_hof_flag_imageview);
+        imageFlag.setImageResource(FlagResolver.getFlagResource(getContext(), rankingInfo.getUser().getFacebookId()));
         return view;
     }
 

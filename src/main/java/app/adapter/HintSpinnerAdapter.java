@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dratafen.android.leagueofquiz.R;
 
-import app.compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import app.model.NamedValue;
 import app.ui.base.LoadingDialogActivity;
 
@@ -26,7 +26,7 @@ public final class HintSpinnerAdapter extends ArrayAdapter<NamedValue> {
         super(loadingDialogActivity, R.layout.row_spinner_text, arrayList);
         this.layoutResId = R.layout.row_spinner_text;
         this.tintFirstItem = true;
-        this.itemTextColor = ContextResources.getColor(loadingDialogActivity, R.color.medium2_grey);
+        this.itemTextColor = ContextCompat.getColor(loadingDialogActivity, R.color.medium2_grey);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class HintSpinnerAdapter extends ArrayAdapter<NamedValue> {
         }
         NamedValue item = getItem(i);
         // Unlike the drop-down, this view locates its text by id instead of using the row root.
-        TextView textView = (TextView) inflate.findViewById(R.ViewIds.row_spinner_textview);
+        TextView textView = (TextView) inflate.findViewById(R.id.row_spinner_textview);
         if (this.tintFirstItem) {
             if (i == 0) {
                 textView.setTextColor(textView.getCurrentHintTextColor());

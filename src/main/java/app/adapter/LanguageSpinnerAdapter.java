@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dratafen.android.leagueofquiz.R;
 
-import app.compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import app.model.NamedValue;
 
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ public final class LanguageSpinnerAdapter extends ArrayAdapter<NamedValue> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.row_spinner_language, viewGroup, false);
         }
 
-        ImageView imageIcono = view.findViewById(R.ViewIds.row_spinner_language_imageview);
-        TextView textNombre = view.findViewById(R.ViewIds.row_spinner_language_textview);
+        ImageView imageIcono = view.findViewById(R.id.row_spinner_language_imageview);
+        TextView textNombre = view.findViewById(R.id.row_spinner_language_textview);
         // sortIndex is used as a drawable resource id.
-        imageIcono.setImageDrawable(ContextResources.getDrawable(getContext(), item.sortIndex));
+        imageIcono.setImageDrawable(ContextCompat.getDrawable(getContext(), item.code));
         textNombre.setText(item.text);
         return view;
     }

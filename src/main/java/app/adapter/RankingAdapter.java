@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.click2.AppUtils;
 import app.click2.FlagResolver;
-import app.compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Ranking list. An entry with a negative user id becomes a separator row, which cannot be
@@ -30,7 +30,7 @@ public final class RankingAdapter extends ArrayAdapter<RankingInfo> {
     public RankingAdapter(Context context) {
         // No list is given to the base class. Rows come only from rankings, and getCount reports 0
         // while it is null.
-        super(context, R.ViewIds.ranking_listview, (List) null);
+        super(context, R.id.ranking_listview, (List) null);
     }
 
     public final int getCount() {
@@ -59,41 +59,41 @@ public final class RankingAdapter extends ArrayAdapter<RankingInfo> {
         // The matching row is highlighted. Every other row clears its background, which a recycled
         // view may still hold.
         if (rankingInfo.getUser().getUserId() == AppPreferences.getInstance().getFontSize()) {
-            view.setBackgroundColor(ContextResources.getColor(context, R.color.player_select));
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.player_select));
         } else {
             view.setBackgroundResource(0);
         }
 
-        TextView textPos = view.findViewById(R.ViewIds.row_ranking_tournament_pos_textview);
-        ImageView imagePos = view.findViewById(R.ViewIds.row_ranking_tournament_pos_imageview);
+        TextView textPos = view.findViewById(R.id.row_ranking_tournament_pos_textview);
+        ImageView imagePos = view.findViewById(R.id.row_ranking_tournament_pos_imageview);
 
         // Points 1 to 3 show a cup image and hide the number. Both visibilities are set in each
         // branch, since a recycled row may come from another branch.
         if (rankingInfo.getPoints() == 1) {
             textPos.setVisibility(View.GONE);
             imagePos.setVisibility(View.VISIBLE);
-            imagePos.setImageDrawable(ContextResources.getDrawable(context, R.drawable.ic_cup_first));
+            imagePos.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cup_first));
         } else if (rankingInfo.getPoints() == 2) {
             textPos.setVisibility(View.GONE);
             imagePos.setVisibility(View.VISIBLE);
-            imagePos.setImageDrawable(ContextResources.getDrawable(context, R.drawable.ic_cup_second));
+            imagePos.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cup_second));
         } else if (rankingInfo.getPoints() == 3) {
             textPos.setVisibility(View.GONE);
             imagePos.setVisibility(View.VISIBLE);
-            imagePos.setImageDrawable(ContextResources.getDrawable(context, R.drawable.ic_cup_third));
+            imagePos.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cup_third));
         } else {
             textPos.setVisibility(View.VISIBLE);
             imagePos.setVisibility(View.GONE);
             textPos.setText(String.valueOf(rankingInfo.getPoints()));
         }
-        ImageView imageAvatar = view.findViewById(R.ViewIds.row_ranking_tournament_avatar_imageview);
+        ImageView imageAvatar = view.findViewById(R.id.row_ranking_tournament_avatar_imageview);
         AppUtils.loadUserAvatar(context, rankingInfo.getUser(), imageAvatar, context);
-        TextView textNombre = view.findViewById(R.ViewIds.row_ranking_tournament_name_textview);
+        TextView textNombre = view.findViewById(R.id.row_ranking_tournament_name_textview);
         textNombre.setText(rankingInfo.getUser().getName());
-        TextView textPuntos = view.findViewById(R.ViewIds.row_ranking_tournament_psr_textview);
+        TextView textPuntos = view.findViewById(R.id.row_ranking_tournament_psr_textview);
         textPuntos.setText(String.valueOf(rankingInfo.getScore()));
-        ImageView imageFlag = view.findViewById(R.ViewIds.row_ranking_tournament_flag_imageview);
-        imageFlag.setImageResource(FlagResolver.getFlagResId(context, rankingInfo.getUser().getFacebookId()));
+        ImageView imageFlag = view.findViewById(R.id.row_ranking_tournament_flag_imageview);
+        imageFlag.setImageResource(FlagResolver.getFlagResource(context, rankingInfo.getUser().getFacebookId()));
         return view;
     }
 

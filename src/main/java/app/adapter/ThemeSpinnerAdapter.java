@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dratafen.android.leagueofquiz.R;
 
-import app.compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import app.model.LabeledItem;
 
 import java.util.ArrayList;
@@ -29,13 +29,13 @@ public final class ThemeSpinnerAdapter extends ArrayAdapter<LabeledItem> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.row_spinner_theme, viewGroup, false);
         }
 
-        TextView textNombre = view.findViewById(R.ViewIds.row_spinner_textview);
+        TextView textNombre = view.findViewById(R.id.row_spinner_textview);
         // Position 0 is gray and every other position is medium2_grey. Both branches set a colour
         // because rows are recycled.
         if (i == 0) {
-            textNombre.setTextColor(ContextResources.getColor(getContext(), R.color.gray));
+            textNombre.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
         } else {
-            textNombre.setTextColor(ContextResources.getColor(getContext(), R.color.medium2_grey));
+            textNombre.setTextColor(ContextCompat.getColor(getContext(), R.color.medium2_grey));
         }
 
         textNombre.setText(item.label);

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.fragment.MessagesFragment;
-import com.dratafen.android.leagueofquiz.old.fragment.MessagesFragment.MessageCopyClickListener;
+import com.dratafen.android.leagueofquiz.old.fragment.MessageCopyClickListener;
 import com.dratafen.android.leagueofquiz.old.ui.chat.DataProvider;
 
 import app.click2.AppUtils;
-import h0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

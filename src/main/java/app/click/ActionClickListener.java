@@ -25,7 +25,7 @@ import app.click2.AppUtils;
 import app.dialog.player.BoardActionDialog;
 import app.dialog.player.PlayerDialog;
 import app.dialog.player.TournamentDialog;
-import app.holder.BaseViewHolder;
+import holder.BaseViewHolder;
 import app.ui.friends.FriendsFragment;
 
 import java.util.ArrayList;
@@ -124,8 +124,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 HistoryBoardViewHolder v = (HistoryBoardViewHolder) holder;
                 GameDetails gameDetails = (GameDetails) tmp;
-                if (SystemClock.elapsedRealtime() - v.lastClickTime >= 300L) {
-                    v.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - v.rowId >= 300L) {
+                    v.rowId = SystemClock.elapsedRealtime();
                     // Rebuilds a board from the finished game's details so the shared board dialog
                     // can display it.
                     GameBoardInfo gameBoardInfo = new GameBoardInfo();
@@ -174,7 +174,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         case 27:
                         case 29: {
-                            Activity act = activity.getHostActivity();
+                            Activity act = activity.getActivity();
                             int status = PubTournamentActivity.NO_STATUS;
                             Intent intent = new Intent(act, PubTournamentActivity.class);
                             intent.putExtra("tInfo", tInfo);

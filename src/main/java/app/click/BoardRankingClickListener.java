@@ -6,7 +6,7 @@ import android.view.View;
 import base.BaseActivity;
 import app.dialog.player.BoardActionDialog;
 import app.dialog.player.PlayerDialog;
-import app.holder.BaseViewHolder;
+import holder.BaseViewHolder;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameBoardInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.RankingInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;

@@ -3,7 +3,7 @@ package app.click;
 import android.view.View;
 
 import base.BaseActivity;
-import app.holder.BaseViewHolder;
+import holder.BaseViewHolder;
 import app.ui.dialog.GameClickListener;
 
 /**

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
-import app.holder.BaseViewHolder;
-import app.label.ColorLabel;
+import holder.BaseViewHolder;
+import state.ColorLabel;
 
 /**
  * Only kind 0 binds anything. Other kinds leave the view exactly as inflated.

@@ -3,7 +3,7 @@ package app.click;
 import android.view.View;
 
 import base.BaseActivity;
-import app.holder.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * Holder for rows with nothing to bind. bind ignores both the data and the activity.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import base.BaseActivity;
 import app.dialog.player.PlayerDialog;
-import app.holder.BaseViewHolder;
+import holder.BaseViewHolder;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.MapLoadable;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.RoundInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueChallengeRound;
@@ -47,8 +47,8 @@ public final class LeagueChallengeClickListener implements View.OnClickListener 
                 GameLeagueChallengeViewHolder v = (GameLeagueChallengeViewHolder) holder;
                 LeagueChallengeRound mRound = (LeagueChallengeRound) tmp;
                 // ignore clicks within 300 ms of the previous one
-                if (SystemClock.elapsedRealtime() - v.lastClickTime >= 300L) {
-                    v.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - v.itemId >= 300L) {
+                    v.itemId = SystemClock.elapsedRealtime();
                     mContext = v.getContext();
                     // Layouts 40 and 41 differ only in the dialog mode passed (17 or 18). Both
                     // hand over the round under "gameInfo". Any other layout does nothing after

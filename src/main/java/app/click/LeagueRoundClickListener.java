@@ -35,7 +35,7 @@ public final class LeagueRoundClickListener implements View.OnClickListener {
         final LeagueResultGameRound roundInfo = round;
         final BaseActivity activity = host;
         final String tName = teamName;
-        Activity a = activity.getHostActivity();
+        Activity a = activity.getActivity();
         int viewType = LeagueHistoryRoundViewHolder.VIEW_TYPE_DEFAULT;
         Intent intent;
 

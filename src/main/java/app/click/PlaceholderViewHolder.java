@@ -3,7 +3,7 @@ package app.click;
 import android.view.View;
 
 import base.BaseActivity;
-import app.holder.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * Holder whose bind does nothing, so the view keeps its inflated content.

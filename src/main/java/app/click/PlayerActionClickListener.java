@@ -9,7 +9,7 @@ import base.BaseActivity;
 import app.dialog.player.BoardActionDialog;
 import app.dialog.player.PlayerDialog;
 import app.click2.AppUtils;
-import app.holder.BaseViewHolder;
+import holder.BaseViewHolder;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueWaitingActivity;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.BoardPlayerInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameBoardInfo;
@@ -73,8 +73,8 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 GameDetails details = (GameDetails) tmp;
 
                 // ignore clicks within 300 ms of the previous one
-                if (SystemClock.elapsedRealtime() - rH.lastClickTime >= 300L) {
-                    rH.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - rH.itemId >= 300L) {
+                    rH.itemId = SystemClock.elapsedRealtime();
                     mContext = rH.getContext();
 
                     // Rebuilds a board from the game's details so the shared board dialog can show
@@ -121,10 +121,10 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 TournamentPlayerViewHolder rH = (TournamentPlayerViewHolder) holder;
                 TournamentPlayerInfo info = (TournamentPlayerInfo) tmp;
 
-                if (SystemClock.elapsedRealtime() - rH.lastClickTime >= 300L) {
-                    rH.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - rH.boundId >= 300L) {
+                    rH.boundId = SystemClock.elapsedRealtime();
 
-                    Activity act = activity.getHostActivity();
+                    Activity act = activity.getActivity();
                     UserInfo uInfo = info.getUser();
                     int myId = AppPreferences.getInstance().getUserId();
                     // Tapping the current user's own row opens nothing, but the timestamp above

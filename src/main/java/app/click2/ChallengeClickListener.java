@@ -9,12 +9,12 @@ import base.BaseActivity;
 import app.util2.ChallengeHelper;
 
 public final class ChallengeClickListener implements View.OnClickListener {
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final BaseActivity activity;
     public final int index;
     public final UserInfo user;
 
-    public ChallengeClickListener(androidx.appcompat.app.c_2 dialog, BaseActivity activity, int index, UserInfo user) {
+    public ChallengeClickListener(androidx.appcompat.app.AlertDialog dialog, BaseActivity activity, int index, UserInfo user) {
         this.dialog = dialog;
         this.activity = activity;
         this.index = index;

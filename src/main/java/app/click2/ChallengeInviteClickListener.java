@@ -10,9 +10,9 @@ public final class ChallengeInviteClickListener implements View.OnClickListener 
     public final UserInfo user;
     public final int gameId;
     public final int requestCode;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ChallengeInviteClickListener(GameBoardActivity activity, UserInfo user, int gameId, androidx.appcompat.app.c_2 dialog) {
+    public ChallengeInviteClickListener(GameBoardActivity activity, UserInfo user, int gameId, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.user = user;
         this.gameId = gameId;

@@ -7,9 +7,9 @@ import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 
 public final class ClearSettingClickListener implements View.OnClickListener {
     public final int index;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ClearSettingClickListener(androidx.appcompat.app.c_2 dialog, int index) {
+    public ClearSettingClickListener(androidx.appcompat.app.AlertDialog dialog, int index) {
         this.index = index;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ public final class ClearSettingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int index = this.index;
-        androidx.appcompat.app.c_2 dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         switch (index) {
             case 0:
                 SharedPreferences.Editor editor = AppPreferences.getInstance().prefs.edit();

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class CloseDialogClickListener implements View.OnClickListener {
     public final int index; // type
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CloseDialogClickListener(androidx.appcompat.app.c_2 dialog, int index) {
+    public CloseDialogClickListener(androidx.appcompat.app.AlertDialog dialog, int index) {
         this.index = index;
         this.dialog = dialog;
     }
@@ -17,7 +17,7 @@ public final class CloseDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int index = this.index;
-        androidx.appcompat.app.c_2 dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         switch (index) {
             case 0:
                 dialog.dismiss();

@@ -8,10 +8,10 @@ import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardQuestionActi
 
 public final class DialogActionClickListener implements View.OnClickListener {
     public final int index;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final Object payload;
 
-    public DialogActionClickListener(androidx.appcompat.app.c_2 dialog, Object payload, int index) {
+    public DialogActionClickListener(androidx.appcompat.app.AlertDialog dialog, Object payload, int index) {
         this.index = index;
         this.dialog = dialog;
         this.payload = payload;
@@ -24,7 +24,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int index = this.index;
-        androidx.appcompat.app.c_2 dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         Object payload = this.payload;
         switch (index) {
             case 0:

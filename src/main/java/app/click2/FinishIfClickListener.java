@@ -6,9 +6,9 @@ import android.view.View;
 public final class FinishIfClickListener implements View.OnClickListener {
     public final boolean finishActivity;
     public final Activity activity;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public FinishIfClickListener(boolean finishActivity, Activity activity, androidx.appcompat.app.c_2 dialog) {
+    public FinishIfClickListener(boolean finishActivity, Activity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.finishActivity = finishActivity;
         this.activity = activity;
         this.dialog = dialog;

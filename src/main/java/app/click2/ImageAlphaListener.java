@@ -25,7 +25,7 @@ public final class ImageAlphaListener implements ValueAnimator.AnimatorUpdateLis
     public void onAnimationUpdate(ValueAnimator animation) {
 
         int value = (int) animation.getAnimatedValue();
-        k0.a_2.b_2.g(drawable, value);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, value);
         view.invalidate();
     }
 }

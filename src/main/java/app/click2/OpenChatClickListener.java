@@ -15,9 +15,9 @@ public final class OpenChatClickListener implements View.OnClickListener {
     public final int gameId;
     public final ArrayList players;
     public final int requestCode;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public OpenChatClickListener(GameBoardActivity activity, int gameId, ArrayList players, androidx.appcompat.app.c_2 dialog) {
+    public OpenChatClickListener(GameBoardActivity activity, int gameId, ArrayList players, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.gameId = gameId;
         this.players = players;

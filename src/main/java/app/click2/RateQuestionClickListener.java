@@ -15,9 +15,9 @@ public final class RateQuestionClickListener implements View.OnClickListener {
     public final View view;
     public final ManageQuestionRateActivity activity;
     public final int index;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RateQuestionClickListener(View view, ManageQuestionRateActivity activity, int index, androidx.appcompat.app.c_2 dialog) {
+    public RateQuestionClickListener(View view, ManageQuestionRateActivity activity, int index, androidx.appcompat.app.AlertDialog dialog) {
         this.view = view;
         this.activity = activity;
         this.index = index;
@@ -62,7 +62,7 @@ public final class RateQuestionClickListener implements View.OnClickListener {
             Toast.makeText(activity, activity.getString(R.string.check_one_option), Toast.LENGTH_SHORT).show();
         } else {
             // The serialized selection is stored with this question's index in voteDetails.
-            String selectedData = new cb.i_2().g(dict);
+            String selectedData = new com.google.gson.Gson().toJson(dict);
             ManageQuestionRateActivity activity = this.activity;
             // A click within 300 ms of the last recorded one is not counted, but the dialog is
             // still dismissed.

@@ -12,9 +12,9 @@ public final class SendRatingClickListener implements View.OnClickListener {
     public final BaseActivity activity;
     public final String rating;
     public final String reason;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SendRatingClickListener(BaseActivity activity, String rating, String reason, androidx.appcompat.app.c_2 dialog) {
+    public SendRatingClickListener(BaseActivity activity, String rating, String reason, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.rating = rating;
         this.reason = reason;

@@ -7,9 +7,9 @@ import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 
 public final class SetTimerClickListener implements View.OnClickListener {
     public final int index; // 1 stores ti=5, otherwise dismiss only
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SetTimerClickListener(androidx.appcompat.app.c_2 dialog, int index) {
+    public SetTimerClickListener(androidx.appcompat.app.AlertDialog dialog, int index) {
         this.index = index;
         this.dialog = dialog;
     }
@@ -17,7 +17,7 @@ public final class SetTimerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int index = this.index;
-        androidx.appcompat.app.c_2 dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         switch (index) {
             case 0:
                 dialog.dismiss();

@@ -3,14 +3,14 @@ package app.click2;
 import android.view.View;
 
 import base.BaseActivity;
-import app.util2.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 public final class UpdateStateClickListener implements View.OnClickListener {
     public final BaseActivity activity;
     public final int value;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public UpdateStateClickListener(BaseActivity activity, int value, androidx.appcompat.app.c_2 dialog) {
+    public UpdateStateClickListener(BaseActivity activity, int value, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.value = value;
         this.dialog = dialog;

@@ -11,9 +11,9 @@ import network.HttpClient;
 public final class WaitingResendClickListener implements View.OnClickListener {
     public final LeagueWaitingActivity activity;
     public final int id;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public WaitingResendClickListener(LeagueWaitingActivity activity, int id, androidx.appcompat.app.c_2 dialog) {
+    public WaitingResendClickListener(LeagueWaitingActivity activity, int id, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.id = id;
         this.dialog = dialog;

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.z0;
+import androidx.core.content.ContextCompat;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.activity.PubTournamentActivity;
@@ -48,7 +48,7 @@ import app.click2.GameRepository;
 
 import dialog.BaseDialog;
 
-import friends.FriendActions;
+import app.network.ServerApi;
 
 import app.ui.friends.FriendsInviteBoardFragment;
 
@@ -119,133 +119,133 @@ public final class PlayerDialog extends BaseDialog {
         // The add/remove friend button uses action 9 (remove) for friends and 8 (add) otherwise.
         switch (kind) {
             case 1:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 4);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 2:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 7);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 3:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 0);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 4:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 4);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 5:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 5);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 6:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 6);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 7:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 7);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 8:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 12);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 9:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_two_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_two_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, 11);
                 break;
             case 10:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_two_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_two_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, 10);
                 break;
             case 11:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 20);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 12:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_two_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_two_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, 11);
                 break;
             case 13:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 23);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 14:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 24);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 15:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 26);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 16:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_three_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_three_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 11);
                 break;
             case 17:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 29);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 18:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 30);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             case 19:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 32);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_four)).configure(this, 11);
                 break;
             default:
-                ll = (LinearLayout) z0.i(this,R.layout.include_dialog_loq_four_buttons, fl, false);
+                ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.include_dialog_loq_four_buttons, fl, false);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_one)).configure(this, 3);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_two)).configure(this, GameRepository.isFriend(user.getUserId(), getContext()) ? 9 : 8);
                 ((DialogButton)ll.findViewById(R.id.dialog_loq_button_three)).configure(this, 10);
@@ -259,8 +259,8 @@ public final class PlayerDialog extends BaseDialog {
 
         AppUtils.loadAvatar(getContext(), user, (ImageView) root.findViewById(R.id.dialog_player_avatar_imageview), getContext());
         ((TextView) root.findViewById(R.id.dialog_player_name_textview)).setText(user.getName());
-        ((ImageView) root.findViewById(R.id.dialog_player_flag_imageview)).setImageResource(FlagResolver.getFlagResource(getContext(), user.getCountry()));
-        ((TextView) root.findViewById(R.id.dialog_player_flag_textview)).setText(FlagResolver.getCountryName(getContext(), user.getCountry()));
+        ((ImageView) root.findViewById(R.id.dialog_player_flag_imageview)).setImageResource(FlagResolver.getFlagResource(getContext(), user.getFacebookId()));
+        ((TextView) root.findViewById(R.id.dialog_player_flag_textview)).setText(FlagResolver.getCountryName(getContext(), user.getFacebookId()));
         ((BackgroundView) root.findViewById(R.id.dialog_player_backgroundview)).setLevel(user.getLevel());
     }
 
@@ -298,7 +298,7 @@ public final class PlayerDialog extends BaseDialog {
                         LabeledItem item = labels.get(i);
                         // The send button takes the color keyed by the selected item's order, so
                         // it follows the category picked.
-                        int color = h0.b_2.getColor(PlayerDialog.this.getContext(), item.order);
+                        int color = ContextCompat.getColor(PlayerDialog.this.getContext(), item.order);
                         sendButton.setButtonColor(color);
                     }
 
@@ -391,11 +391,11 @@ public final class PlayerDialog extends BaseDialog {
                 }
             }
 
-            case 8 -> FriendActions.changeFriendship(host, user, true);
+            case 8 -> ServerApi.updateFriendship(host, user, true);
 
-            case 9 -> FriendActions.changeFriendship(host, user, false);
+            case 9 -> ServerApi.updateFriendship(host, user, false);
 
-            case 10 -> ChatConverActivity.start(host.getActivity(), String.valueOf(user.getUserId()), user.getName(), user.getAvatar());
+            case 10 -> ChatConverActivity.start(host.getActivity(), String.valueOf(user.getUserId()), user.getName(), user.getLevel());
 
             case 11 -> PlayerProfileActivity.start(host.getActivity(), user);
 
@@ -529,7 +529,7 @@ public final class PlayerDialog extends BaseDialog {
                 // Only a confirmation is shown here, and this dialog closes right after. The
                 // removal itself depends on the listener's answer.
                 SocialClickListener ocl = new SocialClickListener(this, 2);
-                DialogHelper.showConfirm(ctx, title, message, ctx.getString(R.string.ok), ocl);
+                DialogHelper.showConfirmDialog(ctx, title, message, ctx.getString(R.string.ok), ocl);
             }
 
             default -> {

@@ -69,8 +69,8 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 // The tournament and round ids go in the payload under t and r. The user info
                 // travels only in the extra map.
                 Payload payload = new Payload(85);
-                payload.put(tournamentId, "t");
-                payload.put(roundId, "r");
+                payload.putMetadata(tournamentId, "t");
+                payload.putMetadata(roundId, "r");
                 HashMap map = new HashMap<>();
                 map.put("userInfo", info);
                 activity.showLoading(R.string.enviandoDatos);
@@ -99,8 +99,8 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 GameChallengeTurnInfo info = (GameChallengeTurnInfo) object2;
                 BaseActivity activity = (BaseActivity) object3;
                 // evita dobles clicks en menos de 300 ms
-                if (SystemClock.elapsedRealtime() - holder.lastClickTime >= 300L) {
-                    holder.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - holder.itemId >= 300L) {
+                    holder.itemId = SystemClock.elapsedRealtime();
                     new PlayerDialog(holder.getContext(), info.getPlayer(), 9, activity).show();
                 }
                 break;
@@ -115,7 +115,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
                     // Mode 34 shows the league dialog with 2 for a pending league and otherwise
                     // opens the league. Modes 35 and 37 always open it, mode 36 always shows the
                     // dialog with 3, and other modes ignore the click.
-                    switch (holder.mode) {
+                    switch (holder.viewType) {
                         case 34:
                             if (info.isPending()) {
                                 new LeagueDialog(holder.getContext(), info, 2, activity).show();

@@ -52,8 +52,8 @@ public final class ReportClickListener implements View.OnClickListener {
                 break;
             case CASE_SEND_REPORT_1: {
                 ReportQuestionDialog dialog = (ReportQuestionDialog) object1;
-                int selectedItemPosition = dialog.typeSpinner.getSelectedItemPosition();
-                QuizGameActivity activity = dialog.activity;
+                int selectedItemPosition = dialog.reasonSpinner.getSelectedItemPosition();
+                QuizGameActivity activity = dialog.owner;
                 // Position 0 of the type spinner counts as no type chosen, so the user is asked to
                 // pick one and nothing is sent.
                 if (selectedItemPosition == 0) {
@@ -72,7 +72,7 @@ public final class ReportClickListener implements View.OnClickListener {
                     }
                     String detail;
                     if (reportKind == 1) {
-                        detail = dialog.detailEditText.getText().toString().trim();
+                        detail = dialog.detailEdit.getText().toString().trim();
                         // A blank or whitespace-only description is refused. A null detail stops
                         // the send below.
                         if (detail.isEmpty()) {
@@ -80,7 +80,7 @@ public final class ReportClickListener implements View.OnClickListener {
                             detail = null;
                         }
                     } else if (reportKind == 2) {
-                        detail = ((NamedValue) dialog.categorySpinner.getSelectedItem()).value;
+                        detail = ((NamedValue) dialog.categorySpinner.getSelectedItem()).numberText;
                         // A category entry whose value is null counts as not chosen.
                         if (detail == null) {
                             Toast.makeText(activity, activity.getString(R.string.report_catreq), Toast.LENGTH_SHORT).show();
@@ -95,14 +95,14 @@ public final class ReportClickListener implements View.OnClickListener {
                     // Only a non-null detail reaches the server. Every refusal above has already
                     // shown its toast.
                     if (detail != null) {
-                        int questionId = dialog.questionId;
+                        int questionId = activity.questions.get(activity.questionIndex).getIndex();
                         // Sends the question id, spinner position, detail and current language
                         // under the keys q, r, t and l.
                         Payload payload = new Payload(72);
-                        payload.put(questionId, "q");
-                        payload.put(selectedItemPosition, "r");
-                        payload.put(detail, "t");
-                        payload.put(AppPreferences.getInstance().getLanguage(), "l");
+                        payload.putMetadata(questionId, "q");
+                        payload.putMetadata(selectedItemPosition, "r");
+                        payload.putMetadata(detail, "t");
+                        payload.putMetadata(AppPreferences.getInstance().getLanguage(), "l");
                         activity.showLoading(R.string.enviandoDatos);
                         HttpClient.send(payload, activity, null);
                     }

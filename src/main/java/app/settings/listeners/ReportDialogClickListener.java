@@ -62,7 +62,7 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                 break;
             case CASE_SEND_REPORT_1: {
                 ManageReportDialog dialog = (ManageReportDialog) object1;
-                int selectedItemPosition = dialog.typeSpinner.getSelectedItemPosition();
+                int selectedItemPosition = dialog.reasonSpinner.getSelectedItemPosition();
                 ManageQuestionMyPendingReportsActivity activity = dialog.activity;
                 // Position 0 of the type spinner means no type chosen. The user is told to pick
                 // one and nothing is sent.
@@ -91,7 +91,7 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                             detail = null;
                         }
                     } else if (reportKind == 2) {
-                        detail = ((NamedValue) dialog.categorySpinner.getSelectedItem()).value;
+                        detail = ((NamedValue) dialog.categorySpinner.getSelectedItem()).numberText;
                         // A category entry whose value is null counts as not chosen.
                         if (detail == null) {
                             Toast.makeText(activity, activity.getString(R.string.report_catreq), Toast.LENGTH_SHORT).show();
@@ -103,9 +103,9 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                         // Sends the question id, spinner position and detail under q, r and t.
                         // Unlike the question report, no language key is sent.
                         Payload payload = new Payload(73);
-                        payload.put(dialog.questionId, "q");
-                        payload.put(selectedItemPosition, "r");
-                        payload.put(detail, "t");
+                        payload.putMetadata(dialog.reportId, "q");
+                        payload.putMetadata(selectedItemPosition, "r");
+                        payload.putMetadata(detail, "t");
                         activity.showLoading(R.string.enviandoDatos);
                         HttpClient.send(payload, activity, null);
                     }

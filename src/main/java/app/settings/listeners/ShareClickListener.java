@@ -59,7 +59,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 int leagueId = activity.leagueInfo.getId();
                 // The only field sent is the league id, under key "i".
                 Payload payload = new Payload(94);
-                payload.put(leagueId, "i");
+                payload.putMetadata(leagueId, "i");
                 activity.showLoading(R.string.enviandoDatos);
                 HttpClient.send(payload, activity, null);
                 break;
@@ -105,7 +105,7 @@ public final class ShareClickListener implements View.OnClickListener {
             }
             case CASE_OPEN_GALLERY: {
                 ProfileSettingsDialog dialog = (ProfileSettingsDialog) object1;
-                SelectImageProfileActivity.selectImage(dialog.activity, dialog.imageId, dialog.imageName);
+                SelectImageProfileActivity.launch(dialog.activity, dialog.level, dialog.nickname);
                 break;
             }
             case CASE_INSTRUCTIONS: {

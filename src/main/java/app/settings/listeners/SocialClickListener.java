@@ -50,22 +50,22 @@ public final class SocialClickListener implements View.OnClickListener {
                 ((InstruccionesActivity) object1).onClickView(view);
                 break;
             case CASE_NOT_USED:
-                CongratsDialog.dismissSuper((CongratsDialog) object1);
+                CongratsDialog.dismissDialog((CongratsDialog) object1);
                 break;
             case CASE_SEND_REMOVE: {
                 PlayerDialog dialog = (PlayerDialog) object1;
                 // extras must hold an Integer under "leagueId". If the key is missing, unboxing
                 // throws NullPointerException.
-                int leagueId = (Integer) dialog.extras.get("leagueId");
-                int userId = dialog.user.getId();
+                int leagueId = (Integer) dialog.gameData.get("leagueId");
+                int userId = dialog.user.getUserId();
                 Payload payload = new Payload(102);
-                payload.put(leagueId, "li");
-                payload.put(userId, "ui");
+                payload.putMetadata(leagueId, "li");
+                payload.putMetadata(userId, "ui");
                 // The user id goes both in the payload and in the extra map passed to
                 // HttpClient.send.
                 HashMap map = new HashMap<>();
                 map.put("userId", userId);
-                BaseActivity activity = dialog.activity;
+                BaseActivity activity = dialog.host;
                 activity.showLoading(R.string.enviandoDatos);
                 HttpClient.send(payload, activity, map);
                 break;

@@ -15,7 +15,7 @@ import app.ui.dialog.ProfileSettingsDialog;
 import base.BaseActivity;
 import launcher.GameLauncher;
 import network.HttpClient;
-import stats.MovesStatsView;
+import ranking.MovesStatsView;
 
 /**
  * Shared click listener: type picks which cast and action run, so target must be of the class that

@@ -43,7 +43,7 @@ public final class BlockedUserItemClickListener implements AdapterView.OnItemCli
         AlertDialog.Builder builder = new AlertDialog.Builder(blockActivity);
         // The inflated layout is the dialog's whole content, so its title, message and buttons
         // come from that layout.
-        builder.P.mView = layout;
+        builder.setView(layout);
 
         // Created before the buttons are wired because both click listeners take the dialog.
         final AlertDialog alertDialog = builder.create();

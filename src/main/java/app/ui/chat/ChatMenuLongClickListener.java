@@ -45,7 +45,7 @@ public final class ChatMenuLongClickListener implements AdapterView.OnItemLongCl
         ((TextView) layout.findViewById(R.id.dialog_msg_title_text)).setText(activity.getString(R.string.borrarChat));
         ((TextView) layout.findViewById(R.id.dialog_msg_msg_text)).setText(activity.getString(R.string.borrarChatInfo));
         AlertDialog.Builder builder = new AlertDialog.Builder(chatActivity);
-        builder.P.mView = layout;
+        builder.setView(layout);
 
         // Created before the buttons are wired because both click listeners take the dialog.
         final AlertDialog alertDialog = builder.create();

@@ -1,15 +1,11 @@
 package app.ui.dialog
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
-import android.widget.EditText
+import androidx.core.content.ContextCompat
 import com.dratafen.android.leagueofquiz.R
-import com.unity3d.ads.UnityAds
-import com.unity3d.services.ads.operation.show.ShowOperationState
-import com.unity3d.services.store.core.api.Store
 import particle.ParticleAnimator
 import particle.initializer.PolarPositionInitializer
 import particle.initializer.RotationInitializer
@@ -33,16 +29,6 @@ class CallbackRunnable : Runnable {
         this.methodArgument = auxHolder
     }
 
-    /**
-     * This constructor always selects case 1, pairing the view with a z4.d_2 holder.
-     */
-    constructor(auxHolder: View, runnableHolder: z4.d_2) {
-        this.methodIndex = 1
-        this.runnableHolder = runnableHolder
-        this.methodArgument = auxHolder
-    }
-
-
     override fun run() {
         when (methodIndex) {
             0 -> {
@@ -54,9 +40,9 @@ class CallbackRunnable : Runnable {
                 //PARTICLES!
                 val strokeScaleParticleAnimator = ParticleAnimator(
                         frame as ViewGroup, 12,
-                        h0.b_2.getDrawable(dialog.activity, R.drawable.ic_star_congrats),
-                        h0.b_2.getDrawable(dialog.activity, R.drawable.ic_star_congrats), 4000L)
-                strokeScaleParticleAnimator.setupParticles()
+                        ContextCompat.getDrawable(dialog.activity, R.drawable.ic_star_congrats),
+                        ContextCompat.getDrawable(dialog.activity, R.drawable.ic_star_congrats), 4000L)
+                strokeScaleParticleAnimator.prepare()
                 strokeScaleParticleAnimator.initializers.add(PolarPositionInitializer())
                 strokeScaleParticleAnimator.initializers.add(RotationInitializer())
                 strokeScaleParticleAnimator.initializers.add(ScaleInitializer(120f, 120f))
@@ -66,37 +52,8 @@ class CallbackRunnable : Runnable {
                 strokeScaleParticleAnimator.modifiers.add(ParticleAlphaModifier(strokeScaleParticleAnimator.timeToLive -
                         1500, strokeScaleParticleAnimator.timeToLive, interpolator))
                 strokeScaleParticleAnimator.modifiers.add(ParticleScaleModifier())
-                strokeScaleParticleAnimator.emit(v)
+                strokeScaleParticleAnimator.start(v)
             }
-            1 -> {
-                val view = methodArgument as View
-                val observer = runnableHolder as z4.d_2
-                if (!r5.a_2.b(z4.d_2::class.java)) {
-                    try {
-                        // Views other than EditText are ignored.
-                        if (view is EditText) {
-                            observer.b(view)
-                        }
-                    } catch (e: Throwable) {
-                        r5.a_2.a(z4.d_2::class.java, e)
-                    }
-                }
-            }
-            2 -> {
-                val loginLogger = runnableHolder as w5.n_2
-                val bundle = methodArgument as Bundle
-                // Any throwable goes to r5.a_2.a instead of escaping run.
-                if (!r5.a_2.b(w5.n_2::class.java)) {
-                    try {
-                        loginLogger.b.b(bundle, "fb_mobile_login_heartbeat")
-                    } catch (e: Throwable) {
-                        r5.a_2.a(w5.n_2::class.java, e)
-                    }
-                }
-            }
-            // The completion state may be null and is passed on unchanged.
-            3 -> ShowOperationState.a(runnableHolder as ShowOperationState, methodArgument as UnityAds.UnityAdsShowCompletionState?)
-            else -> Store.a(runnableHolder as Int?, methodArgument as String?)
         }
     }
 }

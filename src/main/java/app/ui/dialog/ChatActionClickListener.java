@@ -54,7 +54,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
       case 1: {
         ChatMenuActivity menuActivity = (ChatMenuActivity) target;
         String chatId = (String) data;
-        androidx.appcompat.app.c_2 dialog = (androidx.appcompat.app.c_2) callback;
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) callback;
         // Deletes the chat row addressed by CHAT_URI plus the chat id, then refreshes the flipper
         // before closing the dialog.
         menuActivity.getContentResolver().delete(Uri.withAppendedPath(DataProvider.CHAT_URI, chatId), null, null);
@@ -65,7 +65,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
       default: {
         ChatBlockActivity chatBlockActivity = (ChatBlockActivity) target;
         String blockedUser = (String) data;
-        androidx.appcompat.app.c_2 dialog = (androidx.appcompat.app.c_2) callback;
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) callback;
         // The list is refreshed only when the unblock reports success. The dialog closes either
         // way.
         if (GameRepository.unblockUser(chatBlockActivity, blockedUser)) {

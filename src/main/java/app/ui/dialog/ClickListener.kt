@@ -6,7 +6,7 @@ import base.BaseActivity
 import com.dratafen.android.leagueofquiz.old.custom.view.button.MainGameBoardButton
 import com.dratafen.android.leagueofquiz.old.ui.managequestions.ManageQuestionEditorActivity
 import com.dratafen.android.leagueofquiz.old.ui.settings.SelectImageProfileActivity
-import dialogs.CancellableDialog
+import android.app.Dialog
 import navigation.ActivityNavigator
 
 /**
@@ -37,7 +37,7 @@ class ClickListener(val clickResponder: KeyEvent.Callback, val methodIndex: Int)
                 SelectImageProfileActivity.handleClick(clickResponder as SelectImageProfileActivity, view)
             }
             else -> {
-                (clickResponder as CancellableDialog).cancel()
+                (clickResponder as Dialog).cancel()
             }
         }
     }

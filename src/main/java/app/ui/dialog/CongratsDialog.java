@@ -66,17 +66,17 @@ public final class CongratsDialog extends Dialog {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_board_congrats_win);
-    AppUtils.showSignedScore(getContext(), (TextView) findViewById(R.ViewIds.dialog_congrats_varpsr_textview), score);
+    AppUtils.showSignedScore(getContext(), (TextView) findViewById(R.id.dialog_congrats_varpsr_textview), score);
 
-    findViewById(R.ViewIds.dialog_close_button).setOnClickListener(new SocialClickListener(this, 1));
-    findViewById(R.ViewIds.share_button).setOnClickListener(new ShareClickListener(this, 1));
+    findViewById(R.id.dialog_close_button).setOnClickListener(new SocialClickListener(this, 1));
+    findViewById(R.id.share_button).setOnClickListener(new ShareClickListener(this, 1));
   }
 
   @Override
   public final void show() {
     super.show();
 
-    final View dialog = findViewById(R.ViewIds.dialog_board_win_wedgecontainer_relativelayout);
+    final View dialog = findViewById(R.id.dialog_board_win_wedgecontainer_relativelayout);
 
     // Three steps run on the UI thread: one right away, one 1000 ms after show and one 3000 ms
     // after show.

@@ -56,10 +56,10 @@ public final class LanguageDialog extends Dialog {
         "deDE","itIT","frFR","frCA",
         "ptPT","ptBR"};
 
-    lang1LinearLayout =  decorView.findViewById(R.ViewIds.lang1_linearlayout);
-    lang2LinearLayout =  decorView.findViewById(R.ViewIds.lang2_linearlayout);
+    lang1LinearLayout =  decorView.findViewById(R.id.lang1_linearlayout);
+    lang2LinearLayout =  decorView.findViewById(R.id.lang2_linearlayout);
 
-    TextView selectedTextView =  decorView.findViewById(R.ViewIds.dialog_lang_selected_textview);
+    TextView selectedTextView =  decorView.findViewById(R.id.dialog_lang_selected_textview);
     selectedTextView.setText(AppUtils.getLanguageName(getContext(), selectedLanguage));
 
     // Codes are assigned by position across both rows, so the two rows together must not hold more
@@ -89,7 +89,7 @@ public final class LanguageDialog extends Dialog {
       }
     }
 
-    View btn =  decorView.findViewById(R.ViewIds.dialog_ok_button);
+    View btn =  decorView.findViewById(R.id.dialog_ok_button);
     btn.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         LanguageDialog dialog = LanguageDialog.this;
@@ -100,13 +100,13 @@ public final class LanguageDialog extends Dialog {
         settingsActivity.selectedLanguage = language;
         // The flag image is looked up from the chosen code so that the settings screen shows the
         // new language at once.
-        String flagKey = FlagResolver.resolveKey(language);
-        ((ImageView) settingsActivity.findViewById(R.ViewIds.settings_language_imageview))
-            .setImageResource(FlagResolver.getDrawableId(settingsActivity, flagKey));
+        String flagKey = FlagResolver.getCountryCodeForLanguage(language);
+        ((ImageView) settingsActivity.findViewById(R.id.settings_language_imageview))
+            .setImageResource(FlagResolver.getFlagResource(settingsActivity, flagKey));
         dialog.dismiss();
       }
     });
-    btn =  decorView.findViewById(R.ViewIds.dialog_cancel_button);
+    btn =  decorView.findViewById(R.id.dialog_cancel_button);
     btn.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // Closes without touching SettingsActivity, leaving the earlier language in place.

@@ -19,7 +19,6 @@ import app.click2.AppUtils;
 import app.model.StringPair;
 import app.settings.listeners.BoardClickListener;
 import app.settings.listeners.SettingsClickListener;
-import app.settings.listeners.SettingsImageClickListener;
 import app.settings.listeners.ShareClickListener;
 import app.settings.listeners.ViewClickHandler;
 
@@ -89,7 +88,7 @@ public final class ProfileSettingsDialog extends Dialog {
         avatarImageView.setOnClickListener(new ShareClickListener(this, 2));
         vg.findViewById(R.id.dialog_settings_avatar_button).setOnClickListener(new ClickListener(this, 0));
         previewBackgroundView.setOnClickListener(new ViewClickHandler(this, 1));
-        vg.findViewById(R.id.dialog_settings_image_button).setOnClickListener(new SettingsImageClickListener(this, 1));
+        vg.findViewById(R.id.dialog_settings_image_button).setOnClickListener(new ViewClickHandler(this, 1));
         vg.findViewById(R.id.dialog_ok_button).setOnClickListener(new BoardClickListener(this, 1));
         vg.findViewById(R.id.dialog_cancel_button).setOnClickListener(new SettingsClickListener(this, 1));
         setCancelable(true);

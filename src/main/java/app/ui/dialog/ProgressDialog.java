@@ -44,8 +44,8 @@ public final class ProgressDialog extends Dialog {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_progress_bluzz);
-    imageView = (ImageView) findViewById(R.ViewIds.dialog_progress_bluzz_imageview);
-    ((TextView) findViewById(R.ViewIds.dialog_progress_bluzz_textview)).setText(message);
+    imageView = (ImageView) findViewById(R.id.dialog_progress_bluzz_imageview);
+    ((TextView) findViewById(R.id.dialog_progress_bluzz_textview)).setText(message);
   }
 
   @Override

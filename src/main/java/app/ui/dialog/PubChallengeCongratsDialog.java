@@ -23,9 +23,9 @@ import com.facebook.share.model.ShareLinkContent;
 import particle.initializer.PolarPositionInitializer;
 import particle.initializer.RotationInitializer;
 import particle.initializer.ScaleInitializer;
-import modifiers.ParticleAlphaModifier;
-import modifiers.ParticleScaleModifier;
-import particles.ParticleAnimator;
+import particle.modifier.ParticleAlphaModifier;
+import particle.modifier.ParticleScaleModifier;
+import particle.ParticleAnimator;
 import com.facebook.share.widget.ShareDialog;
 
 import java.util.ArrayList;

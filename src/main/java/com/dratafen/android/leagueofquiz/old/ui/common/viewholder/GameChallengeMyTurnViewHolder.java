@@ -12,6 +12,8 @@ import base.BaseActivity;
 
 import butterknife.BindView;
 
+import com.dratafen.android.leagueofquiz.R;
+
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameChallengeTurnInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 
@@ -28,14 +30,14 @@ import app.click2.FlagResolver;
  */
 public class GameChallengeMyTurnViewHolder extends BaseViewHolder {
     public static final int defaultViewType = 0;
-    @BindView ImageView      avatarImageView;
-    @BindView TextView       nombreTextView;
-    @BindView TextView       flagTextView;
-    @BindView ImageView      flagImageView;
-    @BindView TextView       tournamentTextView;
-    @BindView TextView       timeLeftTextView;
-    @BindView ImageView      categoryImageView;
-    @BindView LinearLayout   friendlyLinearLayout;
+    @BindView(R.id.row_challenge_myturn_avatar_imageview) ImageView      avatarImageView;
+    @BindView(R.id.row_challenge_myturn_name_textview) TextView       nombreTextView;
+    @BindView(R.id.row_challenge_myturn_flag_textview) TextView       flagTextView;
+    @BindView(R.id.row_challenge_myturn_flag_imageview) ImageView      flagImageView;
+    @BindView(R.id.row_challenge_myturn_tournament_textview) TextView       tournamentTextView;
+    @BindView(R.id.row_challenge_myturn_timeleft_textview) TextView       timeLeftTextView;
+    @BindView(R.id.row_challenge_myturn_category_imageview) ImageView      categoryImageView;
+    @BindView(R.id.friendly_linearlayout) LinearLayout   friendlyLinearLayout;
     public long              itemId;
 
     public GameChallengeMyTurnViewHolder(View view) {

@@ -12,6 +12,8 @@ import base.BaseActivity;
 
 import butterknife.BindView;
 
+import com.dratafen.android.leagueofquiz.R;
+
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameChallengeTurnInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 
@@ -28,17 +30,17 @@ import app.click2.FlagResolver;
  */
 public class GameChallengeVsTurnViewHolder extends BaseViewHolder {
     public static final int defaultViewType = 0;
-    @BindView ImageView      avatarImageView;
-    @BindView TextView       nameTextView;
-    @BindView TextView       flagTextView;
-    @BindView ImageView      flagImageView;
-    @BindView TextView       tournamentTextView;
-    @BindView TextView       timeLeftTextView;
-    @BindView ImageView      categoryImageView;
-    @BindView TextView       correctTextView;
-    @BindView TextView       wrongTextView;
-    @BindView TextView       timeAnswerTextView;
-    @BindView LinearLayout   friendlyLinearLayout;
+    @BindView(R.id.row_challenge_vsturn_avatar_imageview) ImageView      avatarImageView;
+    @BindView(R.id.row_challenge_vsturn_name_textview) TextView       nameTextView;
+    @BindView(R.id.row_challenge_vsturn_flag_textview) TextView       flagTextView;
+    @BindView(R.id.row_challenge_vsturn_flag_imageview) ImageView      flagImageView;
+    @BindView(R.id.row_challenge_vsturn_tournament_textview) TextView       tournamentTextView;
+    @BindView(R.id.row_challenge_vsturn_timeleft_textview) TextView       timeLeftTextView;
+    @BindView(R.id.row_challenge_vsturn_category_imageview) ImageView      categoryImageView;
+    @BindView(R.id.row_challenge_vsturn_correct_textview) TextView       correctTextView;
+    @BindView(R.id.row_challenge_vsturn_wrong_textview) TextView       wrongTextView;
+    @BindView(R.id.row_challenge_vsturn_timeanswer_textview) TextView       timeAnswerTextView;
+    @BindView(R.id.friendly_linearlayout) LinearLayout   friendlyLinearLayout;
     public long              itemId;
 
     public GameChallengeVsTurnViewHolder(View view) {

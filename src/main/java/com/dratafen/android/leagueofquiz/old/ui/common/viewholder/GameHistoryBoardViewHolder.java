@@ -31,13 +31,13 @@ import app.click2.WedgeUtils;
  */
 public class GameHistoryBoardViewHolder extends BaseViewHolder {
     public static final int defaultViewType = 0;
-    @BindView RelativeLayout playerScoreRelativeLayout;
-    @BindView TextView       tournamentTextView;
-    @BindView TextView       resultTextView;
-    @BindView TextView       psrvarTextView;
-    @BindView TextView       friendlyTextView;
-    @BindView LinearLayout   quickLinearLayout;
-    @BindView LinearLayout   playerInfoLinearLayout;
+    @BindView(R.id.row_history_board_myscore_relativelayout) RelativeLayout playerScoreRelativeLayout;
+    @BindView(R.id.row_history_board_tournament_textview) TextView       tournamentTextView;
+    @BindView(R.id.row_history_board_result_textview) TextView       resultTextView;
+    @BindView(R.id.row_history_board_psrvar_textview) TextView       psrvarTextView;
+    @BindView(R.id.row_history_board_friendly_textview) TextView       friendlyTextView;
+    @BindView(R.id.row_history_board_quick_linearlayout) LinearLayout   quickLinearLayout;
+    @BindView(R.id.row_history_board_playercontainer_linearlayout) LinearLayout   playerInfoLinearLayout;
     public long              itemId;
 
     public GameHistoryBoardViewHolder(View view) {

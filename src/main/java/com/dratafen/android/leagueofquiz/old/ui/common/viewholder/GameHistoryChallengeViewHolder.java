@@ -25,15 +25,15 @@ import app.click2.FlagResolver;
  * sets no click listener.
  */
 public class GameHistoryChallengeViewHolder extends BaseViewHolder {
-    @BindView ImageView avatarImageView;
-    @BindView TextView  nameTextView;
-    @BindView TextView  flagTextView;
-    @BindView ImageView flagImageView;
-    @BindView TextView  tournamentTextView;
-    @BindView ImageView categoryImageView;
-    @BindView TextView  resultTextView;
-    @BindView TextView  psrvarTextView;
-    @BindView TextView  friendlyTextView;
+    @BindView(R.id.row_history_challenge_avatar_imageview) ImageView avatarImageView;
+    @BindView(R.id.row_history_challenge_name_textview) TextView  nameTextView;
+    @BindView(R.id.row_history_challenge_flag_textview) TextView  flagTextView;
+    @BindView(R.id.row_history_challenge_flag_imageview) ImageView flagImageView;
+    @BindView(R.id.row_history_challenge_tournament_textview) TextView  tournamentTextView;
+    @BindView(R.id.row_history_challenge_category_imageview) ImageView categoryImageView;
+    @BindView(R.id.row_history_challenge_result_textview) TextView  resultTextView;
+    @BindView(R.id.row_history_challenge_psrvar_textview) TextView  psrvarTextView;
+    @BindView(R.id.row_history_challenge_friendly_textview) TextView  friendlyTextView;
 
     public GameHistoryChallengeViewHolder(View view) {
         super(view);

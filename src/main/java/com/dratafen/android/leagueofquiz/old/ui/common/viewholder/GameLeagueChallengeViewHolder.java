@@ -9,6 +9,8 @@ import base.BaseActivity;
 
 import butterknife.BindView;
 
+import com.dratafen.android.leagueofquiz.R;
+
 import app.click.LeagueChallengeClickListener;
 
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
@@ -27,14 +29,14 @@ import app.click2.FlagResolver;
  */
 public class GameLeagueChallengeViewHolder extends BaseViewHolder {
     public static final int defaultViewType = 0;
-    @BindView ImageView avatarImageView;
-    @BindView TextView  nameTextView;
-    @BindView ImageView flagImageView;
-    @BindView TextView  flagTextView;
-    @BindView TextView  tournamentTextView;
-    @BindView TextView  roundTextView;
-    @BindView ImageView categoryImageView;
-    @BindView TextView  timeLeftTextView;
+    @BindView(R.id.row_pubchallenge_avatar_imageview) ImageView avatarImageView;
+    @BindView(R.id.row_pubchallenge_name_textview) TextView  nameTextView;
+    @BindView(R.id.row_pubchallenge_flag_imageview) ImageView flagImageView;
+    @BindView(R.id.row_pubchallenge_flag_textview) TextView  flagTextView;
+    @BindView(R.id.row_pubchallenge_tournament_textview) TextView  tournamentTextView;
+    @BindView(R.id.row_pubchallenge_round_textview) TextView  roundTextView;
+    @BindView(R.id.row_pubchallenge_cat_imageview) ImageView categoryImageView;
+    @BindView(R.id.row_pubchallenge_timeleft_textview) TextView  timeLeftTextView;
     public long         itemId;
     public final int    layoutType;
 

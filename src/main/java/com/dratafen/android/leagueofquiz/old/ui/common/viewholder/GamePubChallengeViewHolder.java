@@ -20,7 +20,7 @@ import listeners.RowClickListener;
 import app.click2.AppUtils;
 import app.click2.FlagResolver;
 
-import base.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import base.BaseActivity;
 
@@ -75,8 +75,8 @@ public class GamePubChallengeViewHolder extends BaseViewHolder {
         AppUtils.loadUserAvatar(context, user, avatarImageView, context);
         nameTextView.setText(user.getName());
 
-        flagImageView.setImageResource(FlagResolver.getFlagResId(context, user.getCountry()));
-        flagTextView.setText(FlagResolver.getCountryName(context, user.getCountry()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
+        flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
 
         // recoger info de ronda y torneo
         roundTextView.setText(QuizHelpers.getRoundLabel(context, pubChallengeRound.getRound(), true));

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,17 +23,17 @@ public class GamePubChallengeViewHolder_ViewBinding implements Unbinder {
      */
     public GamePubChallengeViewHolder_ViewBinding(GamePubChallengeViewHolder target, View source) {
 
-        target.avatarImageView = ViewUtils.findRequiredViewAsType(source, R.id.row_pubchallenge_avatar_imageview, "field 'avatarImageView'", ImageView.class);
+        target.avatarImageView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_avatar_imageview, "field 'avatarImageView'", ImageView.class);
 
-        target.nameTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_pubchallenge_name_textview, "field 'nameTextView'", TextView.class);
-        target.flagImageView = ViewUtils.findRequiredViewAsType(source, R.id.row_pubchallenge_flag_imageview, "field 'flagImageView'", ImageView.class);
-        target.flagTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_pubchallenge_flag_textview, "field 'flagTextView'", TextView.class);
-        target.roundTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_pubchallenge_round_textview, "field 'roundTextView'", TextView.class);
-        target.tournamentTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_pubchallenge_tournament_textview, "field 'tournamentTextView'", TextView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_name_textview, "field 'nameTextView'", TextView.class);
+        target.flagImageView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_flag_imageview, "field 'flagImageView'", ImageView.class);
+        target.flagTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_flag_textview, "field 'flagTextView'", TextView.class);
+        target.roundTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_round_textview, "field 'roundTextView'", TextView.class);
+        target.tournamentTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_tournament_textview, "field 'tournamentTextView'", TextView.class);
 
-        target.timeLeftTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_pubchallenge_timeleft_textview, "field 'timeLeftTextView'", TextView.class);
-        target.categoryImageView = ViewUtils.findRequiredViewAsType(source, R.id.row_pubchallenge_cat_imageview, "field 'categoryImageView'", ImageView.class);
-        target.timeleftLinearLayout = ViewUtils.findRequiredViewAsType(source, R.id.row_pubchallenge_timeleft_linearlayout, "field 'timeleftLinearLayout'", LinearLayout.class);
+        target.timeLeftTextView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_timeleft_textview, "field 'timeLeftTextView'", TextView.class);
+        target.categoryImageView = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_cat_imageview, "field 'categoryImageView'", ImageView.class);
+        target.timeleftLinearLayout = Utils.findRequiredViewAsType(source, R.id.row_pubchallenge_timeleft_linearlayout, "field 'timeleftLinearLayout'", LinearLayout.class);
     }
 
 }

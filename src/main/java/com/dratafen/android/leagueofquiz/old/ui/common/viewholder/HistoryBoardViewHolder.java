@@ -19,9 +19,9 @@ import app.click.ActionClickListener;
 import app.click2.AppUtils;
 import app.click2.WedgeUtils;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import base.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import base.BaseActivity;
 
@@ -114,7 +114,7 @@ public class HistoryBoardViewHolder extends BaseViewHolder {
         resultTextView.setText(history.getResult() > 0 ? context.getString(R.string.victoria) : history.getResult() < 0 ? context.getString(R.string.derrota) : context.getString(R.string.empate));
         resultTextView.setTextColor(history.getResult() > 0 ? ContextCompat.getColor(context, R.color.greenLight) : history.getResult() < 0 ? ContextCompat.getColor(context, R.color.redDark) : ContextCompat.getColor(context, R.color.yellow_crown));
 
-        // Only positive values go through r_2.a with a "+" argument. Zero and negatives use
+        // Only positive values get a "+" prefix. Zero and negatives use
         // String.valueOf, so -5 gives "-5".
         int psrDiff = history.getPsrVariation();
         psrVarTextView.setText(context.getString(R.string.psr_psrvar, (psrDiff > 0 ? "+" + psrDiff : String.valueOf(psrDiff))));

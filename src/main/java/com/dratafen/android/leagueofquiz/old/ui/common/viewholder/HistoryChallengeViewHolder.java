@@ -17,9 +17,9 @@ import app.click2.AppUtils;
 
 import app.util2.QuizHelpers;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import base.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import base.BaseActivity;
 
@@ -76,7 +76,7 @@ public class HistoryChallengeViewHolder extends BaseViewHolder {
         resultTextView.setText(history.getResult() > 0 ? context.getString(R.string.victoria) : history.getResult() < 0 ? context.getString(R.string.derrota) : context.getString(R.string.empate));
         resultTextView.setTextColor(history.getResult() > 0 ? ContextCompat.getColor(context, R.color.greenLight) : history.getResult() < 0 ? ContextCompat.getColor(context, R.color.redDark) : ContextCompat.getColor(context, R.color.yellow_crown));
 
-        // Positive changes go through r_2.a with a "+" argument; zero and negatives use
+        // Positive changes get a "+" prefix; zero and negatives use
         // String.valueOf.
         int psrDiff = history.getPsrVariation();
         psrVarTextView.setText(context.getString(R.string.psr_psrvar, (psrDiff > 0 ? "+" + psrDiff : String.valueOf(psrDiff))));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,20 +24,20 @@ public class HistoryChallengeViewHolder_ViewBinding implements Unbinder {
     public HistoryChallengeViewHolder_ViewBinding(HistoryChallengeViewHolder target, View source) {
 
 
-        target.resultTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_result_textview, "field 'resultTextView'", TextView.class);
-        target.psrVarTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_psrvar_textview, "field 'psrVarTextView'", TextView.class);
-        target.friendlyTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_friendly_textview, "field 'friendlyTextView'", TextView.class);
-        target.friendlyImageView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_friendly_imageview, "field 'friendlyImageView'", ImageView.class);
-        target.timeTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_time_textview, "field 'timeTextView'", TextView.class);
-        target.categoryTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_challenge_category_textview, "field 'categoryTextView'", TextView.class);
-        target.myNameTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_challenge_my_name_textview, "field 'myNameTextView'", TextView.class);
-        target.myScoreTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_challenge_my_score_textview, "field 'myScoreTextView'", TextView.class);
-        target.myWrongTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_challenge_my_wrong_textview, "field 'myWrongTextView'", TextView.class);
-        target.myTimeTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_challenge_my_time_textview, "field 'myTimeTextView'", TextView.class);
-        target.vsNameTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_challenge_vs_name_textview, "field 'vsNameTextView'", TextView.class);
-        target.vsScoreTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_challenge_vs_score_textview, "field 'vsScoreTextView'", TextView.class);
-        target.vsWrongTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_challenge_vs_wrong_textview, "field 'vsWrongTextView'", TextView.class);
-        target.vsTimeTextView = ViewUtils.findRequiredViewAsType(source, R.id.row_history_challenge_vs_time_textview, "field 'vsTimeTextView'", TextView.class);
+        target.resultTextView = Utils.findRequiredViewAsType(source, R.id.row_history_result_textview, "field 'resultTextView'", TextView.class);
+        target.psrVarTextView = Utils.findRequiredViewAsType(source, R.id.row_history_psrvar_textview, "field 'psrVarTextView'", TextView.class);
+        target.friendlyTextView = Utils.findRequiredViewAsType(source, R.id.row_history_friendly_textview, "field 'friendlyTextView'", TextView.class);
+        target.friendlyImageView = Utils.findRequiredViewAsType(source, R.id.row_history_friendly_imageview, "field 'friendlyImageView'", ImageView.class);
+        target.timeTextView = Utils.findRequiredViewAsType(source, R.id.row_history_time_textview, "field 'timeTextView'", TextView.class);
+        target.categoryTextView = Utils.findRequiredViewAsType(source, R.id.row_history_challenge_category_textview, "field 'categoryTextView'", TextView.class);
+        target.myNameTextView = Utils.findRequiredViewAsType(source, R.id.row_history_challenge_my_name_textview, "field 'myNameTextView'", TextView.class);
+        target.myScoreTextView = Utils.findRequiredViewAsType(source, R.id.row_history_challenge_my_score_textview, "field 'myScoreTextView'", TextView.class);
+        target.myWrongTextView = Utils.findRequiredViewAsType(source, R.id.row_history_challenge_my_wrong_textview, "field 'myWrongTextView'", TextView.class);
+        target.myTimeTextView = Utils.findRequiredViewAsType(source, R.id.row_history_challenge_my_time_textview, "field 'myTimeTextView'", TextView.class);
+        target.vsNameTextView = Utils.findRequiredViewAsType(source, R.id.row_history_challenge_vs_name_textview, "field 'vsNameTextView'", TextView.class);
+        target.vsScoreTextView = Utils.findRequiredViewAsType(source, R.id.row_history_challenge_vs_score_textview, "field 'vsScoreTextView'", TextView.class);
+        target.vsWrongTextView = Utils.findRequiredViewAsType(source, R.id.row_history_challenge_vs_wrong_textview, "field 'vsWrongTextView'", TextView.class);
+        target.vsTimeTextView = Utils.findRequiredViewAsType(source, R.id.row_history_challenge_vs_time_textview, "field 'vsTimeTextView'", TextView.class);
     }
 
 

@@ -20,9 +20,9 @@ import app.click.LeagueRoundClickListener;
 import app.click2.AppUtils;
 import app.click2.FlagResolver;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
-import adapter.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import base.BaseActivity;
 
@@ -172,30 +172,30 @@ public class LeagueHistoryRoundViewHolder extends BaseViewHolder {
                     // Two "-" scores are both shown in red, ahead of any winner check.
                     if (draw) {
                         ((TextView) row.findViewById(R.id.row_league_history_my_score_textview))
-                                .setTextColor(ContextResources.getColor(context, R.color.redDark));
+                                .setTextColor(ContextCompat.getColor(context, R.color.redDark));
                         ((TextView) row.findViewById(R.id.row_league_history_vs_score_textview))
-                                .setTextColor(ContextResources.getColor(context, R.color.redDark));
+                                .setTextColor(ContextCompat.getColor(context, R.color.redDark));
                     } else {
                         // Winner id 0 colors both scores yellow; otherwise the side whose id
                         // matches the winner gets green and the other red.
                         if (game.getWinnerId() == 0) {
                             // Tablas
                             ((TextView) row.findViewById(R.id.row_league_history_my_score_textview))
-                                    .setTextColor(ContextResources.getColor(context, R.color.yellow_crown));
+                                    .setTextColor(ContextCompat.getColor(context, R.color.yellow_crown));
                             ((TextView) row.findViewById(R.id.row_league_history_vs_score_textview))
-                                    .setTextColor(ContextResources.getColor(context, R.color.yellow_crown));
+                                    .setTextColor(ContextCompat.getColor(context, R.color.yellow_crown));
                         } else if (game.getWinnerId() == pl1.getUserId()) {
                             // Yo gano
                             ((TextView) row.findViewById(R.id.row_league_history_my_score_textview))
-                                    .setTextColor(ContextResources.getColor(context, R.color.greenDark));
+                                    .setTextColor(ContextCompat.getColor(context, R.color.greenDark));
                             ((TextView) row.findViewById(R.id.row_league_history_vs_score_textview))
-                                    .setTextColor(ContextResources.getColor(context, R.color.redDark));
+                                    .setTextColor(ContextCompat.getColor(context, R.color.redDark));
                         } else {
                             // Ronda perdida
                             ((TextView) row.findViewById(R.id.row_league_history_my_score_textview))
-                                    .setTextColor(ContextResources.getColor(context, R.color.redDark));
+                                    .setTextColor(ContextCompat.getColor(context, R.color.redDark));
                             ((TextView) row.findViewById(R.id.row_league_history_vs_score_textview))
-                                    .setTextColor(ContextResources.getColor(context, R.color.greenDark));
+                                    .setTextColor(ContextCompat.getColor(context, R.color.greenDark));
                         }
                     }
                     

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,9 +16,9 @@ import com.dratafen.android.leagueofquiz.R;
 public class LeagueHistoryRoundViewHolder_ViewBinding implements Unbinder {
     
     public LeagueHistoryRoundViewHolder_ViewBinding(LeagueHistoryRoundViewHolder viewHolder, View view) {
-        viewHolder.roundTextView = ViewFinder
-                .findViewAsType(view, R.id.row_league_history_round_textview, "field 'roundTextView'", TextView.class);
-        viewHolder.containerLinearLayout = ViewFinder.findViewAsType(view, R.id.row_league_history_container_linearlayout,
+        viewHolder.roundTextView = Utils
+                .findOptionalViewAsType(view, R.id.row_league_history_round_textview, "field 'roundTextView'", TextView.class);
+        viewHolder.containerLinearLayout = Utils.findOptionalViewAsType(view, R.id.row_league_history_container_linearlayout,
                 "field 'containerLinearLayout'", LinearLayout.class);
     }
     

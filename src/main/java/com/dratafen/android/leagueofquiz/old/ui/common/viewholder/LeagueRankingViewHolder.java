@@ -16,9 +16,9 @@ import app.click2.AppUtils;
 import app.click2.FlagResolver;
 import app.intro.ActionClickListener;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
-import adapter.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import base.BaseActivity;
 
@@ -72,15 +72,15 @@ public class LeagueRankingViewHolder extends BaseViewHolder {
         if (pRanking.getPoints() == 1) {
             posTextView.setVisibility(View.GONE);
             cupImageView.setVisibility(View.VISIBLE);
-            cupImageView.setImageDrawable(ContextResources.getDrawable(context, R.drawable.ic_cup_first));
+            cupImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cup_first));
         } else if (pRanking.getPoints() == 2 && pRanking.rankingType > 1) {
             posTextView.setVisibility(View.GONE);
             cupImageView.setVisibility(View.VISIBLE);
-            cupImageView.setImageDrawable(ContextResources.getDrawable(context, R.drawable.ic_cup_second));
+            cupImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cup_second));
         } else if (pRanking.getPoints() == 3 && pRanking.rankingType > 2) {
             posTextView.setVisibility(View.GONE);
             cupImageView.setVisibility(View.VISIBLE);
-            cupImageView.setImageDrawable(ContextResources.getDrawable(context, R.drawable.ic_cup_third));
+            cupImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cup_third));
         } else {
             // Visibility is set on every branch, so a holder reused from a cup row shows its
             // number again.
@@ -95,7 +95,7 @@ public class LeagueRankingViewHolder extends BaseViewHolder {
             // Piso el gris al bloque del usuario
             AppUtils.loadCurrentUserAvatar(context, avatarImageView, context);
             flagImageView.setImageResource(FlagResolver.getFlagResource(context, AppPreferences.getInstance().getToken()));
-            itemView.setBackgroundColor(ContextResources.getColor(context, R.color.player_select));
+            itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.player_select));
             itemView.setTag("user");
         } else {
             AppUtils.loadUserAvatar(context, pInfo, avatarImageView, context);

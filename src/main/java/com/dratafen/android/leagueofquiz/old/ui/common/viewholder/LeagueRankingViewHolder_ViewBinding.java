@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,23 +16,23 @@ import com.dratafen.android.leagueofquiz.R;
 public class LeagueRankingViewHolder_ViewBinding implements Unbinder {
     
     public LeagueRankingViewHolder_ViewBinding(LeagueRankingViewHolder viewHolder, View view) {
-        viewHolder.avatarImageView = ViewFinder.findViewAsType(view, R.id.row_league_ranking_avatar_imageview,
+        viewHolder.avatarImageView = Utils.findOptionalViewAsType(view, R.id.row_league_ranking_avatar_imageview,
                 "field 'avatarImageView'", ImageView.class);
-        viewHolder.nombreTextView = ViewFinder.findViewAsType(view, R.id.row_league_ranking_name_textview,
+        viewHolder.nombreTextView = Utils.findOptionalViewAsType(view, R.id.row_league_ranking_name_textview,
                 "field 'nombreTextView'", TextView.class);
-        viewHolder.psrTextView = ViewFinder.findViewAsType(view, R.id.row_league_ranking_psr_textview, "field 'psrTextView'",
+        viewHolder.psrTextView = Utils.findOptionalViewAsType(view, R.id.row_league_ranking_psr_textview, "field 'psrTextView'",
                 TextView.class);
-        viewHolder.correctTextView = ViewFinder
-                .findViewAsType(view, R.id.row_league_ranking_correct_textview, "field 'correctTextView'", TextView.class);
-        viewHolder.wrongTextView = ViewFinder.findViewAsType(view, R.id.row_league_ranking_wrong_textview, "field 'wrongTextView'",
+        viewHolder.correctTextView = Utils
+                .findOptionalViewAsType(view, R.id.row_league_ranking_correct_textview, "field 'correctTextView'", TextView.class);
+        viewHolder.wrongTextView = Utils.findOptionalViewAsType(view, R.id.row_league_ranking_wrong_textview, "field 'wrongTextView'",
                 TextView.class);
-        viewHolder.posTextView = ViewFinder.findViewAsType(view, R.id.row_league_ranking_pos_textview, "field 'posTextView'",
+        viewHolder.posTextView = Utils.findOptionalViewAsType(view, R.id.row_league_ranking_pos_textview, "field 'posTextView'",
                 TextView.class);
         // cupImageView takes the pos_imageview id; bind() shows it instead of posTextView for cup
         // places.
-        viewHolder.cupImageView = ViewFinder.findViewAsType(view, R.id.row_league_ranking_pos_imageview, "field 'cupImageView'",
+        viewHolder.cupImageView = Utils.findOptionalViewAsType(view, R.id.row_league_ranking_pos_imageview, "field 'cupImageView'",
                 ImageView.class);
-        viewHolder.flagImageView = ViewFinder.findViewAsType(view, R.id.row_league_ranking_flag_imageview, "field 'flagImageView'",
+        viewHolder.flagImageView = Utils.findOptionalViewAsType(view, R.id.row_league_ranking_flag_imageview, "field 'flagImageView'",
                 ImageView.class);
     }
     

@@ -17,7 +17,7 @@ import app.util2.QuizHelpers;
 
 import app.click2.AppUtils;
 
-import adapter.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import base.BaseActivity;
 

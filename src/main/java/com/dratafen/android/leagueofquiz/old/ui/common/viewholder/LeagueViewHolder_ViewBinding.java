@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,28 +16,28 @@ import com.dratafen.android.leagueofquiz.R;
  */
 public class LeagueViewHolder_ViewBinding implements Unbinder {
     public LeagueViewHolder_ViewBinding(LeagueViewHolder viewHolder, View view) {
-        viewHolder.nameTextView = ViewFinder.findViewAsType(view, R.id.row_league_name_textview, "field 'nameTextView'",
+        viewHolder.nameTextView = Utils.findOptionalViewAsType(view, R.id.row_league_name_textview, "field 'nameTextView'",
                 TextView.class);
         // Both admin layouts are bound because bind() makes one visible and the other gone.
-        viewHolder.adminPubLinearLayout = ViewFinder.findViewAsType(view, R.id.row_league_adminpub_linearlayout,
+        viewHolder.adminPubLinearLayout = Utils.findOptionalViewAsType(view, R.id.row_league_adminpub_linearlayout,
                 "field 'adminPubLinearLayout'", LinearLayout.class);
-        viewHolder.adminLinearLayout = ViewFinder.findViewAsType(view, R.id.row_league_admin_linearlayout,
+        viewHolder.adminLinearLayout = Utils.findOptionalViewAsType(view, R.id.row_league_admin_linearlayout,
                 "field 'adminLinearLayout'", LinearLayout.class);
-        viewHolder.adminNameTextView = ViewFinder.findViewAsType(view, R.id.row_league_adminname_textview,
+        viewHolder.adminNameTextView = Utils.findOptionalViewAsType(view, R.id.row_league_adminname_textview,
                 "field 'adminNameTextView'", TextView.class);
-        viewHolder.adminAvatarImageView = ViewFinder.findViewAsType(view, R.id.row_league_adminavatar_imageview,
+        viewHolder.adminAvatarImageView = Utils.findOptionalViewAsType(view, R.id.row_league_adminavatar_imageview,
                 "field 'adminAvatarImageView'", ImageView.class);
-        viewHolder.typeTextView = ViewFinder.findViewAsType(view, R.id.row_league_type_textview, "field 'typeTextView'",
+        viewHolder.typeTextView = Utils.findOptionalViewAsType(view, R.id.row_league_type_textview, "field 'typeTextView'",
                 TextView.class);
-        viewHolder.categoryTextView = ViewFinder.findViewAsType(view, R.id.row_league_cat_textview, "field 'categoryTextView'",
+        viewHolder.categoryTextView = Utils.findOptionalViewAsType(view, R.id.row_league_cat_textview, "field 'categoryTextView'",
                 TextView.class);
-        viewHolder.categoryImageView = ViewFinder.findViewAsType(view, R.id.row_league_cat_imageview, "field 'categoryImageView'",
+        viewHolder.categoryImageView = Utils.findOptionalViewAsType(view, R.id.row_league_cat_imageview, "field 'categoryImageView'",
                 ImageView.class);
-        viewHolder.playersTextView = ViewFinder.findViewAsType(view, R.id.row_league_players_textview, "field 'playersTextView'",
+        viewHolder.playersTextView = Utils.findOptionalViewAsType(view, R.id.row_league_players_textview, "field 'playersTextView'",
                 TextView.class);
-        viewHolder.playersImageView = ViewFinder.findViewAsType(view, R.id.row_league_players_imageview,
+        viewHolder.playersImageView = Utils.findOptionalViewAsType(view, R.id.row_league_players_imageview,
                 "field 'playersImageView'", ImageView.class);
-        viewHolder.quickLinearLayout = ViewFinder.findViewAsType(view, R.id.row_league_quick_linearlayout, "field 'quickLinearLayout'",
+        viewHolder.quickLinearLayout = Utils.findOptionalViewAsType(view, R.id.row_league_quick_linearlayout, "field 'quickLinearLayout'",
                 LinearLayout.class);
     }
     

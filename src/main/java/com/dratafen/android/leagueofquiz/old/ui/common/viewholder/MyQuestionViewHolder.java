@@ -33,7 +33,7 @@ import app.ui.dialog.MultiClickListener;
 
 import app.util2.QuizHelpers;
 
-import recycler.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import app.click2.DialogHelper;
 import app.click2.ResetSettingsClickListener;

@@ -16,7 +16,7 @@ import app.click.ActionClickListener;
 
 import app.util2.QuizHelpers;
 
-import recycler.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * Row for a public tournament. The tournament's count value selects the category icon and label.

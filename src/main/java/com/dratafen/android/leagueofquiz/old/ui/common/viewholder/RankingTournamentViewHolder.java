@@ -18,7 +18,7 @@ import base.BaseActivity;
 
 import app.click.BoardRankingClickListener;
 
-import recycler.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import app.click2.AppUtils;
 import app.click2.FlagResolver;

@@ -5,12 +5,12 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import kc.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Fades the image in once loading succeeds; failure is ignored.
  */
-public final class SelectImageFadeCallback implements e_2 {
+public final class SelectImageFadeCallback implements Callback {
 
     public final SelectImageViewHolder holder;
 
@@ -34,7 +34,7 @@ public final class SelectImageFadeCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // NOP
     }
 

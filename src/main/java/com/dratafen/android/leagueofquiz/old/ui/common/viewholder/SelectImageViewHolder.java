@@ -19,7 +19,7 @@ import base.BaseActivity;
 
 import app.settings.listeners.ShareClickListener;
 
-import recycler.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * Grid cell for picking a profile image. Its context must be a SelectImageProfileActivity, which
@@ -37,7 +37,7 @@ public class SelectImageViewHolder extends BaseViewHolder {
         }
         holder.lastClickTime = SystemClock.elapsedRealtime();
         SelectImageProfileActivity activity = (SelectImageProfileActivity) holder.getContext();
-        int pos = holder.c();
+        int pos = holder.getAdapterPosition();
 
         // The old selection is read before it is overwritten, so its mark can be cleared.
         final int currentSelection = activity.imageSelectedId;
@@ -83,7 +83,7 @@ public class SelectImageViewHolder extends BaseViewHolder {
     public final void bind(Object entity, BaseActivity activity) {
         Integer adapterValue = (Integer) entity;
         SelectImageProfileActivity selectImageActivity = (SelectImageProfileActivity) getContext();
-        if (c() == selectImageActivity.imageSelectedId
+        if (getAdapterPosition() == selectImageActivity.imageSelectedId
                 && selectImageActivity.avatarUrl == null) {
             selectImageView.setVisibility(View.VISIBLE);
         } else {
@@ -97,7 +97,7 @@ public class SelectImageViewHolder extends BaseViewHolder {
         // Picasso requires resize() before centerCrop(); without it the load throws.
         requestCreator.resize(imageSize, imageSize);
         requestCreator.centerCrop();
-        requestCreator.into(backgroundImageView, new SelectImageLoadCallback(this));
+        requestCreator.into(backgroundImageView, new SelectImageFadeCallback(this));
         itemView.setOnClickListener(new ShareClickListener(this, 4));
     }
 

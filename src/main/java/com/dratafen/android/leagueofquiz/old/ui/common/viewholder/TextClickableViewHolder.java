@@ -11,7 +11,7 @@ import base.BaseActivity;
 
 import app.click.CreateLeaguePublicClickListener;
 
-import recycler.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * Row that shows a single string and responds to taps. The entity must be a String; any other type

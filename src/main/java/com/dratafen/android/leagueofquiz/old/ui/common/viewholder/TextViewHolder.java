@@ -9,7 +9,7 @@ import com.dratafen.android.leagueofquiz.R;
 
 import base.BaseActivity;
 
-import recycler.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * Display-only row for one string. It uses the same text view id as TextClickableViewHolder but

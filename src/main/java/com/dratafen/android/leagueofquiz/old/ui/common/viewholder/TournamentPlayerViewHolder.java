@@ -15,7 +15,7 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 
 import app.click.PlayerActionClickListener;
 
-import k4.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import app.click2.AppUtils;
 import app.click2.FlagResolver;
@@ -66,7 +66,7 @@ public class TournamentPlayerViewHolder extends BaseViewHolder {
         }
 
         // Flag
-        flagImageView.setImageResource(FlagResolver.getFlagResId(context, userInfo.getFacebookId()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, userInfo.getFacebookId()));
 
         // Status
         if (playerInfo.getScore() == 0) {
