@@ -3,12 +3,13 @@ package text;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Sets a string resource, read through the given view's context, on a label.
- */
 public final class DialogTexts {
 
-    public static void setText(View view, int resId, TextView label) {
-        label.setText(view.getContext().getString(resId));
+    private DialogTexts() {
+    }
+
+    /** Sets the string resource, read through the owner view's context, on the text view. */
+    public static void setText(View owner, int stringRes, TextView textView) {
+        textView.setText(owner.getContext().getString(stringRes));
     }
 }

@@ -5,12 +5,13 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-/**
- * Sets a drawable resource, read through the given view's context, on an icon.
- */
 public final class IconUtils {
 
-    public static void setIcon(View view, int resId, ImageView icon) {
-        icon.setImageDrawable(ContextCompat.getDrawable(view.getContext(), resId));
+    private IconUtils() {
+    }
+
+    /** Shows the drawable resource, read through the owner view's context, in the image view. */
+    public static void setIcon(View owner, int drawableRes, ImageView imageView) {
+        imageView.setImageDrawable(ContextCompat.getDrawable(owner.getContext(), drawableRes));
     }
 }

@@ -69,8 +69,8 @@ public final class BoardClickListener implements View.OnClickListener {
             case CASE_RANDOM_CHALLENGE: {
                 MainGameButton button = (MainGameButton) object1;
                 // evita dobles clicks en menos de 300 ms
-                if (SystemClock.elapsedRealtime() - button.lastTapTime >= 300L) {
-                    button.lastTapTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - button.lastClickTime >= 300L) {
+                    button.lastClickTime = SystemClock.elapsedRealtime();
                     // Rival -1: el servidor elige uno al azar
                     UserInfo guest = new UserInfo();
                     guest.setUserId(-1);

@@ -41,12 +41,12 @@ public final class GameClickListener implements View.OnClickListener {
                 MainGameBoardButton button = (MainGameBoardButton) target;
                 Context owner = (Context) object;
                 // ignore taps that come within 300 ms of the previous one
-                if (SystemClock.elapsedRealtime() - button.lastTapTime < 300L) {
+                if (SystemClock.elapsedRealtime() - button.lastClickTime < 300L) {
                     return;
                 }
                 // The timestamp is stored on the button itself, so the guard applies per button.
                 // Only accepted taps move it forward.
-                button.lastTapTime = SystemClock.elapsedRealtime();
+                button.lastClickTime = SystemClock.elapsedRealtime();
                 // Confirming passes the button to ClickListener action 1. Cancelling does nothing
                 // further.
                 DialogHelper.showConfirmDialog(owner, owner.getString(R.string.quickGame),
