@@ -48,7 +48,7 @@ public final class BoardActionDialog extends BaseDialog {
         setContentView(R.layout.dialog_board_action);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        ((TextView) root.findViewById(R.id.dialog_board_action_title_textview)).setText(info.getTournamentName(getContext()));
+        ((TextView) root.findViewById(R.id.dialog_board_action_title_textview)).setText(info.labelFor(getContext()));
         LinearLayout players = root.findViewById(R.id.dialog_board_action_players_linearlayout);
         int myId = AppPreferences.getInstance().getUserId();
         if (info.getPlayers() != null) {

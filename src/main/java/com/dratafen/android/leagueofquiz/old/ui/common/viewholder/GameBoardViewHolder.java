@@ -64,7 +64,7 @@ public class GameBoardViewHolder extends BaseViewHolder {
 
         // Only game type 1 shows the friendly block.
         friendlyLinearLayout.setVisibility(gameBoardInfo.getGameType() == 1 ? View.VISIBLE : View.GONE);
-        tournamentTextView.setText(gameBoardInfo.getTournamentName(context));
+        tournamentTextView.setText(gameBoardInfo.labelFor(context));
 
         // Cleared before the loop so a recycled row does not keep the players of its previous
         // game.

@@ -137,7 +137,7 @@ public class GameBoardWaitingViewHolder extends BaseViewHolder {
 
         // This is set outside the if, so tournament, friendly and quick info appear whether or not
         // any players are listed.
-        tournamentTextView.setText(gameBoardInfo.getTournamentName(context));
+        tournamentTextView.setText(gameBoardInfo.labelFor(context));
 
         friendlyLinearLayout.setVisibility(gameBoardInfo.getGameType() == 1 ? View.VISIBLE : View.GONE);
         quickLinearLayout.setVisibility(gameBoardInfo.getQuickFlag() == 1 ? View.VISIBLE : View.GONE);

@@ -58,7 +58,7 @@ public class GameChallengeMyTurnViewHolder extends BaseViewHolder {
         // always agree.
         flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
         flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
-        tournamentTextView.setText(challenge.getTournamentLabel(context));
+        tournamentTextView.setText(challenge.labelFor(context));
         // The value goes to a seconds formatter, so getTimeLeft() must be in seconds.
         timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, challenge.getTimeLeft(), true));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(challenge.getCategory(), context));

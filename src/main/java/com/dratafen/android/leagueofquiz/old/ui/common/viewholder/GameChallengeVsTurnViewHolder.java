@@ -58,7 +58,7 @@ public class GameChallengeVsTurnViewHolder extends BaseViewHolder {
         AppUtils.loadUserAvatar(context, user, avatarImageView, context);
         flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
         flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
-        tournamentTextView.setText(challenge.getTournamentLabel(context));
+        tournamentTextView.setText(challenge.labelFor(context));
         // getTimeLeft() is passed to a seconds formatter, so it must be in seconds.
         timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, challenge.getTimeLeft(), true));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(challenge.getCategory(), context));

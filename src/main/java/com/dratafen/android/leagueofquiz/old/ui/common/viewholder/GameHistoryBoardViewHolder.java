@@ -111,7 +111,7 @@ public class GameHistoryBoardViewHolder extends BaseViewHolder {
         // Game type
         if (game.getLeagueId() > 0) {
             // LEAGUE CHALLENGE
-            tournamentTextView.setText(game.getTournamentName());
+            tournamentTextView.setText(game.getTitle());
             // A leagueId above 0 marks a league challenge, which shows the tournament name and no
             // PSR change. Zero or less is the ELO league.
             psrvarTextView.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class GameHistoryChallengeViewHolder extends BaseViewHolder {
         // Game type
         if (history.getLeagueId() > 0) {
             // LEAGUE CHALLENGE
-            tournamentTextView.setText(history.getTournamentName());
+            tournamentTextView.setText(history.getTitle());
             // A leagueId above 0 shows the tournament name and hides the PSR change. Otherwise the
             // ELO label is shown with the change.
             psrvarTextView.setVisibility(View.GONE);

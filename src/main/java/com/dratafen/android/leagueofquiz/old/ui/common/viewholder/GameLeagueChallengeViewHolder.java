@@ -59,7 +59,7 @@ public class GameLeagueChallengeViewHolder extends BaseViewHolder {
         flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
         // The round label is built from getRank(), and the category icon below from getCount().
         roundTextView.setText(QuizHelpers.getRoundLabel(context, round.getRank(), false));
-        tournamentTextView.setText(round.getTournamentLabel(context));
+        tournamentTextView.setText(round.labelFor(context));
         // getTimeLeft() goes to a seconds formatter, so it must be in seconds.
         timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, round.getTimeLeft(), true));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(round.getCount(), context));

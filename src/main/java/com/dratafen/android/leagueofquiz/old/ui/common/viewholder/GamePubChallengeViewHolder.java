@@ -80,7 +80,7 @@ public class GamePubChallengeViewHolder extends BaseViewHolder {
 
         // recoger info de ronda y torneo
         roundTextView.setText(QuizHelpers.getRoundLabel(context, pubChallengeRound.getRound(), true));
-        tournamentTextView.setText(pubChallengeRound.getTournamentName(context));
+        tournamentTextView.setText(pubChallengeRound.labelFor(context));
 
         timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, pubChallengeRound.getTimeLeft(), true));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(pubChallengeRound.getCategory(), context));
