@@ -101,7 +101,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 // evita dobles clicks en menos de 300 ms
                 if (SystemClock.elapsedRealtime() - holder.itemId >= 300L) {
                     holder.itemId = SystemClock.elapsedRealtime();
-                    new PlayerDialog(holder.getContext(), info.getPlayer(), 9, activity).show();
+                    new PlayerDialog(holder.getContext(), info.getUser(), 9, activity).show();
                 }
                 break;
             }

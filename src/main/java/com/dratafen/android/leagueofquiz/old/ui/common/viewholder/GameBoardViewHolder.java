@@ -59,8 +59,8 @@ public class GameBoardViewHolder extends BaseViewHolder {
         Context context = getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
 
-        // getTimeLeft is passed as a count of seconds.
-        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, gameBoardInfo.getTimeLeft(), true));
+        // getTimeLimit is passed as a count of seconds.
+        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, gameBoardInfo.getTimeLimit(), true));
 
         // Only game type 1 shows the friendly block.
         friendlyLinearLayout.setVisibility(gameBoardInfo.getGameType() == 1 ? View.VISIBLE : View.GONE);
@@ -83,7 +83,7 @@ public class GameBoardViewHolder extends BaseViewHolder {
         // Info on my score
         BoardPlayerInfo me = gameBoardInfo.getMyPlayer();
         // getMyPlayer must not return null, since its wedges are read with no check.
-        WedgeUtils.tintWedges(context, me.getWedge(), playerScoreRelativeLayout);
+        WedgeUtils.tintWedges(context, me.getWedgeMask(), playerScoreRelativeLayout);
 
         // Info on players
         List<BoardPlayerInfo> playerInfoList = gameBoardInfo.getPlayers();
@@ -114,7 +114,7 @@ public class GameBoardViewHolder extends BaseViewHolder {
                 WedgeUtils.setStatusIcon(player.getStatus(), context, statusImageView);
 
                 wedgeContainer = fl.findViewById(R.id.wedge_container_linearlayout);
-                WedgeUtils.tintWedgesRotated(context, player.getWedge(), wedgeContainer);
+                WedgeUtils.tintWedgesRotated(context, player.getWedgeMask(), wedgeContainer);
 
                 // The first player keeps the layout's own padding and later ones get a top gap.
                 // setPadding also sets left, right and bottom to 0, and the cast truncates, so 7.5

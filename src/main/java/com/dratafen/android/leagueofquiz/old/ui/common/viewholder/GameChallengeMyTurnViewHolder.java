@@ -59,8 +59,8 @@ public class GameChallengeMyTurnViewHolder extends BaseViewHolder {
         flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
         flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
         tournamentTextView.setText(challenge.labelFor(context));
-        // The value goes to a seconds formatter, so getTimeLeft() must be in seconds.
-        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, challenge.getTimeLeft(), true));
+        // The value goes to a seconds formatter, so getTimeLimit() must be in seconds.
+        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, challenge.getTimeLimit(), true));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(challenge.getCategory(), context));
 
         // Show friendly icon

@@ -59,8 +59,8 @@ public class GameChallengeVsTurnViewHolder extends BaseViewHolder {
         flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
         flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
         tournamentTextView.setText(challenge.labelFor(context));
-        // getTimeLeft() is passed to a seconds formatter, so it must be in seconds.
-        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, challenge.getTimeLeft(), true));
+        // getTimeLimit() is passed to a seconds formatter, so it must be in seconds.
+        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, challenge.getTimeLimit(), true));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(challenge.getCategory(), context));
         // Show friendly icon
         if (challenge.getFriendly() == 1) {

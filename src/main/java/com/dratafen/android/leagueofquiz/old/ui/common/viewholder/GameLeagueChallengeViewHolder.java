@@ -60,8 +60,8 @@ public class GameLeagueChallengeViewHolder extends BaseViewHolder {
         // The round label is built from getRank(), and the category icon below from getCount().
         roundTextView.setText(QuizHelpers.getRoundLabel(context, round.getRank(), false));
         tournamentTextView.setText(round.labelFor(context));
-        // getTimeLeft() goes to a seconds formatter, so it must be in seconds.
-        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, round.getTimeLeft(), true));
+        // getTimeLimit() goes to a seconds formatter, so it must be in seconds.
+        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, round.getTimeLimit(), true));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(round.getCount(), context));
 
         // CLICK LISTENER

@@ -82,7 +82,7 @@ public class GamePubChallengeViewHolder extends BaseViewHolder {
         roundTextView.setText(QuizHelpers.getRoundLabel(context, pubChallengeRound.getRound(), true));
         tournamentTextView.setText(pubChallengeRound.labelFor(context));
 
-        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, pubChallengeRound.getTimeLeft(), true));
+        timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, pubChallengeRound.getTimeLimit(), true));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(pubChallengeRound.getCategory(), context));
 
         // marcas
