@@ -375,4 +375,9 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           items.size());
     }
   }
+
+  public void addItem(final BoardItem item) {
+    items.add(item);
+    notifyItemInserted(items.size() - 1);
+  }
 }

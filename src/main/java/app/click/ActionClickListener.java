@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Rebuilds a board from the finished game's details so the shared board dialog
                     // can display it.
                     GameBoardInfo gameBoardInfo = new GameBoardInfo();
-                    gameBoardInfo.setGameId(gameDetails.getGameId());
+                    gameBoardInfo.setGameCount(gameDetails.getGameId());
                     gameBoardInfo.setGameMode(gameDetails.getGameMode());
                     gameBoardInfo.setMaxPlayers(gameDetails.getMaxPlayers());
 

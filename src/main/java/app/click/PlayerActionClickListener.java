@@ -80,7 +80,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     // Rebuilds a board from the game's details so the shared board dialog can show
                     // it.
                     GameBoardInfo gameBoardInfo = new GameBoardInfo();
-                    gameBoardInfo.setGameId(details.getGameId());
+                    gameBoardInfo.setGameCount(details.getGameId());
                     gameBoardInfo.setGameMode(details.getGameMode());
                     gameBoardInfo.setMaxPlayers(details.getMaxPlayers());
 
