@@ -65,7 +65,7 @@ public final class LeagueDialog extends BaseDialog {
     public void onClick(View view) {
         boolean accept = view.getId() == R.id.dialog_ok_button;
         if (kind == 2) {
-            LeagueActions.sendJoinResponse(owner.getActivity(), info.getId(), accept);
+            LeagueActions.sendJoinResponse(owner, info.getId(), accept);
         } else if (kind == 3 && accept) {
             Payload payload = new Payload(90);
             payload.putMetadata(info.getId(), "i");

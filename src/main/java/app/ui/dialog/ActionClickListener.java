@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ReportQuestionDialog reportDialog = (ReportQuestionDialog) target;
-                AppUtils.hideKeyboard(reportDialog.owner, (View) object);
+                AppUtils.hideViewKeyboard(reportDialog.owner, (View) object);
                 reportDialog.dismiss();
                 break;
             case 1:
@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 Activity activity = (Activity) target;
                 AlertDialog alertDialog = (AlertDialog) object;
-                AppUtils.goGooglePlay(activity);
+                AppUtils.openStoreListing(activity);
                 alertDialog.dismiss();
                 break;
         }

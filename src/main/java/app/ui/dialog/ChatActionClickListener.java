@@ -68,7 +68,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) callback;
         // The list is refreshed only when the unblock reports success. The dialog closes either
         // way.
-        if (GameRepository.unblockUser(chatBlockActivity, blockedUser)) {
+        if (GameRepository.unblock(chatBlockActivity, blockedUser)) {
           chatBlockActivity.refreshBlockedList();
         }
         dialog.dismiss();

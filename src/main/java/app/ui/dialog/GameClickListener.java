@@ -34,7 +34,7 @@ public final class GameClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ManageReportDialog reportDialog = (ManageReportDialog) target;
-                AppUtils.hideKeyboard(reportDialog.activity, (View) object);
+                AppUtils.hideViewKeyboard(reportDialog.activity, (View) object);
                 reportDialog.dismiss();
                 break;
             case 1:
