@@ -397,7 +397,7 @@ public final class PlayerDialog extends BaseDialog {
 
             case 10 -> ChatConverActivity.start(host.getActivity(), String.valueOf(user.getUserId()), user.getName(), user.getLevel());
 
-            case 11 -> PlayerProfileActivity.start(host.getActivity(), user);
+            case 11 -> PlayerProfileActivity.startProfile(host.getActivity(), user);
 
             case 12 -> {
                 // "gameInfo" must hold a GameChallengeTurnInfo here. The request carries it in the

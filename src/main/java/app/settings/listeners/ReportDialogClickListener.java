@@ -126,7 +126,7 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                 break;
             }
             case CASE_SEND_REPORT_3:
-                QuizGameActivity.close((QuizGameActivity) object1);
+                QuizGameActivity.callSuperOnBackPressed((QuizGameActivity) object1);
                 break;
             case CASE_SEND_REPORT_4:
                 ((ManageMyQuestionsActivity) object1).onClickView(view);

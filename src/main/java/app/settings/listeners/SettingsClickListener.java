@@ -69,7 +69,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             }
             case CASE_BUSCAR_BACK:
-                FriendsInviteBoardActivity.invokeSuperBackPressed((FriendsInviteBoardActivity) object1);
+                FriendsInviteBoardActivity.callSuperOnBackPressed((FriendsInviteBoardActivity) object1);
                 break;
             case CASE_HISTORY_GAMES:
                 ((HistoryGamesActivity) object1).loadHistory();
