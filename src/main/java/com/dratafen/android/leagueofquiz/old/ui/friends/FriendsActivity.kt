@@ -29,7 +29,7 @@ import app.ui.friends.FriendsFragment
 open class FriendsActivity : RewardedAdActivity(){
     var action = 0
     var actionValue = 0
-    var invitedPlayers: ArrayList<TournamentPlayerInfo>? = null
+    @JvmField var invitedPlayers: ArrayList<TournamentPlayerInfo>? = null
     lateinit var callbackManager: CallbackManager
     var mLastClickTime: Long = 0
 
@@ -51,7 +51,7 @@ open class FriendsActivity : RewardedAdActivity(){
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = ""
         setSupportActionBar(toolbar)
-        supportActionBar!!.m(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Facebook ///////////////////////////////////////////////////////////////////////////////
         callbackManager = CallbackManager.Factory.create()
