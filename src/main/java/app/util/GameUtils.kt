@@ -563,7 +563,7 @@ object GameUtils {
                 // Throws ClassCastException unless the activity is a QuizBaseActivity.
                 val quizActivity = activity as RewardedAdActivity
                 val sb = AppUtils.formatSecondsDuration(activity, timeMillis / 1000, false)
-                DialogHelper.showActionDialog(
+                DialogHelper.showConfirmDialog(
                     quizActivity,
                     quizActivity.getString(R.string.limitePartidas),
                     quizActivity.getString(R.string.limitePartidas_info, sb),
@@ -604,26 +604,5 @@ object GameUtils {
     fun resolveValue6(value: Int): Int {
         (1..6).forEach { if (it - 1 == value) return it }
         return 1
-    }
-
-}
-
-    /**
-     * Never returns; the given error is always thrown.
-     */
-    override fun b(error: y0.a_2): Any? {
-        throw error
-    }
-
-    /**
-     * Returns a new, empty LinkedHashSet on every call.
-     */
-    override fun d(): Any? {
-        return LinkedHashSet<Any?>()
-    }
-
-    override fun zza(): Any? {
-        z8.k2_2.a
-        return zznm.zzj()
     }
 }

@@ -46,11 +46,11 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 2:
                 MainGameButton button = (MainGameButton) target;
                 // Ignore taps within 300 ms of the previous one
-                if (SystemClock.elapsedRealtime() - button.lastTapTime < 300)
+                if (SystemClock.elapsedRealtime() - button.lastClickTime < 300)
                     break;
                 // Only an accepted tap updates the stamp. Taps at 0, 200 and 350 ms launch at 0
                 // and 350, and the 200 ms tap is dropped.
-                button.lastTapTime = SystemClock.elapsedRealtime();
+                button.lastClickTime = SystemClock.elapsedRealtime();
                 GameLauncher.launch((BaseActivity) button.getContext(), button.categoryId, true);
                 break;
 
