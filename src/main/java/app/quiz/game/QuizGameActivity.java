@@ -166,7 +166,7 @@ public abstract class QuizGameActivity extends LoadingDialogActivity implements 
             final MorphCountdownTimer timer = this.answerTimer;
             // The remaining time is reset to the full duration before start(), so a round that was
             // cut short does not shorten the next one.
-            final long millis = timer.millisLeft = timer.durationMillis;
+            final long millis = timer.elapsed = timer.duration;
             if (timer.morphView != null) {
                 // Shows the last digit of the whole seconds: 4000 ms gives 4, 15000 ms gives 5.
                 timer.morphView.setNextNumber((int) (millis / 1000L) % 10);
@@ -273,7 +273,7 @@ public abstract class QuizGameActivity extends LoadingDialogActivity implements 
 
                 // secondTimer is the 4000 ms announce countdown, so its morph view starts at 4.
                 final MorphCountdownTimer timer = this.secondTimer;
-                final long millis = timer.millisLeft = timer.durationMillis;
+                final long millis = timer.elapsed = timer.duration;
                 if (timer.morphView != null) {
                     timer.morphView.setNextNumber((int) (millis / 1000L) % 10);
                 }
@@ -365,7 +365,7 @@ public abstract class QuizGameActivity extends LoadingDialogActivity implements 
         final int answerIndex = this.questions.get(this.questionIndex).getCorrectIndex();
 
         // A timer that overshot can leave a negative value, so it is clamped to 0.
-        long timeTaken = this.answerTimer.millisLeft;
+        long timeTaken = this.answerTimer.elapsed;
         if (timeTaken < 0) {
             timeTaken = 0;
         }
@@ -431,11 +431,11 @@ public abstract class QuizGameActivity extends LoadingDialogActivity implements 
 
             /* Save stats */
             if (acertada) {
-                this.playerStats.correctAnswers++;
+                this.playerStats.points++;
             } else {
-                this.playerStats.wrongAnswers++;
+                this.playerStats.bonus++;
             }
-            this.playerStats.answeredQuestions++;
+            this.playerStats.rounds++;
             // A category record is created the first time a question from it is answered.
             StatsAnswers answers = this.playerStats.getAnswersById().get(questionCat);
             if (answers == null) {
@@ -465,7 +465,7 @@ public abstract class QuizGameActivity extends LoadingDialogActivity implements 
             final String content = this.getString(boardMode ? R.string.abandonarPartidaTableroIngameInfo : R.string.abandonarPartidaIngameInfo);
             final String btn1 = this.getString(R.string.ok);
             final ReportDialogClickListener listener = new ReportDialogClickListener(this, 3);
-            DialogHelper.showDialog(this, title, content, btn1, listener);
+            DialogHelper.showConfirmDialog(this, title, content, btn1, listener);
         } else {
             // A second press within 1000 ms of the previous one leaves; elapsedRealtime is
             // monotonic, so wall-clock changes do not affect the window.

@@ -90,7 +90,7 @@ public class HallOfFameActivity extends LoadingDialogActivity {
                     // The shared text carries ranking.offset, the same value that showRanking
                     // displays as the rank.
                     String text = getString(R.string.shareHofElo, 
-                            AppUtils.formatNumber(ranking.offset, this));
+                            AppUtils.getPositionLabel(ranking.offset, this));
 
                     String hashtag = getString(R.string.hashtag1);
 
@@ -108,7 +108,7 @@ public class HallOfFameActivity extends LoadingDialogActivity {
                 }
                 break;
             case R.id.splash_update_button:
-                AppUtils.launchUpdate(this);
+                AppUtils.openStoreListing(this);
                 break;
         }
     }
@@ -199,7 +199,7 @@ public class HallOfFameActivity extends LoadingDialogActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Adapter para la listview de ranking
         adapter = new HallOfFameAdapter(this, R.id.hof_listview);

@@ -38,7 +38,7 @@ import app.data.payload.PayloadReader;
 
 import app.click2.DialogHelper;
 
-import z3.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * Lets the player pick friends on two tabs, then sends friendly or ranked board invites.
@@ -121,6 +121,10 @@ public class FriendsInviteBoardActivity extends RewardedAdActivity {
         }
     }
 
+    public static void invokeSuperBackPressed(FriendsInviteBoardActivity activity) {
+        activity.superOnBackPressed();
+    }
+
     @Override
     public void onBackPressed() {
         if (invitedPlayers != null && invitedPlayers.size() > 0) {
@@ -195,7 +199,7 @@ public class FriendsInviteBoardActivity extends RewardedAdActivity {
         if (invitedPlayers == null || invitedPlayers.size() == 0) {
             Toast.makeText(this, getString(R.string.needInvitePlayer), Toast.LENGTH_SHORT).show();
         } else {
-            ActivityNavigator.sendBoardInvites(this, invitedPlayers, false, type);
+            ActivityNavigator.startGame(this, invitedPlayers, false, type);
         }
     }
 

@@ -4,12 +4,12 @@ import android.widget.ImageView;
 
 import com.dratafen.android.leagueofquiz.R;
 
-import kc.e_2;
+import com.squareup.picasso.Callback;
 
 /**
- * When a() is called, the board drawable is set straight on the view, unscaled.
+ * When onError() is called, the board drawable is set straight on the view, unscaled.
  */
-public final class BackgroundImageCallback implements e_2 {
+public final class BackgroundImageCallback implements Callback {
     public final ImageView imageView;
 
 
@@ -22,7 +22,7 @@ public final class BackgroundImageCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         imageView.setImageResource(R.drawable.background_board_game);
     }
 }

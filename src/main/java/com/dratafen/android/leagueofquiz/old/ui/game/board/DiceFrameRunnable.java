@@ -1,7 +1,7 @@
 package com.dratafen.android.leagueofquiz.old.ui.game.board;
 
-import kc.s;
-import kc.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public final class DiceFrameRunnable implements Runnable {
     public final DiceAnimationTask task;
@@ -18,12 +18,12 @@ public final class DiceFrameRunnable implements Runnable {
         if (activity.diceRolling) {
             // Cycles 0..9 through the ten rival frames.
             activity.diceFrameIndex = (activity.diceFrameIndex + 1) % activity.rivalDiceIds.size();
-            w_2 icon = s.h(activity)
-                    .e(activity.rivalDiceIds.get(activity.diceFrameIndex));
-            icon.e(this);
-            icon.b.a(activity.boardImageSize, activity.boardImageSize);
-            icon.d();
-            icon.c(activity.diceImageView, null);
+            RequestCreator icon = Picasso.with(activity)
+                    .load(activity.rivalDiceIds.get(activity.diceFrameIndex));
+            icon.tag(this);
+            icon.resize(activity.boardImageSize, activity.boardImageSize);
+            icon.centerInside();
+            icon.into(activity.diceImageView, null);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dratafen.android.leagueofquiz.old.ui.game.board;
 
+import androidx.core.content.ContextCompat;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
@@ -35,7 +36,9 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.activity.t_2;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dratafen.android.leagueofquiz.R;
@@ -75,11 +78,11 @@ import app.click2.ImageFadeListener;
 import app.click2.PlayerInfoAnimationRunnable;
 import app.click2.WedgeUtils;
 
-import kc.s;
-import kc.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.click.CreateLeaguePublicClickListener;
-import listeners.DismissClickListener;
+import app.click2.DismissClickListener;
 
 import app.model.IntTriple;
 import app.model.ToggleCounter;
@@ -159,15 +162,15 @@ public class GameBoardActivity extends RewardedAdActivity {
      */
     public final void showConnectionError(int errorCode) {
         if (errorCode == 103) {
-            int rojo = h0.b_2.getColor(this, R.color.redDark);
+            int rojo = ContextCompat.getColor(this, R.color.redDark);
             String texto = getString(R.string.error_connection_auto_refresh);
-            Drawable drawable = h0.b_2.getDrawable(this, R.drawable.outline_cloud_off_white_24);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.outline_cloud_off_white_24);
             View rootView = findViewById(R.id.game_board_coordinatorlayout);
             final BaseTransientBottomBar snackbar = SnackbarHelper.make((ViewGroup) rootView, drawable, rojo);
-            View contentView = snackbar.b;
+            View contentView = snackbar.getView();
             TextView texto2main = contentView.findViewById(R.id.snackbar_wedge_textview);
             texto2main.setText(texto);
-            snackbar.h();
+            snackbar.show();
         } else {
             Toast.makeText(this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
@@ -187,7 +190,7 @@ public class GameBoardActivity extends RewardedAdActivity {
         GameRepository.clearGameState(gameId);
 
         // Notificar a GameListManager
-        GameListManager.getInstance().session.needsRefresh = true;
+        GameListManager.getInstance().sessionState.needsReload = true;
 
         // Cancelar tareas pendientes del tablero
         if (turnTimer != null) try { turnTimer.cancel(); } catch (Exception ignored) {}
@@ -225,7 +228,7 @@ public class GameBoardActivity extends RewardedAdActivity {
             }
             placeToken(myPosImageView, playerInfo.getPosition(), index, false);
         } else {
-            ImageView opponentToken = tokenImages.get(playerInfo.getUser().getId());
+            ImageView opponentToken = tokenImages.get(playerInfo.getUser().getUserId());
             if (opponentToken == null) {
                 opponentToken = new ImageView(this);
                 // Copies size and scale type from my token, so every token shares the same pivot
@@ -242,7 +245,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                 opponentToken.setImageResource(playerToken);
                 RelativeLayout mainLayout = findViewById(R.id.game_board_relativelayout);
                 mainLayout.addView(opponentToken);
-                tokenImages.put(playerInfo.getUser().getId(), opponentToken);
+                tokenImages.put(playerInfo.getUser().getUserId(), opponentToken);
                 placeToken(opponentToken, playerInfo.getPosition(), index, false);
             } else {
                 placeToken(opponentToken, playerInfo.getPosition(), index, false);
@@ -286,7 +289,7 @@ public class GameBoardActivity extends RewardedAdActivity {
             // A color index outside 1..3, including 0, uses turn_0.
             default: colorRes = R.color.turn_0; break;
         }
-        coloredStatusView.setTextColor(h0.b_2.getColor(this, colorRes));
+        coloredStatusView.setTextColor(ContextCompat.getColor(this, colorRes));
         RelativeLayout playerScore = infoLayout.findViewById(R.id.board_playerinfo_score_relativelayout);
         WedgeUtils.tintWedges(this, playerInfo.getWedgeMask(), playerScore);
     }
@@ -303,17 +306,17 @@ public class GameBoardActivity extends RewardedAdActivity {
             myPlayerInfo.setPosition(targetPosition);
             hideMoveButtons();
             placeToken(myPosImageView, targetPosition, 0, false);
-            HashMap<String, IntTriple> moves = GameListManager.loadMoves(this);
+            HashMap<String, IntTriple> moves = GameListManager.loadMap(this);
             if (moves == null) {
                 moves = new HashMap<>();
             }
             // The saved triple is (position, dice, turn). updateViews discards it when the turn
             // differs.
             moves.put(String.valueOf(gameId), new IntTriple(targetPosition, 0, turnNumber));
-            GameListManager.saveMoves(this, moves);
+            GameListManager.saveMap(this, moves);
             startDiceAnimation();
         } else {
-            String rspct = GameConfig.getInstance().getStoredValue("b_" + gameId + "_" + turnNumber);
+            String rspct = GameConfig.getInstance().getCategoryToken("b_" + gameId + "_" + turnNumber);
             Payload payload = new Payload(54);
             payload.putMetadata(gameId, "g");
             payload.putMetadata(targetPosition, "p");
@@ -359,7 +362,7 @@ public class GameBoardActivity extends RewardedAdActivity {
             int newMsgs = 0, allMsgs = 0;
 
             // Unread count of the private chat with this user.
-            Uri uri = Uri.withAppendedPath(DataProvider.CHAT_URI, String.valueOf(player.getUser().getId()));
+            Uri uri = Uri.withAppendedPath(DataProvider.CHAT_URI, String.valueOf(player.getUser().getUserId()));
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -370,7 +373,7 @@ public class GameBoardActivity extends RewardedAdActivity {
 
             // Count for the game's group chat "b<gameId>", filtered by this user.
             String status = "b" + gameId;
-            String user = String.valueOf(player.getUser().getId());
+            String user = String.valueOf(player.getUser().getUserId());
             String[] BUSQUEDA = {status, user};
             uri = Uri.withAppendedPath(DataProvider.CHAT_USER_COUNT_URI, status);
             cursor = getContentResolver().query(uri, null, null, BUSQUEDA, null);
@@ -393,10 +396,10 @@ public class GameBoardActivity extends RewardedAdActivity {
                 txtMens.setTextColor(Color.WHITE);
             } else if (Integer.parseInt(texto) == 1) {
                 txtMens.setText(getString(R.string.board_chatcount));
-                txtMens.setTextColor(h0.b_2.getColor(this, R.color.chat_mensaje));
+                txtMens.setTextColor(ContextCompat.getColor(this, R.color.chat_mensaje));
             } else {
                 txtMens.setText(getString(R.string.board_chatcounts, Integer.parseInt(texto)));
-                txtMens.setTextColor(h0.b_2.getColor(this, R.color.chat_mensaje));
+                txtMens.setTextColor(ContextCompat.getColor(this, R.color.chat_mensaje));
             }
         }
     }
@@ -492,16 +495,16 @@ public class GameBoardActivity extends RewardedAdActivity {
                 }
                 userName = getPlayerName(answeringUserID);
                 Drawable d = QuizHelpers.getCategoryIconDrawable(catId, this);
-                d = k0.a_2.g(d).mutate();
-                k0.a_2.b_2.g(d, Color.WHITE);
+                d = DrawableCompat.wrap(d).mutate();
+                DrawableCompat.setTint(d, Color.WHITE);
                 int colorMed = QuizHelpers.getCategoryColor(catId, this, R.color.dark_grey);
                 View rootView = findViewById(R.id.game_board_coordinatorlayout);
                 BaseTransientBottomBar snackbar = SnackbarHelper.make((ViewGroup) rootView, d, colorMed);
-                View contentView = snackbar.b;
+                View contentView = snackbar.getView();
                 texto = getString(R.string.board_notif_turn_wedge, userName);
                 TextView texto2main = contentView.findViewById(R.id.snackbar_wedge_textview);
                 texto2main.setText(texto);
-                snackbar.h();
+                snackbar.show();
                 clearAnsweringStatus(answeringUserID);
             }
 
@@ -560,24 +563,24 @@ public class GameBoardActivity extends RewardedAdActivity {
         } else {
             if (myPlayerInfo.getStatus() == 3) {
                 // Restaurar estado guardado
-                HashMap<String, IntTriple> mBundle = GameListManager.loadMoves(this);
+                HashMap<String, IntTriple> mBundle = GameListManager.loadMap(this);
                 IntTriple dataCode = mBundle != null ? mBundle.get("" + gameId) : null;
-                if (dataCode != null && dataCode.value3 != turnNumber) {
+                if (dataCode != null && dataCode.third != turnNumber) {
                     dataCode = null;
                 }
                 if (refreshUi && dataCode != null) {
-                    myPlayerInfo.setPosition(dataCode.value1);
-                    diceFrameIndex = dataCode.value2;
+                    myPlayerInfo.setPosition(dataCode.first);
+                    diceFrameIndex = dataCode.second;
                     // A value of 1..6 is a rolled die still waiting for a move choice. A value of
                     // 0 means the move was already made on a no-question cell, so a new roll
                     // starts.
                     if (diceFrameIndex > 0 && diceFrameIndex < 7) {
-                        w_2 icon = s.h(this)
-                                .e(playerDiceIds.get(diceFrameIndex - 1));
-                        icon.e(this);
-                        icon.b.a(boardImageSize, boardImageSize);
-                        icon.d();
-                        icon.c(diceImageView, null);
+                        RequestCreator icon = Picasso.with(this)
+                                .load(playerDiceIds.get(diceFrameIndex - 1));
+                        icon.tag(this);
+                        icon.resize(boardImageSize, boardImageSize);
+                        icon.centerInside();
+                        icon.into(diceImageView, null);
                         showMoveOptions(diceFrameIndex);
                     } else {
                         startDiceAnimation();
@@ -714,7 +717,7 @@ public class GameBoardActivity extends RewardedAdActivity {
     public final void clearAnsweringStatus(int playerIdException) {
         for (BoardPlayerInfo player : opponentInfos) {
             int status = player.getStatus();
-            if (player.getUser().getId() != playerIdException
+            if (player.getUser().getUserId() != playerIdException
                     && (status == 4 || status == 3)) {
                 player.setStatus(2);
             }
@@ -762,9 +765,9 @@ public class GameBoardActivity extends RewardedAdActivity {
                 String strMsg = getString(R.string.partidaTableroMismaCatInfo);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogLayout = inflater.inflate(R.layout.dialog_tip, null);
-                c_2.a_2 builder = new c_2.a_2(this);
-                builder.a.n = dialogLayout;
-                c_2 dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setView(dialogLayout);
+                AlertDialog dialog = builder.create();
                 TextView txtView = dialogLayout.findViewById(R.id.dialog_tip_title_textview);
                 txtView.setText(strTitle);
                 txtView = dialogLayout.findViewById(R.id.dialog_tip_msg_textview);
@@ -785,14 +788,14 @@ public class GameBoardActivity extends RewardedAdActivity {
 
     public final void showSnackbar(String textMsg) {
         View rootView = findViewById(R.id.game_board_coordinatorlayout);
-        Snackbar snackbar = Snackbar.i(rootView, textMsg, Snackbar.LENGTH_LONG);
-        int colorBkg = h0.b_2.getColor(this, R.color.dark_grey);
-        BaseTransientBottomBar.j sBar = (BaseTransientBottomBar.j) snackbar.b;
+        Snackbar snackbar = Snackbar.make(rootView, textMsg, Snackbar.LENGTH_LONG);
+        int colorBkg = ContextCompat.getColor(this, R.color.dark_grey);
+        ViewGroup sBar = (ViewGroup) snackbar.getView();
         sBar.setBackgroundColor(colorBkg);
         SnackbarContentLayout sbView = (SnackbarContentLayout) sBar.getChildAt(0);
         TextView txtView = sbView.getActionView();
         txtView.setTextColor(Color.WHITE);
-        snackbar.h();
+        snackbar.show();
     }
 
     /**
@@ -849,20 +852,20 @@ public class GameBoardActivity extends RewardedAdActivity {
             // A value from 1..6, used as an index into playerDiceIds.
             int diceResult = random.nextInt(6) + 1;
 
-            w_2 icon = s.h(this).e(playerDiceIds.get(diceResult - 1));
-            icon.e(this);
-            icon.b.a(boardImageSize, boardImageSize);
-            icon.d();
-            icon.c(diceImageView, null);
+            RequestCreator icon = Picasso.with(this).load(playerDiceIds.get(diceResult - 1));
+            icon.tag(this);
+            icon.resize(boardImageSize, boardImageSize);
+            icon.centerInside();
+            icon.into(diceImageView, null);
 
-            HashMap<String, IntTriple> moves = GameListManager.loadMoves(this);
+            HashMap<String, IntTriple> moves = GameListManager.loadMap(this);
             if (moves == null) {
                 moves = new HashMap<>();
             }
             // Saved before the options appear, so a reopened board restores this roll instead of
             // rolling again.
             moves.put(String.valueOf(gameId), new IntTriple(myPlayerInfo.getPosition(), diceResult, turnNumber));
-            GameListManager.saveMoves(this, moves);
+            GameListManager.saveMap(this, moves);
             showMoveOptions(diceResult);
             playSound(2);
         }
@@ -882,7 +885,7 @@ public class GameBoardActivity extends RewardedAdActivity {
             int position = AppUtils.parseIntOrDefault(0, vData[2]);
             int wedges = AppUtils.parseIntOrDefault(0, vData[3]);
             for (BoardPlayerInfo playerInfo : opponentInfos) {
-                if (playerInfo.getUser().getId() == opponentId) {
+                if (playerInfo.getUser().getUserId() == opponentId) {
                     playerInfo.setStatus(status);
                     playerInfo.setPosition(position);
                     playerInfo.setWedgeMask(wedges);
@@ -927,10 +930,10 @@ public class GameBoardActivity extends RewardedAdActivity {
             switch (reader.getAction()) {
                 case 64:
                     int position = (Integer) metadata.get("pos");
-                    Question q = reader.getObject(Question.class, "q");
+                    Question q = (Question) reader.getObject(Question.class, "q");
 
                     // Drops the value that was sent as "r" in this turn's question request.
-                    GameConfig.getInstance().storedValues.remove("b_" + gameId + "_" + turnNumber);
+                    GameConfig.getInstance().tokens.remove("b_" + gameId + "_" + turnNumber);
 
                     WedgeUtils.removeEntry(gameId, this);
                     t_2.z(this, gameId, position, q, turnNumber, quickMode);
@@ -945,7 +948,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                     diceImageView.setVisibility(View.INVISIBLE);
                     hideMoveButtons();
                     WedgeUtils.removeEntry(gameId, this);
-                    GameListManager.getInstance().session.needsRefresh = true;
+                    GameListManager.getInstance().sessionState.needsReload = true;
                     advanceTurnStatus();
                     break;
 
@@ -1012,7 +1015,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                             if (uId != 0) {
                                 for (int z = 0; z < opponentInfos.size(); z++) {
                                     BoardPlayerInfo playerInfo = opponentInfos.get(z);
-                                    if (playerInfo.getUser().getId() == uId) {
+                                    if (playerInfo.getUser().getUserId() == uId) {
                                         updateChatCount(playerInfo, z);
                                         break;
                                     }
@@ -1034,13 +1037,13 @@ public class GameBoardActivity extends RewardedAdActivity {
         boardRadius = 0.66f * boardCenterX;
 
         ImageView imgTablero = findViewById(R.id.game_board_board_imageview);
-        w_2 bkgImg = s.h(this).e(R.drawable.background_board_game);
-        bkgImg.e(this);
+        RequestCreator bkgImg = Picasso.with(this).load(R.drawable.background_board_game);
+        bkgImg.tag(this);
         // The board image is loaded as a square of screen width, which is why one centre value
         // serves both axes.
-        bkgImg.b.a(displaymetrics.widthPixels, displaymetrics.widthPixels);
-        bkgImg.d();
-        bkgImg.c(imgTablero, new BackgroundImageCallback(imgTablero));
+        bkgImg.resize(displaymetrics.widthPixels, displaymetrics.widthPixels);
+        bkgImg.centerInside();
+        bkgImg.into(imgTablero, new BackgroundImageCallback(imgTablero));
 
         // The dice image is a quarter of the width, 270 px on a 1080 px screen.
         boardImageSize = (int) (0.25f * displaymetrics.widthPixels);
@@ -1075,7 +1078,7 @@ public class GameBoardActivity extends RewardedAdActivity {
             // A result that is not OK counts as a lost turn.
             if (resultCode != RESULT_OK) {
                 advanceTurnStatus();
-                GameListManager.getInstance().session.needsRefresh = true;
+                GameListManager.getInstance().sessionState.needsReload = true;
                 diceImageView.setVisibility(View.INVISIBLE);
                 viewFlipper.setDisplayedChild(0);
             } else {
@@ -1087,7 +1090,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                             startDiceAnimation();
                         } else {
                             advanceTurnStatus();
-                            GameListManager.getInstance().session.needsRefresh = true;
+                            GameListManager.getInstance().sessionState.needsReload = true;
                             diceImageView.setVisibility(View.INVISIBLE);
                             viewFlipper.setDisplayedChild(0);
                         }
@@ -1107,7 +1110,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                             int theGame = gameId;
                             int wedges = myPlayerInfo.getWedgeMask();
                             boolean updated = false;
-                            SessionState session = GameListManager.getInstance().session;
+                            SessionState session = GameListManager.getInstance().sessionState;
                             GameBoardInfo gameInfo;
 
                             // Updates the cached list entry in place. If the game is not in the
@@ -1119,20 +1122,20 @@ public class GameBoardActivity extends RewardedAdActivity {
                                     gameInfo = (GameBoardInfo) game;
                                     gameInfo.getBoardPlayerInfo().setWedgeMask(wedges);
                                     gameInfo.setTimeLimit(172799);
-                                    session.dirty = true;
+                                    session.hasPendingUpdate = true;
                                     updated = true;
                                     break;
                                 }
                             }
                             if (!updated) {
-                                session.needsRefresh = true;
+                                session.needsReload = true;
                             }
                         }
                         // 127 = 0b1111111, all seven wedge bits. Reaching it ends the game.
                         if (myPlayerInfo.getWedgeMask() < 127) {
                             startDiceAnimation();
                         } else {
-                            GameListManager.getInstance().session.needsRefresh = true;
+                            GameListManager.getInstance().sessionState.needsReload = true;
                             finishGame();
                         }
                         break;
@@ -1151,7 +1154,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                             startDiceAnimation();
                         } else {
                             advanceTurnStatus();
-                            GameListManager.getInstance().session.needsRefresh = true;
+                            GameListManager.getInstance().sessionState.needsReload = true;
                             diceImageView.setVisibility(View.INVISIBLE);
                             viewFlipper.setDisplayedChild(0);
                         }
@@ -1181,7 +1184,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                     default:
                         // Any other action passes the turn locally.
                         advanceTurnStatus();
-                        GameListManager.getInstance().session.needsRefresh = true;
+                        GameListManager.getInstance().sessionState.needsReload = true;
                         diceImageView.setVisibility(View.INVISIBLE);
                         viewFlipper.setDisplayedChild(0);
                         break;
@@ -1197,8 +1200,8 @@ public class GameBoardActivity extends RewardedAdActivity {
         }
         // Runs for every result and marks this game as the one on screen, as onResume does.
         GameConfig config = GameConfig.getInstance();
-        config.currentGame = String.valueOf(gameId);
-        config.currentGameExtra = null;
+        config.payloadKey = String.valueOf(gameId);
+        config.payloadMap = null;
     }
 
     public void onClickView(View view) {
@@ -1222,7 +1225,7 @@ public class GameBoardActivity extends RewardedAdActivity {
             for (BoardPlayerInfo pInfo : opponentInfos) {
                 users.add(pInfo.getUser());
             }
-            ActivityNavigator.openRematch(this, users, quickMode == 1, friendlyMode == 1);
+            ActivityNavigator.startGame(this, users, quickMode == 1, friendlyMode == 1);
         } else if (id == R.id.game_board_move1_button || id == R.id.game_board_move1_imageview) {
             // The button and the marker image both choose the same target.
             selectPosition(move1Position);
@@ -1248,7 +1251,7 @@ public class GameBoardActivity extends RewardedAdActivity {
             gameFinished = getIntent().getBooleanExtra("gameFinished", false);
 
             // Counted only on a fresh launch, never on recreation.
-            GameConfig.getInstance().launchCount++;
+            GameConfig.getInstance().gamesPlayed++;
             AppPreferences.getInstance().incrementGamesPlayed();
         } else {
             gameId = savedInstanceState.getInt("gameID", 0);
@@ -1277,9 +1280,9 @@ public class GameBoardActivity extends RewardedAdActivity {
             String strMsg = getString(R.string.partidaTableroPrimeraInfo);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogLayout = inflater.inflate(R.layout.dialog_msg, null);
-            c_2.a_2 builder = new c_2.a_2(this);
-            builder.a.n = dialogLayout;
-            c_2 dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogLayout);
+            AlertDialog dialog = builder.create();
 
             TextView txtView = dialogLayout.findViewById(R.id.dialog_msg_title_text);
             txtView.setText(strTitle);
@@ -1289,6 +1292,7 @@ public class GameBoardActivity extends RewardedAdActivity {
             okBtn.setOnClickListener(new DismissClickListener(dialog, 1));
             dialog.setCancelable(false);
             dialog.show();
+            AppPreferences.getInstance().disableFlag("db");
         }
     }
 
@@ -1323,7 +1327,7 @@ public class GameBoardActivity extends RewardedAdActivity {
     public final void onPause() {
         super.onPause();
         // Unregisters while paused, and clearing the flag lets onResume register again.
-        i1.a_2.a(this).d(updateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         receiverRegistered = false;
     }
 
@@ -1338,12 +1342,12 @@ public class GameBoardActivity extends RewardedAdActivity {
             inFil.addAction("b" + gameId);
             inFil.addAction("bmove" + gameId);
             for (BoardPlayerInfo playerInfo : opponentInfos) {
-                inFil.addAction("chat-" + playerInfo.getUser().getId());
+                inFil.addAction("chat-" + playerInfo.getUser().getUserId());
             }
             if (opponentInfos.size() > 1) {
                 inFil.addAction("chat-b" + gameId);
             }
-            i1.a_2.a(this).b(updateReceiver, new IntentFilter(inFil));
+            LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter(inFil));
             receiverRegistered = true;
         }
 
@@ -1359,8 +1363,8 @@ public class GameBoardActivity extends RewardedAdActivity {
         handleNotification(msgData);
 
         GameConfig config = GameConfig.getInstance();
-        config.currentGame = String.valueOf(gameId);
-        config.currentGameExtra = null;
+        config.payloadKey = String.valueOf(gameId);
+        config.payloadMap = null;
     }
 
     @Override
@@ -1381,7 +1385,7 @@ public class GameBoardActivity extends RewardedAdActivity {
         super.onStart();
         // Sound is on only when the preference is set. Otherwise soundPool stays null and
         // playSound does nothing.
-        if (AppPreferences.getInstance().preferences.getBoolean("sound", false)) {
+        if (AppPreferences.getInstance().prefs.getBoolean("sound", false)) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -1451,7 +1455,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                 .findViewById(R.id.board_playerinfo_score_relativelayout);
 
         // 3. Obtenemos el índice visual del wedge en el panel
-        int mappedWedgeId = WedgeUtils.getWedgeVisual(wedgeId);
+        int mappedWedgeId = WedgeUtils.mapWedgeIndex(wedgeId);
         int relId = mappedWedgeId;
 
         // A negative visual index skips the animation, but the mask is still updated and the sound
@@ -1462,7 +1466,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                 relId++;
             }
             final ImageView wedgeView = (ImageView) wedgesLayout.getChildAt(relId);
-            final Drawable wedgeDrawable = k0.a_2.g(wedgeView.getDrawable());
+            final Drawable wedgeDrawable = DrawableCompat.wrap(wedgeView.getDrawable());
 
             int timeToStartAnimation = 0;
             if (speakAloud) {
@@ -1476,7 +1480,7 @@ public class GameBoardActivity extends RewardedAdActivity {
 
             // Animamos de Gris a Blanco
             final ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),
-                    h0.b_2.getColor(this, R.color.wedge_gray), Color.WHITE);
+                    ContextCompat.getColor(this, R.color.wedge_gray), Color.WHITE);
             colorAnimation.addUpdateListener(
                     new ImageAlphaListener(wedgeDrawable, wedgeView));
             colorAnimation.setDuration(600);
@@ -1512,7 +1516,7 @@ public class GameBoardActivity extends RewardedAdActivity {
         if (playerId > 0) {
             for (int z = 0; z < opponentInfos.size(); z++) {
                 BoardPlayerInfo playerInfo = opponentInfos.get(z);
-                if (playerInfo.getUser().getId() == playerId) {
+                if (playerInfo.getUser().getUserId() == playerId) {
                     name = playerInfo.getUser().getName();
                     break;
                 }

@@ -23,7 +23,7 @@ import network.HttpClient;
 
 import app.quiz.game.QuizGameActivity;
 
-import n3.SessionState;
+import state.SessionState;
 
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
@@ -90,7 +90,7 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
                     final Intent data_ht = new Intent();
                     data_ht.putExtra("action", result.getAction());
                     data_ht.putExtra("aux", gameManager.getPayload("") != null);
-                    data_ht.putExtra("cID", WedgeUtils.getDayInfo(myPos).id);
+                    data_ht.putExtra("cID", WedgeUtils.getDayInfo(myPos).count);
                     setResult(Activity.RESULT_OK, data_ht);
 
                     answered = true;
@@ -133,10 +133,10 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
                     setResult(Activity.RESULT_OK, data_fail);
 
                     answered = true;
-                    final SessionState state = GameListManager.getInstance().state;
+                    final SessionState state = GameListManager.getInstance().sessionState;
                     final boolean uM = GameRepository.containsGame((ArrayList) state.get("m"), gameId);
-                    if (!uM) state.unlistedGameUpdated = true;
-                    else state.listedGameUpdated = true;
+                    if (!uM) state.needsReload = true;
+                    else state.hasPendingUpdate = true;
                     this.finish();
                     break;
 
@@ -153,7 +153,7 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
     public void checkAnswer(View v) {
         super.checkAnswer(v);
 
-        scoreSwitcher.setText(String.valueOf(playerStats.score));
+        scoreSwitcher.setText(String.valueOf(playerStats.streak));
         ((Button) findViewById(R.id.game_nextquestion)).setText(getString(R.string.goBack));
     }
 
@@ -166,7 +166,7 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
     }
 
     @Override
-    public void onTimerTick(long millisUntilFinished) {
+    public void onTimeChanged(long millisUntilFinished) {
         updateTimerProgress(millisUntilFinished);
     }
 
@@ -178,16 +178,16 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
 
     @Override
     public void finish() {
-        int stageType = getStageType();
+        int stageType = getFirstQuestionId();
 
         // Leaving before an answer is acknowledged sends request 56 for this game, position, stage
         // and turn. Quitting from onCreate for missing data also passes here.
         if (!answered) {
             Payload request = new Payload(56);
-            request.put(gameId, "g");
-            request.put(myPos, "p");
-            request.put(stageType, "c");
-            request.put(turn, "t");
+            request.putMetadata(gameId, "g");
+            request.putMetadata(myPos, "p");
+            request.putMetadata(stageType, "c");
+            request.putMetadata(turn, "t");
             HttpClient.send(request, this, null);
         }
 
@@ -197,7 +197,7 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void onCountdownEnd() {
         this.showQuestion();
     }
 
@@ -213,13 +213,13 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
                 // Board type is 3 when the board payload exists, else 0. The progress dialog stays
                 // up until a response arrives.
                 int boardType = gameManager.getPayload("") != null ? 3 : 0;
-                int stageType = getStageType();
+                int stageType = getFirstQuestionId();
                 Payload request = new Payload(55);
-                request.put(gameId, "g");
-                request.put(myPos, "p");
-                request.put(boardType, "b");
-                request.put(stageType, "c");
-                request.put(turn, "t");
+                request.putMetadata(gameId, "g");
+                request.putMetadata(myPos, "p");
+                request.putMetadata(boardType, "b");
+                request.putMetadata(stageType, "c");
+                request.putMetadata(turn, "t");
                 showLoading(R.string.dialog_enviandoRespuesta);
                 HttpClient.send(request, this, null);
                 break;
@@ -261,9 +261,9 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
 
         super.initViews();
 
-        int stageIndex = QuizHelpers.roundToStageIndex(getStageType());
+        int stageIndex = QuizHelpers.roundToStageIndex(getFirstQuestionId());
         int categoryColor = QuizHelpers.getCategoryColor(stageIndex, this, R.color.dark_grey);
-        String categoryLabel = QuizHelpers.getCategoryLabel(categoryColor, this);
+        String categoryLabel = QuizHelpers.getCategoryLabel(stageIndex, this);
         TextView categoryTextView = (TextView) findViewById(R.id.game_category_textview);
         categoryTextView.setText(categoryLabel);
 
@@ -273,7 +273,7 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
         WedgeUtils.removeEntry(gameId, this);
 
         // The listener is registered before the first question is requested.
-        registerListener(this);
+        createTimers(this);
         this.nextQuestion(false);
     }
 

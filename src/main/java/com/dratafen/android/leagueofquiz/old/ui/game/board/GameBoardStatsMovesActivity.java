@@ -24,12 +24,13 @@ import adapter.GameListAdapter;
 import app.ui.base.LoadingDialogActivity;
 import divider.DividerItemDecoration;
 import divider.MessageRouter;
-import model.BoardItem;
+import board.BoardItem;
 import network.HttpClient;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -86,31 +87,27 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.stateFlipper = findViewById(R.id.board_stats_moves_viewflipper);
         this.movesList = findViewById(R.id.board_stats_moves_recyclerview);
         this.movesList.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration.Builder dividerBuilder = new DividerItemDecoration.Builder(this);
         dividerBuilder.drawableProvider = this;
-        this.movesList.j(new DividerItemDecoration(dividerBuilder));
+        this.movesList.addItemDecoration(new DividerItemDecoration(dividerBuilder));
         this.movesList.setHasFixedSize(false);
-        this.movesList.k(new RecyclerView.q_2() {
+        this.movesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Skipping while a page is in flight keeps repeated scroll events from sending
                 // duplicate requests.
                 boolean canLoadMore = hasMoreMoves && !isLoadingMore;
                 if (canLoadMore) {
                     LinearLayoutManager layout = ((LinearLayoutManager) recyclerView.getLayoutManager());
                     // Position of the last completely visible item
-                    int lastCompletelyVisibleItemPosition = -1;
-                    View lastVisibleView = layout.D0(layout.u() - 1, -1, true, false);
-                    if (lastVisibleView != null) {
-                        lastCompletelyVisibleItemPosition = RecyclerView.m_2.C(lastVisibleView);
-                    }
-                    RecyclerView attachedList = layout.b;
-                    RecyclerView.e_2 currentAdapter;
+                    int lastCompletelyVisibleItemPosition = layout.findLastCompletelyVisibleItemPosition();
+                    RecyclerView attachedList = recyclerView;
+                    RecyclerView.Adapter currentAdapter;
                     if (attachedList != null) {
                         currentAdapter = attachedList.getAdapter();
                     } else {
@@ -118,7 +115,7 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
                     }
                     int itemCount = 0;
                     if (currentAdapter != null) {
-                        itemCount = currentAdapter.a();
+                        itemCount = currentAdapter.getItemCount();
                     }
                     // This fires when the second-to-last row becomes completely visible. With 20
                     // rows, that is when position 18 is fully on screen.
@@ -127,7 +124,7 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
                         BoardItem item = new BoardItem(13, null);
                         // The row is added through post because RecyclerView rejects adapter
                         // changes made inside a scroll callback.
-                        recyclerView.post(() -> adapter.addItem(item));
+                        recyclerView.post(() -> adapter.addItems(new ArrayList<>(Collections.singletonList(item))));
                         // The flag is set before loadMoves so that further scroll events see a
                         // request in flight and do nothing.
                         isLoadingMore = true;
@@ -137,8 +134,8 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
             }
         });
         this.adapter = new GameListAdapter(null);
-        LinearLayoutManager manager = new LinearLayoutManager(0);
-        manager.Q0(1);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(RecyclerView.VERTICAL);
         this.movesList.setLayoutManager(manager);
         this.movesList.setAdapter(this.adapter);
 
@@ -175,19 +172,19 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
     }
 
     @Override
-    public final Drawable getSeparatorDrawable(int itemPosition, RecyclerView parent) {
+    public final Drawable getDividerDrawable(int itemPosition, RecyclerView parent) {
         GameListAdapter listAdapter = (GameListAdapter) parent.getAdapter();
-        if (listAdapter.b(itemPosition) == -1)
+        if (listAdapter.getItemViewType(itemPosition) == -1)
             return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
 
-        if (13 == listAdapter.b(itemPosition))
+        if (13 == listAdapter.getItemViewType(itemPosition))
             return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
 
-        if (13 == listAdapter.b(itemPosition - 1))
+        if (13 == listAdapter.getItemViewType(itemPosition - 1))
             return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
 
         int nextPosition = itemPosition + 1;
-        if (nextPosition <= listAdapter.a() && 13 == listAdapter.b(nextPosition))
+        if (nextPosition <= listAdapter.a() && 13 == listAdapter.getItemViewType(nextPosition))
             return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
 
         List<BoardItem> items = listAdapter.items;
@@ -259,18 +256,18 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
             return;
         }
 
-        if (this.adapter.a() == 0) {
+        if (this.adapter.getItemCount() == 0) {
             if (this.stateFlipper != null) {
                 this.stateFlipper.setDisplayedChild(this.stateRetry);
             }
 
         } else {
             if (isLoadingMore) {
-                int lastPosition = this.adapter.a() - 1;
+                int lastPosition = this.adapter.getItemCount() - 1;
                 List<BoardItem> items = this.adapter.items;
                 if (items.size() > lastPosition) {
                     items.remove(lastPosition);
-                    this.adapter.a.c(lastPosition);
+                    this.adapter.notifyItemRemoved(lastPosition);
                 }
                 isLoadingMore = false;
             }
@@ -282,7 +279,7 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
     public final void loadMoves() {
         // The offset is one lower while loading more. For example, a count of 21 with
         // isLoadingMore set gives an offset of 20.
-        int offset = this.adapter.a() - (isLoadingMore ? 1 : 0);
+        int offset = this.adapter.getItemCount() - (isLoadingMore ? 1 : 0);
 
         // An offset of 0 means this is the first page, so the loading child replaces the list.
         if (offset == 0) {
@@ -290,9 +287,9 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
         }
 
         Payload payload = new Payload(60);
-        payload.put(this.gameId, "g");
-        payload.put(nextIndex, "i");
-        payload.put(offset, "o");
+        payload.putMetadata(this.gameId, "g");
+        payload.putMetadata(nextIndex, "i");
+        payload.putMetadata(offset, "o");
         HttpClient.send(payload, this, null);
     }
 
@@ -313,24 +310,24 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
     public final void showMoves(ArrayList moves) {
         // An empty page shows the empty state only when nothing is loaded yet. A later empty page
         // just removes the progress row.
-        if (moves.size() == 0 && this.adapter.a() == 0) {
+        if (moves.size() == 0 && this.adapter.getItemCount() == 0) {
             this.stateFlipper.setDisplayedChild(stateEmpty);
             return;
         }
 
         if (isLoadingMore) {
-            int lastPosition = adapter.a() - 1;
+            int lastPosition = adapter.getItemCount() - 1;
             List<BoardItem> items = adapter.items;
             if (items.size() > lastPosition) {
                 items.remove(lastPosition);
-                adapter.a.c(lastPosition);
+                adapter.notifyItemRemoved(lastPosition);
             }
             isLoadingMore = false;
         }
 
         ArrayList<BoardItem> items = new ArrayList<>();
         for (BoardMove move : (ArrayList<BoardMove>) moves) {
-            // Row type 16 holds a BoardMove, and getSeparatorDrawable casts the row's data to that
+            // Row type 16 holds a BoardMove, and getDividerDrawable casts the row's data to that
             // type.
             BoardItem item = new BoardItem(16, move);
             items.add(item);

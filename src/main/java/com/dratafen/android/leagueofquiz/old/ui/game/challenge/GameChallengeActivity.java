@@ -63,7 +63,7 @@ public class GameChallengeActivity extends QuizGameActivity {
 
         UserInfo user = turnInfo.getOpponentInfo();
         ((CustomFontTextView) findViewById(R.id.game_vs_name_textview)).setText(user.getName());
-        ((CustomFontTextView) findViewById(R.id.game_vs_flag_textview)).setText(FlagResolver.getFlagText(this, user.getFacebookId()));
+        ((CustomFontTextView) findViewById(R.id.game_vs_flag_textview)).setText(FlagResolver.getCountryName(this, user.getFacebookId()));
         ((ImageView) findViewById(R.id.game_vs_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, user.getFacebookId()));
         AppUtils.loadUserAvatar(this, user, (CircularImageView) findViewById(R.id.game_vs_avatar_imageview), this);
 
@@ -73,7 +73,7 @@ public class GameChallengeActivity extends QuizGameActivity {
         this.scoreSwitcher.setInAnimation(this, R.anim.textswitcher_fade_in);
         this.scoreSwitcher.setOutAnimation(this, R.anim.textswitcher_fade_out);
 
-        setTimerListener(this);
+        createTimers(this);
         nextQuestion(false);
     }
 
@@ -102,11 +102,11 @@ public class GameChallengeActivity extends QuizGameActivity {
                     HashMap<Integer, StatsAnswers> answers = playerStats.getAnswersById();
                     int wins = ((ChallengeManager) this.gameManager).getWins();
                     Payload payload = new Payload(17);
-                    payload.put(answers, "m");
-                    payload.put(challengeId, "c");
-                    payload.put(payloadData, "a");
-                    payload.put(isChallenger, "i");
-                    payload.put(wins, "sp");
+                    payload.putMetadata(answers, "m");
+                    payload.putMetadata(challengeId, "c");
+                    payload.putMetadata(payloadData, "a");
+                    payload.putMetadata(isChallenger, "i");
+                    payload.putMetadata(wins, "sp");
                     showLoading(R.string.dialog_enviandoPuntuacion);
                     HttpClient.send(payload, this, null);
                 }
@@ -166,7 +166,7 @@ public class GameChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void onQuestionEnd() {
+    public final void onCountdownEnd() {
         showQuestion();
     }
 
@@ -177,8 +177,8 @@ public class GameChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void updateTimerProgress(long miliSecondsLeft) {
-        showTimeLeft(miliSecondsLeft);
+    public final void onTimeChanged(long miliSecondsLeft) {
+        updateTimerProgress(miliSecondsLeft);
     }
 
     @Override

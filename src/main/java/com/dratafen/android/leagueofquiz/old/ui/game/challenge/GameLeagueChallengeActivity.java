@@ -57,9 +57,9 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
         // throws.
         super.initViews();
 
-        UserInfo user = roundInfo.getOpponentInfo();
+        UserInfo user = roundInfo.getUser();
         ((CustomFontTextView) findViewById(R.id.game_vs_name_textview)).setText(user.getName());
-        ((CustomFontTextView) findViewById(R.id.game_vs_flag_textview)).setText(FlagResolver.getFlagText(this, user.getFacebookId()));
+        ((CustomFontTextView) findViewById(R.id.game_vs_flag_textview)).setText(FlagResolver.getCountryName(this, user.getFacebookId()));
         ((ImageView) findViewById(R.id.game_vs_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, user.getFacebookId()));
         AppUtils.loadUserAvatar(this, user, (CircularImageView) findViewById(R.id.game_vs_avatar_imageview), this);
 
@@ -69,7 +69,7 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
         this.scoreSwitcher.setInAnimation(this, R.anim.textswitcher_fade_in);
         this.scoreSwitcher.setOutAnimation(this, R.anim.textswitcher_fade_out);
 
-        setTimerListener(this);
+        createTimers(this);
         nextQuestion(false);
     }
 
@@ -90,15 +90,15 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
                     nextQuestion(true);
 
                 } else {
-                    int tournamentId = roundInfo.getTournamentId();
-                    int roundNumber = roundInfo.getRoundNumber();
+                    int tournamentId = roundInfo.getGameCount();
+                    int roundNumber = roundInfo.getGameType();
                     String payloadData = gameManager.getPayload(playerStats.getAverageTimeText());
                     HashMap<Integer, StatsAnswers> payloadMetadata = playerStats.getAnswersById();
                     Payload payload = new Payload(100);
-                    payload.put(tournamentId, "c");
-                    payload.put(roundNumber, "t");
-                    payload.put(payloadData, "a");
-                    payload.put(payloadMetadata, "m");
+                    payload.putMetadata(tournamentId, "c");
+                    payload.putMetadata(roundNumber, "t");
+                    payload.putMetadata(payloadData, "a");
+                    payload.putMetadata(payloadMetadata, "m");
                     showLoading(R.string.dialog_enviandoPuntuacion);
                     HttpClient.send(payload, this, null);
                 }
@@ -168,7 +168,7 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void onQuestionEnd() {
+    public final void onCountdownEnd() {
         showQuestion();
     }
 
@@ -179,8 +179,8 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void updateTimerProgress(long miliSecondsLeft) {
-        showTimeLeft(miliSecondsLeft);
+    public final void onTimeChanged(long miliSecondsLeft) {
+        updateTimerProgress(miliSecondsLeft);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class GamePubChallengeActivity extends QuizGameActivity {
                         // passed on together with the round, question count, stats and timeout.
                         int win = payload.getInt("w");
                         int rankingPsr = payload.getInt("r");
-                        String vsScore = (String) payload.get("s");
+                        String vsScore = (String) payload.getValue("s");
 
                         t_2.F(GamePubChallengeActivity.this,
                                 win, challengeRound.getRound(), rankingPsr, vsScore,
@@ -110,7 +110,7 @@ public class GamePubChallengeActivity extends QuizGameActivity {
                     }
                     break;
                 case 16:
-                    DialogHelper.handleInvalidToken(true, this);
+                    DialogHelper.showStatusDialog(true, this);
                     break;
                 case 0:
                 case 2:
@@ -154,7 +154,7 @@ public class GamePubChallengeActivity extends QuizGameActivity {
         UserInfo userInfo = challengeRound.getUser();
         ((CustomFontTextView)findViewById(R.id.game_vs_name_textview)).setText(userInfo.getName());
         ((CustomFontTextView)findViewById(R.id.game_vs_flag_textview)).setText(
-                FlagResolver.getFlagLabel(this, userInfo.getFacebookId()));
+                FlagResolver.getCountryName(this, userInfo.getFacebookId()));
         ((ImageView)findViewById(R.id.game_vs_flag_imageview)).setImageResource(
                 FlagResolver.getFlagResource(this, userInfo.getFacebookId()));
 
@@ -169,12 +169,12 @@ public class GamePubChallengeActivity extends QuizGameActivity {
         scoreSwitcher.setInAnimation(this, R.anim.textswitcher_fade_in);
         scoreSwitcher.setOutAnimation(this, R.anim.textswitcher_fade_out);
 
-        setupTouchCounter(this);
+        createTimers(this);
 
         nextQuestion(false);
 
         // Marks the shared game list as needing a refresh once this round has started.
-        GameListManager.getInstance().gameList.needsRefresh = true;
+        GameListManager.getInstance().sessionState.needsReload = true;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class GamePubChallengeActivity extends QuizGameActivity {
                 } else if (gameOver){
                     // Send stats to the server
                     int gameId = challengeId;
-                    int round = challengeRound.getRoundIndex();
+                    int round = challengeRound.getRound();
                     String answers = gameManager.getPayload(playerStats.getAverageTimeText());
                     HashMap<Integer, StatsAnswers> stats = playerStats.getAnswersById();
 
@@ -230,7 +230,7 @@ public class GamePubChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void onTick(long millisUntilFinished) {
+    public final void onTimeChanged(long millisUntilFinished) {
         updateTimerProgress(millisUntilFinished);
     }
 
@@ -241,7 +241,7 @@ public class GamePubChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void onAnswerTimeout() {
+    public final void onCountdownEnd() {
         showQuestion();
     }
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import app.ui.base.RewardedAdActivity;
 import app.util2.QuizHelpers;
-import challenges.ChallengeHelper;
+import app.util2.ChallengeHelper;
 import app.data.payload.PayloadReader;
 import com.facebook.share.widget.ShareDialog;
 import app.click2.AppUtils;
@@ -94,7 +94,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
 
         if (savedInstanceState == null) { // First creation
             // The config is loaded only on first creation, not on restoration.
-            GameConfig.getInstance().load();
+            GameConfig.getInstance().onGamePlayed();
 
             // Get game info
             Intent intent = getIntent();
@@ -317,7 +317,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
                 // When sharing is unavailable the click does nothing. The category name is
                 // lowercased to sit inside the share sentence.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
-                    String category = QuizHelpers.getCategoryName(gameInfo.getCategory(), this);
+                    String category = QuizHelpers.getCategoryLabel(gameInfo.getCategory(), this);
                     category = category.toLowerCase();
 
                     // Share to facebook

@@ -1,5 +1,6 @@
 package com.dratafen.android.leagueofquiz.old.ui.game.challenge;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,9 +18,8 @@ import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 
 import java.util.Map;
 
-import avatars.AvatarResources;
+import avatar.AvatarResources;
 import app.ui.base.RewardedAdActivity;
-import compat.ContextDrawables;
 import app.data.payload.PayloadReader;
 import app.click2.AppUtils;
 
@@ -48,7 +48,7 @@ public class ResultChallengerActivity extends RewardedAdActivity {
 
         if (savedInstanceState == null) { // First creation
             // The config is loaded only on first creation, not on restoration.
-            GameConfig.getInstance().load();
+            GameConfig.getInstance().onGamePlayed();
 
             // Get game info
             Intent intent = getIntent();
@@ -120,8 +120,8 @@ public class ResultChallengerActivity extends RewardedAdActivity {
                         percent.setText(AppPreferences.getInstance().getAlias());
                         CircularImageView profilePicture = findViewById(R.id.result_reto_challenger_player_avatar_imageview);
                         // Show user avatar
-                        profilePicture.setImageDrawable(ContextDrawables.getDrawable(ResultChallengerActivity.this,
-                                AvatarResources.avatarIds[AppPreferences.getInstance().getUserId()]));
+                        profilePicture.setImageDrawable(ContextCompat.getDrawable(ResultChallengerActivity.this,
+                                AvatarResources.avatarResIds[AppPreferences.getInstance().getUserId()]));
 
                         // Opponent info
                         UserInfo userInfo = gameInfo.getOpponent();

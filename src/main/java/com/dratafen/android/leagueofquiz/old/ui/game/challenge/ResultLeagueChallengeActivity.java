@@ -1,5 +1,6 @@
 package com.dratafen.android.leagueofquiz.old.ui.game.challenge;
 
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -54,7 +55,7 @@ public class ResultLeagueChallengeActivity extends RewardedAdActivity {
                 ((TextView)findViewById(R.id.result_reto_challenger_score_textview)).setText(String.valueOf(playerStats.streak));
 
                 ((TextView)findViewById(R.id.result_reto_challenger_player_nombre_textview)).setText(AppPreferences.getInstance().getAlias());
-                ((CircularImageView)findViewById(R.id.result_reto_challenger_player_avatar_imageview)).setImageDrawable(h0.b_2.getDrawable(ResultLeagueChallengeActivity.this, AvatarResources.avatars[AppPreferences.getInstance().getUserId()]));
+                ((CircularImageView)findViewById(R.id.result_reto_challenger_player_avatar_imageview)).setImageDrawable(ContextCompat.getDrawable(ResultLeagueChallengeActivity.this, AvatarResources.avatarResIds[AppPreferences.getInstance().getUserId()]));
                 UserInfo ui2 = leagueChallengeRound.getUser();
 
                 ((TextView)findViewById(R.id.result_reto_challenger_vs_nombre_textview)).setText(ui2.getName());
@@ -97,13 +98,13 @@ public class ResultLeagueChallengeActivity extends RewardedAdActivity {
 
         setContentView(R.layout.activity_result_pubchallenge);
 
-        loadInterstitial(getString(R.string.banner_challenger_interstitial), true);
+        showInterstitial(getString(R.string.banner_challenger_interstitial), true);
 
         // On a fresh start, values come from the intent and prepareGame runs. On recreation, they
         // come from the saved bundle and prepareGame is not repeated.
         if (savedInstanceState == null) {
 
-            GameConfig.getInstance().prepareGame();
+            GameConfig.getInstance().onGamePlayed();
 
             leagueChallengeRound =  getIntent().getParcelableExtra("gameInfo");
             numQuestions = getIntent().getIntExtra("numQ", 0);

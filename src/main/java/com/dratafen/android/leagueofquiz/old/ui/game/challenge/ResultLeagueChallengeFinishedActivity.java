@@ -1,5 +1,6 @@
 package com.dratafen.android.leagueofquiz.old.ui.game.challenge;
 
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -93,11 +94,11 @@ public class ResultLeagueChallengeFinishedActivity extends RewardedAdActivity {
                 TextView difPSR = findViewById(R.id.result_pubchallenge_finished_variacionpsr_textview);
                 // Green is used for 2, red for 0 and yellow for the draw value 1.
                 if(matchResult >=2)
-                    difPSR.setTextColor(h0.b_2.getColor(ResultLeagueChallengeFinishedActivity.this, R.color.greenLight));
+                    difPSR.setTextColor(ContextCompat.getColor(ResultLeagueChallengeFinishedActivity.this, R.color.greenLight));
                 else if(matchResult <=0)
-                    difPSR.setTextColor(h0.b_2.getColor(ResultLeagueChallengeFinishedActivity.this, R.color.redLight));
+                    difPSR.setTextColor(ContextCompat.getColor(ResultLeagueChallengeFinishedActivity.this, R.color.redLight));
                 else
-                    difPSR.setTextColor(h0.b_2.getColor(ResultLeagueChallengeFinishedActivity.this, R.color.yellow_crown));
+                    difPSR.setTextColor(ContextCompat.getColor(ResultLeagueChallengeFinishedActivity.this, R.color.yellow_crown));
 
                 // Positive changes get a leading plus, so a win shows "+2" and a draw "+1". A loss
                 // shows "0".
@@ -190,7 +191,7 @@ public class ResultLeagueChallengeFinishedActivity extends RewardedAdActivity {
 
         setContentView(R.layout.activity_result_pubchallenge_finish);
 
-        loadInterstitial(getString(R.string.banner_league_interstitial), true);
+        showInterstitial(getString(R.string.banner_league_interstitial), true);
 
         if (savedInstanceState == null) {
 

@@ -1,5 +1,6 @@
 package com.dratafen.android.leagueofquiz.old.ui.game.challenge;
 
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
                 ((TextView)findViewById(R.id.result_reto_challenger_score_textview)).setText(String.valueOf(playerStats.streak));
 
                 ((TextView)findViewById(R.id.result_reto_challenger_player_nombre_textview)).setText(AppPreferences.getInstance().getAlias());
-                ((CircularImageView)findViewById(R.id.result_reto_challenger_player_avatar_imageview)).setImageDrawable(h0.b_2.getDrawable(ResultPubChallengeActivity.this, AvatarResources.avatars[AppPreferences.getInstance().getUserId()]));
+                ((CircularImageView)findViewById(R.id.result_reto_challenger_player_avatar_imageview)).setImageDrawable(ContextCompat.getDrawable(ResultPubChallengeActivity.this, AvatarResources.avatarResIds[AppPreferences.getInstance().getUserId()]));
                 UserInfo ui2 = pubChallengeRound.getUser();
 
                 ((TextView)findViewById(R.id.result_reto_challenger_vs_nombre_textview)).setText(ui2.getName());
@@ -123,13 +124,13 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
 
         setContentView(R.layout.activity_result_pubchallenge);
 
-        loadInterstitial(getString(R.string.banner_challenger_interstitial), false);
+        showInterstitial(getString(R.string.banner_challenger_interstitial), false);
 
         // On a fresh start, values come from the intent and prepareGame runs. On recreation, they
         // come from the bundle.
         if (savedInstanceState == null) {
 
-            GameConfig.getInstance().prepareGame();
+            GameConfig.getInstance().onGamePlayed();
             pubChallengeRound =  getIntent().getParcelableExtra("gameInfo");
             numQuestions = getIntent().getIntExtra("numQ", 0);
             playerStats = getIntent().getParcelableExtra("statsPlayer");

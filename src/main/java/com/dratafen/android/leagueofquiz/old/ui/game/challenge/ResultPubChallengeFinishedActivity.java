@@ -62,7 +62,7 @@ public class ResultPubChallengeFinishedActivity extends RewardedAdActivity {
         // back from onSaveInstanceState, so the key names here and there must stay in step.
         if (savedInstanceState == null) {
             // Load config
-            GameConfig.getInstance().load();
+            GameConfig.getInstance().onGamePlayed();
             // Recuperamos las puntuaciones
             matchResult = getIntent().getIntExtra("w", 0);
             round = getIntent().getIntExtra("round", 0);

@@ -52,7 +52,7 @@ public class GameOnePlayerActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void onTick(long timeUntilFinished) {
+    public final void onTimeChanged(long timeUntilFinished) {
         updateTimerProgress(timeUntilFinished);
     }
 
@@ -63,7 +63,7 @@ public class GameOnePlayerActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void onNextRound() {
+    public final void onCountdownEnd() {
         showQuestion();
     }
 
@@ -101,16 +101,16 @@ public class GameOnePlayerActivity extends QuizGameActivity {
                         // Enviamos la puntuacion
                         int category = categoryId;
                         int score = playerStats.streak;
-                        HashMap<Integer, StatsAnswers> answers = playerStats.getAnswersMap();
+                        HashMap<Integer, StatsAnswers> answers = playerStats.getAnswersById();
                         String answersData = gameManager.getPayload(null);
                         Payload payload = new Payload();
                         // Action 6 with keys m (the answers map), s (the streak, used as score), c
                         // (the category) and a (the manager's payload string).
                         payload.setAction(6);
-                        payload.put(answers, "m");
-                        payload.put(score, "s");
-                        payload.put(category, "c");
-                        payload.put(answersData, "a");
+                        payload.putMetadata(answers, "m");
+                        payload.putMetadata(score, "s");
+                        payload.putMetadata(category, "c");
+                        payload.putMetadata(answersData, "a");
                         showLoading(R.string.dialog_enviandoPuntuacion);
                         HttpClient.send(payload, this, null);
                     }
@@ -173,7 +173,7 @@ public class GameOnePlayerActivity extends QuizGameActivity {
         if (savedInstanceState == null) {
 
             // Load config
-            GameConfig.getInstance().load();
+            GameConfig.getInstance().onGamePlayed();
 
             // Defaults to -1 when the extra is missing; the result screen gives -1 its own
             // background pattern.
@@ -194,7 +194,7 @@ public class GameOnePlayerActivity extends QuizGameActivity {
 
         init();
 
-        attachListeners(this);
+        createTimers(this);
         // Cargamos siguiente pregunta
         nextQuestion(false);
     }
