@@ -84,7 +84,7 @@ public class VersusChallengeActivity extends SessionActivity {
         ((BackgroundView) findViewById(R.id.vschallenge_challenger_personal_backgroundview)).setImagesHalfScreen(AppPreferences.getInstance().getLevel());
 
         // Despite its name, this variable holds the opponent, which fills the challenged side.
-        final UserInfo challenger = gameInfo.getOpponent();
+        final UserInfo challenger = gameInfo.getUser();
 
         ((TextView)findViewById(R.id.vschallenge_challenged_name_textview)).setText(challenger.getName());
         AppUtils.loadUserAvatar(this, challenger,(ImageView) findViewById(R.id.vschallenge_challenged_avatar_imageview), this);

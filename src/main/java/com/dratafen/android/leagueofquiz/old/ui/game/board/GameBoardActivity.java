@@ -187,7 +187,7 @@ public class GameBoardActivity extends RewardedAdActivity {
         viewFlipper.setDisplayedChild(3);
 
         WedgeUtils.removeEntry(gameId, this);
-        GameRepository.clearGameState(gameId);
+        GameRepository.removeGame(gameId);
 
         // Notificar a GameListManager
         GameListManager.getInstance().sessionState.needsReload = true;
@@ -531,7 +531,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                     || (!gameFinished && forzarActualizacion)) {
                 turnNumber = recGT;
                 moveTurn = recMT;
-                BoardPlayerInfo receivedMyInfo = response.getObject(BoardPlayerInfo.class, "p");
+                BoardPlayerInfo receivedMyInfo = (BoardPlayerInfo) response.getObject(BoardPlayerInfo.class, "p");
                 copyPlayerInfo(receivedMyInfo, myPlayerInfo);
 
                 ArrayList<BoardPlayerInfo> opponents2 = response.getList(BoardPlayerInfo.class, "l");
@@ -539,7 +539,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                 // the list never grows.
                 for (BoardPlayerInfo opp : opponents2) {
                     for (BoardPlayerInfo oldOpp : opponentInfos) {
-                        if (oldOpp.getPlayerId() == opp.getPlayerId()) {
+                        if (oldOpp.getUserId() == opp.getUserId()) {
                             copyPlayerInfo(opp, oldOpp);
                             break;
                         }
@@ -1115,12 +1115,12 @@ public class GameBoardActivity extends RewardedAdActivity {
 
                             // Updates the cached list entry in place. If the game is not in the
                             // list, the whole list is refreshed instead.
-                            for (GameInfo game : session.getGames("m")) {
+                            for (GameInfo game : session.get("m")) {
                                 if (game.getGameCount() != theGame) continue;
 
                                 if (game instanceof GameBoardInfo) {
                                     gameInfo = (GameBoardInfo) game;
-                                    gameInfo.getBoardPlayerInfo().setWedgeMask(wedges);
+                                    gameInfo.getMyPlayer().setWedgeMask(wedges);
                                     gameInfo.setTimeLimit(172799);
                                     session.hasPendingUpdate = true;
                                     updated = true;

@@ -61,7 +61,7 @@ public class GameChallengeActivity extends QuizGameActivity {
         // throws.
         super.initViews();
 
-        UserInfo user = turnInfo.getOpponentInfo();
+        UserInfo user = turnInfo.getUser();
         ((CustomFontTextView) findViewById(R.id.game_vs_name_textview)).setText(user.getName());
         ((CustomFontTextView) findViewById(R.id.game_vs_flag_textview)).setText(FlagResolver.getCountryName(this, user.getFacebookId()));
         ((ImageView) findViewById(R.id.game_vs_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, user.getFacebookId()));
@@ -97,7 +97,7 @@ public class GameChallengeActivity extends QuizGameActivity {
                 } else {
                     // Once the game is over, this tap submits the result. The loading dialog stays
                     // up until handleResponse runs.
-                    int challengeId = turnInfo.getChallengeId();
+                    int challengeId = turnInfo.getGameCount();
                     String payloadData = this.gameManager.getPayload(playerStats.getAverageTimeText());
                     HashMap<Integer, StatsAnswers> answers = playerStats.getAnswersById();
                     int wins = ((ChallengeManager) this.gameManager).getWins();
@@ -143,7 +143,7 @@ public class GameChallengeActivity extends QuizGameActivity {
                 if (isChallenger) {
                     // The local score string is "points/bonus/averageTime". For example, 120
                     // points, 30 bonus and "4.5" give "120/30/4.5".
-                    GameRepository.saveChallengeScore(turnInfo.getChallengeId(), playerStats.points + "/" + playerStats.bonus + "/" + playerStats.getAverageTimeText());
+                    GameRepository.saveChallengeScore(turnInfo.getGameCount(), playerStats.points + "/" + playerStats.bonus + "/" + playerStats.getAverageTimeText());
                     t_2.H(this, turnInfo, getQuestionCount(), playerStats, timeLimit, ((ChallengeManager) gameManager).getWins());
                 } else {
                     // Only a non-challenger reads the outcome fields "w", "v" and "s" from the

@@ -156,7 +156,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
                     public void onGlobalLayout() {
                         // Tournament text
                         TextView tournamentTextView = findViewById(R.id.result_challenge_challenged_tournament_textview);
-                        tournamentTextView.setText(gameInfo.getTournamentText(ResultChallengedActivity.this));
+                        tournamentTextView.setText(gameInfo.labelFor(ResultChallengedActivity.this));
 
                         // SCORE RANKING GENERICO
                         ((TextView) findViewById(R.id.result_reto_challenger_score_ranking_textview))
@@ -175,7 +175,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
                         // The other two checks are tried only otherwise. In the first of them the
                         // view is shown with the text it already has. If no check matches, the
                         // note stays as laid out.
-                        if (gameInfo.getGameMode() == 1 && pointsDifference == 0) { // Friendly game
+                        if (gameInfo.getFriendly() == 1 && pointsDifference == 0) { // Friendly game
                             infoDraw.setText(getString(R.string.info_game_friendly));
                             infoDraw.setVisibility(View.VISIBLE);
                         } else if (t_2.s(statsPlayer, vsScore)) {
@@ -210,7 +210,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
                                 ResultChallengedActivity.this);
 
                         // OPONENTE RESULTADOS
-                        UserInfo vsInfo = gameInfo.getOpponent();
+                        UserInfo vsInfo = gameInfo.getUser();
 
                         // Score
                         String vs_correct = vsScore.split("/")[0];
@@ -310,7 +310,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
                 // The rematch goes to the same opponent in the same category.
                 ChallengeHelper.challengeUser(
                         gameInfo.getCategory(),
-                        gameInfo.getOpponent(),
+                        gameInfo.getUser(),
                         this);
                 break;
             case R.id.challenged_result_share_button_linearlayout:
@@ -322,7 +322,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
 
                     // Share to facebook
                     String shareText = getString(R.string.share_resultChallenge,
-                            gameInfo.getOpponent().getName(), category);
+                            gameInfo.getUser().getName(), category);
                     ShareLinkContent content = new ShareLinkContent.Builder()
                             .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.dratafen.android.leagueofquiz"))
                             .setQuote(shareText)

@@ -105,7 +105,7 @@ public class ResultChallengerActivity extends RewardedAdActivity {
                     public void onGlobalLayout() {
                         // Tournament text
                         TextView tournamentTextView = findViewById(R.id.result_reto_challenger_tournament_textview);
-                        tournamentTextView.setText(gameInfo.getTournamentText(ResultChallengerActivity.this));
+                        tournamentTextView.setText(gameInfo.labelFor(ResultChallengerActivity.this));
 
                         // Score ranking textview
                         ((TextView) findViewById(R.id.result_reto_challenger_score_ranking_textview))
@@ -124,7 +124,7 @@ public class ResultChallengerActivity extends RewardedAdActivity {
                                 AvatarResources.avatarResIds[AppPreferences.getInstance().getUserId()]));
 
                         // Opponent info
-                        UserInfo userInfo = gameInfo.getOpponent();
+                        UserInfo userInfo = gameInfo.getUser();
                         ((TextView)findViewById(R.id.result_reto_challenger_vs_nombre_textview))
                                 .setText(userInfo.getName());
                         // Load profile picture to thumbnail ImageView
