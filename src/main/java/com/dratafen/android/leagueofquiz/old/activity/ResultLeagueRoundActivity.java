@@ -11,7 +11,7 @@ import app.click2.AppUtils;
 import app.ui.base.SessionActivity;
 
 import com.dratafen.android.leagueofquiz.R;
-import com.dratafen.android.leagueofquiz.old.custom.view.roundcornerprogressbar.RoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueResultGame;
 import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 
@@ -50,7 +50,7 @@ public class ResultLeagueRoundActivity extends SessionActivity {
             tournamentName = getIntent().getStringExtra("tName");
             // Defaults apply only on first launch. After recreation, every value comes from the
             // saved state written in onSaveInstanceState.
-            timeLimit = getIntent().getIntExtra("qt", GameConfig.getInstance().getTimeLimit(false));
+            timeLimit = getIntent().getIntExtra("qt", GameConfig.getInstance().getTimeout(false));
             winner = getIntent().getIntExtra("winner", 0);
             round = getIntent().getIntExtra("round", 1);
         } else {
