@@ -184,7 +184,7 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
             return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
 
         int nextPosition = itemPosition + 1;
-        if (nextPosition <= listAdapter.a() && 13 == listAdapter.getItemViewType(nextPosition))
+        if (nextPosition <= listAdapter.getItemCount() && 13 == listAdapter.getItemViewType(nextPosition))
             return ContextCompat.getDrawable(this, R.drawable.separator_transparent);
 
         List<BoardItem> items = listAdapter.items;
