@@ -1,5 +1,7 @@
 package app.util2;
 
+import android.app.Activity;
+
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
 
@@ -22,7 +24,7 @@ public final class ChallengeHelper {
         HttpClient.send(p, host, map);
     }
 
-    public static void challengeUser(int category, UserInfo user, BaseActivity host) {
-        challenge(category, user, host);
+    public static void challengeUser(int category, UserInfo user, Activity host) {
+        challenge(category, user, (BaseActivity) host);
     }
 }
