@@ -61,9 +61,9 @@ public class GameChallengeActivity extends QuizGameActivity {
         // throws.
         super.initViews();
 
-        UserInfo user = turnInfo.getOpponentInfo();
+        UserInfo user = turnInfo.getUser();
         ((CustomFontTextView) findViewById(R.id.game_vs_name_textview)).setText(user.getName());
-        ((CustomFontTextView) findViewById(R.id.game_vs_flag_textview)).setText(FlagResolver.getFlagText(this, user.getFacebookId()));
+        ((CustomFontTextView) findViewById(R.id.game_vs_flag_textview)).setText(FlagResolver.getCountryName(this, user.getFacebookId()));
         ((ImageView) findViewById(R.id.game_vs_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, user.getFacebookId()));
         AppUtils.loadUserAvatar(this, user, (CircularImageView) findViewById(R.id.game_vs_avatar_imageview), this);
 
@@ -73,7 +73,7 @@ public class GameChallengeActivity extends QuizGameActivity {
         this.scoreSwitcher.setInAnimation(this, R.anim.textswitcher_fade_in);
         this.scoreSwitcher.setOutAnimation(this, R.anim.textswitcher_fade_out);
 
-        setTimerListener(this);
+        createTimers(this);
         nextQuestion(false);
     }
 
@@ -97,16 +97,16 @@ public class GameChallengeActivity extends QuizGameActivity {
                 } else {
                     // Once the game is over, this tap submits the result. The loading dialog stays
                     // up until handleResponse runs.
-                    int challengeId = turnInfo.getChallengeId();
+                    int challengeId = turnInfo.getGameCount();
                     String payloadData = this.gameManager.getPayload(playerStats.getAverageTimeText());
                     HashMap<Integer, StatsAnswers> answers = playerStats.getAnswersById();
                     int wins = ((ChallengeManager) this.gameManager).getWins();
                     Payload payload = new Payload(17);
-                    payload.put(answers, "m");
-                    payload.put(challengeId, "c");
-                    payload.put(payloadData, "a");
-                    payload.put(isChallenger, "i");
-                    payload.put(wins, "sp");
+                    payload.putMetadata(answers, "m");
+                    payload.putMetadata(challengeId, "c");
+                    payload.putMetadata(payloadData, "a");
+                    payload.putMetadata(isChallenger, "i");
+                    payload.putMetadata(wins, "sp");
                     showLoading(R.string.dialog_enviandoPuntuacion);
                     HttpClient.send(payload, this, null);
                 }
@@ -143,7 +143,7 @@ public class GameChallengeActivity extends QuizGameActivity {
                 if (isChallenger) {
                     // The local score string is "points/bonus/averageTime". For example, 120
                     // points, 30 bonus and "4.5" give "120/30/4.5".
-                    GameRepository.saveChallengeScore(turnInfo.getChallengeId(), playerStats.points + "/" + playerStats.bonus + "/" + playerStats.getAverageTimeText());
+                    GameRepository.saveChallengeScore(turnInfo.getGameCount(), playerStats.points + "/" + playerStats.bonus + "/" + playerStats.getAverageTimeText());
                     t_2.H(this, turnInfo, getQuestionCount(), playerStats, timeLimit, ((ChallengeManager) gameManager).getWins());
                 } else {
                     // Only a non-challenger reads the outcome fields "w", "v" and "s" from the
@@ -166,7 +166,7 @@ public class GameChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void onQuestionEnd() {
+    public final void onCountdownEnd() {
         showQuestion();
     }
 
@@ -177,8 +177,8 @@ public class GameChallengeActivity extends QuizGameActivity {
     }
 
     @Override
-    public final void updateTimerProgress(long miliSecondsLeft) {
-        showTimeLeft(miliSecondsLeft);
+    public final void onTimeChanged(long miliSecondsLeft) {
+        updateTimerProgress(miliSecondsLeft);
     }
 
     @Override
