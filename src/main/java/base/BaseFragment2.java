@@ -23,6 +23,10 @@ public abstract class BaseFragment2 extends Fragment implements BaseActivity {
     public void onServerResponse(PayloadReader reader, Map<String, Object> localData, int action) {
         LoadingDialogActivity host = (LoadingDialogActivity) getActivity();
         host.dismissDialog();
-        GameUtils.handleGameAction(host, reader, localData, action);
+        try {
+            GameUtils.handleGameAction(host, reader, localData, action);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -130,14 +130,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     // can display it.
                     GameBoardInfo gameBoardInfo = new GameBoardInfo();
                     gameBoardInfo.setGameCount(gameDetails.getGameId());
-                    gameBoardInfo.setGameMode(gameDetails.getGameMode());
+                    gameBoardInfo.setGameType(gameDetails.getTime());
                     gameBoardInfo.setMaxPlayers(gameDetails.getMaxPlayers());
 
                     UserInfo mInfo = AppUtils.createCurrentUserInfo();
                     BoardPlayerInfo mPlayer = new BoardPlayerInfo();
                     mPlayer.setUser(mInfo);
-                    mPlayer.setScore(gameDetails.getScore());
-                    mPlayer.setErrors(gameDetails.getErrors());
+                    mPlayer.setScore(gameDetails.getStartTime());
+                    mPlayer.setErrors(gameDetails.getEndTime());
                     mPlayer.setUserId(mInfo.getUserId());
 
                     List<PlayerScore> mList = gameDetails.getParticipants();

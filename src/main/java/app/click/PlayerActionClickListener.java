@@ -81,14 +81,14 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     // it.
                     GameBoardInfo gameBoardInfo = new GameBoardInfo();
                     gameBoardInfo.setGameCount(details.getGameId());
-                    gameBoardInfo.setGameMode(details.getGameMode());
+                    gameBoardInfo.setGameType(details.getTime());
                     gameBoardInfo.setMaxPlayers(details.getMaxPlayers());
 
                     UserInfo mInfo = AppUtils.createCurrentUserInfo();
                     BoardPlayerInfo mPlayer = new BoardPlayerInfo();
                     mPlayer.setUser(mInfo);
-                    mPlayer.setScore(details.getScore());
-                    mPlayer.setErrors(details.getErrors());
+                    mPlayer.setScore(details.getStartTime());
+                    mPlayer.setErrors(details.getEndTime());
                     mPlayer.setUserId(mInfo.getUserId());
 
                     List<PlayerScore> mList = details.getParticipants();

@@ -73,15 +73,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 BaseActivity baseActivity = (BaseActivity)extra;
 
                 // Clicks within 300 ms of the last accepted click on the same holder are dropped,
-                // so a double tap opens one dialog. lastClickTime only moves when a click passes.
-                if (SystemClock.elapsedRealtime() - gameChallengeMyTurnViewHolder.lastClickTime < 300){
+                // so a double tap opens one dialog. itemId only moves when a click passes.
+                if (SystemClock.elapsedRealtime() - gameChallengeMyTurnViewHolder.itemId < 300){
                     return;
                 }
-                gameChallengeMyTurnViewHolder.lastClickTime = SystemClock.elapsedRealtime();
+                gameChallengeMyTurnViewHolder.itemId = SystemClock.elapsedRealtime();
 
                 HashMap<String, Object> dialogData = new HashMap<>();
                 dialogData.put("gameInfo", gameChallengeTurnInfo);
-                new PlayerDialog(gameChallengeMyTurnViewHolder.getContext(), gameChallengeTurnInfo.getOpponent(), 8, baseActivity, dialogData).show();
+                new PlayerDialog(gameChallengeMyTurnViewHolder.getContext(), gameChallengeTurnInfo.getUser(), 8, baseActivity, dialogData).show();
                 break;
             default:
                 LeagueRankingViewHolder leagueRankingViewHolder = (LeagueRankingViewHolder)target;

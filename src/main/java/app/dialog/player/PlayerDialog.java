@@ -257,11 +257,11 @@ public final class PlayerDialog extends BaseDialog {
         // child to replace it.
         fl.addView(ll);
 
-        AppUtils.loadAvatar(getContext(), user, (ImageView) root.findViewById(R.id.dialog_player_avatar_imageview), getContext());
+        AppUtils.loadAvatar(getContext(), user.getLevel(), user.getAvatarUrl(), (ImageView) root.findViewById(R.id.dialog_player_avatar_imageview), getContext());
         ((TextView) root.findViewById(R.id.dialog_player_name_textview)).setText(user.getName());
         ((ImageView) root.findViewById(R.id.dialog_player_flag_imageview)).setImageResource(FlagResolver.getFlagResource(getContext(), user.getFacebookId()));
         ((TextView) root.findViewById(R.id.dialog_player_flag_textview)).setText(FlagResolver.getCountryName(getContext(), user.getFacebookId()));
-        ((BackgroundView) root.findViewById(R.id.dialog_player_backgroundview)).setLevel(user.getLevel());
+        ((BackgroundView) root.findViewById(R.id.dialog_player_backgroundview)).setImagesForDialog(user.getCountry());
     }
 
     @Override
@@ -340,10 +340,10 @@ public final class PlayerDialog extends BaseDialog {
                     FriendsInviteBoardActivity fa = (FriendsInviteBoardActivity) a;
                     int uid = user.getUserId();
                     boolean alreadyOnBoard = false;
-                    if (fa.boardInvites != null) {
+                    if (fa.invitedPlayers != null) {
                         // A player already in the list is matched by user id, so a second invite
                         // of the same player is rejected rather than added twice.
-                        for (UserInfo info : fa.boardInvites) {
+                        for (UserInfo info : fa.invitedPlayers) {
                             if (info.getUserId() == uid) {
                                 alreadyOnBoard = true;
                                 break;
@@ -355,16 +355,16 @@ public final class PlayerDialog extends BaseDialog {
                     } else {
                         // The invite list is created on the first add, so a null list means
                         // nothing has been invited yet.
-                        if (fa.boardInvites == null) {
-                            fa.boardInvites = new ArrayList<>();
+                        if (fa.invitedPlayers == null) {
+                            fa.invitedPlayers = new ArrayList<>();
                         }
                         // At most three players can be invited to a board. A fourth attempt shows
                         // the limit message and leaves the list unchanged.
-                        if (fa.boardInvites.size() < 3) {
-                            fa.boardInvites.add(user);
+                        if (fa.invitedPlayers.size() < 3) {
+                            fa.invitedPlayers.add(user);
                             // The fragment gets the same list after every change, so what it shows
                             // stays in step with boardInvites.
-                            fa.getFragment(0, FriendsInviteBoardFragment.class).setUsers(fa.boardInvites);
+                            fa.findFragment(0, FriendsInviteBoardFragment.class).updateBoardList(fa.invitedPlayers);
                             Toast.makeText(fa, fa.getString(R.string.addedFriendBoard), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(fa, fa.getString(R.string.inviteBoardLimit), Toast.LENGTH_SHORT).show();
@@ -378,10 +378,10 @@ public final class PlayerDialog extends BaseDialog {
                 if (a instanceof FriendsInviteBoardActivity) {
                     FriendsInviteBoardActivity fa = (FriendsInviteBoardActivity) a;
                     // Removal matches by user id, and only the first match is removed.
-                    for (UserInfo info : fa.boardInvites) {
+                    for (UserInfo info : fa.invitedPlayers) {
                         if (info.getUserId() == user.getUserId()) {
-                            fa.boardInvites.remove(info);
-                            fa.getFragment(0, FriendsInviteBoardFragment.class).setUsers(fa.boardInvites);
+                            fa.invitedPlayers.remove(info);
+                            fa.findFragment(0, FriendsInviteBoardFragment.class).updateBoardList(fa.invitedPlayers);
                             // The break must follow the remove directly. Going on with the
                             // for-each after changing the list would throw
                             // ConcurrentModificationException.
@@ -410,7 +410,7 @@ public final class PlayerDialog extends BaseDialog {
                 GameConfig cfg = GameConfig.getInstance();
                 // The config key joins count and type, so count 3 and type 2 read "ca_3_2". The
                 // value goes out under "r".
-                m.putMetadata(cfg.getValue("ca_" + gcti.getGameCount() + "_" + gcti.getGameType()), "r");
+                m.putMetadata(cfg.getCategoryToken("ca_" + gcti.getGameCount() + "_" + gcti.getGameType()), "r");
                 HashMap data = new HashMap();
                 data.put("gcti", gcti);
                 // Progress is shown before sending, so the host is busy while the request is
@@ -434,7 +434,7 @@ public final class PlayerDialog extends BaseDialog {
                 GameConfig cfg = GameConfig.getInstance();
                 // This key also carries the round, so count 5, type 1 and round 2 read "pc_5_1_2".
                 // The value goes out under "re".
-                m.putMetadata(cfg.getValue("pc_" + pcr.getGameCount() + "_" + pcr.getGameType() + "_" + pcr.getRound()), "re");
+                m.putMetadata(cfg.getCategoryToken("pc_" + pcr.getGameCount() + "_" + pcr.getGameType() + "_" + pcr.getRound()), "re");
                 HashMap data = new HashMap();
                 data.put("pcr", pcr);
                 host.showLoading(R.string.enviandoDatos);
@@ -447,7 +447,7 @@ public final class PlayerDialog extends BaseDialog {
                 // round.
                 PubTournamentInfo tI = new PubTournamentInfo();
                 tI.setType(pcr.getGameType());
-                tI.setName(pcr.getDisplayName(ctx));
+                tI.setName(pcr.labelFor(ctx));
 
                 Activity a = host.getActivity();
                 int requestNewTournament = PubTournamentActivity.NO_STATUS;
@@ -482,7 +482,11 @@ public final class PlayerDialog extends BaseDialog {
                         // Player is already in the tournament: report the result without a request.
                         PayloadReader m = new PayloadReader();
                         m.reset();
-                        host.onServerResponse(m, null, 93);
+                        try {
+                            host.onServerResponse(m, null, 93);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         // The return below skips the shared dismiss at the end of onClick, so the
                         // dialog is closed here.
                         dismiss();
@@ -508,7 +512,7 @@ public final class PlayerDialog extends BaseDialog {
                 m.putMetadata(AppPreferences.getInstance().getLanguage(), "l");
                 GameConfig cfg = GameConfig.getInstance();
                 // The key is built as "l_<count>_<type>", so count 4 and type 7 read "l_4_7".
-                m.putMetadata(cfg.getValue("l_" + lcr.getGameCount() + "_" + lcr.getGameType()), "re");
+                m.putMetadata(cfg.getCategoryToken("l_" + lcr.getGameCount() + "_" + lcr.getGameType()), "re");
                 HashMap data = new HashMap();
                 data.put("lcr", lcr);
                 host.showLoading(R.string.enviandoDatos);

@@ -88,10 +88,10 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 }
                 // The clicked view's tag must be a language code String. It is stored in
                 // preferences at once, not when leaving the screen.
-                fragment.language = (String) view.getTag();
-                AppPreferences.getInstance().setLanguage(fragment.language);
+                fragment.selectedLanguage = (String) view.getTag();
+                AppPreferences.getInstance().setLanguage(fragment.selectedLanguage);
                 view.setBackgroundResource(R.drawable.shape_radiogroup_selected);
-                textView.setText(AppUtils.getLanguageName(fragment.getActivity(), fragment.language));
+                textView.setText(AppUtils.getLanguageName(fragment.getActivity(), fragment.selectedLanguage));
                 break;
             }
             case CASE_CLOSE_LEAGUE: {
@@ -117,7 +117,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
                     // dialog with 3, and other modes ignore the click.
                     switch (holder.viewType) {
                         case 34:
-                            if (info.isPending()) {
+                            if (info.isPublicLeague()) {
                                 new LeagueDialog(holder.getContext(), info, 2, activity).show();
                                 break;
                             }

@@ -56,7 +56,7 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (caso) {
             case CASE_REFUSE_CHALLENGE: {
                 LeagueWaitingActivity activity = (LeagueWaitingActivity) object1;
-                int leagueId = activity.leagueInfo.getId();
+                int leagueId = activity.league.getId();
                 // The only field sent is the league id, under key "i".
                 Payload payload = new Payload(94);
                 payload.putMetadata(leagueId, "i");
@@ -72,13 +72,13 @@ public final class ShareClickListener implements View.OnClickListener {
                     GameBoardActivity activity = dialog.activity;
                     // lista de jugadores: "a, b y c"
                     StringBuilder builder = new StringBuilder();
-                    for (int i = 0; i < activity.players.size(); i++) {
-                        BoardPlayerInfo info = activity.players.get(i);
+                    for (int i = 0; i < activity.opponentInfos.size(); i++) {
+                        BoardPlayerInfo info = activity.opponentInfos.get(i);
                         // With players A, B and C, B is preceded by ", " and C by " " plus the
                         // "and" string plus " ", giving "A, B and C". With one player, only that
                         // name is written.
                         if (i > 0) {
-                            if (i < activity.players.size() - 1) {
+                            if (i < activity.opponentInfos.size() - 1) {
                                 builder.append(", ");
                             } else {
                                 builder.append(" ");
@@ -113,7 +113,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 // evita dobles clicks en menos de 300 ms
                 if (SystemClock.elapsedRealtime() - button.lastClickTime >= 300L) {
                     button.lastClickTime = SystemClock.elapsedRealtime();
-                    ((MainActivity) button.getContext()).openGameBoards();
+                    ((MainActivity) button.getContext()).openInstructions();
                 }
                 break;
             }

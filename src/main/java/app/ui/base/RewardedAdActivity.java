@@ -7,10 +7,14 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import app.network.ServerApi;
@@ -220,6 +224,21 @@ public abstract class RewardedAdActivity extends LoadingDialogActivity {
                 interstitialAd2.show(activity);
             }
         });
+    }
+
+    /**
+     * Banner at the bottom of the screen, under the same limit as the interstitials.
+     */
+    public final void initBanner(final String str, boolean z) {
+        if (!GameConfig.getInstance().isLimited(z)) {
+            return;
+        }
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(str);
+        ((FrameLayout) findViewById(android.R.id.content)).addView(adView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        adView.loadAd(buildAdRequest());
     }
 
     public final void showRewardedAd() {

@@ -141,7 +141,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                         GameChallengeTurnInfo gcti = (GameChallengeTurnInfo) metadata.get("gcti");
                         GameConfig.getInstance().tokens.remove("ca_" + gcti.getGameCount() + "_" + gcti.getGameType());
                     }
-                    DialogHelper.showRetryDialog(false, getActivity());
+                    DialogHelper.showStatusDialog(false, getActivity());
                     return;
                 case 60:
                 case 61:
@@ -155,7 +155,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                     break;
                 case 63:
                     Toast.makeText((Context) getActivity(), (CharSequence) getString(R.string.board_partidarechazada), 0).show();
-                    GameRepository.rejectGame((Integer)metadata.get("gameId"));
+                    GameRepository.removeGame((Integer)metadata.get("gameId"));
                     loadChallenges(false, false);
                     return;
                 case 65:
@@ -170,11 +170,11 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                     ArrayList players = payloadReader.getList(BoardPlayerInfo.class, "l");
                     // Only "fn" equal to 1 sets the flag; missing or any other value gives false.
                     b = payloadReader.getIntOrDefault(0, "fn") == 1;
-                    GameBoardActivity.start2(getActivity(), gameBoardInfo.getBoardId(), turn, maxTurns, gameBoardInfo.getCenterX(), gameBoardInfo.getRadius(),boardPlayerInfo, players, b);
+                    GameBoardActivity.start2(getActivity(), gameBoardInfo.getGameCount(), turn, maxTurns, gameBoardInfo.getQuickFlag(), gameBoardInfo.getFriendly(),boardPlayerInfo, players, b);
                     return;
                 case 67:
                     Toast.makeText((Context) getActivity(), (CharSequence) getString(R.string.board_partidaabandonada), 0).show();
-                    GameRepository.abandonGame((Integer)metadata.get("gameId"));
+                    GameRepository.removeGame((Integer)metadata.get("gameId"));
                     loadChallenges(false, false);
                     break;
                 case 70:

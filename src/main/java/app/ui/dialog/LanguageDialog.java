@@ -97,7 +97,7 @@ public final class LanguageDialog extends Dialog {
         String language = dialog.selectedLanguage;
         // The host's owner must be a SettingsActivity, otherwise this cast throws.
         SettingsActivity settingsActivity = (SettingsActivity) listener.owner;
-        settingsActivity.selectedLanguage = language;
+        settingsActivity.language = language;
         // The flag image is looked up from the chosen code so that the settings screen shows the
         // new language at once.
         String flagKey = FlagResolver.getCountryCodeForLanguage(language);

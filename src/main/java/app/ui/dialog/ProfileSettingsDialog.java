@@ -77,7 +77,7 @@ public final class ProfileSettingsDialog extends Dialog {
         BackgroundView previewBackgroundView = vg.findViewById(R.id.dialog_settings_preview_backgroundview);
         this.flagSpinner = vg.findViewById(R.id.dialog_settings_flag_spinner);
 
-        ArrayList<StringPair> flags = GameListManager.getInstance().getFlags(this.activity);
+        ArrayList<StringPair> flags = GameListManager.getInstance().getCountries(this.activity);
         this.flagSpinner.setAdapter(new FlagSpinnerAdapter(this.activity, flags));
         AppUtils.loadAvatar(this.activity, this.level, this.nickname, avatarImageView, this.activity);
         previewBackgroundView.setImagesWithSize(this.imageId, R.dimen.dialog_settings_width, R.dimen.dialog_settings_backgroundview_height);
@@ -101,7 +101,7 @@ public final class ProfileSettingsDialog extends Dialog {
      */
     private static int getFlagIndex(Context owner, String tag) {
 
-        ArrayList<StringPair> itt = GameListManager.getInstance().getFlags(owner);
+        ArrayList<StringPair> itt = GameListManager.getInstance().getCountries(owner);
         for (StringPair tmp : itt) {
 
             if (tmp.key.toLowerCase(Locale.getDefault()).toLowerCase(Locale.getDefault()).equals(tag)) {

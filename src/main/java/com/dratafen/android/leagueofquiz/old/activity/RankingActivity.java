@@ -291,7 +291,7 @@ public class RankingActivity extends LoadingDialogActivity {
                     hallOfFame.rankings = rankings;
 
                     // Persisted so the next init() starts from this page and sends its limit.
-                    GameRepository.saveHallOfFame(this, hallOfFame, categoryId);
+                    GameRepository.saveRanking(this, hallOfFame, categoryId);
                 }
 
                 // Set time left
@@ -357,7 +357,7 @@ public class RankingActivity extends LoadingDialogActivity {
         setTabColor((LinearLayout) findViewById(R.id.ranking_world_linearlayout), R.color.main_bluzz);
 
         // Get rankings
-        hallOfFame = GameRepository.loadHallOfFame(categoryId, this);
+        hallOfFame = GameRepository.readRanking(categoryId, this);
         requestRankings();
     }
 

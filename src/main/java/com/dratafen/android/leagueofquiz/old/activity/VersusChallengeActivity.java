@@ -97,7 +97,7 @@ public class VersusChallengeActivity extends SessionActivity {
         ((BackgroundView) findViewById(R.id.vschallenge_challenged_personal_backgroundview)).setImagesHalfScreen(challenger.getCountry());
 
         // Type 1 shows the vs image. Every other type shows the vs text instead.
-        if (gameInfo.getType() != 1) {
+        if (gameInfo.getGameType() != 1) {
             findViewById(R.id.vschallenge_vs_imageview).setVisibility(View.GONE);
             findViewById(R.id.vschallenge_vs_textview).setVisibility(View.VISIBLE);
         }

@@ -493,14 +493,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     // Check user preferences
                     boolean _min_user_found = AppPreferences.getInstance().prefs.getBoolean("j", true);
-                    if (!_min_user_found || GameRepository.isChatMuted(this, (String) extras.get("u"))) {
+                    if (!_min_user_found || GameRepository.isBlocked(this, (String) extras.get("u"))) {
                         break;
                     }
                     boolean isHidden = false;
                     // Any failure while reading the hidden state counts as not hidden, so the
                     // message is still processed.
                     try {
-                        isHidden = ChatDatabase.getInstance(this).isChatHidden(chatId);
+                        isHidden = ChatDatabase.getInstance(this).isChatBlocked(chatId);
                     } catch (Exception e) {
                         // nothing
                     }

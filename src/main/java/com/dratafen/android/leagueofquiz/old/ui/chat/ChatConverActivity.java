@@ -126,7 +126,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
         };
 
         // Play services are only checked once per app run
-        if (!DialogHelper.shouldSkipCheck(false, this) && !playServicesChecked) {
+        if (!DialogHelper.showChatInfo(false, this) && !playServicesChecked) {
             // The flag is set before checking, so the check runs once per app run whatever it
             // returns.
             playServicesChecked = true;

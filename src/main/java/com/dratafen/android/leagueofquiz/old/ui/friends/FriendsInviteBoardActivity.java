@@ -159,7 +159,7 @@ public class FriendsInviteBoardActivity extends RewardedAdActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_friends_select);
-        initAds(false);
+        loadRewardedAd(false);
 
         init();
     }

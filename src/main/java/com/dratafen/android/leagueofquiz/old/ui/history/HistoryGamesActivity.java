@@ -121,7 +121,7 @@ public class HistoryGamesActivity extends LoadingDialogActivity implements Messa
      * has the games. Child 0 is never selected here.
      */
     public final void loadHistory() {
-        ArrayList games = ChatDatabase.getInstance(HistoryGamesActivity.this).getGames(-1, false);
+        ArrayList games = ChatDatabase.getInstance(HistoryGamesActivity.this).getFinishedGames(-1, false);
         if (games == null) {
             // Error
             ((ViewFlipper) findViewById(R.id.history_viewflipper)).setDisplayedChild(1);

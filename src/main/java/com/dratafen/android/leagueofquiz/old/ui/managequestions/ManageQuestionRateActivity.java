@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.ui.base.LoadingDialogActivity;
-import click.CancelClickListener;
+import app.click2.DismissOnlyClickListener;
 import network.HttpClient;
 import app.data.payload.Payload;
 import app.data.payload.PayloadReader;
@@ -264,7 +264,7 @@ public class ManageQuestionRateActivity extends LoadingDialogActivity {
 			// it.
 			AlertDialog rateQuestionDialog = builder.create();
 			dialogView.findViewById(R.id.dialog_ok_button).setOnClickListener(new RateQuestionClickListener(dialogView, this, question.getIndex(), rateQuestionDialog));
-			dialogView.findViewById(R.id.dialog_cancel_button).setOnClickListener(new CancelClickListener(rateQuestionDialog, 1));
+			dialogView.findViewById(R.id.dialog_cancel_button).setOnClickListener(new DismissOnlyClickListener(rateQuestionDialog, 1));
 			rateQuestionDialog.setCancelable(true);
 			rateQuestionDialog.show();
 		}

@@ -31,9 +31,12 @@ import java.util.Arrays
 
 open class SelectImageProfileActivity : SessionActivity() {
     var callbackManager: CallbackManager? = null
+    @JvmField
     var googleSignInHelper: GoogleSignInClient? = null
     var requestCode = 0
+    @JvmField
     var imageSelectedId = 0
+    @JvmField
     var avatarUrl: String? = null
     var lastClickTime: Long = 0
 
@@ -105,7 +108,7 @@ open class SelectImageProfileActivity : SessionActivity() {
             if (requestCode == 100) {
                 var i = 0
                 while (true) {
-                    val avatarResources = AvatarResources.profileAvatars
+                    val avatarResources = AvatarResources.avatarResIds
                     if (i >= 46) {
                         break
                     }
@@ -127,7 +130,7 @@ open class SelectImageProfileActivity : SessionActivity() {
                 socialAvatarLayout.visibility = View.GONE
                 var i2 = 0
                 while (true) {
-                    val avatarResources2 = AvatarResources.defaultAvatars
+                    val avatarResources2 = AvatarResources.DRAWABLES
                     if (i2 >= 48) {
                         break
                     }

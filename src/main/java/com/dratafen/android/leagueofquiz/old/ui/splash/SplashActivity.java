@@ -409,7 +409,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     // Only ever switches CGT off: a missing or 0 "cgt" disables it, and nothing
                     // here turns it on.
                     if (response.getIntOrDefault(0, "cgt") == 0) {
-                        AppPreferences.getInstance().setCgtEnabled(Boolean.FALSE);
+                        AppPreferences.getInstance().setGoogleTokenSynced(Boolean.FALSE);
                     }
 
                     GameConfig.getInstance().load(response);

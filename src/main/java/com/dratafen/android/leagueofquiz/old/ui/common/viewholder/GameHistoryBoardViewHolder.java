@@ -97,19 +97,19 @@ public class GameHistoryBoardViewHolder extends BaseViewHolder {
         }
 
         // Game result
-        resultTextView.setTextColor(AppUtils.getScoreColor(game.getResult(), context));
+        resultTextView.setTextColor(AppUtils.getScoreColor(game.getRound(), context));
         // The result's sign decides the label: above 0 is win, below 0 is loss, 0 is draw. The
         // color comes from the same value.
-        if (game.getResult() > 0) {
+        if (game.getRound() > 0) {
             resultTextView.setText(context.getString(R.string.win_mayus));
-        } else if (game.getResult() < 0) {
+        } else if (game.getRound() < 0) {
             resultTextView.setText(context.getString(R.string.lost_mayus));
         } else {
             resultTextView.setText(context.getString(R.string.draw_mayus));
         }
 
         // Game type
-        if (game.getLeagueId() > 0) {
+        if (game.getTime() > 0) {
             // LEAGUE CHALLENGE
             tournamentTextView.setText(game.getTitle());
             // A leagueId above 0 marks a league challenge, which shows the tournament name and no
@@ -119,7 +119,7 @@ public class GameHistoryBoardViewHolder extends BaseViewHolder {
             // LIGA ELO
             tournamentTextView.setText(context.getString(R.string.ligaELO));
             psrvarTextView.setVisibility(View.VISIBLE);
-            int varPsr = game.getPsrVariation();
+            int varPsr = game.getPoints();
             // Only a positive change gets an explicit plus; a negative one already prints its
             // minus. For example, 12 shows "+12 PSR", -5 shows "-5 PSR" and 0 shows "0 PSR".
             if (varPsr > 0) {
@@ -130,7 +130,7 @@ public class GameHistoryBoardViewHolder extends BaseViewHolder {
         }
 
         // Game friendly
-        if (game.getFriendly() == 1) {
+        if (game.getFinished() == 1) {
             // The badge shows only for friendly == 1 and is hidden otherwise, so recycled rows
             // reset.
             friendlyTextView.setVisibility(View.VISIBLE);

@@ -52,18 +52,18 @@ public class GameHistoryChallengeViewHolder extends BaseViewHolder {
         flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(history.getRank(), context));
         // Game result
-        resultTextView.setTextColor(AppUtils.getScoreColor(history.getResult(), context));
+        resultTextView.setTextColor(AppUtils.getScoreColor(history.getRound(), context));
         // Positive result is win, negative is loss, zero is draw. The text color comes from the
         // same result value.
-        if (history.getResult() > 0) {
+        if (history.getRound() > 0) {
             resultTextView.setText(context.getString(R.string.win_mayus));
-        } else if (history.getResult() < 0) {
+        } else if (history.getRound() < 0) {
             resultTextView.setText(context.getString(R.string.lost_mayus));
         } else {
             resultTextView.setText(context.getString(R.string.draw_mayus));
         }
         // Game type
-        if (history.getLeagueId() > 0) {
+        if (history.getTime() > 0) {
             // LEAGUE CHALLENGE
             tournamentTextView.setText(history.getTitle());
             // A leagueId above 0 shows the tournament name and hides the PSR change. Otherwise the
@@ -73,7 +73,7 @@ public class GameHistoryChallengeViewHolder extends BaseViewHolder {
             // LIGA ELO
             tournamentTextView.setText(context.getString(R.string.ligaELO));
             psrvarTextView.setVisibility(View.VISIBLE);
-            int varPsr = history.getPsrVariation();
+            int varPsr = history.getPoints();
             // Only positive values get a "+". Negative and zero print as they are, for example "-7
             // PSR" and "0 PSR".
             if (varPsr > 0) {
@@ -86,7 +86,7 @@ public class GameHistoryChallengeViewHolder extends BaseViewHolder {
         }
 
         // Game friendly
-        if (history.getFriendly() == 1) {
+        if (history.getFinished() == 1) {
             // Exactly 1 shows the friendly badge. Any other value hides it, which resets recycled
             // rows.
             friendlyTextView.setVisibility(View.VISIBLE);

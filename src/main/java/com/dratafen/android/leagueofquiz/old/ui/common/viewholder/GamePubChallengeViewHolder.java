@@ -83,11 +83,11 @@ public class GamePubChallengeViewHolder extends BaseViewHolder {
         tournamentTextView.setText(pubChallengeRound.labelFor(context));
 
         timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, pubChallengeRound.getTimeLimit(), true));
-        categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(pubChallengeRound.getCategory(), context));
+        categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(pubChallengeRound.getCount(), context));
 
         // marcas
         int idx = 3;
-        for (Integer result : pubChallengeRound.getResults()) {
+        for (Integer result : pubChallengeRound.getIds()) {
             CircularImageView ellipse = (CircularImageView) timeleftLinearLayout.getChildAt(idx);
             ellipse.setVisibility(View.VISIBLE);
             int color = AppUtils.getRoundStatusColor(context, result, 1);

@@ -111,36 +111,36 @@ public class HistoryBoardViewHolder extends BaseViewHolder {
 
         // The sign of the result picks the label: above 0 is victory, below 0 is defeat, 0 is a
         // draw. The colour follows the same three-way split.
-        resultTextView.setText(history.getResult() > 0 ? context.getString(R.string.victoria) : history.getResult() < 0 ? context.getString(R.string.derrota) : context.getString(R.string.empate));
-        resultTextView.setTextColor(history.getResult() > 0 ? ContextCompat.getColor(context, R.color.greenLight) : history.getResult() < 0 ? ContextCompat.getColor(context, R.color.redDark) : ContextCompat.getColor(context, R.color.yellow_crown));
+        resultTextView.setText(history.getRound() > 0 ? context.getString(R.string.victoria) : history.getRound() < 0 ? context.getString(R.string.derrota) : context.getString(R.string.empate));
+        resultTextView.setTextColor(history.getRound() > 0 ? ContextCompat.getColor(context, R.color.greenLight) : history.getRound() < 0 ? ContextCompat.getColor(context, R.color.redDark) : ContextCompat.getColor(context, R.color.yellow_crown));
 
         // Only positive values get a "+" prefix. Zero and negatives use
         // String.valueOf, so -5 gives "-5".
-        int psrDiff = history.getPsrVariation();
+        int psrDiff = history.getPoints();
         psrVarTextView.setText(context.getString(R.string.psr_psrvar, (psrDiff > 0 ? "+" + psrDiff : String.valueOf(psrDiff))));
 
-        timeTextView.setText(AppUtils.formatTimeAgo(context, history.getTime()));
+        timeTextView.setText(AppUtils.formatTimeAgo(context, history.getDescription()));
 
         // The friendly marker shows only for exactly 1; any other value hides both views.
-        friendlyTextView.setVisibility(history.getFriendly() == 1 ? View.VISIBLE : View.GONE);
-        friendlyImageView.setVisibility(history.getFriendly() == 1 ? View.VISIBLE : View.GONE);
+        friendlyTextView.setVisibility(history.getFinished() == 1 ? View.VISIBLE : View.GONE);
+        friendlyImageView.setVisibility(history.getFinished() == 1 ? View.VISIBLE : View.GONE);
 
         // Mode 1 is the quick board game; every other value gets the normal board label.
-        modeTextView.setText((history.getMode() == 1 ? context.getString(R.string.board_game_quick) : context.getString(R.string.board_game)));
+        modeTextView.setText((history.getMaxPlayers() == 1 ? context.getString(R.string.board_game_quick) : context.getString(R.string.board_game)));
 
         // Jugadores
-        bindPlayerRow(context, myNameTextView, myWedgeLinearLayout, null, history.getWedges(), history.getState());
+        bindPlayerRow(context, myNameTextView, myWedgeLinearLayout, null, history.getStartTime(), history.getEndTime());
         // get(0) assumes at least one opponent, so an empty player list throws here. Players after
         // the third are never shown.
-        PlayerScore player1 = history.getPlayers().get(0);
-        bindPlayerRow(context, vs1NameTextView, vs1WedgeLinearLayout, player1.getUserInfo(), player1.getWedges(), player1.getState());
-        if (history.getPlayers().size() > 1) {
-            PlayerScore player2 = history.getPlayers().get(1);
-            bindPlayerRow(context, vs2NameTextView, vs2WedgeLinearLayout, player2.getUserInfo(), player2.getWedges(), player2.getState());
+        PlayerScore player1 = history.getParticipants().get(0);
+        bindPlayerRow(context, vs1NameTextView, vs1WedgeLinearLayout, player1.getUser(), player1.getScore(), player1.getErrors());
+        if (history.getParticipants().size() > 1) {
+            PlayerScore player2 = history.getParticipants().get(1);
+            bindPlayerRow(context, vs2NameTextView, vs2WedgeLinearLayout, player2.getUser(), player2.getScore(), player2.getErrors());
         }
-        if (history.getPlayers().size() > 2) {
-            PlayerScore player3 = history.getPlayers().get(2);
-            bindPlayerRow(context, vs3NameTextView, vs3WedgeLinearLayout, player3.getUserInfo(), player3.getWedges(), player3.getState());
+        if (history.getParticipants().size() > 2) {
+            PlayerScore player3 = history.getParticipants().get(2);
+            bindPlayerRow(context, vs3NameTextView, vs3WedgeLinearLayout, player3.getUser(), player3.getScore(), player3.getErrors());
         }
 
         // Acciones de row

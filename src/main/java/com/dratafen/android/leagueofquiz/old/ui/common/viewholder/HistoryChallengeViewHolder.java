@@ -73,35 +73,35 @@ public class HistoryChallengeViewHolder extends BaseViewHolder {
 
         // Same three-way split as the board row: positive is victory, negative is defeat, zero is
         // a draw.
-        resultTextView.setText(history.getResult() > 0 ? context.getString(R.string.victoria) : history.getResult() < 0 ? context.getString(R.string.derrota) : context.getString(R.string.empate));
-        resultTextView.setTextColor(history.getResult() > 0 ? ContextCompat.getColor(context, R.color.greenLight) : history.getResult() < 0 ? ContextCompat.getColor(context, R.color.redDark) : ContextCompat.getColor(context, R.color.yellow_crown));
+        resultTextView.setText(history.getRound() > 0 ? context.getString(R.string.victoria) : history.getRound() < 0 ? context.getString(R.string.derrota) : context.getString(R.string.empate));
+        resultTextView.setTextColor(history.getRound() > 0 ? ContextCompat.getColor(context, R.color.greenLight) : history.getRound() < 0 ? ContextCompat.getColor(context, R.color.redDark) : ContextCompat.getColor(context, R.color.yellow_crown));
 
         // Positive changes get a "+" prefix; zero and negatives use
         // String.valueOf.
-        int psrDiff = history.getPsrVariation();
+        int psrDiff = history.getPoints();
         psrVarTextView.setText(context.getString(R.string.psr_psrvar, (psrDiff > 0 ? "+" + psrDiff : String.valueOf(psrDiff))));
 
-        timeTextView.setText(AppUtils.formatTimeAgo(context, history.getTime()));
+        timeTextView.setText(AppUtils.formatTimeAgo(context, history.getDescription()));
 
         // The friendly marker shows only when the value is exactly 1.
-        friendlyTextView.setVisibility(history.getFriendly() == 1 ? View.VISIBLE : View.GONE);
-        friendlyImageView.setVisibility(history.getFriendly() == 1 ? View.VISIBLE : View.GONE);
+        friendlyTextView.setVisibility(history.getFinished() == 1 ? View.VISIBLE : View.GONE);
+        friendlyImageView.setVisibility(history.getFinished() == 1 ? View.VISIBLE : View.GONE);
 
-        categoryTextView.setText(QuizHelpers.getCategoryLabel(history.getCategory(), context));
-        categoryTextView.setTextColor(QuizHelpers.getCategoryColor(history.getCategory(), context, R.color.dark_grey));
+        categoryTextView.setText(QuizHelpers.getCategoryLabel(history.getRank(), context));
+        categoryTextView.setTextColor(QuizHelpers.getCategoryColor(history.getRank(), context, R.color.dark_grey));
 
         // (jugadores)
         myNameTextView.setText(AppPreferences.getInstance().getAlias());
-        myScoreTextView.setText(history.getMyScore());
-        myWrongTextView.setText(history.getMyWrong());
-        myTimeTextView.setText(history.getMyTime());
+        myScoreTextView.setText(history.getWins());
+        myWrongTextView.setText(history.getDraws());
+        myTimeTextView.setText(history.getLosses());
 
         // getRival is dereferenced without a check, so every MatchResult must carry a rival.
-        UserInfo user = history.getRival();
+        UserInfo user = history.getUser();
         vsNameTextView.setText(user.getName());
-        vsScoreTextView.setText(history.getRivalScore());
-        vsWrongTextView.setText(history.getRivalWrong());
-        vsTimeTextView.setText(history.getRivalTime());
+        vsScoreTextView.setText(history.getOpponentWins());
+        vsWrongTextView.setText(history.getOpponentDraws());
+        vsTimeTextView.setText(history.getOpponentLosses());
 
     }
 }

@@ -165,7 +165,7 @@ public class GameBoardStatsActivity extends RewardedAdActivity {
             gameId = savedInstanceState.getInt("gameId");
             playerStats = savedInstanceState.getParcelableArrayList("statsList");
             GameConfig.getInstance();
-            AppPreferences.getInstance().reload();
+            AppPreferences.getInstance();
         } else {
             // Without extras, gameId is 0 and playerStats is null.
             gameId = getIntent().getIntExtra("gameId", 0);
