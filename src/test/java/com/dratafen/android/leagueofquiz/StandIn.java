@@ -36,11 +36,12 @@ public final class StandIn {
         f.set(null, null);
     }
 
-    /** Runs the main looper until cond holds or ms pass. */
+    /** Runs the main looper (and its clock) until cond holds or ms of real time pass. */
     public static boolean await(java.util.function.BooleanSupplier cond, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves on too, so posted delays and animations run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
         return cond.getAsBoolean();
