@@ -1,6 +1,7 @@
 package launcher;
 
 import com.dratafen.android.leagueofquiz.R;
+import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 
 import java.util.HashMap;
 
@@ -14,7 +15,8 @@ import network.HttpClient;
 public final class GameLauncher {
 
     public static void launch(BaseActivity host, int categoryId, boolean showAd) {
-        if (showAd && host instanceof RewardedAdActivity && ((RewardedAdActivity) host).interstitialAd != null) {
+        if (showAd && host instanceof RewardedAdActivity && ((RewardedAdActivity) host).interstitialAd != null
+                && GameConfig.getInstance().isLimited(false)) {
             RewardedAdActivity act = (RewardedAdActivity) host;
             act.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(act, host, categoryId));
             act.interstitialAd.show(act);
