@@ -95,6 +95,7 @@ public class AdsJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.limitePartidas), text(dialog, R.id.dialog_msg_title_text));
         assertEquals(main.getString(R.string.verVideo), text(dialog, R.id.dialog_ok_button));
+        assertTrue(text(dialog, R.id.dialog_msg_msg_text).matches(".*\\d+[hms].*"));
         assertEquals(93, server.lastRequest(20).reply);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
