@@ -1,0 +1,303 @@
+package com.dratafen.android.leagueofquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ViewAnimator;
+import android.widget.ViewFlipper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
+import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
+import com.dratafen.android.leagueofquiz.old.ui.main.MainActivity;
+import com.dratafen.android.leagueofquiz.old.ui.splash.IntroActivity;
+import com.dratafen.android.leagueofquiz.old.ui.splash.SplashActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseApp;
+import database.ChatDatabase;
+import gameserver.GameServer;
+import gameserver.ServerState;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Start jobs: first launch and sign-up (J1), restore and Google (J2), main screen (J3), games and history (J7). */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppPreferences.instance = null;
+        GameListManager.instance = null;
+        ChatDatabase.instance = null;
+        // what FirebaseInitProvider does at process start on a device (Robolectric creates providers lazily)
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        // the port may be held a moment by another test process on this machine
+        for (int i = 0; server == null; i++) {
+            try {
+                server = StandIn.start();
+            } catch (java.net.BindException e) {
+                if (i > 60) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.resetPicasso();
+        if (server != null) server.stop();
+    }
+
+    private SplashActivity launch() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        StandIn.await(() -> server.lastRequest(1) != null && shown(splash) != 0, 10000);
+        return splash;
+    }
+
+    private static int shown(SplashActivity splash) {
+        return ((ViewAnimator) splash.findViewById(R.id.splash_viewanimator)).getDisplayedChild();
+    }
+
+    /** Taps a view after the screens' 300 ms double-tap guard. */
+    private static void click(Activity a, int id) throws Exception {
+        StandIn.await(() -> false, 400);
+        a.findViewById(id).performClick();
+    }
+
+    private boolean awaitRequest(int action, int count) throws Exception {
+        return StandIn.await(() -> server.requests.stream().filter(r -> r.action == action).count() >= count, 10000);
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private MainActivity signedIn(boolean isNew) {
+        AppPreferences.getInstance().prefs.edit().putInt("f", 101).putString("a", "Ana").commit();
+        GameListManager.getInstance().token = server.state.accounts.get(101).token;
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("new", isNew)).setup().get();
+    }
+
+    @Test
+    public void j1FirstLaunchCreatesAnAccountAndTheNextLaunchGoesToMain() throws Exception {
+        SplashActivity splash = launch();
+        assertEquals(2, shown(splash));
+        click(splash, R.id.splash_loq_signin_button);
+        assertEquals(5, shown(splash));
+        // avatar from the picker
+        click(splash, R.id.splash_avatar_imageview);
+        Intent pick = shadowOf(splash).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(
+                Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.selectimage_recycleview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 4000);
+        grid.getChildAt(7).performClick();
+        picker.finish();
+        shadowOf(splash).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ((EditText) splash.findViewById(R.id.splash_name_edittext)).setText("Lucía");
+        click(splash, R.id.splash_registrar_button);
+        assertTrue(awaitRequest(2, 1));
+        StandIn.await(() -> shown(splash) == 7, 10000);
+        assertEquals(7, shown(splash));
+        ServerState.Account acc = server.state.accounts.get(AppPreferences.getInstance().prefs.getInt("f", 0));
+        assertEquals("Lucía", acc.name);
+        assertEquals(7, acc.avatar);
+        assertEquals(splash.countryCode, acc.flag);
+        assertTrue(!acc.flag.isEmpty());
+        assertEquals(acc.code, AppPreferences.getInstance().prefs.getString("r", null));
+        // Access: 39 -> 22 -> Main as new
+        click(splash, R.id.splash_access_button);
+        assertTrue(StandIn.await(() -> splash.isFinishing(), 10000));
+        Intent main = next();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("new", false));
+        // second launch with the saved account
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(StandIn.await(() -> again.isFinishing(), 10000));
+        assertEquals(acc.restore, server.lastRequest(1).m.get("rt"));
+        main = next();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(false, main.getBooleanExtra("new", true));
+    }
+
+    @Test
+    public void j1ShortNameShowsTheToastAndSendsNothing() throws Exception {
+        SplashActivity splash = launch();
+        click(splash, R.id.splash_loq_signin_button);
+        ((EditText) splash.findViewById(R.id.splash_name_edittext)).setText(" Al ");
+        click(splash, R.id.splash_registrar_button);
+        StandIn.await(() -> false, 500);
+        assertEquals(splash.getString(R.string.nombreNoValido), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest(2));
+    }
+
+    @Test
+    public void j2RestoreWithUserIdAndCodeOpensMain() throws Exception {
+        SplashActivity splash = launch();
+        click(splash, R.id.splash_show_restore_button);
+        assertEquals(6, shown(splash));
+        ((EditText) splash.findViewById(R.id.splash_restore_userid_edittext)).setText("102");
+        ((EditText) splash.findViewById(R.id.splash_restore_code_edittext)).setText(server.state.accounts.get(102).code);
+        click(splash, R.id.splash_restore_button);
+        assertTrue(StandIn.await(() -> splash.isFinishing(), 10000));
+        assertEquals(7, server.lastRequest(3).reply);
+        assertEquals(102, AppPreferences.getInstance().prefs.getInt("f", 0));
+        assertEquals(server.state.accounts.get(102).token, GameListManager.getInstance().token);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void j2WrongRestoreCodeGivesTheToast() throws Exception {
+        SplashActivity splash = launch();
+        click(splash, R.id.splash_show_restore_button);
+        ((EditText) splash.findViewById(R.id.splash_restore_userid_edittext)).setText("102");
+        ((EditText) splash.findViewById(R.id.splash_restore_code_edittext)).setText("nope");
+        click(splash, R.id.splash_restore_button);
+        assertTrue(awaitRequest(3, 1));
+        StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals(8, server.lastRequest(3).reply);
+        assertEquals(splash.getString(R.string.datosErroneos), ShadowToast.getTextOfLatestToast());
+        assertTrue(!splash.isFinishing());
+    }
+
+    @Test
+    public void j2GoogleSignInSendsTheIdTokenThenSignsUp() throws Exception {
+        SplashActivity splash = launch();
+        click(splash, R.id.splash_google_signin_button);
+        Intent signIn = shadowOf(splash).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1", "idtok-1", "ana@example.com", "Ana", null, null,
+                null, 0L, "obf", Collections.emptySet());
+        shadowOf(splash).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        assertTrue(awaitRequest(3, 1));
+        GameServer.Request r = server.lastRequest(3);
+        assertEquals("g", r.m.get("t"));
+        assertEquals("idtok-1", r.m.get("tk"));
+        // unknown Google account: reply 8 {t:g} opens the sign-up form for Google
+        StandIn.await(() -> shown(splash) == 5, 5000);
+        assertEquals(splash.getString(R.string.signinGoogle),
+                ((android.widget.TextView) splash.findViewById(R.id.splash_account_textview)).getText().toString());
+        ((EditText) splash.findViewById(R.id.splash_name_edittext)).setText("Ana G");
+        click(splash, R.id.splash_registrar_button);
+        assertTrue(awaitRequest(2, 1));
+        assertEquals("g", server.lastRequest(2).m.get("t"));
+        assertEquals("idtok-1", server.lastRequest(2).m.get("tk"));
+    }
+
+    @Test
+    public void j3MainShowsTabsAndDrawerItemsOpenTheirScreens() throws Exception {
+        MainActivity main = signedIn(false);
+        Intent intro = next();
+        // the intro also runs while the "showInit" flag is on (first main screen)
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+        NavigationView nav = main.findViewById(R.id.navigation);
+        int[] items = {R.id.navigation_item_friends, R.id.navigation_item_myprofile, R.id.navigation_item_gamehistory,
+                R.id.navigation_item_managequestions, R.id.navigation_item_hof, R.id.navigation_item_instrucciones,
+                R.id.navigation_item_settings};
+        String[] screens = {"FriendsActivity", "PlayerProfileActivity", "HistoryGamesActivity",
+                "ManageQuestionMenuActivity", "HallOfFameActivity", "InstruccionesActivity", "SettingsActivity"};
+        for (int i = 0; i < items.length; i++) {
+            nav.getMenu().performIdentifierAction(items[i], 0);
+            Intent started = next();
+            assertNotNull(screens[i], started);
+            assertTrue(started.getComponent().getClassName().endsWith("." + screens[i]));
+        }
+        nav.getMenu().performIdentifierAction(R.id.navigation_item_rate, 0);
+        assertEquals(Intent.ACTION_VIEW, next().getAction());
+    }
+
+    @Test
+    public void j3IntroRunsForANewAccount() throws Exception {
+        AppPreferences.getInstance().prefs.edit().putBoolean("showInit", false).putString("r", "123456").commit();
+        signedIn(true);
+        Intent intro = next();
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        IntroActivity activity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+        assertTrue(activity.getSupportFragmentManager().getFragments().size() > 0 || !activity.isFinishing());
+    }
+
+    @Test
+    public void j7GamesTabListsTheGamesByRowKind() throws Exception {
+        ServerState s = server.state;
+        ServerState.Challenge mine = new ServerState.Challenge(), theirs = new ServerState.Challenge();
+        mine.id = 1; mine.a = 102; mine.b = 101; mine.sa = "3/2/10";
+        theirs.id = 2; theirs.a = 101; theirs.b = 103; theirs.sa = "4/1/9";
+        s.challenges.put(1, mine);
+        s.challenges.put(2, theirs);
+        s.boards.put(3, board(3, 0));
+        s.boards.put(4, board(4, 1));
+        MainActivity main = signedIn(false);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue(awaitRequest(10, 1));
+        RecyclerView list = main.findViewById(R.id.main_challenge_recyclerview);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 10000);
+        ArrayList<Integer> kinds = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) kinds.add(list.getAdapter().getItemViewType(i));
+        assertEquals(2, ((ViewFlipper) main.findViewById(R.id.main_challenge_viewflipper)).getDisplayedChild());
+        assertTrue(kinds.toString(), kinds.contains(7));   // invitation
+        assertTrue(kinds.toString(), kinds.contains(2));   // my turn
+        assertTrue(kinds.toString(), kinds.contains(3));   // their turn
+        assertTrue(kinds.toString(), kinds.contains(6));   // waiting
+    }
+
+    private static ServerState.Board board(int id, int myStatus) {
+        ServerState.Board b = new ServerState.Board();
+        b.id = id;
+        for (int uid : new int[]{101, 102}) {
+            ServerState.BoardPlayer p = new ServerState.BoardPlayer();
+            p.uid = uid;
+            p.status = uid == 101 ? myStatus : 1;
+            b.players.add(p);
+        }
+        return b;
+    }
+
+    @Test
+    public void j7HistoryListsFinishedGamesFromTheLocalDatabase() throws Exception {
+        ChatDatabase db = ChatDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.open();
+        for (int i = 1; i <= 2; i++) {
+            ContentValues row = new ContentValues();
+            row.put("ID", i);
+            row.put("TYPE", i);
+            String user = "{\"u\":102,\"n\":\"Bea\",\"a\":2,\"f\":\"es\",\"c\":1}";
+            row.put("DATA", i == 2 ? "{\"g\":2,\"r\":1,\"p\":12,\"d\":\"0\",\"s\":3,\"e\":1,\"q\":0,\"l\":[{\"u\":" + user
+                    + ",\"s\":2,\"e\":2}]}" : "{\"g\":1,\"r\":-1,\"p\":-8,\"d\":\"0\",\"c\":3,\"u\":" + user + ",\"s\":\"5/2/8\",\"v\":\"6/1/7\"}");
+            db.database.insert("GAMES", null, row);
+        }
+        db.close();
+        Activity history = Robolectric.buildActivity(
+                com.dratafen.android.leagueofquiz.old.ui.history.HistoryGamesActivity.class).setup().get();
+        assertEquals(3, ((ViewFlipper) history.findViewById(R.id.history_viewflipper)).getDisplayedChild());
+        RecyclerView list = history.findViewById(R.id.history_recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(23, list.getAdapter().getItemViewType(0));
+        assertEquals(24, list.getAdapter().getItemViewType(1));
+    }
+}
