@@ -57,7 +57,7 @@ public class StartJobsTest {
             try {
                 server = StandIn.start();
             } catch (java.net.BindException e) {
-                if (i > 60) throw e;
+                if (i > 240) throw e;
                 Thread.sleep(500);
             }
         }
@@ -156,6 +156,39 @@ public class StartJobsTest {
     }
 
     @Test
+    public void j1NoServerShowsTheErrorScreenAndRetryReachesTheChoice() throws Exception {
+        server.stop();
+        // a server that drops each connection: the request ends in the client code 0
+        java.net.ServerSocket dropping = new java.net.ServerSocket(
+                RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.server_port));
+        new Thread(() -> {
+            try {
+                while (true) dropping.accept().close();
+            } catch (Exception e) {
+                // closed
+            }
+        }).start();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(StandIn.await(() -> shown(splash) == 1, 15000));
+        dropping.close();
+        server = StandIn.start();
+        click(splash, R.id.retry_button);
+        assertTrue(StandIn.await(() -> shown(splash) == 2, 10000));
+        assertEquals(4, server.lastRequest(1).reply);
+    }
+
+    @Test
+    public void j2CancelledGoogleSignInShowsTheToastAndSendsNothing() throws Exception {
+        SplashActivity splash = launch();
+        click(splash, R.id.splash_google_signin_button);
+        Intent signIn = shadowOf(splash).getNextStartedActivityForResult().intent;
+        shadowOf(splash).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(splash.getString(R.string.errorLoginSocial), ShadowToast.getTextOfLatestToast());
+        StandIn.await(() -> false, 500);
+        assertNull(server.lastRequest(3));
+    }
+
+    @Test
     public void j2RestoreWithUserIdAndCodeOpensMain() throws Exception {
         SplashActivity splash = launch();
         click(splash, R.id.splash_show_restore_button);
@@ -239,7 +272,10 @@ public class StartJobsTest {
         Intent intro = next();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         IntroActivity activity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
-        assertTrue(activity.getSupportFragmentManager().getFragments().size() > 0 || !activity.isFinishing());
+        // language, restore data (a code is saved), notifications (API 33+), Facebook
+        assertEquals(4, activity.getSlides().size());
+        assertTrue(activity.getSlides().get(1) instanceof app.intro.IntroRecoverFragment);
+        assertTrue(!AppPreferences.getInstance().isFlagEnabled("showInit"));
     }
 
     @Test
@@ -256,10 +292,10 @@ public class StartJobsTest {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue(awaitRequest(10, 1));
         RecyclerView list = main.findViewById(R.id.main_challenge_recyclerview);
-        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 10000);
+        ViewFlipper flipper = main.findViewById(R.id.main_challenge_viewflipper);
+        assertTrue(StandIn.await(() -> flipper.getDisplayedChild() == 2 && list.getAdapter().getItemCount() > 4, 10000));
         ArrayList<Integer> kinds = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) kinds.add(list.getAdapter().getItemViewType(i));
-        assertEquals(2, ((ViewFlipper) main.findViewById(R.id.main_challenge_viewflipper)).getDisplayedChild());
         assertTrue(kinds.toString(), kinds.contains(7));   // invitation
         assertTrue(kinds.toString(), kinds.contains(2));   // my turn
         assertTrue(kinds.toString(), kinds.contains(3));   // their turn
