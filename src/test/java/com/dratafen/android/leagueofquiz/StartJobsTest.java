@@ -132,6 +132,7 @@ public class StartJobsTest {
         // Access: 39 -> 22 -> Main as new
         click(splash, R.id.splash_access_button);
         assertTrue(StandIn.await(() -> splash.isFinishing(), 10000));
+        assertEquals(22, server.lastRequest(39).reply);
         Intent main = next();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("new", false));
