@@ -264,6 +264,8 @@ public class StartJobsTest {
         }
         nav.getMenu().performIdentifierAction(R.id.navigation_item_rate, 0);
         assertEquals(Intent.ACTION_VIEW, next().getAction());
+        nav.getMenu().performIdentifierAction(R.id.navigation_item_contacto, 0);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
