@@ -104,6 +104,7 @@ public class StartJobsTest {
     @Test
     public void j1FirstLaunchCreatesAnAccountAndTheNextLaunchGoesToMain() throws Exception {
         SplashActivity splash = launch();
+        assertEquals(4, server.lastRequest(1).reply);
         assertEquals(2, shown(splash));
         click(splash, R.id.splash_loq_signin_button);
         assertEquals(5, shown(splash));
