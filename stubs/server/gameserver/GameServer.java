@@ -903,7 +903,7 @@ public final class GameServer {
 				Map<String, Object> r = new LinkedHashMap<>(m);
 				r.put("u", me.id);
 				state.ratings.add(r);
-				for (String vote : String.valueOf(s(m, "r")).split("-")) {
+				for (String vote : String.valueOf(s(m, "r")).split(",")) {
 					String[] p = vote.split(":");
 					Question q = p.length == 2 ? state.question(num(p[0], 0)) : null;
 					if (q != null && q.state == 0) q.state = num(p[1], 0) > 0 ? 1 : -1;
