@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import app.ui.dialog.LanguageDialog;
 import com.dratafen.android.leagueofquiz.old.activity.InstruccionesActivity;
 import com.dratafen.android.leagueofquiz.old.activity.InstruccionesDetailActivity;
 import com.dratafen.android.leagueofquiz.old.activity.NotificationActivity;
@@ -51,7 +49,6 @@ import gameserver.GameServer;
 import gameserver.ServerState;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +155,7 @@ public class SettingsJobsTest {
         ((SwitchCompat) s.findViewById(R.id.settings_sound_switch)).setChecked(true);
         ((SwitchCompat) s.findViewById(R.id.settings_chat_switch)).setChecked(false);
         ((SwitchCompat) s.findViewById(R.id.settings_notifications_chat_switch)).setChecked(false);
+        ((SwitchCompat) s.findViewById(R.id.settings_notifications_sound_switch)).setChecked(true);
         shadowOf(s).clickMenuItem(R.id.action_settings_save);
         assertTrue(StandIn.await(s::isFinishing, 10000));
         ServerState.Account me = server.state.accounts.get(101);
@@ -170,6 +168,7 @@ public class SettingsJobsTest {
         assertTrue(prefs().getBoolean("sound", false));
         assertFalse(prefs().getBoolean("j", true));
         assertFalse(prefs().getBoolean("o", true));
+        assertTrue(prefs().getBoolean("nsound", false));
 
         // a new start reads them back; consent entry and unlink
         SettingsActivity again = open(SettingsActivity.class, new Intent());
@@ -273,12 +272,30 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j15QuestionWithAnEmptyAnswerIsRefused() throws Exception {
+    public void j14WithoutCodeOrSessionNothingIsSaved() throws Exception {
+        prefs().edit().putString("r", "").commit();
+        SettingsActivity s = open(SettingsActivity.class, new Intent());
+        assertEquals(View.GONE, s.findViewById(R.id.settings_restore_code_textview).getVisibility());
+        assertEquals(View.VISIBLE, s.findViewById(R.id.settings_recover_info_textview).getVisibility());
+        GameListManager.getInstance().token = "caducado";
+        ((EditText) s.findViewById(R.id.settings_frase_edittext)).setText("Sin sesión");
+        shadowOf(s).clickMenuItem(R.id.action_settings_save);
+        assertTrue(StandIn.await(() -> s.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(s.isFinishing());
+        assertEquals("Hola", prefs().getString("c", ""));
+        assertEquals(16, server.lastRequest(4).reply);
+    }
+
+    @Test
+    public void j15EmptyAnswerAndNothingToRate() throws Exception {
         ManageQuestionEditorActivity editor = open(ManageQuestionEditorActivity.class, new Intent());
         fillQuestion(editor, "¿Sin respuesta?", "   ");
         click(editor.findViewById(R.id.managequestion_create_send_textview));
         assertEquals(editor.getString(R.string.errorCamposPreguntas), ShadowToast.getTextOfLatestToast());
-        StandIn.await(() -> false, 500);
+        ManageQuestionMenuActivity menu = open(ManageQuestionMenuActivity.class, new Intent());
+        click(menu.findViewById(R.id.manageq_menu_vote_relativelayout));
+        assertTrue(StandIn.await(() -> menu.getString(R.string.noQuestionEvaluateList).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(shadowOf(menu).getNextStartedActivity());
         assertNull(server.lastRequest(43));
     }
 
