@@ -14,7 +14,7 @@ package gameserver;
  *   2 create account {u,t,tk,c} -> 1 {r,c,u,t,qt}
  *   3 sign in {t:"loq"|"g"|"f",u,tk} -> 7 {u,r,t,c,fua,fui} | 8 {t} | 100 {t} (no token)
  *   39 access -> 22;  5 FCM token {t} -> 1;  999 error {t,d} -> 1 (no session)
- *   4 profile update {u:{a,au,f,fr,c},ac,of} -> 1;  8 profile {p,l} -> 1 {m,pe,we,le,rkw,...; other: f,x,c,w,l} | 18
+ *   4 profile update {u:{a,au,f,fr,c},ac,of} -> 1;  8 profile {p,l} -> 1 {m,pe,we,le,rkw,tll,...; other: f,x,c,w,l} | 18
  *   10 games list {l,d} -> 10 {i,m,v,w,ch}: i invites, m my turn, v their turn, w waiting; each item has k =
  *      1 challenge {g,t,tn,tl,f,c,u,fr,sc}, 2 board {g,t,tn,tl,f,q,fr,mp,l:[player]}, 3 league round
  *      {g,t,tn,tl,f,c,u,i,o,p,r}, 4 pub round {g,t,tn,tl,f,r,c,u,i,s,l}; ch = chat messages not yet fetched
@@ -423,7 +423,8 @@ public final class GameServer {
 			all[1] += e.getValue()[1];
 		}
 		stats.put("-1", map("c", -7 * all[0], "t", 7 * all[1]));
-		Map<String, Object> r = reply(1, "m", stats, "pe", who.played, "we", who.won, "le", who.lost, "rkw", psrRank(who));
+		Map<String, Object> r = reply(1, "m", stats, "pe", who.played, "we", who.won, "le", who.lost, "rkw", psrRank(who),
+				"tll", new ArrayList<>());
 		if (who != me) {
 			int x = 0, c = 0;
 			for (Challenge ch : state.challenges.values()) {
