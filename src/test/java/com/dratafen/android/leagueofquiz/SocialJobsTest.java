@@ -26,6 +26,7 @@ import com.dratafen.android.leagueofquiz.old.ui.chat.ChatConverActivity;
 import com.dratafen.android.leagueofquiz.old.ui.chat.ChatMenuActivity;
 import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsActivity;
 import com.dratafen.android.leagueofquiz.old.ui.profile.PlayerProfileActivity;
+import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import com.dratafen.android.leagueofquiz.old.workers.SendChatMessageWorker;
 import database.ChatDatabase;
@@ -234,7 +235,9 @@ public class SocialJobsTest {
         assertEquals(conver.getString(R.string.jugadorBloqueado), ShadowToast.getTextOfLatestToast());
         shadowOf(conver).clickMenuItem(R.id.action_unblock_user);
 
-        // no server: the message stays on the phone and goes to the background worker
+        // no server: the message stays on the phone and goes to the background worker. Robolectric creates
+        // manifest providers only when their authority is used, so WorkManager's start-up provider never runs.
+        WorkManager.initialize(ctx, new Configuration.Builder().build());
         server.stop();
         input.setText("Hola");
         conver.findViewById(R.id.chatconver_send_button).performClick();
