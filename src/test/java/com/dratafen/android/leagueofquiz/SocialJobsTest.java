@@ -2,12 +2,10 @@ package com.dratafen.android.leagueofquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -171,9 +169,8 @@ public class SocialJobsTest {
         c.pause().stop().destroy();
         menu = Robolectric.buildActivity(ChatMenuActivity.class).setup().get();
         ListView list = menu.findViewById(R.id.chatmenu_listview);
-        ChatMenuActivity m = menu;
         assertTrue(StandIn.await(() -> list.getCount() == 1 && list.getChildCount() == 1, 5000));
-        assertEquals(1, shown(m.findViewById(R.id.chatmenu_viewflipper)));
+        assertEquals(1, shown(menu.findViewById(R.id.chatmenu_viewflipper)));
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         Intent open = shadowOf(menu).getNextStartedActivity();
         assertEquals(ChatConverActivity.class.getName(), open.getComponent().getClassName());
