@@ -2,6 +2,7 @@ package com.dratafen.android.leagueofquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+import app.ui.dialog.ReportQuestionDialog;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.RankingInfo;
 import app.quiz.game.QuizGameActivity;
 import com.dratafen.android.leagueofquiz.old.activity.HallOfFameActivity;
 import com.dratafen.android.leagueofquiz.old.activity.RankingActivity;
@@ -19,6 +23,9 @@ import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 import com.dratafen.android.leagueofquiz.old.ui.game.oneplayer.GameOnePlayerActivity;
 import com.dratafen.android.leagueofquiz.old.ui.game.oneplayer.ResultOnePlayerActivity;
 import gameserver.GameServer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import org.junit.After;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Game jobs (one-player, 1-v-1, board, ranking, report) through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,19 +109,23 @@ public class GamesJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The play tab's card of category cat starts a one-player game (req 20 -> 21). */
+    GameOnePlayerActivity onePlayer(int cat) throws Exception {
+        // MainActivity needs Firebase's component registry, which a test process lacks: the play tab's
+        // category cards go on another request host of the app
+        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        MainGameButton card = find(View.inflate(host, R.layout.fragment_main_play, null), MainGameButton.class, b -> b.categoryId == cat);
+        StandIn.await(() -> false, 200);
+        card.findViewById(R.id.custom_gameoneplayer_play_button).performClick();
+        Intent intent = started(host, GameOnePlayerActivity.class);
+        assertEquals(cat, ((Number) server.lastRequest(20).m.get("c")).intValue());
+        return Robolectric.buildActivity(GameOnePlayerActivity.class, intent).setup().get();
+    }
+
     @Test
     public void j4OnePlayerGameScoreAndRanking() throws Exception {
         keepQuestions(3);
-        // MainActivity needs Firebase's component registry, which a test process lacks: the play tab's
-        // category cards go on another request host of the app
-        HallOfFameActivity main = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
-        MainGameButton cat = find(View.inflate(main, R.layout.fragment_main_play, null), MainGameButton.class, b -> b.categoryId == 1);
-        StandIn.await(() -> false, 200);
-        cat.findViewById(R.id.custom_gameoneplayer_play_button).performClick();
-        Intent intent = started(main, GameOnePlayerActivity.class);
-        assertEquals(1, ((Number) server.lastRequest(20).m.get("c")).intValue());
-
-        GameOnePlayerActivity game = Robolectric.buildActivity(GameOnePlayerActivity.class, intent).setup().get();
+        GameOnePlayerActivity game = onePlayer(1);
         answer(game, game.questions.get(0).getCorrectIndex());
         click(game, R.id.game_nextquestion);
         answer(game, game.questions.get(1).getCorrectIndex() % 4 + 1);
@@ -123,12 +135,83 @@ public class GamesJobsTest {
         assertEquals(2, game.playerStats.bonus);
         click(game, R.id.game_nextquestion);
         Intent result = started(game, ResultOnePlayerActivity.class);
-        Map<String, Object> sent = server.lastRequest(6).m;
-        assertEquals(game.playerStats.streak, ((Number) sent.get("s")).intValue());
+        assertEquals(game.playerStats.streak, ((Number) server.lastRequest(6).m.get("s")).intValue());
 
         ResultOnePlayerActivity res = Robolectric.buildActivity(ResultOnePlayerActivity.class, result).setup().get();
         assertEquals(String.valueOf(game.playerStats.streak), text(res, R.id.oneplayer_result_score_textview));
         click(res, R.id.oneplayer_result_ranking_button_linearlayout);
         assertEquals(1, started(res, RankingActivity.class).getIntExtra("categoryID", -9));
+    }
+
+    @Test
+    public void j16ReportQuestionNeedsReasonAndDescription() throws Exception {
+        for (gameserver.ServerState.Question q : server.state.questions) q.explanation = null;
+        GameOnePlayerActivity game = onePlayer(2);
+        answer(game, 1);
+        click(game, R.id.game_reportquestion);
+        ReportQuestionDialog d = game.reportDialog;
+        assertTrue(d.isShowing());
+        View send = d.findViewById(R.id.dialog_report_send_button);
+        send.performClick();
+        assertEquals(game.getString(R.string.report_type_req), ShadowToast.getTextOfLatestToast());
+        d.reasonSpinner.setSelection(1);
+        d.detailEdit.setText("  ");
+        send.performClick();
+        assertEquals(game.getString(R.string.report_describereq), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest(72));
+
+        d.detailEdit.setText("La respuesta correcta es otra");
+        send.performClick();
+        assertTrue(StandIn.await(() -> game.reported, 10000));
+        Map<String, Object> m = server.lastRequest(72).m;
+        assertEquals(game.questions.get(0).getIndex(), ((Number) m.get("q")).intValue());
+        assertEquals(1, ((Number) m.get("r")).intValue());
+        assertEquals("La respuesta correcta es otra", m.get("t"));
+        assertEquals(game.getString(R.string.gracias), ShadowToast.getTextOfLatestToast());
+        click(game, R.id.game_reportquestion);
+        assertEquals(game.getString(R.string.report_alreadyReported), ShadowToast.getTextOfLatestToast());
+    }
+
+    static List<Integer> ids(List<RankingInfo> l) {
+        List<Integer> out = new ArrayList<>();
+        for (RankingInfo r : l) out.add(r.getUser().getUserId());
+        return out;
+    }
+
+    @Test
+    public void j10CategoryRankingTabsAndHallOfFameBySeason() throws Exception {
+        int[][] seed = {{101, 50}, {102, 90}, {103, 70}};
+        for (int[] a : seed) server.state.accounts.get(a[0]).best.put(1, a[1]);
+        server.state.accounts.get(101).flag = "es";
+        server.state.accounts.get(102).flag = "es";
+        server.state.accounts.get(103).flag = "fr";
+        server.state.accounts.get(101).friends.add(103);
+        AppPreferences.getInstance().prefs.edit().putString("h", "es").commit();
+
+        RankingActivity r = Robolectric.buildActivity(RankingActivity.class,
+                new Intent().putExtra("categoryID", 1)).setup().get();
+        ViewFlipper flipper = r.findViewById(R.id.ranking_viewflipper);
+        assertTrue(StandIn.await(() -> flipper.getDisplayedChild() == 1, 10000));
+        assertEquals("es", server.lastRequest(7).m.get("f"));
+        assertEquals(Arrays.asList(102, 103, 101), ids(r.rankingAdapter.rankings));
+        assertEquals("3", r.totalTextView.getText().toString());
+        r.findViewById(R.id.ranking_flag_linearlayout).performClick();
+        assertEquals(Arrays.asList(102, 101), ids(r.rankingAdapter.rankings));
+        assertEquals("2", r.totalTextView.getText().toString());
+        r.findViewById(R.id.ranking_friends_linearlayout).performClick();
+        assertEquals(Arrays.asList(103, 101), ids(r.rankingAdapter.rankings));
+        r.findViewById(R.id.ranking_hof_linearlayout).performClick();
+        assertEquals(2, flipper.getDisplayedChild());
+
+        for (int pass = 0; pass < 2; pass++) {
+            HallOfFameActivity h = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+            ViewFlipper hf = h.findViewById(R.id.hof_viewflipper);
+            assertTrue(StandIn.await(() -> hf.getDisplayedChild() == 1, 10000));
+            assertEquals(h.getString(R.string.season_mayus, server.state.season), text(h, R.id.hof_season_textview));
+            GameServer.Request req = server.lastRequest(71);
+            // the second opening asks with the cached season and the server answers "unchanged"
+            if (pass == 1) assertEquals(server.state.season, ((Number) req.m.get("s")).intValue());
+            if (pass == 1) assertEquals(102, req.reply);
+        }
     }
 }
