@@ -12,7 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import app.ui.challenge.ChallengeFragment;
 import app.ui.dialog.ReportQuestionDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dratafen.android.leagueofquiz.old.activity.VersusChallengeActivity;
+import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameChallengeMyTurnViewHolder;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.GameChallengeActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultChallengedActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultChallengerActivity;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.RankingInfo;
 import app.quiz.game.QuizGameActivity;
 import com.dratafen.android.leagueofquiz.old.activity.HallOfFameActivity;
@@ -34,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Game jobs (one-player, 1-v-1, board, ranking, report) through the app's screens against the stand-in server. */
@@ -170,6 +178,69 @@ public class GamesJobsTest {
         assertEquals(game.getString(R.string.gracias), ShadowToast.getTextOfLatestToast());
         click(game, R.id.game_reportquestion);
         assertEquals(game.getString(R.string.report_alreadyReported), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Answers every question (right or wrong) and taps next after each; the last tap sends the result. */
+    static void playAll(QuizGameActivity g, boolean right) throws Exception {
+        for (int i = 0; i < g.questions.size(); i++) {
+            int c = g.questions.get(i).getCorrectIndex();
+            answer(g, right ? c : c % 4 + 1);
+            click(g, R.id.game_nextquestion);
+        }
+    }
+
+    /** The versus screen hands over to the game screen by itself. */
+    static GameChallengeActivity versusThenGame(Intent versus) throws Exception {
+        VersusChallengeActivity v = Robolectric.buildActivity(VersusChallengeActivity.class, versus).setup().get();
+        return Robolectric.buildActivity(GameChallengeActivity.class, started(v, GameChallengeActivity.class)).setup().get();
+    }
+
+    @Test
+    public void j5RandomChallengeAcceptPlayResultAndRematch() throws Exception {
+        keepQuestions(3);
+        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        MainGameButton card = find(View.inflate(host, R.layout.fragment_main_play, null), MainGameButton.class, b -> b.categoryId == 2);
+        StandIn.await(() -> false, 200);
+        card.findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
+        GameChallengeActivity game = versusThenGame(started(host, VersusChallengeActivity.class));
+        assertEquals(-1, ((Number) server.lastRequest(21).m.get("u")).intValue());
+        playAll(game, true);
+        ResultChallengerActivity mine = Robolectric.buildActivity(ResultChallengerActivity.class,
+                started(game, ResultChallengerActivity.class)).setup().get();
+        assertEquals(String.valueOf(game.playerStats.streak), text(mine, R.id.result_reto_challenger_score_textview));
+        gameserver.ServerState.Challenge ch = server.state.challenges.get(game.turnInfo.getGameCount());
+        assertNotNull(ch.sa);
+
+        // the challenged player finds it in the games list and accepts it
+        GameListManager.instance = null;
+        signIn(ch.b);
+        HallOfFameActivity main = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        ChallengeFragment list = new ChallengeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rv = list.rootView.findViewById(R.id.main_challenge_recyclerview);
+        GameChallengeMyTurnViewHolder[] row = new GameChallengeMyTurnViewHolder[1];
+        assertTrue(StandIn.await(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++)
+                if (rv.getChildViewHolder(rv.getChildAt(i)) instanceof GameChallengeMyTurnViewHolder)
+                    row[0] = (GameChallengeMyTurnViewHolder) rv.getChildViewHolder(rv.getChildAt(i));
+            return row[0] != null;
+        }, 10000));
+        row[0].itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        GameChallengeActivity game2 = versusThenGame(started(main, VersusChallengeActivity.class));
+        assertEquals(13, server.lastRequest(15).reply);
+        playAll(game2, false);
+        Intent res = started(game2, ResultChallengedActivity.class);
+        assertEquals(1, server.lastRequest(17).reply);
+        assertEquals(-1, res.getIntExtra("w", 0));
+        assertEquals(-15, res.getIntExtra("vpsr", 0));
+        ResultChallengedActivity theirs = Robolectric.buildActivity(ResultChallengedActivity.class, res).setup().get();
+        assertEquals(theirs.getString(R.string.result_hasperdido), text(theirs, R.id.result_challenge_challenged_result_textview));
+
+        click(theirs, R.id.challenged_result_revancha_button_linearlayout);
+        started(theirs, VersusChallengeActivity.class);
+        assertEquals(ch.a, ((Number) server.lastRequest(21).m.get("u")).intValue());
+        assertEquals(11, server.lastRequest(21).reply);
     }
 
     static List<Integer> ids(List<RankingInfo> l) {
