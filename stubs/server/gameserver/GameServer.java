@@ -29,7 +29,7 @@ package gameserver;
  *  *51 board with friends {l:[user ids],fr,q} -> 60 {g,t,d,f} | 89 | 18 {u}
  *  *52 board open {g} -> 65 {t,mt,p,l,fn} | 73;  *53 accept {g} -> 62 | 73;  *57 reject {g} -> 63 | 73
  *  *58 abandon {g} -> 67 | 73;  *59 stats {g} -> 76 {l:[{u,w,ca,wa}]} | 78
- *   54 move {g,p,l,c,t} -> 64 {q} | 71 | 72;  55 answer {g,p,b,c,t} -> 66 | 68 | 69 {v} | 75 {i,gt,mt} | 71 | 72
+ *   54 move {g,p,l,c,t} -> 64 {q} | 71 | 72;  55 answer {g,p,b,c,t} -> 66 (also wrong) | 68 | 69 {v} | 71 | 72
  *   56 unanswered {g,p,c,t} -> 75;  60 moves {g,i,o} -> 77 {l:[{i,u,a,p,w}],i};  103 poll {g} -> 79 {fn,t,mt,p,l} | 72
  *   72 report {q,r,t,l} -> 56;  73 re-report {q,r,t} -> 56;  70 restore games {t} -> 17
  *   61 add friend {f} -> 81 | 18 {u};  62 remove {f} -> 82;  63 search {s} -> 83 {l:[user]};  *64 friends -> 84 {f:[{u,n}]}
@@ -833,7 +833,8 @@ public final class GameServer {
 		p.wrong[cat]++;
 		b.moves.add(new int[]{b.moves.size(), me.id, 3, p.pos, cat});
 		passTurn(b, p);
-		return reply(75, "i", vs(b, me.id), "gt", b.turn, "mt", b.moveTurn);
+		// a wrong answer: 66 without the right-answer mark passes the turn in the app; 75 {i} keeps it
+		return a == 55 ? reply(66) : reply(75, "i", vs(b, me.id), "gt", b.turn, "mt", b.moveTurn);
 	}
 
 	// ---------------------------------------------------------------- friends, chat

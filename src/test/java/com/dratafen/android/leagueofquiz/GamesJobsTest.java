@@ -12,7 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import app.click2.WedgeUtils;
 import app.ui.challenge.ChallengeFragment;
+import navigation.ActivityNavigator;
+import com.dratafen.android.leagueofquiz.old.custom.view.button.MainGameBoardButton;
+import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameBoardViewHolder;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardQuestionActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardStatsActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardStatsMovesActivity;
 import app.ui.dialog.ReportQuestionDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dratafen.android.leagueofquiz.old.activity.VersusChallengeActivity;
@@ -41,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,22 +221,10 @@ public class GamesJobsTest {
         assertNotNull(ch.sa);
 
         // the challenged player finds it in the games list and accepts it
-        GameListManager.instance = null;
-        signIn(ch.b);
-        HallOfFameActivity main = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
-        ChallengeFragment list = new ChallengeFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        RecyclerView rv = list.rootView.findViewById(R.id.main_challenge_recyclerview);
-        GameChallengeMyTurnViewHolder[] row = new GameChallengeMyTurnViewHolder[1];
-        assertTrue(StandIn.await(() -> {
-            for (int i = 0; i < rv.getChildCount(); i++)
-                if (rv.getChildViewHolder(rv.getChildAt(i)) instanceof GameChallengeMyTurnViewHolder)
-                    row[0] = (GameChallengeMyTurnViewHolder) rv.getChildViewHolder(rv.getChildAt(i));
-            return row[0] != null;
-        }, 10000));
-        row[0].itemView.performClick();
+        ChallengeFragment list = gamesList(ch.b);
+        row(list, GameChallengeMyTurnViewHolder.class, h -> true).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
-        GameChallengeActivity game2 = versusThenGame(started(main, VersusChallengeActivity.class));
+        GameChallengeActivity game2 = versusThenGame(started(list.getActivity(), VersusChallengeActivity.class));
         assertEquals(13, server.lastRequest(15).reply);
         playAll(game2, false);
         Intent res = started(game2, ResultChallengedActivity.class);
@@ -241,6 +238,113 @@ public class GamesJobsTest {
         started(theirs, VersusChallengeActivity.class);
         assertEquals(ch.a, ((Number) server.lastRequest(21).m.get("u")).intValue());
         assertEquals(11, server.lastRequest(21).reply);
+    }
+
+    /** The games list (the main screen's games tab) on a request host of the app. */
+    ChallengeFragment gamesList(int user) throws Exception {
+        GameListManager.instance = null;
+        signIn(user);
+        HallOfFameActivity main = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        ChallengeFragment list = new ChallengeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    static <T extends RecyclerView.ViewHolder> T row(ChallengeFragment list, Class<T> type, Predicate<T> p) throws Exception {
+        RecyclerView rv = list.rootView.findViewById(R.id.main_challenge_recyclerview);
+        List<T> found = new ArrayList<>();
+        assertTrue(StandIn.await(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                RecyclerView.ViewHolder h = rv.getChildViewHolder(rv.getChildAt(i));
+                if (type.isInstance(h) && p.test(type.cast(h))) found.add(type.cast(h));
+            }
+            return !found.isEmpty();
+        }, 10000));
+        return found.get(0);
+    }
+
+    /** Taps the quick board card of the play tab and confirms (req 50 q=1). */
+    void quickBoard(int user) throws Exception {
+        GameListManager.instance = null;
+        signIn(user);
+        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        View card = find(View.inflate(host, R.layout.fragment_main_play, null), MainGameBoardButton.class, b -> true);
+        StandIn.await(() -> false, 200);
+        card.findViewById(R.id.custom_gameoneplayer_board_quick_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        assertTrue(StandIn.await(() -> server.lastRequest(50) != null && server.lastRequest(50).user == user, 10000));
+    }
+
+    /** Rolls, moves (to a wedge cell when the dice allows it) and answers; returns the answer's reply. */
+    int boardTurn(GameBoardActivity board, boolean right) throws Exception {
+        assertTrue(StandIn.await(() -> board.viewFlipper.getDisplayedChild() == 1, 10000));
+        click(board, R.id.game_board_dice_imageview);
+        assertEquals(2, board.viewFlipper.getDisplayedChild());
+        int p1 = board.move1Position, p2 = board.move2Position;
+        boolean second = WedgeUtils.getDayInfo(p2).enabled || WedgeUtils.getDayInfo(p1).count == -1;
+        int target = second ? p2 : p1;
+        click(board, second ? R.id.game_board_move2_button : R.id.game_board_move1_button);
+        if (WedgeUtils.getDayInfo(target).count == -1) return -1;  // a roll-again cell: no question
+        Intent qi = started(board, GameBoardQuestionActivity.class);
+        GameBoardQuestionActivity q = Robolectric.buildActivity(GameBoardQuestionActivity.class, qi).setup().get();
+        int c = q.questions.get(0).getCorrectIndex();
+        answer(q, right ? c : c % 4 + 1);
+        click(q, R.id.game_nextquestion);
+        assertTrue(StandIn.await(q::isFinishing, 10000));
+        shadowOf(board).receiveResult(qi, shadowOf(q).getResultCode(), shadowOf(q).getResultIntent());
+        return shadowOf(q).getResultIntent().getIntExtra("action", -1);
+    }
+
+    @Test
+    public void j6QuickBoardTwoPlayersWedgeRefreshStatsAbandon() throws Exception {
+        quickBoard(101);
+        assertEquals(60, server.lastRequest(50).reply);
+        quickBoard(102);
+        assertEquals(61, server.lastRequest(50).reply);
+        gameserver.ServerState.Board b = server.state.boards.values().iterator().next();
+        assertEquals(1, b.state);
+
+        ChallengeFragment list = gamesList(101);
+        row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        Intent open = started(list.getActivity(), GameBoardActivity.class);
+        assertEquals(65, server.lastRequest(52).reply);
+        ActivityController<GameBoardActivity> ctl = Robolectric.buildActivity(GameBoardActivity.class, open).create();
+        GameBoardActivity board = ctl.get();
+        board.refreshDelayMs = 300;
+        ctl.start().resume().visible();
+
+        int action = 0;
+        for (int k = 0; k < 30 && action != 68; k++) action = boardTurn(board, true);
+        assertEquals(68, action);
+        assertTrue(board.myPlayerInfo.getWedgeMask() != 0);
+        assertEquals(66, boardTurn(board, false));
+        assertEquals(0, board.viewFlipper.getDisplayedChild());
+
+        // the rival misses on the server; the board learns its turn is back by the refresh
+        gameserver.ServerState.BoardPlayer mine = b.players.get(0), rival = b.players.get(1);
+        rival.status = 2;
+        mine.status = 3;
+        b.turn++;
+        assertTrue(StandIn.await(() -> board.viewFlipper.getDisplayedChild() == 1, 10000));
+        assertEquals(79, server.lastRequest(103).reply);
+
+        ActivityNavigator.showBoardAnswers(board, b.id);
+        Intent stats = started(board, GameBoardStatsActivity.class);
+        GameBoardStatsActivity st = Robolectric.buildActivity(GameBoardStatsActivity.class, stats).setup().get();
+        click(st, R.id.board_stats_movements_linearlayout);
+        GameBoardStatsMovesActivity moves = Robolectric.buildActivity(GameBoardStatsMovesActivity.class,
+                started(st, GameBoardStatsMovesActivity.class)).setup().get();
+        assertTrue(StandIn.await(() -> moves.stateFlipper.getDisplayedChild() == moves.stateList, 10000));
+        assertEquals(77, server.lastRequest(60).reply);
+
+        ChallengeFragment list2 = gamesList(101);
+        row(list2, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_two).performClick();
+        assertTrue(StandIn.await(() -> server.lastRequest(58) != null, 10000));
+        assertEquals(67, server.lastRequest(58).reply);
+        assertEquals(2, b.state);
+        assertEquals(102, b.winner);
     }
 
     static List<Integer> ids(List<RankingInfo> l) {
