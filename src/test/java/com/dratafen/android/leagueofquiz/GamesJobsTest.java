@@ -347,6 +347,48 @@ public class GamesJobsTest {
         assertEquals(102, b.winner);
     }
 
+    static boolean shows(android.app.Dialog d, String text) {
+        return d.isShowing() && find(d.getWindow().getDecorView(), TextView.class, t -> text.equals(t.getText().toString())) != null;
+    }
+
+    @Test
+    public void startsRefusedForTooManyBoardsAndMissingOpponent() throws Exception {
+        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        View play = View.inflate(host, R.layout.fragment_main_play, null);
+        View board = find(play, MainGameBoardButton.class, x -> true).findViewById(R.id.custom_gameoneplayer_board_random_button);
+        for (int k = 1; k <= 4; k++) {
+            int n = k;
+            click(host, android.R.id.content);
+            board.performClick();
+            assertTrue(StandIn.await(() -> server.requests.stream().filter(r -> r.action == 50).count() == n, 10000));
+        }
+        assertEquals(95, server.lastRequest(50).reply);
+        assertTrue(StandIn.await(() -> shows(ShadowDialog.getLatestDialog(), host.getString(R.string.dialog_limit_board_title)), 5000));
+        assertEquals(3, server.state.boards.size());
+
+        server.state.accounts.keySet().retainAll(java.util.Collections.singleton(101));
+        MainGameButton card = find(play, MainGameButton.class, b -> b.categoryId == 3);
+        card.findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
+        assertTrue(StandIn.await(() -> server.lastRequest(21) != null, 10000));
+        StandIn.await(() -> false, 300);
+        assertEquals(12, server.lastRequest(21).reply);
+        assertEquals(host.getString(R.string.noEncuentraOponente), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.challenges.isEmpty());
+    }
+
+    @Test
+    public void rankingWithLostSessionShowsErrorThenRetries() throws Exception {
+        GameListManager.getInstance().token = "tok-old";
+        RankingActivity r = Robolectric.buildActivity(RankingActivity.class,
+                new Intent().putExtra("categoryID", 0)).setup().get();
+        ViewFlipper flipper = r.findViewById(R.id.ranking_viewflipper);
+        assertTrue(StandIn.await(() -> flipper.getDisplayedChild() == 3, 10000));
+        assertEquals(16, server.lastRequest(7).reply);
+        signIn(101);
+        click(r, R.id.retry_button);
+        assertTrue(StandIn.await(() -> server.lastRequest(7).reply == 20 && flipper.getDisplayedChild() != 0, 10000));
+    }
+
     static List<Integer> ids(List<RankingInfo> l) {
         List<Integer> out = new ArrayList<>();
         for (RankingInfo r : l) out.add(r.getUser().getUserId());
