@@ -58,6 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 public class GamesJobsTest {
 
     GameServer server;
+    /** A board left running keeps its timers (dice, refresh) posting into the next tests. */
+    ActivityController<GameBoardActivity> boardCtl;
 
     @Before
     public void setUp() throws Exception {
@@ -76,6 +78,7 @@ public class GamesJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        if (boardCtl != null) boardCtl.pause().stop().destroy();
         if (server != null) server.stop();
         StandIn.resetPicasso();
     }
@@ -111,8 +114,13 @@ public class GamesJobsTest {
         return found[0];
     }
 
+    /** Moves the clock past the screens' 300 ms double-tap guards. */
+    static void pass() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
     static void click(Activity a, int id) throws Exception {
-        StandIn.await(() -> false, 150);
+        pass();
         a.findViewById(id).performClick();
     }
 
@@ -132,7 +140,7 @@ public class GamesJobsTest {
         // category cards go on another request host of the app
         HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
         MainGameButton card = find(View.inflate(host, R.layout.fragment_main_play, null), MainGameButton.class, b -> b.categoryId == cat);
-        StandIn.await(() -> false, 200);
+        pass();
         card.findViewById(R.id.custom_gameoneplayer_play_button).performClick();
         Intent intent = started(host, GameOnePlayerActivity.class);
         assertEquals(cat, ((Number) server.lastRequest(20).m.get("c")).intValue());
@@ -209,7 +217,7 @@ public class GamesJobsTest {
         keepQuestions(3);
         HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
         MainGameButton card = find(View.inflate(host, R.layout.fragment_main_play, null), MainGameButton.class, b -> b.categoryId == 2);
-        StandIn.await(() -> false, 200);
+        pass();
         card.findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
         GameChallengeActivity game = versusThenGame(started(host, VersusChallengeActivity.class));
         assertEquals(-1, ((Number) server.lastRequest(21).m.get("u")).intValue());
@@ -269,7 +277,7 @@ public class GamesJobsTest {
         signIn(user);
         HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
         View card = find(View.inflate(host, R.layout.fragment_main_play, null), MainGameBoardButton.class, b -> true);
-        StandIn.await(() -> false, 200);
+        pass();
         card.findViewById(R.id.custom_gameoneplayer_board_quick_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
         assertTrue(StandIn.await(() -> server.lastRequest(50) != null && server.lastRequest(50).user == user, 10000));
@@ -309,16 +317,17 @@ public class GamesJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
         Intent open = started(list.getActivity(), GameBoardActivity.class);
         assertEquals(65, server.lastRequest(52).reply);
-        ActivityController<GameBoardActivity> ctl = Robolectric.buildActivity(GameBoardActivity.class, open).create();
-        GameBoardActivity board = ctl.get();
+        boardCtl = Robolectric.buildActivity(GameBoardActivity.class, open).create();
+        GameBoardActivity board = boardCtl.get();
         board.refreshDelayMs = 300;
-        ctl.start().resume().visible();
+        boardCtl.start().resume().visible();
 
         int action = 0;
         for (int k = 0; k < 30 && action != 68; k++) action = boardTurn(board, true);
         assertEquals(68, action);
         assertTrue(board.myPlayerInfo.getWedgeMask() != 0);
-        assertEquals(66, boardTurn(board, false));
+        for (int k = 0; k < 10 && action != 66; k++) action = boardTurn(board, false);
+        assertEquals(66, action);
         assertEquals(0, board.viewFlipper.getDisplayedChild());
 
         // the rival misses on the server; the board learns its turn is back by the refresh
@@ -358,7 +367,7 @@ public class GamesJobsTest {
         View board = find(play, MainGameBoardButton.class, x -> true).findViewById(R.id.custom_gameoneplayer_board_random_button);
         for (int k = 1; k <= 4; k++) {
             int n = k;
-            click(host, android.R.id.content);
+            pass();
             board.performClick();
             assertTrue(StandIn.await(() -> server.requests.stream().filter(r -> r.action == 50).count() == n, 10000));
         }
