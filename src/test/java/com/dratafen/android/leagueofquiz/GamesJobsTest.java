@@ -134,13 +134,24 @@ public class GamesJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The play tab. MainActivity needs Firebase's component registry, which a test process lacks,
+     * so the tab's cards go on another request host of the app (its context).
+     */
+    static View playTab() {
+        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        pass();
+        return View.inflate(host, R.layout.fragment_main_play, null);
+    }
+
+    static MainGameButton card(View tab, int cat) {
+        return find(tab, MainGameButton.class, b -> b.categoryId == cat);
+    }
+
     /** The play tab's card of category cat starts a one-player game (req 20 -> 21). */
     GameOnePlayerActivity onePlayer(int cat) throws Exception {
-        // MainActivity needs Firebase's component registry, which a test process lacks: the play tab's
-        // category cards go on another request host of the app
-        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
-        MainGameButton card = find(View.inflate(host, R.layout.fragment_main_play, null), MainGameButton.class, b -> b.categoryId == cat);
-        pass();
+        MainGameButton card = card(playTab(), cat);
+        Activity host = (Activity) card.getContext();
         card.findViewById(R.id.custom_gameoneplayer_play_button).performClick();
         Intent intent = started(host, GameOnePlayerActivity.class);
         assertEquals(cat, ((Number) server.lastRequest(20).m.get("c")).intValue());
@@ -215,11 +226,9 @@ public class GamesJobsTest {
     @Test
     public void j5RandomChallengeAcceptPlayResultAndRematch() throws Exception {
         keepQuestions(3);
-        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
-        MainGameButton card = find(View.inflate(host, R.layout.fragment_main_play, null), MainGameButton.class, b -> b.categoryId == 2);
-        pass();
+        MainGameButton card = card(playTab(), 2);
         card.findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
-        GameChallengeActivity game = versusThenGame(started(host, VersusChallengeActivity.class));
+        GameChallengeActivity game = versusThenGame(started((Activity) card.getContext(), VersusChallengeActivity.class));
         assertEquals(-1, ((Number) server.lastRequest(21).m.get("u")).intValue());
         playAll(game, true);
         ResultChallengerActivity mine = Robolectric.buildActivity(ResultChallengerActivity.class,
@@ -275,10 +284,7 @@ public class GamesJobsTest {
     void quickBoard(int user) throws Exception {
         GameListManager.instance = null;
         signIn(user);
-        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
-        View card = find(View.inflate(host, R.layout.fragment_main_play, null), MainGameBoardButton.class, b -> true);
-        pass();
-        card.findViewById(R.id.custom_gameoneplayer_board_quick_button).performClick();
+        find(playTab(), MainGameBoardButton.class, b -> true).findViewById(R.id.custom_gameoneplayer_board_quick_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
         assertTrue(StandIn.await(() -> server.lastRequest(50) != null && server.lastRequest(50).user == user, 10000));
     }
@@ -362,8 +368,8 @@ public class GamesJobsTest {
 
     @Test
     public void startsRefusedForTooManyBoardsAndMissingOpponent() throws Exception {
-        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
-        View play = View.inflate(host, R.layout.fragment_main_play, null);
+        View play = playTab();
+        Activity host = (Activity) play.getContext();
         View board = find(play, MainGameBoardButton.class, x -> true).findViewById(R.id.custom_gameoneplayer_board_random_button);
         for (int k = 1; k <= 4; k++) {
             int n = k;
@@ -376,8 +382,7 @@ public class GamesJobsTest {
         assertEquals(3, server.state.boards.size());
 
         server.state.accounts.keySet().retainAll(java.util.Collections.singleton(101));
-        MainGameButton card = find(play, MainGameButton.class, b -> b.categoryId == 3);
-        card.findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
+        card(play, 3).findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
         assertTrue(StandIn.await(() -> server.lastRequest(21) != null, 10000));
         StandIn.await(() -> false, 300);
         assertEquals(12, server.lastRequest(21).reply);
