@@ -1,0 +1,448 @@
+package com.dratafen.android.leagueofquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+import app.click2.WedgeUtils;
+import app.ui.challenge.ChallengeFragment;
+import navigation.ActivityNavigator;
+import com.dratafen.android.leagueofquiz.old.custom.view.button.MainGameBoardButton;
+import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameBoardViewHolder;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardQuestionActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardStatsActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardStatsMovesActivity;
+import app.ui.dialog.ReportQuestionDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dratafen.android.leagueofquiz.old.activity.VersusChallengeActivity;
+import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameChallengeMyTurnViewHolder;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.GameChallengeActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultChallengedActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultChallengerActivity;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.RankingInfo;
+import app.quiz.game.QuizGameActivity;
+import com.dratafen.android.leagueofquiz.old.activity.HallOfFameActivity;
+import com.dratafen.android.leagueofquiz.old.activity.RankingActivity;
+import com.dratafen.android.leagueofquiz.old.custom.view.button.MainGameButton;
+import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
+import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
+import com.dratafen.android.leagueofquiz.old.ui.game.oneplayer.GameOnePlayerActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.oneplayer.ResultOnePlayerActivity;
+import gameserver.GameServer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Game jobs (one-player, 1-v-1, board, ranking, report) through the app's screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesJobsTest {
+
+    GameServer server;
+    /** A board left running keeps its timers (dice, refresh) posting into the next tests. */
+    ActivityController<GameBoardActivity> boardCtl;
+
+    @Before
+    public void setUp() throws Exception {
+        AppPreferences.instance = null;
+        GameListManager.instance = null;
+        // other test runs on this machine may hold the port for a while
+        for (long end = System.currentTimeMillis() + 120000; server == null; Thread.sleep(500)) {
+            try {
+                server = StandIn.start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
+        signIn(101);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (boardCtl != null) boardCtl.pause().stop().destroy();
+        if (server != null) server.stop();
+        StandIn.resetPicasso();
+    }
+
+    static void signIn(int id) {
+        AppPreferences.getInstance().prefs.edit().putInt("f", id).commit();
+        GameListManager.getInstance().token = "tok-" + id;
+    }
+
+    /** Only n accepted questions stay, so a game has n questions. */
+    void keepQuestions(int n) {
+        for (gameserver.ServerState.Question q : server.state.questions) if (q.state == 1 && n-- <= 0) q.state = 0;
+    }
+
+    static <T extends View> T find(View v, Class<T> type, Predicate<T> p) {
+        if (type.isInstance(v) && p.test(type.cast(v))) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type, p);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Waits for a started activity of the class (others started meanwhile are skipped). */
+    static Intent started(Activity from, Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        StandIn.await(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            return found[0] != null;
+        }, 15000);
+        assertNotNull(type.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    /** Moves the clock past the screens' 300 ms double-tap guards. */
+    static void pass() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    static void click(Activity a, int id) throws Exception {
+        pass();
+        a.findViewById(id).performClick();
+    }
+
+    /** Waits for the answers page and taps answer k (1..4). */
+    static void answer(QuizGameActivity g, int k) throws Exception {
+        assertTrue(StandIn.await(() -> g.questionActive && g.gameFlipper.getDisplayedChild() == 1, 15000));
+        g.answerButtons.get(k - 1).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The play tab. MainActivity needs Firebase's component registry, which a test process lacks,
+     * so the tab's cards go on another request host of the app (its context).
+     */
+    static View playTab() {
+        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        pass();
+        return View.inflate(host, R.layout.fragment_main_play, null);
+    }
+
+    static MainGameButton card(View tab, int cat) {
+        return find(tab, MainGameButton.class, b -> b.categoryId == cat);
+    }
+
+    /** The play tab's card of category cat starts a one-player game (req 20 -> 21). */
+    GameOnePlayerActivity onePlayer(int cat) throws Exception {
+        MainGameButton card = card(playTab(), cat);
+        Activity host = (Activity) card.getContext();
+        card.findViewById(R.id.custom_gameoneplayer_play_button).performClick();
+        Intent intent = started(host, GameOnePlayerActivity.class);
+        assertEquals(cat, ((Number) server.lastRequest(20).m.get("c")).intValue());
+        return Robolectric.buildActivity(GameOnePlayerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void j4OnePlayerGameScoreAndRanking() throws Exception {
+        keepQuestions(3);
+        GameOnePlayerActivity game = onePlayer(1);
+        answer(game, game.questions.get(0).getCorrectIndex());
+        click(game, R.id.game_nextquestion);
+        answer(game, game.questions.get(1).getCorrectIndex() % 4 + 1);
+        click(game, R.id.game_nextquestion);
+        assertTrue(StandIn.await(() -> game.gameOver, 20000));
+        assertEquals(1, game.playerStats.points);
+        assertEquals(2, game.playerStats.bonus);
+        click(game, R.id.game_nextquestion);
+        Intent result = started(game, ResultOnePlayerActivity.class);
+        assertEquals(game.playerStats.streak, ((Number) server.lastRequest(6).m.get("s")).intValue());
+
+        ResultOnePlayerActivity res = Robolectric.buildActivity(ResultOnePlayerActivity.class, result).setup().get();
+        assertEquals(String.valueOf(game.playerStats.streak), text(res, R.id.oneplayer_result_score_textview));
+        click(res, R.id.oneplayer_result_ranking_button_linearlayout);
+        assertEquals(1, started(res, RankingActivity.class).getIntExtra("categoryID", -9));
+    }
+
+    @Test
+    public void j16ReportQuestionNeedsReasonAndDescription() throws Exception {
+        for (gameserver.ServerState.Question q : server.state.questions) q.explanation = null;
+        GameOnePlayerActivity game = onePlayer(2);
+        answer(game, 1);
+        click(game, R.id.game_reportquestion);
+        ReportQuestionDialog d = game.reportDialog;
+        assertTrue(d.isShowing());
+        View send = d.findViewById(R.id.dialog_report_send_button);
+        send.performClick();
+        assertEquals(game.getString(R.string.report_type_req), ShadowToast.getTextOfLatestToast());
+        d.reasonSpinner.setSelection(1);
+        d.detailEdit.setText("  ");
+        send.performClick();
+        assertEquals(game.getString(R.string.report_describereq), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest(72));
+
+        d.detailEdit.setText("La respuesta correcta es otra");
+        send.performClick();
+        assertTrue(StandIn.await(() -> game.reported, 10000));
+        Map<String, Object> m = server.lastRequest(72).m;
+        assertEquals(game.questions.get(0).getIndex(), ((Number) m.get("q")).intValue());
+        assertEquals(1, ((Number) m.get("r")).intValue());
+        assertEquals("La respuesta correcta es otra", m.get("t"));
+        assertEquals(game.getString(R.string.gracias), ShadowToast.getTextOfLatestToast());
+        click(game, R.id.game_reportquestion);
+        assertEquals(game.getString(R.string.report_alreadyReported), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Answers every question (right or wrong) and taps next after each; the last tap sends the result. */
+    static void playAll(QuizGameActivity g, boolean right) throws Exception {
+        for (int i = 0; i < g.questions.size(); i++) {
+            int c = g.questions.get(i).getCorrectIndex();
+            answer(g, right ? c : c % 4 + 1);
+            click(g, R.id.game_nextquestion);
+        }
+    }
+
+    /** The versus screen hands over to the game screen by itself. */
+    static GameChallengeActivity versusThenGame(Intent versus) throws Exception {
+        VersusChallengeActivity v = Robolectric.buildActivity(VersusChallengeActivity.class, versus).setup().get();
+        return Robolectric.buildActivity(GameChallengeActivity.class, started(v, GameChallengeActivity.class)).setup().get();
+    }
+
+    @Test
+    public void j5RandomChallengeAcceptPlayResultAndRematch() throws Exception {
+        keepQuestions(3);
+        MainGameButton card = card(playTab(), 2);
+        card.findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
+        GameChallengeActivity game = versusThenGame(started((Activity) card.getContext(), VersusChallengeActivity.class));
+        assertEquals(-1, ((Number) server.lastRequest(21).m.get("u")).intValue());
+        playAll(game, true);
+        ResultChallengerActivity mine = Robolectric.buildActivity(ResultChallengerActivity.class,
+                started(game, ResultChallengerActivity.class)).setup().get();
+        assertEquals(String.valueOf(game.playerStats.streak), text(mine, R.id.result_reto_challenger_score_textview));
+        gameserver.ServerState.Challenge ch = server.state.challenges.get(game.turnInfo.getGameCount());
+        assertNotNull(ch.sa);
+
+        // the challenged player finds it in the games list and accepts it
+        ChallengeFragment list = gamesList(ch.b);
+        row(list, GameChallengeMyTurnViewHolder.class, h -> true).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        GameChallengeActivity game2 = versusThenGame(started(list.getActivity(), VersusChallengeActivity.class));
+        assertEquals(13, server.lastRequest(15).reply);
+        playAll(game2, false);
+        Intent res = started(game2, ResultChallengedActivity.class);
+        assertEquals(1, server.lastRequest(17).reply);
+        assertEquals(-1, res.getIntExtra("w", 0));
+        assertEquals(-15, res.getIntExtra("vpsr", 0));
+        ResultChallengedActivity theirs = Robolectric.buildActivity(ResultChallengedActivity.class, res).setup().get();
+        assertEquals(theirs.getString(R.string.result_hasperdido), text(theirs, R.id.result_challenge_challenged_result_textview));
+
+        click(theirs, R.id.challenged_result_revancha_button_linearlayout);
+        started(theirs, VersusChallengeActivity.class);
+        assertEquals(ch.a, ((Number) server.lastRequest(21).m.get("u")).intValue());
+        assertEquals(11, server.lastRequest(21).reply);
+    }
+
+    /** The games list (the main screen's games tab) on a request host of the app. */
+    ChallengeFragment gamesList(int user) throws Exception {
+        GameListManager.instance = null;
+        signIn(user);
+        HallOfFameActivity main = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        ChallengeFragment list = new ChallengeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    static <T extends RecyclerView.ViewHolder> T row(ChallengeFragment list, Class<T> type, Predicate<T> p) throws Exception {
+        RecyclerView rv = list.rootView.findViewById(R.id.main_challenge_recyclerview);
+        List<T> found = new ArrayList<>();
+        assertTrue(StandIn.await(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                RecyclerView.ViewHolder h = rv.getChildViewHolder(rv.getChildAt(i));
+                if (type.isInstance(h) && p.test(type.cast(h))) found.add(type.cast(h));
+            }
+            return !found.isEmpty();
+        }, 10000));
+        return found.get(0);
+    }
+
+    /** Taps the quick board card of the play tab and confirms (req 50 q=1). */
+    void quickBoard(int user) throws Exception {
+        GameListManager.instance = null;
+        signIn(user);
+        find(playTab(), MainGameBoardButton.class, b -> true).findViewById(R.id.custom_gameoneplayer_board_quick_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        assertTrue(StandIn.await(() -> server.lastRequest(50) != null && server.lastRequest(50).user == user, 10000));
+    }
+
+    /** Rolls, moves (to a wedge cell when the dice allows it) and answers; returns the answer's reply. */
+    int boardTurn(GameBoardActivity board, boolean right) throws Exception {
+        assertTrue(StandIn.await(() -> board.viewFlipper.getDisplayedChild() == 1, 10000));
+        click(board, R.id.game_board_dice_imageview);
+        assertEquals(2, board.viewFlipper.getDisplayedChild());
+        int p1 = board.move1Position, p2 = board.move2Position;
+        boolean second = WedgeUtils.getDayInfo(p2).enabled || WedgeUtils.getDayInfo(p1).count == -1;
+        int target = second ? p2 : p1;
+        click(board, second ? R.id.game_board_move2_button : R.id.game_board_move1_button);
+        if (WedgeUtils.getDayInfo(target).count == -1) return -1;  // a roll-again cell: no question
+        Intent qi = started(board, GameBoardQuestionActivity.class);
+        GameBoardQuestionActivity q = Robolectric.buildActivity(GameBoardQuestionActivity.class, qi).setup().get();
+        int c = q.questions.get(0).getCorrectIndex();
+        answer(q, right ? c : c % 4 + 1);
+        click(q, R.id.game_nextquestion);
+        assertTrue(StandIn.await(q::isFinishing, 10000));
+        shadowOf(board).receiveResult(qi, shadowOf(q).getResultCode(), shadowOf(q).getResultIntent());
+        return shadowOf(q).getResultIntent().getIntExtra("action", -1);
+    }
+
+    @Test
+    public void j6QuickBoardTwoPlayersWedgeRefreshStatsAbandon() throws Exception {
+        quickBoard(101);
+        assertEquals(60, server.lastRequest(50).reply);
+        quickBoard(102);
+        assertEquals(61, server.lastRequest(50).reply);
+        gameserver.ServerState.Board b = server.state.boards.values().iterator().next();
+        assertEquals(1, b.state);
+
+        ChallengeFragment list = gamesList(101);
+        row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        Intent open = started(list.getActivity(), GameBoardActivity.class);
+        assertEquals(65, server.lastRequest(52).reply);
+        boardCtl = Robolectric.buildActivity(GameBoardActivity.class, open).create();
+        GameBoardActivity board = boardCtl.get();
+        board.refreshDelayMs = 300;
+        boardCtl.start().resume().visible();
+
+        int action = 0;
+        for (int k = 0; k < 30 && action != 68; k++) action = boardTurn(board, true);
+        assertEquals(68, action);
+        assertTrue(board.myPlayerInfo.getWedgeMask() != 0);
+        for (int k = 0; k < 10 && action != 66; k++) action = boardTurn(board, false);
+        assertEquals(66, action);
+        assertEquals(0, board.viewFlipper.getDisplayedChild());
+
+        // the rival misses on the server; the board learns its turn is back by the refresh
+        gameserver.ServerState.BoardPlayer mine = b.players.get(0), rival = b.players.get(1);
+        rival.status = 2;
+        mine.status = 3;
+        b.turn++;
+        assertTrue(StandIn.await(() -> board.viewFlipper.getDisplayedChild() == 1, 10000));
+        assertEquals(79, server.lastRequest(103).reply);
+
+        ActivityNavigator.showBoardAnswers(board, b.id);
+        Intent stats = started(board, GameBoardStatsActivity.class);
+        GameBoardStatsActivity st = Robolectric.buildActivity(GameBoardStatsActivity.class, stats).setup().get();
+        click(st, R.id.board_stats_movements_linearlayout);
+        GameBoardStatsMovesActivity moves = Robolectric.buildActivity(GameBoardStatsMovesActivity.class,
+                started(st, GameBoardStatsMovesActivity.class)).setup().get();
+        assertTrue(StandIn.await(() -> moves.stateFlipper.getDisplayedChild() == moves.stateList, 10000));
+        assertEquals(77, server.lastRequest(60).reply);
+
+        ChallengeFragment list2 = gamesList(101);
+        row(list2, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_two).performClick();
+        assertTrue(StandIn.await(() -> server.lastRequest(58) != null, 10000));
+        assertEquals(67, server.lastRequest(58).reply);
+        assertEquals(2, b.state);
+        assertEquals(102, b.winner);
+    }
+
+    static boolean shows(android.app.Dialog d, String text) {
+        return d.isShowing() && find(d.getWindow().getDecorView(), TextView.class, t -> text.equals(t.getText().toString())) != null;
+    }
+
+    @Test
+    public void startsRefusedForTooManyBoardsAndMissingOpponent() throws Exception {
+        View play = playTab();
+        Activity host = (Activity) play.getContext();
+        View board = find(play, MainGameBoardButton.class, x -> true).findViewById(R.id.custom_gameoneplayer_board_random_button);
+        for (int k = 1; k <= 4; k++) {
+            int n = k;
+            pass();
+            board.performClick();
+            assertTrue(StandIn.await(() -> server.requests.stream().filter(r -> r.action == 50).count() == n, 10000));
+        }
+        assertEquals(95, server.lastRequest(50).reply);
+        assertTrue(StandIn.await(() -> shows(ShadowDialog.getLatestDialog(), host.getString(R.string.dialog_limit_board_title)), 5000));
+        assertEquals(3, server.state.boards.size());
+
+        server.state.accounts.keySet().retainAll(java.util.Collections.singleton(101));
+        card(play, 3).findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
+        assertTrue(StandIn.await(() -> server.lastRequest(21) != null, 10000));
+        StandIn.await(() -> false, 300);
+        assertEquals(12, server.lastRequest(21).reply);
+        assertEquals(host.getString(R.string.noEncuentraOponente), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.challenges.isEmpty());
+    }
+
+    @Test
+    public void rankingWithLostSessionShowsErrorThenRetries() throws Exception {
+        GameListManager.getInstance().token = "tok-old";
+        RankingActivity r = Robolectric.buildActivity(RankingActivity.class,
+                new Intent().putExtra("categoryID", 0)).setup().get();
+        ViewFlipper flipper = r.findViewById(R.id.ranking_viewflipper);
+        assertTrue(StandIn.await(() -> flipper.getDisplayedChild() == 3, 10000));
+        assertEquals(16, server.lastRequest(7).reply);
+        signIn(101);
+        click(r, R.id.retry_button);
+        assertTrue(StandIn.await(() -> server.lastRequest(7).reply == 20 && flipper.getDisplayedChild() != 0, 10000));
+    }
+
+    static List<Integer> ids(List<RankingInfo> l) {
+        List<Integer> out = new ArrayList<>();
+        for (RankingInfo r : l) out.add(r.getUser().getUserId());
+        return out;
+    }
+
+    @Test
+    public void j10CategoryRankingTabsAndHallOfFameBySeason() throws Exception {
+        int[][] seed = {{101, 50}, {102, 90}, {103, 70}};
+        for (int[] a : seed) server.state.accounts.get(a[0]).best.put(1, a[1]);
+        server.state.accounts.get(101).flag = "es";
+        server.state.accounts.get(102).flag = "es";
+        server.state.accounts.get(103).flag = "fr";
+        server.state.accounts.get(101).friends.add(103);
+        AppPreferences.getInstance().prefs.edit().putString("h", "es").commit();
+
+        RankingActivity r = Robolectric.buildActivity(RankingActivity.class,
+                new Intent().putExtra("categoryID", 1)).setup().get();
+        ViewFlipper flipper = r.findViewById(R.id.ranking_viewflipper);
+        assertTrue(StandIn.await(() -> flipper.getDisplayedChild() == 1, 10000));
+        assertEquals("es", server.lastRequest(7).m.get("f"));
+        assertEquals(Arrays.asList(102, 103, 101), ids(r.rankingAdapter.rankings));
+        assertEquals("3", r.totalTextView.getText().toString());
+        r.findViewById(R.id.ranking_flag_linearlayout).performClick();
+        assertEquals(Arrays.asList(102, 101), ids(r.rankingAdapter.rankings));
+        assertEquals("2", r.totalTextView.getText().toString());
+        r.findViewById(R.id.ranking_friends_linearlayout).performClick();
+        assertEquals(Arrays.asList(103, 101), ids(r.rankingAdapter.rankings));
+        r.findViewById(R.id.ranking_hof_linearlayout).performClick();
+        assertEquals(2, flipper.getDisplayedChild());
+
+        for (int pass = 0; pass < 2; pass++) {
+            HallOfFameActivity h = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+            ViewFlipper hf = h.findViewById(R.id.hof_viewflipper);
+            assertTrue(StandIn.await(() -> hf.getDisplayedChild() == 1, 10000));
+            assertEquals(h.getString(R.string.season_mayus, server.state.season), text(h, R.id.hof_season_textview));
+            GameServer.Request req = server.lastRequest(71);
+            // the second opening asks with the cached season and the server answers "unchanged"
+            if (pass == 1) assertEquals(server.state.season, ((Number) req.m.get("s")).intValue());
+            if (pass == 1) assertEquals(102, req.reply);
+        }
+    }
+}
