@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * League dialog of the tournaments list. kind 1: the public league queue row (information only);
- * 2: an invitation (accept or reject); 3: a league open to join (request 90).
+ * 2: a league open to join (request 90); 3: an invitation (accept or reject).
  */
 public final class LeagueDialog extends BaseDialog {
 
@@ -53,9 +53,9 @@ public final class LeagueDialog extends BaseDialog {
             cancel.setVisibility(View.GONE);
         } else {
             title.setText(info.getName());
-            msg.setText(ctx.getString(kind == 2 ? R.string.dlg_league_invite_info : R.string.dlg_league_public_info));
+            msg.setText(ctx.getString(kind == 3 ? R.string.dlg_league_invite_info : R.string.dlg_league_public_info));
             ok.setText(ctx.getString(R.string.dlg_league_join));
-            cancel.setText(ctx.getString(kind == 2 ? R.string.dlg_reject : R.string.cancelar));
+            cancel.setText(ctx.getString(kind == 3 ? R.string.dlg_reject : R.string.cancelar));
         }
         ok.setOnClickListener(this);
         cancel.setOnClickListener(this);
@@ -64,9 +64,9 @@ public final class LeagueDialog extends BaseDialog {
     @Override
     public void onClick(View view) {
         boolean accept = view.getId() == R.id.dialog_ok_button;
-        if (kind == 2) {
+        if (kind == 3) {
             LeagueActions.sendJoinResponse(owner, info.getId(), accept);
-        } else if (kind == 3 && accept) {
+        } else if (kind == 2 && accept) {
             Payload payload = new Payload(90);
             payload.putMetadata(info.getId(), "i");
             HashMap<String, Object> data = new HashMap<>();

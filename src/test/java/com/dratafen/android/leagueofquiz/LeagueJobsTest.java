@@ -1,0 +1,180 @@
+package com.dratafen.android.leagueofquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.ui.friends.FriendsFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.tournament.TournamentFragment;
+import board.BoardItem;
+import com.dratafen.android.leagueofquiz.old.activity.LeagueActivity;
+import com.dratafen.android.leagueofquiz.old.activity.LeagueWaitingActivity;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueInfo;
+import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsActivity;
+import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
+import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
+import com.dratafen.android.leagueofquiz.old.ui.main.MainActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import gameserver.GameServer;
+import java.time.Duration;
+import gameserver.ServerState;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Leagues (J8) and pub tournaments (J9), entered from the tournaments tab of MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LeagueJobsTest {
+
+    GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // other builds on this machine may hold the settings' port for a while
+        for (long end = System.currentTimeMillis() + 300000; server == null; Thread.sleep(200)) {
+            try {
+                server = StandIn.start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
+        // what google-services would set up on a device (MainActivity asks Firebase for its token)
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setProjectId("loq").setApiKey("k").build());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        StandIn.resetPicasso();
+    }
+
+    static void session(int id) {
+        AppPreferences.getInstance().prefs.edit().putInt("f", id).putString("a", "u" + id).commit();
+        GameListManager.getInstance().token = "tok-" + id;
+        GameListManager.getInstance().tournamentCache.invalidated = true;
+    }
+
+    /** MainActivity as the app starts it; its tab 3 loaded (request 30). */
+    TournamentFragment tournaments() throws Exception {
+        int before = server.requests.size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TournamentFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof TournamentFragment) tab = (TournamentFragment) f;
+        assertNotNull(tab);
+        assertTrue(StandIn.await(() -> server.requests.size() > before && server.lastRequest(30) != null
+                && !GameListManager.getInstance().tournamentCache.invalidated, 10000));
+        return tab;
+    }
+
+    /** The row of that type as the list's adapter builds and binds it. */
+    static RecyclerView.ViewHolder row(TournamentFragment tab, int type, int nth) {
+        for (int p = 0; p < tab.adapter.items.size(); p++) {
+            if (tab.adapter.items.get(p).viewType == type && nth-- == 0) {
+                RecyclerView.ViewHolder h = tab.adapter.createViewHolder(tab.tournamentList, type);
+                tab.adapter.bindViewHolder(h, p);
+                return h;
+            }
+        }
+        throw new AssertionError("no row " + type);
+    }
+
+    /** The next screen started for that class (screens started on the way are passed over). */
+    static Intent next(Class<?> c) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        StandIn.await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (c.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        }, 5000);
+        assertNotNull(c.getName(), found[0]);
+        return found[0];
+    }
+
+    static <T extends Activity> T open(Class<T> c) throws InterruptedException {
+        return Robolectric.buildActivity(c, next(c)).setup().get();
+    }
+
+    boolean replied(int action, int code) throws InterruptedException {
+        boolean ok = StandIn.await(() -> server.lastRequest(action) != null && server.lastRequest(action).reply == code, 10000);
+        StandIn.await(() -> false, 300);   // the app handles the reply
+        return ok;
+    }
+
+    /** A tap, past the screens' 300 ms double-tap guard. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(v.performClick());
+    }
+
+    static void click(Dialog d, int id) {
+        tap(d.findViewById(id));
+    }
+
+    @Test
+    public void createInviteJoinAndStartAPrivateLeague() throws Exception {
+        server.state.accounts.get(101).friends.add(102);
+        session(101);
+        tap(row(tournaments(), 33, 0).itemView.findViewById(R.id.row_createleague_private_button));
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.dialog_createleague_name_edittext)).setText("Liga de prueba");
+        click(form, R.id.dialog_crear_button);
+        assertTrue(replied(92, 124));
+        ServerState.League league = null;
+        for (ServerState.League l : server.state.leagues.values()) if ("Liga de prueba".equals(l.name)) league = l;
+        LeagueWaitingActivity waiting = open(LeagueWaitingActivity.class);
+        assertEquals("Liga de prueba", ((TextView) waiting.findViewById(R.id.league_waiting_name_textview)).getText().toString());
+
+        // invite: the friends screen for action 3, the friend's row, the invite button (93)
+        tap(waiting.findViewById(R.id.league_waiting_invite_buttonfloat));
+        Intent invite = next(FriendsActivity.class);
+        assertEquals(league.id, invite.getIntExtra("actionValue", 0));
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, invite).setup().get();
+        FriendsFragment list = (FriendsFragment) friends.getSupportFragmentManager().findFragmentByTag("friends");
+        assertTrue(StandIn.await(() -> list.adapter != null && list.adapter.getItemCount() > 0, 10000));
+        RecyclerView.ViewHolder friend = list.adapter.createViewHolder(list.recyclerView, 10);
+        list.adapter.bindViewHolder(friend, 0);
+        tap(friend.itemView);
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_loq_button_one);
+        assertTrue(replied(93, 31));
+        assertEquals(0, (int) league.players.get(102));
+        friends.finish();
+        shadowOf(waiting).receiveResult(invite, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        assertEquals(2, waiting.players.size());
+
+        // the friend answers the invitation from his tournaments tab (65)
+        session(102);
+        tap(row(tournaments(), 36, 0).itemView);
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
+        assertTrue(replied(65, 128));
+        assertEquals(1, (int) league.players.get(102));
+
+        // the owner starts it (94) and the league screen opens
+        session(101);
+        tap(waiting.findViewById(R.id.league_waiting_start_button));
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
+        assertTrue(replied(94, 125));
+        assertEquals(1, league.state);
+        assertEquals(league.id, ((LeagueInfo) next(LeagueActivity.class).getParcelableExtra("lInfo")).getId());
+        assertTrue(waiting.isFinishing());
+    }
+}
