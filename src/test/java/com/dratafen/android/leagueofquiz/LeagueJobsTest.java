@@ -15,10 +15,17 @@ import android.widget.TextView;
 import app.ui.friends.FriendsFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import adapter.GameListAdapter;
+import app.data.payload.Payload;
+import app.quiz.game.QuizGameActivity;
 import app.tournament.TournamentFragment;
+import app.ui.challenge.ChallengeFragment;
 import board.BoardItem;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueActivity;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueWaitingActivity;
+import com.dratafen.android.leagueofquiz.old.activity.VersusLeagueChallengeActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.GameLeagueChallengeActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultLeagueChallengeFinishedActivity;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueInfo;
 import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsActivity;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
@@ -28,6 +35,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import gameserver.GameServer;
 import java.time.Duration;
+import network.HttpClient;
 import gameserver.ServerState;
 import org.junit.After;
 import org.junit.Before;
@@ -86,12 +94,16 @@ public class LeagueJobsTest {
         return tab;
     }
 
-    /** The row of that type as the list's adapter builds and binds it. */
     static RecyclerView.ViewHolder row(TournamentFragment tab, int type, int nth) {
-        for (int p = 0; p < tab.adapter.items.size(); p++) {
-            if (tab.adapter.items.get(p).viewType == type && nth-- == 0) {
-                RecyclerView.ViewHolder h = tab.adapter.createViewHolder(tab.tournamentList, type);
-                tab.adapter.bindViewHolder(h, p);
+        return row(tab.adapter, tab.tournamentList, type, nth);
+    }
+
+    /** The row of that type as the list's adapter builds and binds it. */
+    static RecyclerView.ViewHolder row(GameListAdapter adapter, RecyclerView list, int type, int nth) {
+        for (int p = 0; p < adapter.items.size(); p++) {
+            if (adapter.items.get(p).viewType == type && nth-- == 0) {
+                RecyclerView.ViewHolder h = adapter.createViewHolder(list, type);
+                adapter.bindViewHolder(h, p);
                 return h;
             }
         }
@@ -176,5 +188,59 @@ public class LeagueJobsTest {
         assertEquals(1, league.state);
         assertEquals(league.id, ((LeagueInfo) next(LeagueActivity.class).getParcelableExtra("lInfo")).getId());
         assertTrue(waiting.isFinishing());
+    }
+
+    /** A running league of 101 and 102 (started by its owner through request 94). */
+    ServerState.League runningLeague() throws Exception {
+        ServerState.League l = new ServerState.League();
+        l.id = server.state.newId();
+        l.name = "Liga del barrio";
+        l.owner = 101;
+        l.rounds = 2;
+        l.questions = 3;
+        l.players.put(101, 1);
+        l.players.put(102, 1);
+        server.state.leagues.put(l.id, l);
+        session(101);
+        Payload start = new Payload(94);
+        start.putMetadata(l.id, "i");
+        HttpClient.send(start, new StandIn.Host(), null);
+        assertTrue(replied(94, 125));
+        return l;
+    }
+
+    /** Answers every question of a game screen, then sends its result. */
+    static void play(QuizGameActivity game) throws Exception {
+        for (int k = 0; k < game.questions.size(); k++) {
+            assertTrue(StandIn.await(() -> game.answerTimer.running, 10000));
+            tap(game.findViewById(R.id.game_answer1));
+            if (!game.gameOver) tap(game.findViewById(R.id.game_nextquestion));
+        }
+        tap(game.findViewById(R.id.game_nextquestion));
+    }
+
+    @Test
+    public void playALeagueRound() throws Exception {
+        ServerState.League league = runningLeague();
+        ServerState.Challenge g = league.games.get(0);
+        if (g.a == 101) g.sb = "1/4/6.0"; else g.sa = "1/4/6.0";   // the friend has played already
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChallengeFragment games = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ChallengeFragment) games = (ChallengeFragment) f;
+        ChallengeFragment list = games;
+        assertTrue(StandIn.await(() -> server.lastRequest(10) != null && list.adapter.getItemCount() > 1, 10000));
+        tap(row(list.adapter, list.recyclerView, 40, 0).itemView);
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_loq_button_one);
+        assertTrue(replied(99, 132));
+        open(VersusLeagueChallengeActivity.class);
+        GameLeagueChallengeActivity game = open(GameLeagueChallengeActivity.class);
+        assertEquals(g.questions.size(), game.questions.size());
+        play(game);
+        assertTrue(replied(100, 1));
+        assertNotNull(g.a == 101 ? g.sa : g.sb);
+        assertTrue(g.winner >= 0);
+        ResultLeagueChallengeFinishedActivity result = open(ResultLeagueChallengeFinishedActivity.class);
+        assertNotNull(result.getIntent().getStringExtra("vsScore"));
     }
 }
