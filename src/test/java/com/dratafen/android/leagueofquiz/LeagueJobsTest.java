@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.ui.friends.FriendsFragment;
@@ -19,10 +20,13 @@ import adapter.GameListAdapter;
 import app.data.payload.Payload;
 import app.quiz.game.QuizGameActivity;
 import app.tournament.TournamentFragment;
+import app.league.ui.LeagueHistoryGamesFragment;
+import app.league.ui.RankingLeagueFragment;
 import app.ui.challenge.ChallengeFragment;
 import board.BoardItem;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueActivity;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueWaitingActivity;
+import com.dratafen.android.leagueofquiz.old.activity.ResultLeagueRoundActivity;
 import com.dratafen.android.leagueofquiz.old.activity.VersusLeagueChallengeActivity;
 import com.dratafen.android.leagueofquiz.old.ui.game.challenge.GameLeagueChallengeActivity;
 import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultLeagueChallengeFinishedActivity;
@@ -242,5 +246,43 @@ public class LeagueJobsTest {
         assertTrue(g.winner >= 0);
         ResultLeagueChallengeFinishedActivity result = open(ResultLeagueChallengeFinishedActivity.class);
         assertNotNull(result.getIntent().getStringExtra("vsScore"));
+    }
+
+    static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        throw new AssertionError(c.getName());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void standingsHistoryAndRoundResultsOfALeague() throws Exception {
+        ServerState.League league = runningLeague();
+        ServerState.Challenge g = league.games.get(0);   // Marta (101) against Luis (102), played
+        g.sa = "4/1/3.0";
+        g.sb = "2/3/5.0";
+        g.winner = 101;
+        league.points.put(101, 2);
+        tap(row(tournaments(), 35, 0).itemView);
+        assertTrue(replied(91, 130));
+        LeagueActivity screen = open(LeagueActivity.class);
+        RecyclerView standings = fragment(screen, RankingLeagueFragment.class).recyclerView;
+        RecyclerView.ViewHolder first = row((GameListAdapter) standings.getAdapter(), standings, 39, 0);
+        assertEquals("Marta", text(first.itemView, R.id.row_league_ranking_name_textview));
+        assertEquals("Luis", text(row((GameListAdapter) standings.getAdapter(), standings, 39, 1).itemView,
+                R.id.row_league_ranking_name_textview));
+
+        RecyclerView history = fragment(screen, LeagueHistoryGamesFragment.class).recyclerView;
+        ViewGroup games = row((GameListAdapter) history.getAdapter(), history, 42, 0).itemView
+                .findViewById(R.id.row_league_history_container_linearlayout);
+        View game = games.getChildAt(1);
+        assertEquals("Luis", text(game, R.id.row_league_history_vs_name_textview));
+        tap(game);
+        ResultLeagueRoundActivity result = open(ResultLeagueRoundActivity.class);
+        assertEquals("Marta", text(result.getWindow().getDecorView(), R.id.result_pubround_me_name_textview));
+        assertEquals("Luis", text(result.getWindow().getDecorView(), R.id.result_pubround_vs_name_textview));
+        assertEquals("4", text(result.getWindow().getDecorView(), R.id.result_pubround_me_score_textview));
     }
 }
