@@ -1194,7 +1194,7 @@ public final class GameServer {
 		int cmp = compare(mine(g, me), opp);
 		g.winner = cmp > 0 || (cmp == 0 && g.a == me.id) ? me.id : g.a == me.id ? g.b : g.a;
 		advance(t);
-		int place = t.state == 2 && g.round == t.round ? (t.winner == me.id ? 1 : 2) : 0;
+		int place = g.winner != me.id ? -1 : t.state == 2 ? 2 : 1;   // r: -1 lost, 1 round won, 2 tournament won
 		return reply(1, "a", 1, "w", g.winner == me.id ? 1 : -1, "r", place, "s", opp, "l", statuses(t, me));
 	}
 }

@@ -1,6 +1,7 @@
 package com.dratafen.android.leagueofquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,11 @@ import app.ui.challenge.ChallengeFragment;
 import board.BoardItem;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueActivity;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueWaitingActivity;
+import com.dratafen.android.leagueofquiz.old.activity.PubTournamentActivity;
+import com.dratafen.android.leagueofquiz.old.activity.ResultPubRoundActivity;
+import com.dratafen.android.leagueofquiz.old.activity.VersusPubChallengeActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.GamePubChallengeActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultPubChallengeFinishedActivity;
 import com.dratafen.android.leagueofquiz.old.activity.ResultLeagueRoundActivity;
 import com.dratafen.android.leagueofquiz.old.activity.VersusLeagueChallengeActivity;
 import com.dratafen.android.leagueofquiz.old.ui.game.challenge.GameLeagueChallengeActivity;
@@ -82,11 +88,11 @@ public class LeagueJobsTest {
     static void session(int id) {
         AppPreferences.getInstance().prefs.edit().putInt("f", id).putString("a", "u" + id).commit();
         GameListManager.getInstance().token = "tok-" + id;
-        GameListManager.getInstance().tournamentCache.invalidated = true;
     }
 
     /** MainActivity as the app starts it; its tab 3 loaded (request 30). */
     TournamentFragment tournaments() throws Exception {
+        GameListManager.getInstance().tournamentCache.invalidated = true;
         int before = server.requests.size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TournamentFragment tab = null;
@@ -213,11 +219,22 @@ public class LeagueJobsTest {
         return l;
     }
 
+    /** MainActivity's games tab, loaded (request 10). */
+    ChallengeFragment games() throws Exception {
+        GameListManager.getInstance().sessionState.needsReload = true;
+        server.requests.clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChallengeFragment list = fragment(main, ChallengeFragment.class);
+        assertTrue(StandIn.await(() -> server.lastRequest(10) != null && list.adapter.getItemCount() > 1, 10000));
+        return list;
+    }
+
     /** Answers every question of a game screen, then sends its result. */
     static void play(QuizGameActivity game) throws Exception {
         for (int k = 0; k < game.questions.size(); k++) {
             assertTrue(StandIn.await(() -> game.answerTimer.running, 10000));
-            tap(game.findViewById(R.id.game_answer1));
+            int right = game.questions.get(game.questionIndex).getCorrectIndex();
+            tap(game.findViewById(new int[] {R.id.game_answer1, R.id.game_answer2, R.id.game_answer3, R.id.game_answer4}[right - 1]));
             if (!game.gameOver) tap(game.findViewById(R.id.game_nextquestion));
         }
         tap(game.findViewById(R.id.game_nextquestion));
@@ -228,12 +245,7 @@ public class LeagueJobsTest {
         ServerState.League league = runningLeague();
         ServerState.Challenge g = league.games.get(0);
         if (g.a == 101) g.sb = "1/4/6.0"; else g.sa = "1/4/6.0";   // the friend has played already
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ChallengeFragment games = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof ChallengeFragment) games = (ChallengeFragment) f;
-        ChallengeFragment list = games;
-        assertTrue(StandIn.await(() -> server.lastRequest(10) != null && list.adapter.getItemCount() > 1, 10000));
+        ChallengeFragment list = games();
         tap(row(list.adapter, list.recyclerView, 40, 0).itemView);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_loq_button_one);
         assertTrue(replied(99, 132));
@@ -284,5 +296,84 @@ public class LeagueJobsTest {
         assertEquals("Marta", text(result.getWindow().getDecorView(), R.id.result_pubround_me_name_textview));
         assertEquals("Luis", text(result.getWindow().getDecorView(), R.id.result_pubround_vs_name_textview));
         assertEquals("4", text(result.getWindow().getDecorView(), R.id.result_pubround_me_score_textview));
+    }
+
+    @Test
+    public void tooFewPlayersAndLeavingALeague() throws Exception {
+        ServerState.League l = new ServerState.League();
+        l.id = server.state.newId();
+        l.name = "Liga corta";
+        l.owner = 101;
+        l.rounds = 2;
+        l.players.put(101, 1);
+        l.players.put(102, 0);
+        server.state.leagues.put(l.id, l);
+        session(101);
+        tap(row(tournaments(), 35, 0).itemView);
+        assertTrue(replied(91, 129));
+        LeagueWaitingActivity owner = open(LeagueWaitingActivity.class);
+        tap(owner.findViewById(R.id.league_waiting_start_button));
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
+        assertTrue(replied(94, 42));
+        assertEquals(owner.getString(R.string.tournament_not_enough_players), ShadowToast.getTextOfLatestToast());
+        assertFalse(owner.isFinishing());
+        assertEquals(0, l.state);
+
+        l.players.put(102, 1);
+        session(102);
+        tap(row(tournaments(), 35, 0).itemView);
+        assertTrue(replied(91, 129));
+        LeagueWaitingActivity member = open(LeagueWaitingActivity.class);
+        tap(member.findViewById(R.id.league_waiting_leave_button));
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
+        assertTrue(replied(101, 133));
+        assertEquals(-1, (int) l.players.get(102));
+        assertTrue(member.isFinishing());
+    }
+
+    @Test
+    public void joinAPubTournamentPlayItsRoundAndSeeItsStatus() throws Exception {
+        ServerState.Account eva = new ServerState.Account();
+        eva.id = 2001;
+        eva.name = "Eva";
+        eva.token = "tok-2001";
+        server.state.accounts.put(eva.id, eva);
+        ServerState.Tournament t = server.state.tournaments.get(2);   // "Copa de los sábados", one player in
+        t.max = 2;
+        session(2001);
+        TournamentFragment tab = tournaments();
+        RecyclerView.ViewHolder copa = row(tab, 26, 1);
+        assertEquals(t.name, text(copa.itemView, R.id.row_pubtournament_name_textview));
+        tap(copa.itemView);
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
+        assertTrue(replied(96, 110));
+        assertEquals(1, t.state);
+        ServerState.Challenge g = t.games.get(0);
+        if (g.a == 2001) g.sb = "0/5/9.0"; else g.sa = "0/5/9.0";
+
+        ChallengeFragment list = games();
+        tap(row(list.adapter, list.recyclerView, 8, 0).itemView);
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_loq_button_one);
+        assertTrue(replied(82, 113));
+        open(VersusPubChallengeActivity.class);
+        GamePubChallengeActivity game = open(GamePubChallengeActivity.class);
+        play(game);
+        assertTrue(replied(83, 1));
+        assertEquals(2001, t.winner);
+        ResultPubChallengeFinishedActivity result = open(ResultPubChallengeFinishedActivity.class);
+        StandIn.await(() -> result.roundDialog != null, 3000);
+        assertTrue(result.roundDialog.isShowing());
+
+        // the status screen from the tournaments tab, and the result of its round (85)
+        tap(row(tournaments(), 29, 0).itemView);
+        PubTournamentActivity status = open(PubTournamentActivity.class);
+        assertTrue(StandIn.await(() -> server.lastRequest(81) != null
+                && ((ViewGroup) status.findViewById(R.id.pubtournament_content_linearlayout)).getChildCount() > 0, 10000));
+        assertEquals("Eva", text(status.getWindow().getDecorView(), R.id.pubtournament_winner_name_textview));
+        ViewGroup rows = status.findViewById(R.id.pubtournament_content_linearlayout);
+        tap(rows.getChildAt(rows.getChildCount() - 1));
+        assertTrue(replied(85, 115));
+        ResultPubRoundActivity round = open(ResultPubRoundActivity.class);
+        assertEquals(t.name, text(round.getWindow().getDecorView(), R.id.result_pubround_tournamentname_textview));
     }
 }
