@@ -331,16 +331,34 @@ public class LeagueJobsTest {
         assertTrue(member.isFinishing());
     }
 
-    @Test
-    public void joinAPubTournamentPlayItsRoundAndSeeItsStatus() throws Exception {
+    /** A player in no tournament yet (the seeded ones play in all). */
+    void newPlayer() {
         ServerState.Account eva = new ServerState.Account();
         eva.id = 2001;
         eva.name = "Eva";
         eva.token = "tok-2001";
         server.state.accounts.put(eva.id, eva);
+        session(2001);
+    }
+
+    @Test
+    public void joiningAFullPubTournamentIsRefused() throws Exception {
+        newPlayer();
+        TournamentFragment tab = tournaments();
+        server.state.tournaments.get(1).max = 3;   // filled meanwhile
+        tap(row(tab, 26, 0).itemView);
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
+        assertTrue(replied(96, 111));
+        assertEquals(tab.getString(R.string.tournamentFull),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_msg_title_text));
+        assertEquals(3, server.state.tournaments.get(1).players.size());
+    }
+
+    @Test
+    public void joinAPubTournamentPlayItsRoundAndSeeItsStatus() throws Exception {
+        newPlayer();
         ServerState.Tournament t = server.state.tournaments.get(2);   // "Copa de los sábados", one player in
         t.max = 2;
-        session(2001);
         TournamentFragment tab = tournaments();
         RecyclerView.ViewHolder copa = row(tab, 26, 1);
         assertEquals(t.name, text(copa.itemView, R.id.row_pubtournament_name_textview));
