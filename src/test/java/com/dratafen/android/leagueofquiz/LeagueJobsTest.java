@@ -24,7 +24,6 @@ import app.tournament.TournamentFragment;
 import app.league.ui.LeagueHistoryGamesFragment;
 import app.league.ui.RankingLeagueFragment;
 import app.ui.challenge.ChallengeFragment;
-import board.BoardItem;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueActivity;
 import com.dratafen.android.leagueofquiz.old.activity.LeagueWaitingActivity;
 import com.dratafen.android.leagueofquiz.old.activity.PubTournamentActivity;
@@ -94,11 +93,7 @@ public class LeagueJobsTest {
     TournamentFragment tournaments() throws Exception {
         GameListManager.getInstance().tournamentCache.invalidated = true;
         int before = server.requests.size();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TournamentFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof TournamentFragment) tab = (TournamentFragment) f;
-        assertNotNull(tab);
+        TournamentFragment tab = fragment(Robolectric.buildActivity(MainActivity.class).setup().get(), TournamentFragment.class);
         assertTrue(StandIn.await(() -> server.requests.size() > before && server.lastRequest(30) != null
                 && !GameListManager.getInstance().tournamentCache.invalidated, 10000));
         return tab;
