@@ -31,6 +31,8 @@ import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultChallengerA
 import com.dratafen.android.leagueofquiz.old.data.databluzz.RankingInfo;
 import app.quiz.game.QuizGameActivity;
 import com.dratafen.android.leagueofquiz.old.activity.HallOfFameActivity;
+import com.dratafen.android.leagueofquiz.old.ui.main.MainActivity;
+import com.google.firebase.FirebaseApp;
 import com.dratafen.android.leagueofquiz.old.activity.RankingActivity;
 import com.dratafen.android.leagueofquiz.old.custom.view.button.MainGameButton;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
@@ -48,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,14 +137,18 @@ public class GamesJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /**
-     * The play tab. MainActivity needs Firebase's component registry, which a test process lacks,
-     * so the tab's cards go on another request host of the app (its context).
-     */
-    static View playTab() {
-        HallOfFameActivity host = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+    /** The main screen, whose first tab holds the play cards and second the games list. */
+    static MainActivity main() {
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         pass();
-        return View.inflate(host, R.layout.fragment_main_play, null);
+        return main;
+    }
+
+    /** The play tab of the main screen. */
+    static View playTab() {
+        return main().getWindow().getDecorView();
     }
 
     static MainGameButton card(View tab, int cat) {
@@ -257,14 +264,14 @@ public class GamesJobsTest {
         assertEquals(11, server.lastRequest(21).reply);
     }
 
-    /** The games list (the main screen's games tab) on a request host of the app. */
+    /** The games list: the main screen's games tab. */
     ChallengeFragment gamesList(int user) throws Exception {
         GameListManager.instance = null;
         signIn(user);
-        HallOfFameActivity main = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
-        ChallengeFragment list = new ChallengeFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        return list;
+        for (androidx.fragment.app.Fragment f : main().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChallengeFragment) return (ChallengeFragment) f;
+        }
+        throw new AssertionError("no games tab");
     }
 
     static <T extends RecyclerView.ViewHolder> T row(ChallengeFragment list, Class<T> type, Predicate<T> p) throws Exception {
@@ -368,8 +375,8 @@ public class GamesJobsTest {
 
     @Test
     public void startsRefusedForTooManyBoardsAndMissingOpponent() throws Exception {
-        View play = playTab();
-        Activity host = (Activity) play.getContext();
+        MainActivity host = main();
+        View play = host.getWindow().getDecorView();
         View board = find(play, MainGameBoardButton.class, x -> true).findViewById(R.id.custom_gameoneplayer_board_random_button);
         for (int k = 1; k <= 4; k++) {
             int n = k;
