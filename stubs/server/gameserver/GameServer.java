@@ -124,6 +124,7 @@ public final class GameServer {
 
 	public synchronized void start() throws IOException {
 		server = new ServerSocket();
+		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		daemon(this::acceptLoop);
 	}

@@ -68,14 +68,7 @@ public class GamesJobsTest {
     public void setUp() throws Exception {
         AppPreferences.instance = null;
         GameListManager.instance = null;
-        // other test runs on this machine may hold the port for a while
-        for (long end = System.currentTimeMillis() + 120000; server == null; Thread.sleep(500)) {
-            try {
-                server = StandIn.start();
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-            }
-        }
+        server = StandIn.start();
         signIn(101);
     }
 

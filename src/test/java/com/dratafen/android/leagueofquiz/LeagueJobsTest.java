@@ -64,14 +64,7 @@ public class LeagueJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // other builds on this machine may hold the settings' port for a while
-        for (long end = System.currentTimeMillis() + 300000; server == null; Thread.sleep(200)) {
-            try {
-                server = StandIn.start();
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-            }
-        }
+        server = StandIn.start();
         // what google-services would set up on a device (MainActivity asks Firebase for its token)
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()

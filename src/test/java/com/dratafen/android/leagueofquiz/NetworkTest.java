@@ -61,7 +61,9 @@ public class NetworkTest {
     @Test
     public void silentServerGivesTheTimeOutCode() throws Exception {
         int port = RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.server_port);
-        try (ServerSocket silent = new ServerSocket(port)) {
+        try (ServerSocket silent = new ServerSocket()) {
+            silent.setReuseAddress(true);
+            silent.bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port));
             StandIn.Host host = new StandIn.Host();
             HttpClient.send(new Payload(39), host, null);
             Socket held = silent.accept();

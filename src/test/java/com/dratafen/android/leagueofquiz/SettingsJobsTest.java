@@ -84,15 +84,7 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; server == null; i++) {
-            try {
-                server = StandIn.start();
-            } catch (java.net.BindException e) {
-                // the port is shared with other test runs on this machine: wait for it
-                if (i > 300) throw e;
-                Thread.sleep(500);
-            }
-        }
+        server = StandIn.start();
         prefs().edit().putInt("f", 101).putString("a", "Marta").putString("r", "C101").putString("h", "es")
                 .putInt("b", 3).putInt("l", 5).putString("c", "Hola").putString("e", "esES").commit();
         GameListManager.getInstance().token = "tok-101";

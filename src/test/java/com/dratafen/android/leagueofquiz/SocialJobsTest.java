@@ -60,16 +60,9 @@ public class SocialJobsTest {
         server = startServer();
     }
 
-    /** The port is shared with other test runs on this machine: waits for it. */
+    /** The stand-in server on the app's settings. */
     private static GameServer startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return StandIn.start();
-            } catch (java.net.BindException e) {
-                if (i == 300) throw e;
-                Thread.sleep(200);
-            }
-        }
+        return StandIn.start();
     }
 
     @After

@@ -22,8 +22,15 @@ public final class StandIn {
         Context ctx = RuntimeEnvironment.getApplication();
         GameServer server = new GameServer(ctx.getResources().getInteger(R.integer.server_port),
                 ctx.getString(R.string.server_key_seed).getBytes(StandardCharsets.UTF_8));
-        server.start();
-        return server;
+        // another test run on this machine may hold the settings' port for a while
+        for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(500)) {
+            try {
+                server.start();
+                return server;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
     }
 
     /**

@@ -52,15 +52,7 @@ public class StartJobsTest {
         // what FirebaseInitProvider does at process start on a device (Robolectric creates providers lazily)
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        // the port may be held a moment by another test process on this machine
-        for (int i = 0; server == null; i++) {
-            try {
-                server = StandIn.start();
-            } catch (java.net.BindException e) {
-                if (i > 240) throw e;
-                Thread.sleep(500);
-            }
-        }
+        server = StandIn.start();
     }
 
     @After
@@ -161,8 +153,10 @@ public class StartJobsTest {
     public void j1NoServerShowsTheErrorScreenAndRetryReachesTheChoice() throws Exception {
         server.stop();
         // a server that drops each connection: the request ends in the client code 0
-        java.net.ServerSocket dropping = new java.net.ServerSocket(
-                RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.server_port));
+        java.net.ServerSocket dropping = new java.net.ServerSocket();
+        dropping.setReuseAddress(true);
+        dropping.bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(),
+                RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.server_port)));
         new Thread(() -> {
             try {
                 while (true) dropping.accept().close();
