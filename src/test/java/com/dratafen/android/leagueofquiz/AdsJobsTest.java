@@ -38,6 +38,9 @@ public class AdsJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a start of an activity the manifest does not declare fails, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StandIn.deviceApps();
         // what the manifest's FirebaseInitProvider does at process start (Robolectric starts no providers)
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         AppPreferences.instance = null;

@@ -66,6 +66,9 @@ public class GamesJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a start of an activity the manifest does not declare fails, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StandIn.deviceApps();
         AppPreferences.instance = null;
         GameListManager.instance = null;
         server = StandIn.start();

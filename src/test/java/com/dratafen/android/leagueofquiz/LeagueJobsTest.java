@@ -64,6 +64,9 @@ public class LeagueJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a start of an activity the manifest does not declare fails, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StandIn.deviceApps();
         server = StandIn.start();
         // what google-services would set up on a device (MainActivity asks Firebase for its token)
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())

@@ -84,6 +84,9 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a start of an activity the manifest does not declare fails, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StandIn.deviceApps();
         server = StandIn.start();
         prefs().edit().putInt("f", 101).putString("a", "Marta").putString("r", "C101").putString("h", "es")
                 .putInt("b", 3).putInt("l", 5).putString("c", "Hola").putString("e", "esES").commit();

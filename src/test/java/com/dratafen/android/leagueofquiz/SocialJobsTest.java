@@ -49,6 +49,9 @@ public class SocialJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a start of an activity the manifest does not declare fails, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StandIn.deviceApps();
         AppPreferences.instance = null;
         GameListManager.instance = null;
         GameConfig.instance = null;
@@ -77,8 +80,7 @@ public class SocialJobsTest {
 
     /** Taps after 400 ms of the main looper's clock: the screens drop taps within 300 ms of the last one. */
     private static void tap(View v) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-        v.performClick();
+        StandIn.tap(v);
     }
 
     private static View row(RecyclerView rv, int pos) throws InterruptedException {

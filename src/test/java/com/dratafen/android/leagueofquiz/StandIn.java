@@ -1,10 +1,16 @@
 package com.dratafen.android.leagueofquiz;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import app.data.payload.PayloadReader;
 import base.BaseActivity;
 import gameserver.GameServer;
@@ -41,6 +47,39 @@ public final class StandIn {
         java.lang.reflect.Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /**
+     * Taps v as a person would, 400 ms of the main looper's clock after the last tap (the screens drop
+     * taps within 300 ms): after layout it must be shown inside its window with a non-zero size, a
+     * scrolling screen scrolled to it first.
+     */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        Rect r = new Rect();
+        assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " is off screen or has no size", v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
+        v.performClick();
+    }
+
+    /** The device's own chooser and browser, which take the app's share sheets and web links. */
+    public static void deviceApps() {
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(chooser);
+        IntentFilter share = new IntentFilter(Intent.ACTION_CHOOSER);
+        share.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(chooser, share);
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, web);
     }
 
     /** Runs the main looper (and its clock) until cond holds or ms of real time pass. */

@@ -46,6 +46,9 @@ public class StartJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a start of an activity the manifest does not declare fails, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StandIn.deviceApps();
         AppPreferences.instance = null;
         GameListManager.instance = null;
         ChatDatabase.instance = null;
