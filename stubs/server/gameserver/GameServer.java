@@ -15,10 +15,9 @@ package gameserver;
  *   3 sign in {t:"loq"|"g"|"f",u,tk} -> 7 {u,r,t,c,fua,fui} | 8 {t} | 100 {t} (no token)
  *   39 access -> 22;  5 FCM token {t} -> 1;  999 error {t,d} -> 1 (no session)
  *   4 profile update {u:{a,au,f,fr,c},ac,of} -> 1;  8 profile {p,l} -> 1 {m,pe,we,le,rkw,tll,...; other: f,x,c,w,l} | 18
- *   10 games list {l,d} -> 10 {i,m,v,w,ch}: i invites, m my turn, v their turn, w waiting; each item has k =
+ *   10 games list {l,d} -> 10 {i,m,v,w}: i invites, m my turn, v their turn, w waiting; each item has k =
  *      1 challenge {g,t,tn,tl,f,c,u,fr,sc}, 2 board {g,t,tn,tl,f,q,fr,mp,l:[player]}, 3 league round
- *      {g,t,tn,tl,f,c,u,i,o,p,r}, 4 pub round {g,t,tn,tl,f,r,c,u,i,s,l}; ch = chat messages not yet fetched
- *      [{c,u,n,a,m,mi}]. Board player = {i,u,s,p,w,ci,sc,e}.
+ *      {g,t,tn,tl,f,c,u,i,o,p,r}, 4 pub round {g,t,tn,tl,f,r,c,u,i,s,l}. Board player = {i,u,s,p,w,ci,sc,e}.
  *   30 tournaments {d,l} -> 30 {p:[{t,n,c,p,m,s,r,j}], l:[{i,n,a,p,c,q,r,s,ps}]}
  *  *20 one-player start {c} -> 21 {q} | 93 {t}
  *   6 one-player score {m,s,c,a} -> 1
@@ -488,13 +487,7 @@ public final class GameServer {
 			if (b.state == 0) (p.status == 0 ? inv : wait).add(item);
 			else (p.status >= 3 ? mine : theirs).add(item);
 		}
-		List<Map<String, Object>> ch = new ArrayList<>();
-		for (Message msg : state.takeMessages(me.id)) {
-			Account from = state.accounts.get(msg.from);
-			ch.add(map("c", msg.chat.matches("\\d+") ? String.valueOf(msg.from) : msg.chat, "u", msg.from,
-					"n", from.name, "a", from.avatar, "m", msg.text, "mi", msg.mid));
-		}
-		return reply(10, "i", inv, "m", mine, "v", theirs, "w", wait, "ch", ch);
+		return reply(10, "i", inv, "m", mine, "v", theirs, "w", wait);
 	}
 
 	private static String mine(Challenge g, Account me) {
@@ -761,7 +754,8 @@ public final class GameServer {
 		Board b = state.boards.get(i(m, "g"));
 		BoardPlayer p = b == null ? null : player(b, me.id);
 		if (p == null) return reply(a == 54 || a == 55 || a == 103 ? 72 : 73);
-		int cat = Math.max(0, Math.min(6, i(m, "c")));
+		// 54 sends the cell's category; 55 and 56 the question's topic (1-13), filed under its category as the app does
+		int cat = a == 54 ? Math.max(0, Math.min(6, i(m, "c"))) : ServerState.categoryOf(i(m, "c"));
 		switch (a) {
 			case 52:
 				if (b.state == 0 || b.state == 3) return reply(73);
@@ -894,7 +888,7 @@ public final class GameServer {
 				for (Question q : state.questions) {
 					if (q.owner != me.id) continue;
 					if (q.state == 1) acc++; else if (q.state == 0) pend++; else rej++;
-					rows.add(map("q", q.map(), "s", q.state, "u", me.id, "d", 0, "l", q.lang, "r", q.region));
+					rows.add(map("q", q.map(), "s", q.state, "u", q.up, "d", q.down, "l", q.lang, "r", q.region));
 				}
 				List<Object> page = rows.subList(Math.min(o, rows.size()), Math.min(o + 10, rows.size()));
 				return o == 0 ? reply(50, "q", page, "aq", acc, "pq", pend, "rq", rej) : reply(55, "q", page);
@@ -909,6 +903,7 @@ public final class GameServer {
 				for (String vote : String.valueOf(s(m, "r")).split(",")) {
 					String[] p = vote.split(":");
 					Question q = p.length == 2 ? state.question(num(p[0], 0)) : null;
+					if (q != null && num(p[1], 0) > 0) q.up++; else if (q != null) q.down++;
 					if (q != null && q.state == 0) q.state = num(p[1], 0) > 0 ? 1 : -1;
 				}
 				return reply(1);
@@ -958,7 +953,7 @@ public final class GameServer {
 		List<Object> rank = rankingLeague(l);
 		int pos = 0;
 		for (int k = 0; k < rank.size(); k++) if (num(((Map<?, ?>) ((Map<?, ?>) rank.get(k)).get("u")).get("u"), 0) == me.id) pos = k + 1;
-		return map("i", l.id, "n", l.name, "a", info(l.owner), "p", pos, "c", l.rounds, "q", l.questions, "r", pos,
+		return map("i", l.id, "n", l.name, "a", info(l.owner), "p", rank.size(), "c", l.rounds, "q", l.questions, "r", pos,
 				"s", l.state, "ps", st == null ? -9 : st);
 	}
 
@@ -974,15 +969,14 @@ public final class GameServer {
 		ids.sort((x, y) -> l.points.getOrDefault(y, 0) - l.points.getOrDefault(x, 0));
 		List<Object> out = new ArrayList<>();
 		for (int u : ids) {
-			int played = 0, ca = 0, wa = 0;
+			int ca = 0, wa = 0;
 			for (Challenge g : l.games) {
 				String sc = g.a == u ? g.sa : g.b == u ? g.sb : null;
 				if (sc == null) continue;
-				played++;
 				ca += score(sc)[0];
 				wa += score(sc)[1];
 			}
-			out.add(map("u", info(u), "p", l.points.getOrDefault(u, 0), "s", played, "ca", ca, "wa", wa));
+			out.add(map("u", info(u), "p", out.size() + 1, "s", l.points.getOrDefault(u, 0), "ca", ca, "wa", wa));
 		}
 		return out;
 	}
@@ -1016,7 +1010,7 @@ public final class GameServer {
 				g.round = r + 1;
 				g.a = x;
 				g.b = y;
-				g.questions = ids(state.pick(-1, l.questions));
+				g.questions = ids(state.pick(l.rounds, l.questions));
 				l.games.add(g);
 			}
 			ids.add(1, ids.remove(n - 1));
@@ -1034,7 +1028,7 @@ public final class GameServer {
 			l.id = state.newId();
 			l.owner = i(m, "p") == 1 ? 0 : me.id;
 			l.name = s(m, "n") != null ? s(m, "n") : "Liga " + l.id;
-			l.rounds = Math.max(1, i(m, "c"));
+			l.rounds = i(m, "c");
 			l.questions = i(m, "q") > 0 ? i(m, "q") : 5;
 			l.players.put(me.id, 1);
 			state.leagues.put(l.id, l);

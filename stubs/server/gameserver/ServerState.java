@@ -35,6 +35,7 @@ public final class ServerState {
 
 	public static final class Question {
 		public int id, topic, category, correct, owner, state = 1;   // state: 1 accepted, 0 pending, -1 rejected
+		public int up, down;                                          // votes of request 42
 		public String text, explanation, lang = "esES", region = "";
 		public String[] answers = new String[4];
 
@@ -64,7 +65,7 @@ public final class ServerState {
 	}
 
 	public static final class League {
-		public int id, owner, rounds, questions, state, round, totalRounds;  // state 0 waiting, 1 running, 2 finished, 3 cancelled
+		public int id, owner, rounds, questions, state, round, totalRounds;  // rounds: the category sent as c (-1 all); state 0 waiting, 1 running, 2 finished, 3 cancelled
 		public String name;
 		public final Map<Integer, Integer> players = new LinkedHashMap<>(); // user -> 0 invited, 1 accepted, -1 removed
 		public final Map<Integer, Integer> points = new HashMap<>();
@@ -81,7 +82,7 @@ public final class ServerState {
 	public static final class Message {
 		public int from;
 		public String chat, text, mid;
-		public final Set<Integer> pending = new LinkedHashSet<>();         // users it has not been delivered to
+		public final Set<Integer> pending = new LinkedHashSet<>();         // the users it is for
 	}
 
 	public final Map<Integer, String> categories = new LinkedHashMap<>();
@@ -198,12 +199,5 @@ public final class ServerState {
 		java.util.Collections.shuffle(rest);
 		first.addAll(rest);
 		return new ArrayList<>(first.subList(0, Math.min(n, first.size())));
-	}
-
-	/** Messages not yet delivered to the user; marks them delivered. */
-	public List<Message> takeMessages(int user) {
-		List<Message> out = new ArrayList<>();
-		for (Message m : chats) if (m.pending.remove(user)) out.add(m);
-		return out;
 	}
 }

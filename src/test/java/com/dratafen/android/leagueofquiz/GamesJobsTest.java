@@ -29,6 +29,7 @@ import com.dratafen.android.leagueofquiz.old.ui.game.challenge.GameChallengeActi
 import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultChallengedActivity;
 import com.dratafen.android.leagueofquiz.old.ui.game.challenge.ResultChallengerActivity;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.RankingInfo;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.BoardMove;
 import app.quiz.game.QuizGameActivity;
 import com.dratafen.android.leagueofquiz.old.activity.HallOfFameActivity;
 import com.dratafen.android.leagueofquiz.old.ui.main.MainActivity;
@@ -314,6 +315,8 @@ public class GamesJobsTest {
 
     @Test
     public void j6QuickBoardTwoPlayersWedgeRefreshStatsAbandon() throws Exception {
+        // only Arte questions (topic 6), so the wedge won is Arte's
+        for (gameserver.ServerState.Question q : server.state.questions) if (q.category != 4) q.state = 0;
         quickBoard(101);
         assertEquals(60, server.lastRequest(50).reply);
         quickBoard(102);
@@ -355,6 +358,7 @@ public class GamesJobsTest {
                 started(st, GameBoardStatsMovesActivity.class)).setup().get();
         assertTrue(StandIn.await(() -> moves.stateFlipper.getDisplayedChild() == moves.stateList, 10000));
         assertEquals(77, server.lastRequest(60).reply);
+        assertEquals(moves.getString(R.string.category_arteliteratura), wedgeMove(moves));
 
         ChallengeFragment list2 = gamesList(101);
         row(list2, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
@@ -363,6 +367,18 @@ public class GamesJobsTest {
         assertEquals(67, server.lastRequest(58).reply);
         assertEquals(2, b.state);
         assertEquals(102, b.winner);
+    }
+
+    /** The category the moves list shows on its wedge row (move 4). */
+    static String wedgeMove(GameBoardStatsMovesActivity moves) {
+        for (int p = 0; p < moves.adapter.items.size(); p++) {
+            Object m = moves.adapter.items.get(p).data;
+            if (!(m instanceof BoardMove) || ((BoardMove) m).getAction() != 4) continue;
+            RecyclerView.ViewHolder h = moves.adapter.createViewHolder(moves.movesList, 16);
+            moves.adapter.bindViewHolder(h, p);
+            return ((TextView) h.itemView.findViewById(R.id.row_board_move_description_textview)).getText().toString();
+        }
+        throw new AssertionError("no wedge move");
     }
 
     static boolean shows(android.app.Dialog d, String text) {

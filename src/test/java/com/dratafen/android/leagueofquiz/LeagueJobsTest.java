@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.GameListAdapter;
 import app.data.payload.Payload;
 import app.quiz.game.QuizGameActivity;
+import app.util2.QuizHelpers;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.Question;
 import app.tournament.TournamentFragment;
 import app.league.ui.LeagueHistoryGamesFragment;
 import app.league.ui.RankingLeagueFragment;
@@ -243,6 +245,8 @@ public class LeagueJobsTest {
         open(VersusLeagueChallengeActivity.class);
         GameLeagueChallengeActivity game = open(GameLeagueChallengeActivity.class);
         assertEquals(g.questions.size(), game.questions.size());
+        // the league's category (Espectáculos) for every question
+        for (Question q : game.questions) assertEquals(league.rounds, QuizHelpers.roundToStageIndex(q.getTotal()));
         play(game);
         assertTrue(replied(100, 1));
         assertNotNull(g.a == 101 ? g.sa : g.sb);
@@ -268,14 +272,21 @@ public class LeagueJobsTest {
         g.sb = "2/3/5.0";
         g.winner = 101;
         league.points.put(101, 2);
-        tap(row(tournaments(), 35, 0).itemView);
+        RecyclerView.ViewHolder mine = row(tournaments(), 35, 0);
+        assertEquals("1º de 2", text(mine.itemView, R.id.row_league_players_textview));
+        tap(mine.itemView);
         assertTrue(replied(91, 130));
         LeagueActivity screen = open(LeagueActivity.class);
         RecyclerView standings = fragment(screen, RankingLeagueFragment.class).recyclerView;
         RecyclerView.ViewHolder first = row((GameListAdapter) standings.getAdapter(), standings, 39, 0);
+        RecyclerView.ViewHolder second = row((GameListAdapter) standings.getAdapter(), standings, 39, 1);
         assertEquals("Marta", text(first.itemView, R.id.row_league_ranking_name_textview));
-        assertEquals("Luis", text(row((GameListAdapter) standings.getAdapter(), standings, 39, 1).itemView,
-                R.id.row_league_ranking_name_textview));
+        assertEquals("Luis", text(second.itemView, R.id.row_league_ranking_name_textview));
+        // position (a cup for the first two) and points
+        assertEquals("1", text(first.itemView, R.id.row_league_ranking_pos_textview));
+        assertEquals("2", text(first.itemView, R.id.row_league_ranking_psr_textview));
+        assertEquals("2", text(second.itemView, R.id.row_league_ranking_pos_textview));
+        assertEquals("0", text(second.itemView, R.id.row_league_ranking_psr_textview));
 
         RecyclerView history = fragment(screen, LeagueHistoryGamesFragment.class).recyclerView;
         ViewGroup games = row((GameListAdapter) history.getAdapter(), history, 42, 0).itemView

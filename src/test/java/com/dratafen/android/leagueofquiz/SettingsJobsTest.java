@@ -211,11 +211,14 @@ public class SettingsJobsTest {
         ServerState.Question mine = server.state.questions.get(server.state.questions.size() - 1);
         assertEquals("¿Capital de Italia?", mine.text);
         assertEquals(101, mine.owner);
-        // list mine (40 -> 50), delete (46 -> 54)
+        // list mine (40 -> 50) with its votes, delete (46 -> 54)
+        mine.up = 2;
         click(menu.findViewById(R.id.manageq_menu_mylist_relativelayout));
         ManageMyQuestionsActivity list = follow(menu, ManageMyQuestionsActivity.class);
         RecyclerView rows = list.findViewById(R.id.manageq_mylist_recyclerview);
         assertTrue(StandIn.await(() -> rows.getChildCount() > 0, 10000));
+        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.row_myquestion_upvotes_textview)).getText().toString());
+        assertEquals("0", ((TextView) rows.getChildAt(0).findViewById(R.id.row_myquestion_downvotes_textview)).getText().toString());
         click(rows.getChildAt(0).findViewById(R.id.row_myquestion_delete_button));
         click(dialogView(R.id.dialog_ok_button));
         assertTrue(StandIn.await(() -> server.lastRequest(46) != null, 10000));
