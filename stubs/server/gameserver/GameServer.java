@@ -15,10 +15,14 @@ package gameserver;
  *   3 sign in {t:"loq"|"g"|"f",u,tk} -> 7 {u,r,t,c,fua,fui} | 8 {t} | 100 {t} (no token)
  *   39 access -> 22;  5 FCM token {t} -> 1;  999 error {t,d} -> 1 (no session)
  *   4 profile update {u:{a,au,f,fr,c},ac,of} -> 1;  8 profile {p,l} -> 1 {m,pe,we,le,rkw,tll,...; other: f,x,c,w,l} | 18
- *   10 games list {l,d} -> 10 {i,m,v,w,ch}: i invites, m my turn, v their turn, w waiting; each item has k =
+ *   10 games list {l,d} -> 10 {i,m,v,w,ch,h}: i invites, m my turn, v their turn, w waiting; each item has k =
  *      1 challenge {g,t,tn,tl,f,c,u,fr,sc}, 2 board {g,t,tn,tl,f,q,fr,mp,l:[player]}, 3 league round
  *      {g,t,tn,tl,f,c,u,i,o,p,r}, 4 pub round {g,t,tn,tl,f,r,c,u,i,s,l}; ch = chat messages not yet fetched
  *      [{c,u,n,a,m,mi}]. Board player = {i,u,s,p,w,ci,sc,e}.
+ *      h (key picked here) = my 1-v-1 challenges and boards finished after d (ms; the app sends the latest d it
+ *      stored, "0" at first), for the local history: {k,g,r: my result 1/0/-1,t:0,tn,f: friendly,p: my PSR change,
+ *      d: finish ms as text} + k 1 MatchResult {c,u: rival,s: my "right/wrong/time",v: rival's} | k 2 GameDetails
+ *      {s: my wedges,e: my status,q: quick,l = "": the others' PlayerScore [{u,s: wedges,e: status}]}
  *   30 tournaments {d,l} -> 30 {p:[{t,n,c,p,m,s,r,j}], l:[{i,n,a,p,c,q,r,s,ps}]}
  *  *20 one-player start {c} -> 21 {q} | 93 {t}
  *   6 one-player score {m,s,c,a} -> 1
@@ -326,7 +330,7 @@ public final class GameServer {
 			case 5: state.fcmTokens.add(map("u", me.id, "t", s(m, "t"))); return reply(1);
 			case 4: return updateProfile(me, m);
 			case 8: return profile(me, m);
-			case 10: return games(me);
+			case 10: return games(me, m);
 			case 30: return tournaments(me);
 			case 20: return onePlayerStart(me, m);
 			case 6: return onePlayerScore(me, m);
@@ -456,7 +460,46 @@ public final class GameServer {
 
 	// ---------------------------------------------------------------- lists
 
-	private Map<String, Object> games(Account me) {
+	/**
+	 * The 1-v-1 challenges and boards of me that finished after the date d (ms). A game gets its finishing time the
+	 * first time a games list is built after it ended; the times are unique and grow, so a game is given out once.
+	 */
+	private List<Object> history(Account me, String d) {
+		long since;
+		try {
+			since = Long.parseLong(d.trim());
+		} catch (RuntimeException e) {
+			since = 0;
+		}
+		long now = Math.max(System.currentTimeMillis(), state.lastFinishedAt + 1);
+		for (Challenge c : state.challenges.values())
+			if (c.type == 0 && c.winner >= 0 && c.finishedAt == 0) c.finishedAt = state.lastFinishedAt = now++;
+		for (Board b : state.boards.values())
+			if (b.state == 2 && b.finishedAt == 0) b.finishedAt = state.lastFinishedAt = now++;
+		List<Object> h = new ArrayList<>();
+		for (Challenge c : state.challenges.values()) {
+			if (c.type != 0 || c.winner < 0 || c.finishedAt <= since || (c.a != me.id && c.b != me.id)) continue;
+			String mine = mine(c, me), theirs = c.a == me.id ? c.sb : c.sa;
+			int w = Integer.signum(compare(mine, theirs));
+			h.add(map("k", 1, "g", c.id, "r", w, "t", 0, "tn", "", "f", c.friendly, "p", c.friendly == 1 ? 0 : 15 * w,
+					"d", String.valueOf(c.finishedAt), "c", c.category, "u", info(c.a == me.id ? c.b : c.a), "s", mine, "v", theirs));
+		}
+		for (Board b : state.boards.values()) {
+			BoardPlayer p = player(b, me.id);
+			if (b.state != 2 || b.finishedAt <= since || p == null || p.status == -2) continue;
+			List<Object> others = new ArrayList<>();
+			for (BoardPlayer o : b.players)
+				if (o != p && o.status != -2) others.add(map("u", info(o.uid), "s", o.wedges, "e", o.status));
+			int r = b.winner == me.id ? 1 : b.winner == 0 ? 0 : -1;
+			// the winner by wedges of a board that counts gets 20 PSR (answer reply 69)
+			int v = r > 0 && b.friendly != 1 && p.wedges == 127 ? 20 : 0;
+			h.add(map("k", 2, "g", b.id, "r", r, "t", 0, "tn", "", "f", b.friendly, "p", v, "d", String.valueOf(b.finishedAt),
+					"s", p.wedges, "e", p.status, "q", b.quick, "l", others, "", others));
+		}
+		return h;
+	}
+
+	private Map<String, Object> games(Account me, Map<String, Object> m) {
 		List<Object> inv = new ArrayList<>(), mine = new ArrayList<>(), theirs = new ArrayList<>(), wait = new ArrayList<>();
 		for (Challenge c : state.challenges.values()) {
 			if (c.type != 0 || c.winner >= 0 || c.sa == null) continue;
@@ -494,7 +537,7 @@ public final class GameServer {
 			ch.add(map("c", msg.chat.matches("\\d+") ? String.valueOf(msg.from) : msg.chat, "u", msg.from,
 					"n", from.name, "a", from.avatar, "m", msg.text, "mi", msg.mid));
 		}
-		return reply(10, "i", inv, "m", mine, "v", theirs, "w", wait, "ch", ch);
+		return reply(10, "i", inv, "m", mine, "v", theirs, "w", wait, "ch", ch, "h", history(me, s(m, "d")));
 	}
 
 	private static String mine(Challenge g, Account me) {

@@ -49,6 +49,7 @@ public final class ServerState {
 		public int id, type, category, a, b, round, friendly, winner = -1;   // winner: -1 pending, 0 draw, else user id
 		public String sa, sb;                                              // "right/wrong/avg" of a and b
 		public List<Integer> questions = new ArrayList<>();
+		public long finishedAt;                                            // ms, stamped by the first games list after it ended
 	}
 
 	public static final class BoardPlayer {
@@ -61,6 +62,7 @@ public final class ServerState {
 		public boolean random;
 		public final List<BoardPlayer> players = new ArrayList<>();
 		public final List<int[]> moves = new ArrayList<>();                // {index, user, action, position, category}
+		public long finishedAt;                                            // ms, stamped by the first games list after it ended
 	}
 
 	public static final class League {
@@ -97,6 +99,7 @@ public final class ServerState {
 	public final List<Map<String, Object>> errors = new ArrayList<>();    // request 999
 	public final List<Map<String, Object>> fcmTokens = new ArrayList<>(); // request 5
 	public int season = 3, dailyLimit = 50, minLeaguePlayers = 2, nextId = 5000;
+	public long lastFinishedAt;                                            // the latest finishedAt given out
 
 	public ServerState() {
 		this("seed.json");

@@ -131,7 +131,8 @@ public final class ChatDatabase extends SQLiteOpenHelper {
 
     /**
      * The last finished games as list rows (limit -1 = all): compact rows 44/45 for the games
-     * list, full rows 23/24 for the history. TYPE 2 is a board game, any other a challenge.
+     * list, full rows 23/24 for the history. TYPE 2 is a board game, any other a challenge. Rows
+     * are stored as the games finish (GameRepository.loadHistory), so the highest ID is the latest.
      */
     public ArrayList<BoardItem> getFinishedGames(int limit, boolean compact) {
         ArrayList<BoardItem> games = new ArrayList<>();

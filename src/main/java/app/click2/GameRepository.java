@@ -13,7 +13,10 @@ import board.BoardItem;
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameBoardInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameChallengeTurnInfo;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.GameDetails;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.GameInfo;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.GameSummary;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.MatchResult;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.RankingPage;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserEntry;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
@@ -21,12 +24,14 @@ import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueChallen
 import com.dratafen.android.leagueofquiz.old.data.databluzz.league.LeagueInfo;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.pubtournament.PubChallengeRound;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.pubtournament.PubTournamentInfo;
+import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import database.ChatDatabase;
@@ -40,10 +45,12 @@ import state.SessionState;
 public final class GameRepository {
 
     /**
-     * Reply 10: the lists "i", "m", "v" and "w" go to the session state, each item built by its
-     * kind "k" (1 challenge, 2 board, 3 league round, 4 pub round); returns the games tab rows.
+     * Reply 10: the games finished after historyDate ("h") go to the local history first, then the
+     * lists "i", "m", "v" and "w" go to the session state, each item built by its kind "k"
+     * (1 challenge, 2 board, 3 league round, 4 pub round); returns the games tab rows.
      */
     public static ArrayList<BoardItem> loadHistory(Fragment fr, PayloadReader reader, String historyDate) {
+        storeFinishedGames(fr.getActivity(), (ArrayList) reader.getValue("h"), historyDate);
         SessionState state = GameListManager.getInstance().sessionState;
         for (String key : new String[]{"i", "m", "v", "w"}) {
             ArrayList<GameInfo> games = new ArrayList<>();
@@ -70,6 +77,63 @@ public final class GameRepository {
         state.needsReload = false;
         state.hasPendingUpdate = false;
         return rows;
+    }
+
+    /**
+     * Stores the finished games of reply 10 ("k" 2 board as GameDetails, else challenge as
+     * MatchResult) in GAMES, oldest first so the newest gets the highest ID, and moves preference
+     * "q" (sent as "d") to the latest finishing date "d" stored. A game dated at or before
+     * historyDate, or before "q" as it is now (two lists asked with the same date), is already
+     * stored and is skipped, so no game is stored twice. On a database error nothing is kept and
+     * "q" stays, so the next reply brings the games again.
+     */
+    static void storeFinishedGames(Context context, ArrayList items, String historyDate) {
+        long since = Math.max(parseDate(historyDate), parseDate(AppPreferences.getInstance().prefs.getString("q", "0")));
+        long last = since;
+        ArrayList<LinkedTreeMap<String, Object>> games = new ArrayList<>();
+        if (items != null)
+            for (Object obj : items)
+                if (parseDate((String) ((LinkedTreeMap<String, Object>) obj).get("d")) > since)
+                    games.add((LinkedTreeMap<String, Object>) obj);
+        if (games.isEmpty()) return;
+        Collections.sort(games, (a, b) -> Long.compare(parseDate((String) a.get("d")), parseDate((String) b.get("d"))));
+        ChatDatabase db = ChatDatabase.getInstance(context);
+        Gson gson = new Gson();
+        try {
+            db.open();
+            db.database.beginTransaction();
+            try {
+                for (LinkedTreeMap<String, Object> map : games) {
+                    boolean board = ((Double) map.get("k")).intValue() == 2;
+                    GameSummary game = board ? new GameDetails() : new MatchResult();
+                    game.loadFromMap(map);
+                    ContentValues values = new ContentValues();
+                    values.put("TYPE", board ? 2 : 1);
+                    values.put("DATA", gson.toJson(game));
+                    db.database.insertOrThrow("GAMES", null, values);
+                    last = Math.max(last, parseDate(game.getDescription()));
+                }
+                db.database.setTransactionSuccessful();
+            } finally {
+                db.database.endTransaction();
+            }
+            AppPreferences.getInstance().prefs.edit().putString("q", String.valueOf(last)).apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.close();
+        }
+    }
+
+    /**
+     * A finishing date in milliseconds; 0 when missing or not a number.
+     */
+    private static long parseDate(String date) {
+        try {
+            return Long.parseLong(date.trim());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /**

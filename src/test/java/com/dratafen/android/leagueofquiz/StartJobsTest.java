@@ -7,16 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ViewAnimator;
 import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import app.ui.challenge.ChallengeFragment;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
+import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameBoardViewHolder;
+import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameHistoryBoardViewHolder;
+import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.TextClickableViewHolder;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardStatsActivity;
+import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardStatsMovesActivity;
+import com.dratafen.android.leagueofquiz.old.ui.history.HistoryGamesActivity;
 import com.dratafen.android.leagueofquiz.old.ui.main.MainActivity;
 import com.dratafen.android.leagueofquiz.old.ui.splash.IntroActivity;
 import com.dratafen.android.leagueofquiz.old.ui.splash.SplashActivity;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start jobs: first launch and sign-up (J1), restore and Google (J2), main screen (J3), games and history (J7). */
@@ -316,25 +325,61 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j7HistoryListsFinishedGamesFromTheLocalDatabase() throws Exception {
-        ChatDatabase db = ChatDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.open();
-        for (int i = 1; i <= 2; i++) {
-            ContentValues row = new ContentValues();
-            row.put("ID", i);
-            row.put("TYPE", i);
-            String user = "{\"u\":102,\"n\":\"Bea\",\"a\":2,\"f\":\"es\",\"c\":1}";
-            row.put("DATA", i == 2 ? "{\"g\":2,\"r\":1,\"p\":12,\"d\":\"0\",\"s\":3,\"e\":1,\"q\":0,\"l\":[{\"u\":" + user
-                    + ",\"s\":2,\"e\":2}]}" : "{\"g\":1,\"r\":-1,\"p\":-8,\"d\":\"0\",\"c\":3,\"u\":" + user + ",\"s\":\"5/2/8\",\"v\":\"6/1/7\"}");
-            db.database.insert("GAMES", null, row);
-        }
-        db.close();
-        Activity history = Robolectric.buildActivity(
-                com.dratafen.android.leagueofquiz.old.ui.history.HistoryGamesActivity.class).setup().get();
+    public void j7FinishedBoardReachesTheHistoryWhoseRowOpensStatsAndMoves() throws Exception {
+        Activity empty = Robolectric.buildActivity(HistoryGamesActivity.class).setup().get();
+        ViewFlipper none = empty.findViewById(R.id.history_viewflipper);
+        assertEquals(empty.getString(R.string.historial_vacio), ((TextView) none.getCurrentView()).getText().toString());
+        // 101 and 102 take a quick board; 101 plays a turn, then leaves it from the games list
+        GamesJobsTest games = new GamesJobsTest();   // the games jobs' helpers, on this test's server
+        games.server = server;
+        games.quickBoard(101);
+        games.quickBoard(102);
+        ServerState.Board b = server.state.boards.values().iterator().next();
+        ChallengeFragment list = games.gamesList(101);
+        GamesJobsTest.row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        games.boardCtl = Robolectric.buildActivity(GameBoardActivity.class,
+                GamesJobsTest.started(list.getActivity(), GameBoardActivity.class)).setup();
+        for (int k = 0; k < 5 && b.moves.isEmpty(); k++) games.boardTurn(games.boardCtl.get(), true);
+        games.boardCtl.pause().stop().destroy();
+        list = games.gamesList(101);
+        GamesJobsTest.row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_two).performClick();
+        assertTrue(StandIn.await(() -> b.state == 2, 10000));
+
+        // and a 1-v-1 challenge 101 lost to 103 is over on the server
+        ServerState.Challenge c = new ServerState.Challenge();
+        c.id = 1; c.a = 103; c.b = 101; c.sa = "4/1/9.5"; c.sb = "2/3/8.0"; c.winner = 103;
+        server.state.challenges.put(1, c);
+
+        // the next games list stores both and shows them as recently finished; the one after asks from their date
+        GamesJobsTest.row(games.gamesList(101), GameHistoryBoardViewHolder.class, h -> true);
+        String date = String.valueOf(Math.max(b.finishedAt, c.finishedAt));
+        assertEquals(date, AppPreferences.getInstance().prefs.getString("q", null));
+        list = games.gamesList(101);
+        assertTrue(StandIn.await(() -> date.equals(server.lastRequest(10).m.get("d")), 10000));
+        GamesJobsTest.row(list, GameHistoryBoardViewHolder.class, h -> true);
+        RecyclerView tab = list.rootView.findViewById(R.id.main_challenge_recyclerview);
+        tab.scrollToPosition(tab.getAdapter().getItemCount() - 1);
+        GamesJobsTest.row(list, TextClickableViewHolder.class, h -> true).itemView.performClick();
+        Activity history = Robolectric.buildActivity(HistoryGamesActivity.class,
+                GamesJobsTest.started(list.getActivity(), HistoryGamesActivity.class)).setup().get();
         assertEquals(3, ((ViewFlipper) history.findViewById(R.id.history_viewflipper)).getDisplayedChild());
-        RecyclerView list = history.findViewById(R.id.history_recyclerview);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(23, list.getAdapter().getItemViewType(0));
-        assertEquals(24, list.getAdapter().getItemViewType(1));
+        RecyclerView rows = history.findViewById(R.id.history_recyclerview);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(23, rows.getAdapter().getItemViewType(0));
+        assertEquals(24, rows.getAdapter().getItemViewType(1));
+
+        // the board row opens its stats (59 -> 76), and they its moves (60 -> 77)
+        rows.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        GameBoardStatsActivity stats = Robolectric.buildActivity(GameBoardStatsActivity.class,
+                GamesJobsTest.started(history, GameBoardStatsActivity.class)).setup().get();
+        assertEquals(76, server.lastRequest(59).reply);
+        GamesJobsTest.click(stats, R.id.board_stats_movements_linearlayout);
+        GameBoardStatsMovesActivity moves = Robolectric.buildActivity(GameBoardStatsMovesActivity.class,
+                GamesJobsTest.started(stats, GameBoardStatsMovesActivity.class)).setup().get();
+        assertTrue(StandIn.await(() -> moves.stateFlipper.getDisplayedChild() == moves.stateList, 10000));
+        assertEquals(77, server.lastRequest(60).reply);
     }
 }

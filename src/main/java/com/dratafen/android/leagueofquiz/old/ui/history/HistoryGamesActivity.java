@@ -117,11 +117,17 @@ public class HistoryGamesActivity extends LoadingDialogActivity implements Messa
     }
 
     /**
-     * Flipper children: 1 when the database returns null, 2 for an empty list, 3 once the adapter
+     * Flipper children: 1 when the database can't be read, 2 for an empty list, 3 once the adapter
      * has the games. Child 0 is never selected here.
      */
     public final void loadHistory() {
-        ArrayList games = ChatDatabase.getInstance(HistoryGamesActivity.this).getFinishedGames(-1, false);
+        ArrayList games;
+        try {
+            games = ChatDatabase.getInstance(HistoryGamesActivity.this).getFinishedGames(-1, false);
+        } catch (Exception e) {
+            Log.e(logTag, Log.getStackTraceString(e));
+            games = null;
+        }
         if (games == null) {
             // Error
             ((ViewFlipper) findViewById(R.id.history_viewflipper)).setDisplayedChild(1);
