@@ -131,7 +131,9 @@ public final class ChatDatabase extends SQLiteOpenHelper {
 
     /**
      * The last finished games as list rows (limit -1 = all): compact rows 44/45 for the games
-     * list, full rows 23/24 for the history. TYPE 2 is a board game, any other a challenge.
+     * list, full rows 23/24 for the history; null when the table can't be read. TYPE 2 is a board
+     * game, any other a challenge. Rows are stored as the games finish (GameRepository.loadHistory),
+     * so the highest ID is the latest.
      */
     public ArrayList<BoardItem> getFinishedGames(int limit, boolean compact) {
         ArrayList<BoardItem> games = new ArrayList<>();
@@ -146,6 +148,9 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 games.add(new BoardItem(board ? (compact ? 44 : 23) : (compact ? 45 : 24), game));
             }
             cursor.close();
+        } catch (RuntimeException e) {
+            // the history shows its error child for a table it can't read
+            return null;
         } finally {
             close();
         }
