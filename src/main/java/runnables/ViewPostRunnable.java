@@ -45,6 +45,8 @@ public final class ViewPostRunnable implements Runnable, Animation.AnimationList
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        // La cabecera ya está en su sitio: sin la animación no se vuelve a dibujar desde el centro
+        activity.findViewById(R.id.splash_header_linearlayout).clearAnimation();
         activity.viewAnimator.setVisibility(View.VISIBLE);
         activity.requestServerData();
     }

@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,7 +47,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import gameserver.GameServer;
 import gameserver.ServerState;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
@@ -106,10 +104,9 @@ public class SettingsJobsTest {
         return AppPreferences.getInstance().prefs;
     }
 
-    /** Clicks after the screens' 300 ms double-click guard. */
+    /** Taps as a person would: on screen, after the screens' 300 ms double-click guard. */
     static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertTrue(v.performClick());
+        StandIn.tap(v);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -216,6 +213,17 @@ public class SettingsJobsTest {
         ManageMyQuestionsActivity list = follow(menu, ManageMyQuestionsActivity.class);
         RecyclerView rows = list.findViewById(R.id.manageq_mylist_recyclerview);
         assertTrue(StandIn.await(() -> rows.getChildCount() > 0, 10000));
+        // edit (43 with its id): the editor opens on the filled form
+        click(rows.getChildAt(0).findViewById(R.id.row_myquestion_edit_button));
+        ManageQuestionEditorActivity edit = follow(list, ManageQuestionEditorActivity.class);
+        EditText field = edit.findViewById(R.id.managequestion_create_question_edittext);
+        click(field);
+        field.setText("¿Capital de Italia hoy?");
+        click(edit.findViewById(R.id.managequestion_create_send_textview));
+        click(dialogView(R.id.dialog_ok_button));
+        assertTrue(StandIn.await(edit::isFinishing, 10000));
+        assertEquals("¿Capital de Italia hoy?", mine.text);
+        assertEquals("Roma", mine.answers[0]);
         click(rows.getChildAt(0).findViewById(R.id.row_myquestion_delete_button));
         click(dialogView(R.id.dialog_ok_button));
         assertTrue(StandIn.await(() -> server.lastRequest(46) != null, 10000));
@@ -258,6 +266,7 @@ public class SettingsJobsTest {
     }
 
     static void fillQuestion(ManageQuestionEditorActivity editor, String q, String a1) {
+        click(editor.findViewById(R.id.managequestion_create_continue_textview));
         ((Spinner) editor.findViewById(R.id.createquestion_category_spinner)).setSelection(1);
         ((EditText) editor.findViewById(R.id.managequestion_create_question_edittext)).setText(q);
         ((EditText) editor.findViewById(R.id.managequestion_create_answer1_edittext)).setText(a1);

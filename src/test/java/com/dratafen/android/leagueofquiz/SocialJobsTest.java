@@ -139,9 +139,9 @@ public class SocialJobsTest {
         ChatConverActivity conver = c.get();
         EditText input = conver.findViewById(R.id.chatconver_msg_edittext);
         input.setText("   ");
-        conver.findViewById(R.id.chatconver_send_button).performClick();
+        tap(conver.findViewById(R.id.chatconver_send_button));
         input.setText("Hola Luis");
-        conver.findViewById(R.id.chatconver_send_button).performClick();
+        tap(conver.findViewById(R.id.chatconver_send_button));
         ListView messages = conver.findViewById(android.R.id.list);
         assertTrue(StandIn.await(() -> server.lastRequest(110) != null && messages.getCount() == 1, 10000));
         assertEquals(1, server.requests.stream().filter(r -> r.action == 110).count());
@@ -171,7 +171,7 @@ public class SocialJobsTest {
         assertEquals(ChatConverActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("102", open.getStringExtra("chatID"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button));
         assertTrue(StandIn.await(() -> list.getCount() == 0, 5000));
     }
 
@@ -223,7 +223,7 @@ public class SocialJobsTest {
         EditText input = conver.findViewById(R.id.chatconver_msg_edittext);
         shadowOf(conver).clickMenuItem(R.id.action_block_user);
         input.setText("Hola");
-        conver.findViewById(R.id.chatconver_send_button).performClick();
+        tap(conver.findViewById(R.id.chatconver_send_button));
         assertEquals(conver.getString(R.string.jugadorBloqueado), ShadowToast.getTextOfLatestToast());
         shadowOf(conver).clickMenuItem(R.id.action_unblock_user);
 
@@ -232,7 +232,7 @@ public class SocialJobsTest {
         WorkManager.initialize(ctx, new Configuration.Builder().build());
         server.stop();
         input.setText("Hola");
-        conver.findViewById(R.id.chatconver_send_button).performClick();
+        tap(conver.findViewById(R.id.chatconver_send_button));
         ListView messages = conver.findViewById(android.R.id.list);
         String tag = SendChatMessageWorker.class.getName();
         assertTrue(StandIn.await(() -> {
@@ -256,7 +256,7 @@ public class SocialJobsTest {
         ViewFlipper flipper = act.findViewById(R.id.playerprofile_viewflipper);
         assertTrue(StandIn.await(() -> shown(flipper) == 1, 10000));
         server = startServer();
-        act.findViewById(R.id.retry_button).performClick();
+        tap(act.findViewById(R.id.retry_button));
         assertTrue(StandIn.await(() -> shown(flipper) == 2, 10000));
         assertEquals(102, ((Number) server.lastRequest(8).m.get("p")).intValue());
     }

@@ -75,10 +75,9 @@ public class StartJobsTest {
         return ((ViewAnimator) splash.findViewById(R.id.splash_viewanimator)).getDisplayedChild();
     }
 
-    /** Taps a view after the screens' 300 ms double-tap guard. */
-    private static void click(Activity a, int id) throws Exception {
-        StandIn.await(() -> false, 400);
-        a.findViewById(id).performClick();
+    /** Taps a view as a person would: on screen, after the screens' 300 ms double-tap guard. */
+    private static void click(Activity a, int id) {
+        StandIn.tap(a.findViewById(id));
     }
 
     private boolean awaitRequest(int action, int count) throws Exception {
@@ -109,9 +108,8 @@ public class StartJobsTest {
         Activity picker = Robolectric.buildActivity(
                 Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.selectimage_recycleview);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 4000);
-        grid.getChildAt(7).performClick();
+        assertTrue(StandIn.await(() -> grid.getChildCount() > 7, 5000));
+        StandIn.tap(grid.getChildAt(7));
         picker.finish();
         shadowOf(splash).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ((EditText) splash.findViewById(R.id.splash_name_edittext)).setText("Lucía");
