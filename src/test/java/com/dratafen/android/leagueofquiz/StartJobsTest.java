@@ -84,10 +84,9 @@ public class StartJobsTest {
         return ((ViewAnimator) splash.findViewById(R.id.splash_viewanimator)).getDisplayedChild();
     }
 
-    /** Taps a view after the screens' 300 ms double-tap guard. */
-    private static void click(Activity a, int id) throws Exception {
-        StandIn.await(() -> false, 400);
-        a.findViewById(id).performClick();
+    /** Taps a view as a person would: on screen, after the screens' 300 ms double-tap guard. */
+    private static void click(Activity a, int id) {
+        StandIn.tap(a.findViewById(id));
     }
 
     private boolean awaitRequest(int action, int count) throws Exception {
@@ -118,9 +117,8 @@ public class StartJobsTest {
         Activity picker = Robolectric.buildActivity(
                 Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.selectimage_recycleview);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 4000);
-        grid.getChildAt(7).performClick();
+        assertTrue(StandIn.await(() -> grid.getChildCount() > 7, 5000));
+        StandIn.tap(grid.getChildAt(7));
         picker.finish();
         shadowOf(splash).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ((EditText) splash.findViewById(R.id.splash_name_edittext)).setText("Lucía");
@@ -336,15 +334,15 @@ public class StartJobsTest {
         games.quickBoard(102);
         ServerState.Board b = server.state.boards.values().iterator().next();
         ChallengeFragment list = games.gamesList(101);
-        GamesJobsTest.row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        StandIn.tap(GamesJobsTest.row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView);
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one));
         games.boardCtl = Robolectric.buildActivity(GameBoardActivity.class,
                 GamesJobsTest.started(list.getActivity(), GameBoardActivity.class)).setup();
         for (int k = 0; k < 5 && b.moves.isEmpty(); k++) games.boardTurn(games.boardCtl.get(), true);
         games.boardCtl.pause().stop().destroy();
         list = games.gamesList(101);
-        GamesJobsTest.row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_two).performClick();
+        StandIn.tap(GamesJobsTest.row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView);
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_two));
         assertTrue(StandIn.await(() -> b.state == 2, 10000));
 
         // and a 1-v-1 challenge 101 lost to 103 is over on the server
@@ -361,7 +359,7 @@ public class StartJobsTest {
         GamesJobsTest.row(list, GameHistoryBoardViewHolder.class, h -> true);
         RecyclerView tab = list.rootView.findViewById(R.id.main_challenge_recyclerview);
         tab.scrollToPosition(tab.getAdapter().getItemCount() - 1);
-        GamesJobsTest.row(list, TextClickableViewHolder.class, h -> true).itemView.performClick();
+        StandIn.tap(GamesJobsTest.row(list, TextClickableViewHolder.class, h -> true).itemView);
         Activity history = Robolectric.buildActivity(HistoryGamesActivity.class,
                 GamesJobsTest.started(list.getActivity(), HistoryGamesActivity.class)).setup().get();
         assertEquals(3, ((ViewFlipper) history.findViewById(R.id.history_viewflipper)).getDisplayedChild());
@@ -371,8 +369,8 @@ public class StartJobsTest {
         assertEquals(24, rows.getAdapter().getItemViewType(1));
 
         // the board row opens its stats (59 -> 76), and they its moves (60 -> 77)
-        rows.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        StandIn.tap(rows.getChildAt(0));
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one));
         GameBoardStatsActivity stats = Robolectric.buildActivity(GameBoardStatsActivity.class,
                 GamesJobsTest.started(history, GameBoardStatsActivity.class)).setup().get();
         assertEquals(76, server.lastRequest(59).reply);
