@@ -8,18 +8,13 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.dratafen.android.leagueofquiz.R;
-import com.dratafen.android.leagueofquiz.old.ui.main.MainActivity;
 
 /**
- * Pestaña Liga ELO: explica la liga; un toque abre las instrucciones.
+ * Pestaña Liga ELO: explica la liga.
  */
 public class MovesStatsView extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.include_instrucciones_elo, container, false);
-    }
-
-    public void onClickView(View view) {
-        ((MainActivity) getActivity()).openInstructions();
     }
 }
