@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import com.dratafen.android.leagueofquiz.old.manager.AppPreferences;
 import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
@@ -63,11 +64,13 @@ public class AdsJobsTest {
     private static void play(MainActivity main) throws Exception {
         // the screen stays up a moment (the play button drops taps within 300 ms of clock 0)
         StandIn.await(() -> false, 1000);
-        main.findViewById(R.id.custom_gameoneplayer_play_button).performClick();
+        StandIn.tap(main.findViewById(R.id.custom_gameoneplayer_play_button));
     }
 
+    /** The main screen, its first card opened by a tap on its header, then its play button. */
     private MainActivity play() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.tap((View) main.findViewById(R.id.layout_gamebutton_board_imageview).getParent());
         play(main);
         return main;
     }
@@ -106,7 +109,7 @@ public class AdsJobsTest {
     @Test
     public void watchVideoRestoresTheGames() throws Exception {
         MainActivity main = reachLimit();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button));
         String restored = main.getString(R.string.retosRestaurados);
         assertTrue(StandIn.await(() -> restored.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("123", server.lastRequest(70).m.get("t"));
@@ -120,7 +123,7 @@ public class AdsJobsTest {
     public void rewardedAdThatFailsToLoadRestoresNothing() throws Exception {
         MainActivity main = reachLimit();
         MobileAds.failLoads = true;
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button));
         String error = main.getString(R.string.errorDefault);
         assertTrue(StandIn.await(() -> error.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(main.progressDialog);
@@ -161,7 +164,7 @@ public class AdsJobsTest {
     public void rewardWhoseRestoreFailsIsKeptAndTheNextTapRestoresWithoutAd() throws Exception {
         MainActivity main = reachLimit();
         GameListManager.getInstance().token = "expired";
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button));
         assertTrue(StandIn.await(() -> server.lastRequest(70) != null && main.progressDialog == null, 10000));
         assertEquals(16, server.lastRequest(70).reply);
         assertTrue(main.rewarded);
@@ -171,7 +174,7 @@ public class AdsJobsTest {
         GameListManager.getInstance().token = "tok-101";
         MobileAds.failLoads = true;
         play(main);
-        limitDialog().findViewById(R.id.dialog_ok_button).performClick();
+        StandIn.tap(limitDialog().findViewById(R.id.dialog_ok_button));
         assertTrue(StandIn.await(() -> !main.rewarded, 10000));
         assertEquals(17, server.lastRequest(70).reply);
         assertEquals(0, me.dailyGames);

@@ -119,14 +119,13 @@ public class GamesJobsTest {
     }
 
     static void click(Activity a, int id) throws Exception {
-        pass();
-        a.findViewById(id).performClick();
+        StandIn.tap(a.findViewById(id));
     }
 
     /** Waits for the answers page and taps answer k (1..4). */
     static void answer(QuizGameActivity g, int k) throws Exception {
         assertTrue(StandIn.await(() -> g.questionActive && g.gameFlipper.getDisplayedChild() == 1, 15000));
-        g.answerButtons.get(k - 1).performClick();
+        StandIn.tap(g.answerButtons.get(k - 1));
     }
 
     static String text(Activity a, int id) {
@@ -148,14 +147,20 @@ public class GamesJobsTest {
     }
 
     static MainGameButton card(View tab, int cat) {
-        return find(tab, MainGameButton.class, b -> b.categoryId == cat);
+        return expand(find(tab, MainGameButton.class, b -> b.categoryId == cat));
+    }
+
+    /** A play-tab card opened by a tap on its header, so its buttons show. */
+    static <T extends View> T expand(T card) {
+        StandIn.tap((View) card.findViewById(R.id.layout_gamebutton_board_imageview).getParent());
+        return card;
     }
 
     /** The play tab's card of category cat starts a one-player game (req 20 -> 21). */
     GameOnePlayerActivity onePlayer(int cat) throws Exception {
         MainGameButton card = card(playTab(), cat);
         Activity host = (Activity) card.getContext();
-        card.findViewById(R.id.custom_gameoneplayer_play_button).performClick();
+        StandIn.tap(card.findViewById(R.id.custom_gameoneplayer_play_button));
         Intent intent = started(host, GameOnePlayerActivity.class);
         assertEquals(cat, ((Number) server.lastRequest(20).m.get("c")).intValue());
         return Robolectric.buildActivity(GameOnePlayerActivity.class, intent).setup().get();
@@ -191,16 +196,16 @@ public class GamesJobsTest {
         ReportQuestionDialog d = game.reportDialog;
         assertTrue(d.isShowing());
         View send = d.findViewById(R.id.dialog_report_send_button);
-        send.performClick();
+        StandIn.tap(send);
         assertEquals(game.getString(R.string.report_type_req), ShadowToast.getTextOfLatestToast());
         d.reasonSpinner.setSelection(1);
         d.detailEdit.setText("  ");
-        send.performClick();
+        StandIn.tap(send);
         assertEquals(game.getString(R.string.report_describereq), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest(72));
 
         d.detailEdit.setText("La respuesta correcta es otra");
-        send.performClick();
+        StandIn.tap(send);
         assertTrue(StandIn.await(() -> game.reported, 10000));
         Map<String, Object> m = server.lastRequest(72).m;
         assertEquals(game.questions.get(0).getIndex(), ((Number) m.get("q")).intValue());
@@ -230,7 +235,7 @@ public class GamesJobsTest {
     public void j5RandomChallengeAcceptPlayResultAndRematch() throws Exception {
         keepQuestions(3);
         MainGameButton card = card(playTab(), 2);
-        card.findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
+        StandIn.tap(card.findViewById(R.id.custom_gameoneplayer_challenge_random_button));
         GameChallengeActivity game = versusThenGame(started((Activity) card.getContext(), VersusChallengeActivity.class));
         assertEquals(-1, ((Number) server.lastRequest(21).m.get("u")).intValue());
         playAll(game, true);
@@ -242,8 +247,8 @@ public class GamesJobsTest {
 
         // the challenged player finds it in the games list and accepts it
         ChallengeFragment list = gamesList(ch.b);
-        row(list, GameChallengeMyTurnViewHolder.class, h -> true).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        StandIn.tap(row(list, GameChallengeMyTurnViewHolder.class, h -> true).itemView);
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one));
         GameChallengeActivity game2 = versusThenGame(started(list.getActivity(), VersusChallengeActivity.class));
         assertEquals(13, server.lastRequest(15).reply);
         playAll(game2, false);
@@ -260,11 +265,13 @@ public class GamesJobsTest {
         assertEquals(11, server.lastRequest(21).reply);
     }
 
-    /** The games list: the main screen's games tab. */
+    /** The games list: the main screen's games tab, tapped. */
     ChallengeFragment gamesList(int user) throws Exception {
         GameListManager.instance = null;
         signIn(user);
-        for (androidx.fragment.app.Fragment f : main().getSupportFragmentManager().getFragments()) {
+        MainActivity main = main();
+        StandIn.tab(main, 1);
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChallengeFragment) return (ChallengeFragment) f;
         }
         throw new AssertionError("no games tab");
@@ -287,8 +294,8 @@ public class GamesJobsTest {
     void quickBoard(int user) throws Exception {
         GameListManager.instance = null;
         signIn(user);
-        find(playTab(), MainGameBoardButton.class, b -> true).findViewById(R.id.custom_gameoneplayer_board_quick_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        StandIn.tap(expand(find(playTab(), MainGameBoardButton.class, b -> true)).findViewById(R.id.custom_gameoneplayer_board_quick_button));
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button));
         assertTrue(StandIn.await(() -> server.lastRequest(50) != null && server.lastRequest(50).user == user, 10000));
     }
 
@@ -322,8 +329,8 @@ public class GamesJobsTest {
         assertEquals(1, b.state);
 
         ChallengeFragment list = gamesList(101);
-        row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one).performClick();
+        StandIn.tap(row(list, GameBoardViewHolder.class, h -> h.viewType == 4).itemView);
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one));
         Intent open = started(list.getActivity(), GameBoardActivity.class);
         assertEquals(65, server.lastRequest(52).reply);
         boardCtl = Robolectric.buildActivity(GameBoardActivity.class, open).create();
@@ -357,8 +364,8 @@ public class GamesJobsTest {
         assertEquals(77, server.lastRequest(60).reply);
 
         ChallengeFragment list2 = gamesList(101);
-        row(list2, GameBoardViewHolder.class, h -> h.viewType == 4).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_two).performClick();
+        StandIn.tap(row(list2, GameBoardViewHolder.class, h -> h.viewType == 4).itemView);
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_two));
         assertTrue(StandIn.await(() -> server.lastRequest(58) != null, 10000));
         assertEquals(67, server.lastRequest(58).reply);
         assertEquals(2, b.state);
@@ -373,11 +380,10 @@ public class GamesJobsTest {
     public void startsRefusedForTooManyBoardsAndMissingOpponent() throws Exception {
         MainActivity host = main();
         View play = host.getWindow().getDecorView();
-        View board = find(play, MainGameBoardButton.class, x -> true).findViewById(R.id.custom_gameoneplayer_board_random_button);
+        View board = expand(find(play, MainGameBoardButton.class, x -> true)).findViewById(R.id.custom_gameoneplayer_board_random_button);
         for (int k = 1; k <= 4; k++) {
             int n = k;
-            pass();
-            board.performClick();
+            StandIn.tap(board);
             assertTrue(StandIn.await(() -> server.requests.stream().filter(r -> r.action == 50).count() == n, 10000));
         }
         assertEquals(95, server.lastRequest(50).reply);
@@ -385,7 +391,7 @@ public class GamesJobsTest {
         assertEquals(3, server.state.boards.size());
 
         server.state.accounts.keySet().retainAll(java.util.Collections.singleton(101));
-        card(play, 3).findViewById(R.id.custom_gameoneplayer_challenge_random_button).performClick();
+        StandIn.tap(card(play, 3).findViewById(R.id.custom_gameoneplayer_challenge_random_button));
         assertTrue(StandIn.await(() -> server.lastRequest(21) != null, 10000));
         StandIn.await(() -> false, 300);
         assertEquals(12, server.lastRequest(21).reply);
@@ -429,12 +435,12 @@ public class GamesJobsTest {
         assertEquals("es", server.lastRequest(7).m.get("f"));
         assertEquals(Arrays.asList(102, 103, 101), ids(r.rankingAdapter.rankings));
         assertEquals("3", r.totalTextView.getText().toString());
-        r.findViewById(R.id.ranking_flag_linearlayout).performClick();
+        StandIn.tap(r.findViewById(R.id.ranking_flag_linearlayout));
         assertEquals(Arrays.asList(102, 101), ids(r.rankingAdapter.rankings));
         assertEquals("2", r.totalTextView.getText().toString());
-        r.findViewById(R.id.ranking_friends_linearlayout).performClick();
+        StandIn.tap(r.findViewById(R.id.ranking_friends_linearlayout));
         assertEquals(Arrays.asList(103, 101), ids(r.rankingAdapter.rankings));
-        r.findViewById(R.id.ranking_hof_linearlayout).performClick();
+        StandIn.tap(r.findViewById(R.id.ranking_hof_linearlayout));
         assertEquals(2, flipper.getDisplayedChild());
 
         for (int pass = 0; pass < 2; pass++) {

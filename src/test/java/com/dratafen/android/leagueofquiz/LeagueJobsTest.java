@@ -43,7 +43,6 @@ import com.dratafen.android.leagueofquiz.old.ui.main.MainActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import gameserver.GameServer;
-import java.time.Duration;
 import network.HttpClient;
 import gameserver.ServerState;
 import org.junit.After;
@@ -85,11 +84,13 @@ public class LeagueJobsTest {
         GameListManager.getInstance().token = "tok-" + id;
     }
 
-    /** MainActivity as the app starts it; its tab 3 loaded (request 30). */
+    /** MainActivity as the app starts it; its tab 3 tapped and loaded (request 30). */
     TournamentFragment tournaments() throws Exception {
         GameListManager.getInstance().tournamentCache.invalidated = true;
         int before = server.requests.size();
-        TournamentFragment tab = fragment(Robolectric.buildActivity(MainActivity.class).setup().get(), TournamentFragment.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.tab(main, 3);
+        TournamentFragment tab = fragment(main, TournamentFragment.class);
         assertTrue(StandIn.await(() -> server.requests.size() > before && server.lastRequest(30) != null
                 && !GameListManager.getInstance().tournamentCache.invalidated, 10000));
         return tab;
@@ -99,13 +100,13 @@ public class LeagueJobsTest {
         return row(tab.adapter, tab.tournamentList, type, nth);
     }
 
-    /** The row of that type as the list's adapter builds and binds it. */
+    /** The row of that type as the list shows it, scrolled to. */
     static RecyclerView.ViewHolder row(GameListAdapter adapter, RecyclerView list, int type, int nth) {
         for (int p = 0; p < adapter.items.size(); p++) {
             if (adapter.items.get(p).viewType == type && nth-- == 0) {
-                RecyclerView.ViewHolder h = adapter.createViewHolder(list, type);
-                adapter.bindViewHolder(h, p);
-                return h;
+                list.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idle();
+                return list.findViewHolderForAdapterPosition(p);
             }
         }
         throw new AssertionError("no row " + type);
@@ -133,21 +134,15 @@ public class LeagueJobsTest {
         return ok;
     }
 
-    /** A tap, past the screens' 300 ms double-tap guard. */
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertTrue(v.performClick());
-    }
-
     static void click(Dialog d, int id) {
-        tap(d.findViewById(id));
+        StandIn.tap(d.findViewById(id));
     }
 
     @Test
     public void createInviteJoinAndStartAPrivateLeague() throws Exception {
         server.state.accounts.get(101).friends.add(102);
         session(101);
-        tap(row(tournaments(), 33, 0).itemView.findViewById(R.id.row_createleague_private_button));
+        StandIn.tap(row(tournaments(), 33, 0).itemView.findViewById(R.id.row_createleague_private_button));
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.dialog_createleague_name_edittext)).setText("Liga de prueba");
         click(form, R.id.dialog_crear_button);
@@ -158,15 +153,13 @@ public class LeagueJobsTest {
         assertEquals("Liga de prueba", ((TextView) waiting.findViewById(R.id.league_waiting_name_textview)).getText().toString());
 
         // invite: the friends screen for action 3, the friend's row, the invite button (93)
-        tap(waiting.findViewById(R.id.league_waiting_invite_buttonfloat));
+        StandIn.tap(waiting.findViewById(R.id.league_waiting_invite_buttonfloat));
         Intent invite = next(FriendsActivity.class);
         assertEquals(league.id, invite.getIntExtra("actionValue", 0));
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, invite).setup().get();
         FriendsFragment list = (FriendsFragment) friends.getSupportFragmentManager().findFragmentByTag("friends");
         assertTrue(StandIn.await(() -> list.adapter != null && list.adapter.getItemCount() > 0, 10000));
-        RecyclerView.ViewHolder friend = list.adapter.createViewHolder(list.recyclerView, 10);
-        list.adapter.bindViewHolder(friend, 0);
-        tap(friend.itemView);
+        StandIn.tap(list.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_loq_button_one);
         assertTrue(replied(93, 31));
         assertEquals(0, (int) league.players.get(102));
@@ -176,14 +169,14 @@ public class LeagueJobsTest {
 
         // the friend answers the invitation from his tournaments tab (65)
         session(102);
-        tap(row(tournaments(), 36, 0).itemView);
+        StandIn.tap(row(tournaments(), 36, 0).itemView);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
         assertTrue(replied(65, 128));
         assertEquals(1, (int) league.players.get(102));
 
         // the owner starts it (94) and the league screen opens
         session(101);
-        tap(waiting.findViewById(R.id.league_waiting_start_button));
+        StandIn.tap(waiting.findViewById(R.id.league_waiting_start_button));
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
         assertTrue(replied(94, 125));
         assertEquals(1, league.state);
@@ -215,6 +208,7 @@ public class LeagueJobsTest {
         GameListManager.getInstance().sessionState.needsReload = true;
         server.requests.clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.tab(main, 1);
         ChallengeFragment list = fragment(main, ChallengeFragment.class);
         assertTrue(StandIn.await(() -> server.lastRequest(10) != null && list.adapter.getItemCount() > 1, 10000));
         return list;
@@ -225,10 +219,10 @@ public class LeagueJobsTest {
         for (int k = 0; k < game.questions.size(); k++) {
             assertTrue(StandIn.await(() -> game.answerTimer.running, 10000));
             int right = game.questions.get(game.questionIndex).getCorrectIndex();
-            tap(game.findViewById(new int[] {R.id.game_answer1, R.id.game_answer2, R.id.game_answer3, R.id.game_answer4}[right - 1]));
-            if (!game.gameOver) tap(game.findViewById(R.id.game_nextquestion));
+            StandIn.tap(game.findViewById(new int[] {R.id.game_answer1, R.id.game_answer2, R.id.game_answer3, R.id.game_answer4}[right - 1]));
+            if (!game.gameOver) StandIn.tap(game.findViewById(R.id.game_nextquestion));
         }
-        tap(game.findViewById(R.id.game_nextquestion));
+        StandIn.tap(game.findViewById(R.id.game_nextquestion));
     }
 
     @Test
@@ -237,7 +231,7 @@ public class LeagueJobsTest {
         ServerState.Challenge g = league.games.get(0);
         if (g.a == 101) g.sb = "1/4/6.0"; else g.sa = "1/4/6.0";   // the friend has played already
         ChallengeFragment list = games();
-        tap(row(list.adapter, list.recyclerView, 40, 0).itemView);
+        StandIn.tap(row(list.adapter, list.recyclerView, 40, 0).itemView);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_loq_button_one);
         assertTrue(replied(99, 132));
         open(VersusLeagueChallengeActivity.class);
@@ -268,7 +262,7 @@ public class LeagueJobsTest {
         g.sb = "2/3/5.0";
         g.winner = 101;
         league.points.put(101, 2);
-        tap(row(tournaments(), 35, 0).itemView);
+        StandIn.tap(row(tournaments(), 35, 0).itemView);
         assertTrue(replied(91, 130));
         LeagueActivity screen = open(LeagueActivity.class);
         RecyclerView standings = fragment(screen, RankingLeagueFragment.class).recyclerView;
@@ -277,12 +271,13 @@ public class LeagueJobsTest {
         assertEquals("Luis", text(row((GameListAdapter) standings.getAdapter(), standings, 39, 1).itemView,
                 R.id.row_league_ranking_name_textview));
 
+        StandIn.tab(screen, 1);
         RecyclerView history = fragment(screen, LeagueHistoryGamesFragment.class).recyclerView;
         ViewGroup games = row((GameListAdapter) history.getAdapter(), history, 42, 0).itemView
                 .findViewById(R.id.row_league_history_container_linearlayout);
         View game = games.getChildAt(1);
         assertEquals("Luis", text(game, R.id.row_league_history_vs_name_textview));
-        tap(game);
+        StandIn.tap(game);
         ResultLeagueRoundActivity result = open(ResultLeagueRoundActivity.class);
         assertEquals("Marta", text(result.getWindow().getDecorView(), R.id.result_pubround_me_name_textview));
         assertEquals("Luis", text(result.getWindow().getDecorView(), R.id.result_pubround_vs_name_textview));
@@ -300,10 +295,10 @@ public class LeagueJobsTest {
         l.players.put(102, 0);
         server.state.leagues.put(l.id, l);
         session(101);
-        tap(row(tournaments(), 35, 0).itemView);
+        StandIn.tap(row(tournaments(), 35, 0).itemView);
         assertTrue(replied(91, 129));
         LeagueWaitingActivity owner = open(LeagueWaitingActivity.class);
-        tap(owner.findViewById(R.id.league_waiting_start_button));
+        StandIn.tap(owner.findViewById(R.id.league_waiting_start_button));
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
         assertTrue(replied(94, 42));
         assertEquals(owner.getString(R.string.tournament_not_enough_players), ShadowToast.getTextOfLatestToast());
@@ -312,10 +307,10 @@ public class LeagueJobsTest {
 
         l.players.put(102, 1);
         session(102);
-        tap(row(tournaments(), 35, 0).itemView);
+        StandIn.tap(row(tournaments(), 35, 0).itemView);
         assertTrue(replied(91, 129));
         LeagueWaitingActivity member = open(LeagueWaitingActivity.class);
-        tap(member.findViewById(R.id.league_waiting_leave_button));
+        StandIn.tap(member.findViewById(R.id.league_waiting_leave_button));
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
         assertTrue(replied(101, 133));
         assertEquals(-1, (int) l.players.get(102));
@@ -337,7 +332,7 @@ public class LeagueJobsTest {
         newPlayer();
         TournamentFragment tab = tournaments();
         server.state.tournaments.get(1).max = 3;   // filled meanwhile
-        tap(row(tab, 26, 0).itemView);
+        StandIn.tap(row(tab, 26, 0).itemView);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
         assertTrue(replied(96, 111));
         assertEquals(tab.getString(R.string.tournamentFull),
@@ -353,7 +348,7 @@ public class LeagueJobsTest {
         TournamentFragment tab = tournaments();
         RecyclerView.ViewHolder copa = row(tab, 26, 1);
         assertEquals(t.name, text(copa.itemView, R.id.row_pubtournament_name_textview));
-        tap(copa.itemView);
+        StandIn.tap(copa.itemView);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
         assertTrue(replied(96, 110));
         assertEquals(1, t.state);
@@ -361,7 +356,7 @@ public class LeagueJobsTest {
         if (g.a == 2001) g.sb = "0/5/9.0"; else g.sa = "0/5/9.0";
 
         ChallengeFragment list = games();
-        tap(row(list.adapter, list.recyclerView, 8, 0).itemView);
+        StandIn.tap(row(list.adapter, list.recyclerView, 8, 0).itemView);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_loq_button_one);
         assertTrue(replied(82, 113));
         open(VersusPubChallengeActivity.class);
@@ -374,13 +369,13 @@ public class LeagueJobsTest {
         assertTrue(result.roundDialog.isShowing());
 
         // the status screen from the tournaments tab, and the result of its round (85)
-        tap(row(tournaments(), 29, 0).itemView);
+        StandIn.tap(row(tournaments(), 29, 0).itemView);
         PubTournamentActivity status = open(PubTournamentActivity.class);
         assertTrue(StandIn.await(() -> server.lastRequest(81) != null
                 && ((ViewGroup) status.findViewById(R.id.pubtournament_content_linearlayout)).getChildCount() > 0, 10000));
         assertEquals("Eva", text(status.getWindow().getDecorView(), R.id.pubtournament_winner_name_textview));
         ViewGroup rows = status.findViewById(R.id.pubtournament_content_linearlayout);
-        tap(rows.getChildAt(rows.getChildCount() - 1));
+        StandIn.tap(rows.getChildAt(rows.getChildCount() - 1));
         assertTrue(replied(85, 115));
         ResultPubRoundActivity round = open(ResultPubRoundActivity.class);
         assertEquals(t.name, text(round.getWindow().getDecorView(), R.id.result_pubround_tournamentname_textview));

@@ -11,6 +11,9 @@ import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import app.data.payload.PayloadReader;
 import base.BaseActivity;
 import gameserver.GameServer;
@@ -63,6 +66,28 @@ public final class StandIn {
         assertTrue(name + " is not shown", v.isShown());
         assertTrue(name + " is off screen or has no size", v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
         v.performClick();
+    }
+
+    /**
+     * Taps tab i of a screen's tab bar. Robolectric draws no frames, so the pager's settle scroll,
+     * which a device runs frame by frame, is run to its end here.
+     */
+    public static void tab(Activity a, int i) {
+        tap(((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(i).view);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        ViewPager pager = pager(a.getWindow().getDecorView());
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ViewPager pager(View v) {
+        if (v instanceof ViewPager) return (ViewPager) v;
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            ViewPager p = pager(((ViewGroup) v).getChildAt(k));
+            if (p != null) return p;
+        }
+        return null;
     }
 
     /** The device's own chooser and browser, which take the app's share sheets and web links. */
