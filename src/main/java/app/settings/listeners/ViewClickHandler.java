@@ -15,6 +15,7 @@ import app.ui.dialog.ProfileSettingsDialog;
 import base.BaseActivity;
 import launcher.GameLauncher;
 import network.HttpClient;
+import ranking.MovesStatsView;
 
 /**
  * Shared click listener: type picks which cast and action run, so target must be of the class that
@@ -57,7 +58,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                 ((GameBoardStatsMovesActivity) target).onClickView(view);
                 break;
 
-            // Every type other than 0 to 3 lands here, so target must then be a
+            case 4:
+                ((MovesStatsView) target).onClickView(view);
+                break;
+
+            // Every type other than 0 to 4 lands here, so target must then be a
             // ManageQuestionEditorActivity.
             default:
                 ManageQuestionEditorActivity manageQuestionEditorActivity = (ManageQuestionEditorActivity) target;

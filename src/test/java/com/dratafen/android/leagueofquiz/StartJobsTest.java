@@ -271,6 +271,11 @@ public class StartJobsTest {
         assertEquals(Intent.ACTION_VIEW, next().getAction());
         nav.getMenu().performIdentifierAction(R.id.navigation_item_contacto, 0);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // a tap on the ELO tab's text opens the instructions
+        StandIn.tab(main, 2);
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ranking.MovesStatsView) StandIn.tap(f.getView());
+        assertTrue(next().getComponent().getClassName().endsWith(".InstruccionesActivity"));
     }
 
     @Test
