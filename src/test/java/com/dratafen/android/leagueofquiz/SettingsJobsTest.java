@@ -48,6 +48,10 @@ import gameserver.GameServer;
 import gameserver.ServerState;
 import java.security.Permission;
 import java.util.Map;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +125,19 @@ public class SettingsJobsTest {
 
     static View dialogView(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    @Test
+    public void j14FacebookAvatarIsTakenFromTheLogin() throws Exception {
+        AccessToken.setCurrentAccessToken(null);
+        LoginManager.getInstance().requestedPermissions = null;
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectImageProfileActivity.class).putExtra("requestCode", 100);
+        SelectImageProfileActivity picker = open(SelectImageProfileActivity.class, pick);
+        click(picker.findViewById(R.id.selectimage_fb_button));
+        assertEquals(Arrays.asList("public_profile"), LoginManager.getInstance().requestedPermissions);
+        LoginManager.getInstance().deliver(new LoginResult(new AccessToken("t", "a", "fb-77"), null, null));
+        assertTrue(StandIn.await(picker::isFinishing, 5000));
+        assertEquals("fb-77", shadowOf(picker).getResultIntent().getStringExtra("avatarUrl"));
     }
 
     @Test

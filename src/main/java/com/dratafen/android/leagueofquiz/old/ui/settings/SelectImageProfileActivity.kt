@@ -126,6 +126,7 @@ open class SelectImageProfileActivity : SessionActivity() {
                 findViewById<View>(R.id.selectimage_google_button).setOnClickListener(
                     ClickListener(this, 3)
                 )
+                findViewById<View>(R.id.selectimage_fb_button).setOnClickListener(ClickListener(this, 3))
             } else {
                 socialAvatarLayout.visibility = View.GONE
                 var i2 = 0
