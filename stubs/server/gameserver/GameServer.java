@@ -39,12 +39,13 @@ package gameserver;
  *   110 chat {c,m,mi,ct} -> 1
  *   40 my questions {o} -> 50 {q,aq,pq,rq} (o=0) | 55 {q};  41 to rate {l} -> 51 {q};  42 rate {r,rd} -> 1
  *   43 submit {q,l,r} -> 1 | 58 (same text);  46 delete {i} -> 54 | 0;  47 my reports -> 57 {l}
- *   92 create league {n,p,c,q} -> 124 {i} | 127;  *90 join public league {i} -> 129 {pl} | 122 | 134 | 135
+ *   92 create league {n,p,c,q} -> 124 {i} | 127;  *90 join public league {i} -> 129 {pl} | 122 | 134 | 135,
+ *      without i: the next open public league -> 128 | 122
  *  *91 open league {i} -> 129 {pl,l} | 130/131 {l,cr,tr,n,rl,hl} | 135;  *65 invitation answer {i,a} -> 128 | 134 | 135
  *   93 invite {u,t} -> 31 | 38 | 37;  94 start {i} -> 125 {cr,tr,n,rl,hl} | 42 (too few);  95 cancel {i} -> 126
  *   101 leave {i} -> 133;  102 remove {li,ui} -> 136;  99 play {c,t,l,re} -> 132 {q} | 73;  100 result {c,t,a,m} -> 1 {a[,w,s]}
  *  *96 join pub tournament {t} -> 110 | 111 (full/started) | 112 (too many);  81 info {t} -> 1 {s[,n,l,w]}
- *   82 play round {r,t,l,re} -> 113 {c,q} | 73;  83 result {m,c,r,a} -> 1 {a,l[,w,r,s]};  85 round {t,r} -> 115 {r} | 73
+ *   82 play round {r,t,l,re} -> 113 {c,q} | 73;  83 result {m,c,r,a} -> 1 {a,l[,w,r,s]};  85 round {t,r: players the round pairs} -> 115 {r} | 73
  */
 
 import com.google.gson.Gson;
@@ -512,7 +513,7 @@ public final class GameServer {
 			for (Challenge g : l.games) {
 				if (g.round != l.round || (g.a != me.id && g.b != me.id) || g.winner >= 0) continue;
 				Map<String, Object> item = map("k", 3, "g", g.id, "t", l.id, "tn", l.name, "tl", DAY, "f", 0,
-						"c", l.questions, "u", info(g.a == me.id ? g.b : g.a), "i", g.round, "o", 0,
+						"c", l.rounds, "u", info(g.a == me.id ? g.b : g.a), "i", g.round, "o", 0,
 						"p", l.owner == 0 ? 1 : 0, "r", g.round);
 				(mine(g, me) == null ? mine : theirs).add(item);
 			}
@@ -540,8 +541,8 @@ public final class GameServer {
 	private Map<String, Object> tournaments(Account me) {
 		List<Object> pubs = new ArrayList<>(), leagues = new ArrayList<>();
 		for (Tournament t : state.tournaments.values())
-			pubs.add(map("t", t.type, "n", t.name, "c", t.questions, "p", t.players.size(), "m", t.max, "s", t.state,
-					"r", t.round, "j", t.players.contains(me.id) ? 1 : 0));
+			pubs.add(map("t", t.type, "n", t.name, "c", t.category, "p", t.players.size(), "m", t.max, "s", t.state,
+					"r", t.state == 0 ? 0 : playersIn(t, t.round), "j", t.players.contains(me.id) ? 1 : 0));
 		for (League l : state.leagues.values()) {
 			Integer st = l.players.get(me.id);
 			if (l.state == 3 || ((st == null || st < 0) && (l.owner != 0 || l.state != 0))) continue;
@@ -956,7 +957,7 @@ public final class GameServer {
 				if (q == null || q.owner != me.id) {
 					for (Question other : state.questions) if (other.text.equalsIgnoreCase(String.valueOf(s(in, "q")).trim())) return reply(58);
 					q = new Question();
-					q.id = state.questions.size() + 1;
+					q.id = state.newId();
 					q.owner = me.id;
 					state.questions.add(q);
 				}
@@ -1077,6 +1078,23 @@ public final class GameServer {
 			state.leagues.put(l.id, l);
 			return reply(124, "i", l.id);
 		}
+		if (a == 90 && !m.containsKey("i")) {
+			// The "Pública" button: the next public league that waits for players, or a new one
+			League open = null;
+			for (League x : state.leagues.values()) if (x.owner == 0 && x.state == 0 && x.players.size() < 8) open = x;
+			if (open == null) {
+				open = new League();
+				open.id = state.newId();
+				open.name = "Liga pública " + open.id;
+				open.rounds = -1;
+				open.questions = 5;
+				state.leagues.put(open.id, open);
+			}
+			Integer in = open.players.get(me.id);
+			if (in != null && in > 0) return reply(122);
+			open.players.put(me.id, 1);
+			return reply(128);
+		}
 		League l = state.leagues.get(i(m, a == 93 ? "t" : a == 102 ? "li" : a == 99 || a == 100 ? "t" : "i"));
 		if (l == null || l.state == 3) return reply(135);
 		Integer st = l.players.get(me.id);
@@ -1151,7 +1169,7 @@ public final class GameServer {
 			g.round = t.round;
 			g.a = ids.get(k);
 			g.b = ids.get(k + 1);
-			g.questions = ids(state.pick(-1, t.questions));
+			g.questions = ids(state.pick(t.category, t.questions));
 			if (bot(g.a)) g.sa = (2 + random.nextInt(3)) + "/1/4.5";
 			if (bot(g.b)) g.sb = (2 + random.nextInt(3)) + "/1/5.0";
 			t.games.add(g);
@@ -1176,16 +1194,27 @@ public final class GameServer {
 		pair(t, winners);
 	}
 
+	/** My rounds, me as player 1: 1 won, 2 lost, -2 only I played, -1 only the other played, 3 both pending. */
 	private List<Integer> statuses(Tournament t, Account me) {
 		List<Integer> l = new ArrayList<>();
-		for (Challenge g : t.games)
-			if (g.a == me.id || g.b == me.id) l.add(g.winner < 0 ? 0 : g.winner == me.id ? 1 : -1);
+		for (Challenge g : t.games) {
+			if (g.a != me.id && g.b != me.id) continue;
+			boolean played = mine(g, me) != null, other = (g.a == me.id ? g.sb : g.sa) != null;
+			l.add(g.winner >= 0 ? (g.winner == me.id ? 1 : 2) : played ? -2 : other ? -1 : 3);
+		}
 		return l;
 	}
 
+	/** A round is named by the players it pairs: 2 the final, 4 the semifinal, 8 the quarters. */
+	private static int playersIn(Tournament t, int round) {
+		int n = 0;
+		for (Challenge g : t.games) if (g.round == round) n += 2;
+		return n;
+	}
+
 	private Map<String, Object> pubRound(Tournament t, Challenge g, Account me) {
-		return map("k", 4, "g", g.id, "t", t.type, "tn", t.name, "tl", DAY, "f", g.winner >= 0 ? 1 : 0, "r", g.round,
-				"c", t.questions, "u", info(g.a == me.id ? g.b : g.a), "i", g.round, "s", g.winner < 0 ? 0 : g.winner == me.id ? 1 : 2,
+		return map("k", 4, "g", g.id, "t", t.type, "tn", t.name, "tl", DAY, "f", g.winner >= 0 ? 1 : 0, "r", playersIn(t, g.round),
+				"c", t.category, "u", info(g.a == me.id ? g.b : g.a), "i", g.round, "s", g.winner < 0 ? 0 : g.winner == me.id ? 1 : 2,
 				"l", statuses(t, me));
 	}
 
@@ -1218,7 +1247,7 @@ public final class GameServer {
 		}
 		Challenge g = null;
 		for (Challenge x : t.games)
-			if ((x.a == me.id || x.b == me.id) && (a == 85 ? x.round == i(m, "r") : x.id == i(m, a == 82 ? "r" : "c"))) g = x;
+			if ((x.a == me.id || x.b == me.id) && (a == 85 ? playersIn(t, x.round) == i(m, "r") : x.id == i(m, a == 82 ? "r" : "c"))) g = x;
 		if (g == null) return reply(73);
 		String opp = g.a == me.id ? g.sb : g.sa;
 		if (a == 85) {

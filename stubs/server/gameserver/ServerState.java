@@ -75,7 +75,7 @@ public final class ServerState {
 	}
 
 	public static final class Tournament {
-		public int type, questions, max, state, round, winner;              // state 0 open, 1 running, 2 finished
+		public int type, category, questions, max, state, round, winner;    // category -1 all; state 0 open, 1 running, 2 finished
 		public String name;
 		public final List<Integer> players = new ArrayList<>();
 		public final List<Challenge> games = new ArrayList<>();
@@ -148,7 +148,8 @@ public final class ServerState {
 				Tournament t = new Tournament();
 				t.type = o.get("t").getAsInt();
 				t.name = o.get("n").getAsString();
-				t.questions = o.get("c").getAsInt();
+				t.category = o.get("c").getAsInt();
+				t.questions = o.get("q").getAsInt();
 				t.max = o.get("m").getAsInt();
 				for (JsonElement p : o.getAsJsonArray("jugadores")) t.players.add(p.getAsInt());
 				tournaments.put(t.type, t);

@@ -45,7 +45,9 @@ public final class ViewPostRunnable implements Runnable, Animation.AnimationList
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // La cabecera ya está en su sitio: sin la animación no se vuelve a dibujar desde el centro
+        // La cabecera ya está en su sitio: sin la animación no se vuelve a dibujar desde el centro.
+        // Sin oyente, clearAnimation no vuelve a avisar del final y la petición 1 sale una vez
+        animation.setAnimationListener(null);
         activity.findViewById(R.id.splash_header_linearlayout).clearAnimation();
         activity.viewAnimator.setVisibility(View.VISIBLE);
         activity.requestServerData();

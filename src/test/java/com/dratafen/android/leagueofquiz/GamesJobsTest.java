@@ -46,6 +46,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import app.ui.friends.FriendsFragment;
+import com.dratafen.android.leagueofquiz.old.ui.friends.FriendsInviteBoardActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -200,6 +202,7 @@ public class GamesJobsTest {
         StandIn.tap(send);
         assertEquals(game.getString(R.string.report_type_req), ShadowToast.getTextOfLatestToast());
         d.reasonSpinner.setSelection(1);
+        StandIn.tap(d.detailEdit);   // "Respuesta incorrecta" shows the description field
         d.detailEdit.setText("  ");
         StandIn.tap(send);
         assertEquals(game.getString(R.string.report_describereq), ShadowToast.getTextOfLatestToast());
@@ -374,6 +377,30 @@ public class GamesJobsTest {
         assertEquals(67, server.lastRequest(58).reply);
         assertEquals(2, b.state);
         assertEquals(102, b.winner);
+    }
+
+    @Test
+    public void j6BoardWithFriendsStartsFromTheInviteScreen() throws Exception {
+        server.state.accounts.get(101).friends.add(102);
+        MainActivity host = main();
+        StandIn.tap(expand(find(host.getWindow().getDecorView(), MainGameBoardButton.class, x -> true))
+                .findViewById(R.id.custom_gameoneplayer_board_friend_button));
+        FriendsInviteBoardActivity invite = Robolectric.buildActivity(FriendsInviteBoardActivity.class,
+                started(host, FriendsInviteBoardActivity.class)).setup().get();
+        StandIn.tab(invite, 1);
+        FriendsFragment friends = invite.findFragment(1, FriendsFragment.class);
+        assertTrue(StandIn.await(() -> friends.adapter != null && friends.adapter.getItemCount() > 0, 10000));
+        StandIn.tap(friends.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one));
+        assertEquals(102, invite.invitedPlayers.get(0).getUserId());
+        StandIn.tap(invite.findViewById(R.id.friends_friendly_game_button));
+        assertTrue(StandIn.await(() -> server.lastRequest(51) != null, 10000));
+        assertEquals(60, server.lastRequest(51).reply);
+        assertTrue(StandIn.await(invite::isFinishing, 5000));
+        gameserver.ServerState.Board b = server.state.boards.values().iterator().next();
+        assertEquals(0, b.state);
+        assertEquals(102, b.players.get(1).uid);
+        assertEquals(1, b.friendly);
     }
 
     /** The category the moves list shows on its wedge row (move 4). */

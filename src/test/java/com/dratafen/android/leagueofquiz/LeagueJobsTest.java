@@ -352,41 +352,77 @@ public class LeagueJobsTest {
     }
 
     @Test
+    public void joinTheNextPublicLeague() throws Exception {
+        newPlayer();
+        TournamentFragment tab = tournaments();
+        StandIn.tap(row(tab, 33, 0).itemView.findViewById(R.id.row_createleague_public_button));
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_join_button);
+        assertTrue(replied(90, 128));
+        assertEquals(1, (int) server.state.leagues.get(1).players.get(2001));   // the seeded open public league
+        assertTrue(StandIn.await(() -> !GameListManager.getInstance().tournamentCache.invalidated, 10000));
+        assertNotNull(row(tab, 38, 0).itemView);
+    }
+
+    /** The status row of my round r (1 first) on the status screen. */
+    static View roundRow(PubTournamentActivity status, int r) {
+        return ((ViewGroup) status.findViewById(R.id.pubtournament_content_linearlayout)).getChildAt(r - 1);
+    }
+
+    @Test
     public void joinAPubTournamentPlayItsRoundAndSeeItsStatus() throws Exception {
         newPlayer();
-        ServerState.Tournament t = server.state.tournaments.get(2);   // "Copa de los sábados", one player in
-        t.max = 2;
+        ServerState.Tournament t = server.state.tournaments.get(2);   // "Copa de los sábados" (Historia), one player in
+        t.players.add(102);
+        t.players.add(103);
+        t.questions = 3;   // the seed has three of Historia
         TournamentFragment tab = tournaments();
         RecyclerView.ViewHolder copa = row(tab, 26, 1);
         assertEquals(t.name, text(copa.itemView, R.id.row_pubtournament_name_textview));
+        t.max = 4;
         StandIn.tap(copa.itemView);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
         assertTrue(replied(96, 110));
         assertEquals(1, t.state);
-        ServerState.Challenge g = t.games.get(0);
+        ServerState.Challenge g = null;
+        for (ServerState.Challenge x : t.games) if (x.a == 2001 || x.b == 2001) g = x;
         if (g.a == 2001) g.sb = "0/5/9.0"; else g.sa = "0/5/9.0";
 
         ChallengeFragment list = games();
-        StandIn.tap(row(list.adapter, list.recyclerView, 8, 0).itemView);
+        RecyclerView.ViewHolder semi = row(list.adapter, list.recyclerView, 8, 0);
+        assertEquals("Semifinal", text(semi.itemView, R.id.row_pubchallenge_round_textview));
+        StandIn.tap(semi.itemView);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_loq_button_one);
         assertTrue(replied(82, 113));
         open(VersusPubChallengeActivity.class);
         GamePubChallengeActivity game = open(GamePubChallengeActivity.class);
+        for (Question q : game.questions) assertEquals(3, QuizHelpers.roundToStageIndex(q.getTotal()));
         play(game);
         assertTrue(replied(83, 1));
-        assertEquals(2001, t.winner);
+        assertEquals(2001, g.winner);
+        assertEquals(2, t.round);   // the final, which the rival has played
         ResultPubChallengeFinishedActivity result = open(ResultPubChallengeFinishedActivity.class);
-        StandIn.await(() -> result.roundDialog != null, 3000);
-        assertTrue(result.roundDialog.isShowing());
+        ViewGroup rounds = result.findViewById(R.id.result_pubchallenge_finish_round_linearlayout);
+        assertEquals("Ganada", text(rounds.getChildAt(0), R.id.pubchallenge_round_status_status1_textview));
+        assertEquals("Pendiente", text(rounds.getChildAt(1), R.id.pubchallenge_round_status_status1_textview));
+        assertEquals("Jugada", text(rounds.getChildAt(1), R.id.pubchallenge_round_status_status2_textview));
 
-        // the status screen from the tournaments tab, and the result of its round (85)
+        // the final is lost; the status screen from the tournaments tab, and the result of the final (85)
+        ServerState.Challenge f = t.games.get(t.games.size() - 1);
+        int rival = f.a == 2001 ? f.b : f.a;
+        if (f.a == 2001) f.sa = "0/5/9.0"; else f.sb = "0/5/9.0";
+        f.winner = t.winner = rival;
+        t.state = 2;
         StandIn.tap(row(tournaments(), 29, 0).itemView);
         PubTournamentActivity status = open(PubTournamentActivity.class);
         assertTrue(StandIn.await(() -> server.lastRequest(81) != null
-                && ((ViewGroup) status.findViewById(R.id.pubtournament_content_linearlayout)).getChildCount() > 0, 10000));
-        assertEquals("Eva", text(status.getWindow().getDecorView(), R.id.pubtournament_winner_name_textview));
-        ViewGroup rows = status.findViewById(R.id.pubtournament_content_linearlayout);
-        StandIn.tap(rows.getChildAt(rows.getChildCount() - 1));
+                && ((ViewGroup) status.findViewById(R.id.pubtournament_content_linearlayout)).getChildCount() == 2, 10000));
+        assertEquals(server.state.accounts.get(rival).name, text(status.getWindow().getDecorView(), R.id.pubtournament_winner_name_textview));
+        assertEquals("Historia", text(status.getWindow().getDecorView(), R.id.pubtournament_cat_textview));
+        assertEquals("Semifinal", text(roundRow(status, 1), R.id.row_pubchallenge_history_round_textview));
+        assertEquals("Clasificado", text(roundRow(status, 1), R.id.row_pubchallenge_history_roundstatus_textview));
+        assertEquals("Final", text(roundRow(status, 2), R.id.row_pubchallenge_history_round_textview));
+        assertEquals("Perdida", text(roundRow(status, 2), R.id.row_pubchallenge_history_roundstatus_textview));
+        StandIn.tap(roundRow(status, 2));
         assertTrue(replied(85, 115));
         ResultPubRoundActivity round = open(ResultPubRoundActivity.class);
         assertEquals(t.name, text(round.getWindow().getDecorView(), R.id.result_pubround_tournamentname_textview));

@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import app.ui.dialog.ManageReportDialog;
 import com.dratafen.android.leagueofquiz.old.activity.InstruccionesActivity;
 import com.dratafen.android.leagueofquiz.old.activity.InstruccionesDetailActivity;
 import com.dratafen.android.leagueofquiz.old.activity.NotificationActivity;
@@ -259,7 +260,7 @@ public class SettingsJobsTest {
         StandIn.await(() -> rate.answerLocked, 3000);
         click(rate.answerButton2);
         click(rate.findViewById(R.id.manageq_rate_wrong_button));
-        ((android.widget.CheckBox) dialogView(R.id.row_myquestion_negativerating_grammar_checkbox)).setChecked(true);
+        click(labelled(dialogView(R.id.dialog_ok_button).getRootView(), "Está mal escrita"));
         click(dialogView(R.id.dialog_ok_button));
         assertTrue(StandIn.await(rate::isFinishing, 10000));
         assertEquals(1, other.state);
@@ -271,11 +272,32 @@ public class SettingsJobsTest {
         ManageQuestionMyPendingReportsActivity reports = follow(menu, ManageQuestionMyPendingReportsActivity.class);
         android.widget.ListView lv = reports.findViewById(R.id.manageq_mypendingreports_listview);
         assertTrue(StandIn.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, 10000));
+        // report it again (73) with a reason that asks for a description
+        click(lv.getChildAt(0));
+        ManageReportDialog again = reports.progressDialog2;
+        again.reasonSpinner.setSelection(2);
+        EditText detail = again.findViewById(R.id.dialog_report_detail_edittext);
+        click(detail);
+        detail.setText("Le falta una tilde");
+        click(again.findViewById(R.id.dialog_report_send_button));
+        assertTrue(StandIn.await(() -> server.lastRequest(73) != null, 10000));
+        assertEquals("Le falta una tilde", server.lastRequest(73).m.get("t"));
+        assertEquals(2, ((Number) server.lastRequest(73).m.get("r")).intValue());
+    }
+
+    /** The view under root that shows that text. */
+    static View labelled(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int k = 0; root instanceof ViewGroup && k < ((ViewGroup) root).getChildCount(); k++) {
+            View v = labelled(((ViewGroup) root).getChildAt(k), text);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     ServerState.Question pending(String text) {
         ServerState.Question q = new ServerState.Question();
-        q.id = server.state.questions.size() + 1;
+        q.id = server.state.newId();
         q.owner = 102;
         q.state = 0;
         q.text = text;

@@ -65,7 +65,14 @@ public final class StandIn {
         Rect r = new Rect();
         assertTrue(name + " is not shown", v.isShown());
         assertTrue(name + " is off screen or has no size", v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
-        v.performClick();
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            // a list row: the list takes the tap and hands on its position
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int p = list.getPositionForView(v);
+            list.performItemClick(v, p, list.getItemIdAtPosition(p));
+        } else {
+            v.performClick();
+        }
     }
 
     /**

@@ -108,6 +108,8 @@ public class StartJobsTest {
     public void j1FirstLaunchCreatesAnAccountAndTheNextLaunchGoesToMain() throws Exception {
         SplashActivity splash = launch();
         assertEquals(4, server.lastRequest(1).reply);
+        StandIn.await(() -> false, 1000);
+        assertEquals(1, server.requests.stream().filter(r -> r.action == 1).count());
         assertEquals(2, shown(splash));
         click(splash, R.id.splash_loq_signin_button);
         assertEquals(5, shown(splash));
