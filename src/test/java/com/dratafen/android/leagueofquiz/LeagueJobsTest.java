@@ -401,17 +401,28 @@ public class LeagueJobsTest {
         assertEquals(2001, g.winner);
         assertEquals(2, t.round);   // the final, which the rival has played
         ResultPubChallengeFinishedActivity result = open(ResultPubChallengeFinishedActivity.class);
+        assertEquals("Pasas a la siguiente ronda", text(result.getWindow().getDecorView(), R.id.result_pubchallenge_finish_resultround_textview));
         ViewGroup rounds = result.findViewById(R.id.result_pubchallenge_finish_round_linearlayout);
         assertEquals("Ganada", text(rounds.getChildAt(0), R.id.pubchallenge_round_status_status1_textview));
         assertEquals("Pendiente", text(rounds.getChildAt(1), R.id.pubchallenge_round_status_status1_textview));
         assertEquals("Jugada", text(rounds.getChildAt(1), R.id.pubchallenge_round_status_status2_textview));
 
-        // the final is lost; the status screen from the tournaments tab, and the result of the final (85)
+        // the final, lost with every answer wrong: second place
         ServerState.Challenge f = t.games.get(t.games.size() - 1);
         int rival = f.a == 2001 ? f.b : f.a;
-        if (f.a == 2001) f.sa = "0/5/9.0"; else f.sb = "0/5/9.0";
-        f.winner = t.winner = rival;
-        t.state = 2;
+        list = games();
+        StandIn.tap(row(list.adapter, list.recyclerView, 8, 0).itemView);
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_loq_button_one);
+        assertTrue(replied(82, 113));
+        open(VersusPubChallengeActivity.class);
+        GamesJobsTest.playAll(open(GamePubChallengeActivity.class), false);
+        assertTrue(replied(83, 1));
+        assertEquals(rival, t.winner);
+        ResultPubChallengeFinishedActivity second = open(ResultPubChallengeFinishedActivity.class);
+        StandIn.await(() -> second.roundDialog != null, 3000);
+        assertTrue(second.roundDialog.isShowing());
+
+        // the status screen from the tournaments tab, and the result of the final (85)
         StandIn.tap(row(tournaments(), 29, 0).itemView);
         PubTournamentActivity status = open(PubTournamentActivity.class);
         assertTrue(StandIn.await(() -> server.lastRequest(81) != null
