@@ -260,7 +260,8 @@ public class SettingsJobsTest {
         StandIn.await(() -> rate.answerLocked, 3000);
         click(rate.answerButton2);
         click(rate.findViewById(R.id.manageq_rate_wrong_button));
-        click(labelled(dialogView(R.id.dialog_ok_button).getRootView(), "Está mal escrita"));
+        click(GamesJobsTest.find(dialogView(R.id.dialog_ok_button).getRootView(), android.widget.CheckBox.class,
+                c -> "Está mal escrita".contentEquals(c.getText())));
         click(dialogView(R.id.dialog_ok_button));
         assertTrue(StandIn.await(rate::isFinishing, 10000));
         assertEquals(1, other.state);
@@ -283,16 +284,6 @@ public class SettingsJobsTest {
         assertTrue(StandIn.await(() -> server.lastRequest(73) != null, 10000));
         assertEquals("Le falta una tilde", server.lastRequest(73).m.get("t"));
         assertEquals(2, ((Number) server.lastRequest(73).m.get("r")).intValue());
-    }
-
-    /** The view under root that shows that text. */
-    static View labelled(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int k = 0; root instanceof ViewGroup && k < ((ViewGroup) root).getChildCount(); k++) {
-            View v = labelled(((ViewGroup) root).getChildAt(k), text);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     ServerState.Question pending(String text) {
