@@ -14,9 +14,15 @@ package gameserver;
  *   2 create account {u,t,tk,c} -> 1 {r,c,u,t,qt}
  *   3 sign in {t:"loq"|"g"|"f",u,tk} -> 7 {u,r,t,c,fua,fui} | 8 {t} | 100 {t} (no token)
  *   39 access -> 22;  5 FCM token {t} -> 1;  999 error {t,d} -> 1 (no session)
- *   4 profile update {u:{a,au,f,fr,c},ac,of} -> 1;  8 profile {p,l} -> 1 {m,pe,we,le,rkw,tll,...; other: f,x,c,w,l} | 18
+ *   4 profile update {u:{a,au,f,fr,c},ac,of} -> 1
+ *   8 profile {p: user, 0 me; l} -> 18 | 1 {m: answers per category, pe: psr, pem: highest psr, we/le: challenges won/lost,
+ *      wet/let: also league and pub games, rkw/rkwt: psr rank of all players, rkf/rkft: among the same flag,
+ *      npubl/nprivl: leagues played, tll: trophies [{p,t,c,s,tn,f}] latest first, + count per TROPHY_KEYS[t] + p;
+ *      with a past season ranked: lstr ranks per season from 1, lsts last one, bsr/bsrs best and its season, minv/maxv;
+ *      another player's: f phrase, x/c boards, w/l challenges, wle/lle league games, won/lost by me against him}
+ *      Trophies: a pub tournament's final gives 1st and 2nd (type 3), a league's standings 1st to 3rd (4 public, 5 private).
  *   10 games list {l,d} -> 10 {i,m,v,w,h}: i invites, m my turn, v their turn, w waiting; each item has k =
- *      1 challenge {g,t,tn,tl,f,c,u,fr,sc}, 2 board {g,t,tn,tl,f,q,fr,mp,l:[player]}, 3 league round
+ *      1 challenge {g,t,tn,tl,f,c,u,fr,sc}, 2 board {g,t: 1 friendly,tn,tl,f,q,fr,mp,l:[player]}, 3 league round
  *      {g,t,tn,tl,f,c,u,i,o,p,r}, 4 pub round {g,t,tn,tl,f,r,c,u,i,s,l}. Board player = {i,u,s,p,w,ci,sc,e}.
  *      h (key picked here) = my 1-v-1 challenges and boards finished after d (ms; the app sends the latest d it
  *      stored, "0" at first), for the local history: {k,g,r: my result 1/0/-1,t:0,tn,f: friendly,p: my PSR change,
@@ -29,23 +35,28 @@ package gameserver;
  *  *21 challenge start / rematch {c,u: user id or -1 random} -> 11 {q,g,t,c,f,u,fr} | 12 | 18 {u} | 91 | 92 | 93 {t}
  *   15 challenge accept {c,t,l,r} -> 13 {q} | 73;  17 challenge result {m,c,a,i,sp} -> 1 (challenged: {w,v,s}) | 73
  *  *50 board random {q: quick 0/1} -> 60 {g,t,d,f} | 61 (table complete) | 95
- *  *51 board with friends {l:[user ids],fr,q} -> 60 {g,t,d,f} | 89 | 18 {u}
+ *  *51 board with friends {l:[user ids],fr,q} -> 60 {g,t: 1 friendly,n,d,f} | 89 | 18 {u}
  *  *52 board open {g} -> 65 {t,mt,p,l,fn} | 73;  *53 accept {g} -> 62 | 73;  *57 reject {g} -> 63 | 73
  *  *58 abandon {g} -> 67 | 73;  *59 stats {g} -> 76 {l:[{u,w,ca,wa}]} | 78
  *   54 move {g,p,l,c,t} -> 64 {q} | 71 | 72;  55 answer {g,p,b,c,t} -> 66 (also wrong) | 68 | 69 {v} | 71 | 72
  *   56 unanswered {g,p,c,t} -> 75;  60 moves {g,i,o} -> 77 {l:[{i,u,a,p,w}],i};  103 poll {g} -> 79 {fn,t,mt,p,l} | 72
  *   72 report {q,r,t,l} -> 56;  73 re-report {q,r,t} -> 56;  70 restore games {t} -> 17
- *   61 add friend {f} -> 81 | 18 {u};  62 remove {f} -> 82;  63 search {s} -> 83 {l:[user]};  *64 friends -> 84 {f:[{u,n}]}
+ *   61 add friend {f} -> 81 | 18 {u};  62 remove {f} -> 82;  63 search {s} -> 83 {l:[user]}
+ *  *64 friends -> 84 {f:[{u,n: the name of the friend's social login, only for one}]}
  *   110 chat {c,m,mi,ct} -> 1
- *   40 my questions {o} -> 50 {q,aq,pq,rq} (o=0) | 55 {q};  41 to rate {l} -> 51 {q};  42 rate {r,rd} -> 1
+ *   40 my questions {o} -> 50 {q,aq,pq,rq} (o=0) | 55 {q}; row {q,s,u,d,l,r,"": down votes per reason {gr,sp,re,ca,ou,ot}}
+ *   41 to rate {l} -> 51 {q};  42 rate {r: "id:1|-1,...", rd: "id::{reason:1}-..."} -> 1
  *   43 submit {q,l,r} -> 1 | 58 (same text);  46 delete {i} -> 54 | 0;  47 my reports -> 57 {l}
- *   92 create league {n,p,c,q} -> 124 {i} | 127;  *90 join public league {i} -> 129 {pl} | 122 | 134 | 135,
+ *   92 create league {n,p,c,q} -> 124 {i} | 127;  *90 join public league {i} -> 129 {pl: [{u,a: 1 owner,s}]} | 122 | 134 | 135,
  *      without i: the next open public league -> 128 | 122
  *  *91 open league {i} -> 129 {pl,l} | 130/131 {l,cr,tr,n,rl,hl} | 135;  *65 invitation answer {i,a} -> 128 | 134 | 135
  *   93 invite {u,t} -> 31 | 38 | 37;  94 start {i} -> 125 {cr,tr,n,rl,hl} | 42 (too few);  95 cancel {i} -> 126
+ *      hl: [{r,l: [{ui1,ui2,w,s1,s2: "right/wrong/time" or "-1" not played,st1,st2: 2 played, game open}]}],
+ *      a rest week: ui1 == ui2
  *   101 leave {i} -> 133;  102 remove {li,ui} -> 136;  99 play {c,t,l,re} -> 132 {q} | 73;  100 result {c,t,a,m} -> 1 {a[,w,s]}
  *  *96 join pub tournament {t} -> 110 | 111 (full/started) | 112 (too many);  81 info {t} -> 1 {s[,n,l,w]}
- *   82 play round {r,t,l,re} -> 113 {c,q} | 73;  83 result {m,c,r,a} -> 1 {a,l[,w,r,s]};  85 round {t,r: players the round pairs} -> 115 {r} | 73
+ *   82 play round {r,t,l,re} -> 113 {c,q} | 73;  83 result {m,c,r,a} -> 1 {a,l[,w,r,s]};  85 round {t,r: players the round pairs} -> 115 {r: {s,ms,vs,q,l: [{r,me,vs}]}}, a side
+ *      that hasn't played left out | 73
  */
 
 import com.google.gson.Gson;
@@ -86,7 +97,11 @@ public final class GameServer {
 
 	public static final int MAGIC = 1090900;
 	static final int DAY = 86399, TIME_LEFT = 172799;
+	static final String FRIENDLY = "Amistosa";   // the type name (tn, n) of a friendly board, t 1
 	static final Set<Integer> OPEN = Set.of(1, 2, 3, 999);
+	/** Trophy counts of reply 8 are keyed by type (0 ELO, 1 private tournament, 2 one player, 3 pub tournament,
+	 *  4 public league, 5 private league, 6 one player by flag) and place, e.g. "tpubt1". */
+	static final String[] TROPHY_KEYS = {"telo", "tprivt", "tone", "tpubt", "tpubl", "tprivl", "tonef"};
 	static final Set<Integer> KNOWN = Set.of(1, 2, 3, 4, 5, 6, 7, 8, 10, 15, 17, 20, 21, 30, 39, 40, 41, 42, 43, 46, 47,
 			50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 70, 71, 72, 73, 81, 82, 83, 85, 90, 91, 92,
 			93, 94, 95, 96, 99, 100, 101, 102, 103, 110, 999);
@@ -428,21 +443,56 @@ public final class GameServer {
 			all[1] += e.getValue()[1];
 		}
 		stats.put("-1", map("c", -7 * all[0], "t", 7 * all[1]));
-		Map<String, Object> r = reply(1, "m", stats, "pe", who.played, "we", who.won, "le", who.lost, "rkw", psrRank(who),
-				"tll", new ArrayList<>());
-		if (who != me) {
-			int x = 0, c = 0;
-			for (Challenge ch : state.challenges.values()) {
-				if (ch.winner < 0 || !((ch.a == me.id && ch.b == who.id) || (ch.a == who.id && ch.b == me.id))) continue;
-				if (ch.winner == me.id) x++;
-				else if (ch.winner == who.id) c++;
+		// all-time: the 1-v-1 challenges (we, le) and the league and pub tournament games
+		int[] total = {who.won, who.lost}, versusLeague = new int[2];
+		int pubLeagues = 0, privLeagues = 0;
+		for (League l : state.leagues.values()) {
+			add(total, record(l.games, who.id, 0));
+			add(versusLeague, record(l.games, me.id, who.id));
+			if (l.state >= 1 && l.state <= 2 && Integer.valueOf(1).equals(l.players.get(who.id))) {
+				if (l.owner == 0) pubLeagues++; else privLeagues++;
 			}
-			Map<String, Object> mm = body(r);
+		}
+		for (Tournament t : state.tournaments.values()) add(total, record(t.games, who.id, 0));
+		int[] world = psrRank(who, null), flag = psrRank(who, who.flag);
+		Map<String, Object> r = reply(1, "m", stats, "pe", who.psr, "pem", Math.max(who.psrMax, who.psr), "we", who.won, "le", who.lost,
+				"wet", total[0], "let", total[1], "rkw", world[0], "rkwt", world[1], "rkf", flag[0], "rkft", flag[1],
+				"npubl", pubLeagues, "nprivl", privLeagues, "tll", who.trophies);
+		Map<String, Object> mm = body(r);
+		for (Map<String, Object> t : who.trophies) mm.merge(TROPHY_KEYS[num(t.get("t"), 0)] + t.get("p"), 1, (x, y) -> num(x, 0) + 1);
+		int best = 0, bestSeason = 0, min = Integer.MAX_VALUE, max = 0;
+		for (int k = 0; k < who.seasons.size(); k++) {
+			int rank = who.seasons.get(k);
+			if (rank <= 0) continue;
+			if (best == 0 || rank < best) { best = rank; bestSeason = k + 1; }
+			min = Math.min(min, rank);
+			max = Math.max(max, rank);
+		}
+		if (best > 0) {
+			mm.put("bsr", best);
+			mm.put("bsrs", bestSeason);
+			mm.put("lstr", who.seasons);
+			mm.put("lsts", who.seasons.size());
+			mm.put("minv", min);
+			mm.put("maxv", max);
+		}
+		if (who != me) {
+			// "Contra ti", counted from my side: boards (x, c), challenges (w, l), league games (wle, lle)
+			int x = 0, c = 0;
+			for (Board b : state.boards.values()) {
+				BoardPlayer mine = player(b, me.id), theirs = player(b, who.id);
+				if (b.state != 2 || mine == null || theirs == null || mine.status == -2 || theirs.status == -2) continue;
+				if (b.winner == me.id) x++;
+				else if (b.winner == who.id) c++;
+			}
+			int[] versus = record(state.challenges.values(), me.id, who.id);
 			mm.put("f", who.phrase);
 			mm.put("x", x);
 			mm.put("c", c);
-			mm.put("w", who.won);
-			mm.put("l", who.lost);
+			mm.put("w", versus[0]);
+			mm.put("l", versus[1]);
+			mm.put("wle", versusLeague[0]);
+			mm.put("lle", versusLeague[1]);
 		}
 		return r;
 	}
@@ -452,10 +502,41 @@ public final class GameServer {
 		return (Map<String, Object>) reply.get("m");
 	}
 
-	private int psrRank(Account who) {
-		int r = 1;
-		for (Account a : state.accounts.values()) if (a.psr > who.psr) r++;
+	/** {rank by psr, players ranked}, among all (flag null) or among the players of that flag. */
+	private int[] psrRank(Account who, String flag) {
+		int r = 1, n = 0;
+		for (Account a : state.accounts.values()) {
+			if (flag != null && !flag.equals(a.flag)) continue;
+			n++;
+			if (a.psr > who.psr) r++;
+		}
+		return new int[]{r, n};
+	}
+
+	/** {won, lost} of the user's decided games among these, against other (0 = anyone); draws count neither. */
+	private static int[] record(Iterable<Challenge> games, int user, int other) {
+		int[] r = new int[2];
+		for (Challenge g : games) {
+			if (g.winner <= 0 || (g.a != user && g.b != user) || (other != 0 && g.a != other && g.b != other)) continue;
+			r[g.winner == user ? 0 : 1]++;
+		}
 		return r;
+	}
+
+	private static void add(int[] sum, int[] x) {
+		sum[0] += x[0];
+		sum[1] += x[1];
+	}
+
+	private static void psr(Account a, int v) {
+		a.psr += v;
+		a.psrMax = Math.max(a.psrMax, a.psr);
+	}
+
+	/** A trophy (type as trophyTypeKey numbers it) for the user, latest first; bots (no account) get none. */
+	private void trophy(int user, int type, int place, int category, int score, String name) {
+		Account a = state.accounts.get(user);
+		if (a != null) a.trophies.add(0, map("p", place, "t", type, "c", category, "s", score, "tn", name, "f", a.flag));
 	}
 
 	// ---------------------------------------------------------------- lists
@@ -664,8 +745,8 @@ public final class GameServer {
 		Account other = state.accounts.get(c.a);
 		c.winner = w == 0 ? 0 : w > 0 ? me.id : c.a;
 		result(me, other, w);
-		me.psr += v;
-		other.psr -= v;
+		psr(me, v);
+		psr(other, -v);
 		return reply(1, "w", w, "v", v, "s", c.sa);
 	}
 
@@ -704,7 +785,7 @@ public final class GameServer {
 	private Map<String, Object> boardItem(Board b) {
 		List<Object> l = new ArrayList<>();
 		for (BoardPlayer p : b.players) l.add(playerMap(p));
-		return map("k", 2, "g", b.id, "t", 0, "tn", "", "tl", TIME_LEFT, "f", b.state == 2 ? 1 : 0, "q", b.quick,
+		return map("k", 2, "g", b.id, "t", b.friendly, "tn", b.friendly == 1 ? FRIENDLY : "", "tl", TIME_LEFT, "f", b.state == 2 ? 1 : 0, "q", b.quick,
 				"fr", b.friendly, "mp", b.max, "l", l);
 	}
 
@@ -721,7 +802,7 @@ public final class GameServer {
 	}
 
 	private Map<String, Object> created(Board b) {
-		return reply(60, "g", b.id, "t", 0, "d", TIME_LEFT, "f", 0);
+		return reply(60, "g", b.id, "t", b.friendly, "n", b.friendly == 1 ? FRIENDLY : "", "d", TIME_LEFT, "f", 0);
 	}
 
 	private Map<String, Object> boardRandom(Account me, Map<String, Object> m) {
@@ -866,7 +947,7 @@ public final class GameServer {
 			b.state = 2;
 			b.winner = me.id;
 			int v = b.friendly == 1 ? 0 : 20;
-			me.psr += v;
+			psr(me, v);
 			return reply(69, "v", v);
 		}
 		p.errors++;
@@ -882,7 +963,7 @@ public final class GameServer {
 	private Map<String, Object> friendsRequest(int a, Account me, Map<String, Object> m) {
 		if (a == 64) {
 			List<Object> l = new ArrayList<>();
-			for (int f : me.friends) l.add(map("u", info(f), "n", state.accounts.get(f).name));
+			for (int f : me.friends) l.add(map("u", info(f), "n", state.accounts.get(f).socialName));   // n only for a social login
 			return reply(84, "f", l);
 		}
 		if (a == 63) {
@@ -932,7 +1013,9 @@ public final class GameServer {
 				for (Question q : state.questions) {
 					if (q.owner != me.id) continue;
 					if (q.state == 1) acc++; else if (q.state == 0) pend++; else rej++;
-					rows.add(map("q", q.map(), "s", q.state, "u", q.up, "d", q.down, "l", q.lang, "r", q.region));
+					Map<String, Object> row = map("q", q.map(), "s", q.state, "u", q.up, "d", q.down, "l", q.lang, "r", q.region);
+					if (!q.reasons.isEmpty()) row.put("", q.reasons);
+					rows.add(row);
 				}
 				List<Object> page = rows.subList(Math.min(o, rows.size()), Math.min(o + 10, rows.size()));
 				return o == 0 ? reply(50, "q", page, "aq", acc, "pq", pend, "rq", rej) : reply(55, "q", page);
@@ -949,6 +1032,13 @@ public final class GameServer {
 					Question q = p.length == 2 ? state.question(num(p[0], 0)) : null;
 					if (q != null && num(p[1], 0) > 0) q.up++; else if (q != null) q.down++;
 					if (q != null && q.state == 0) q.state = num(p[1], 0) > 0 ? 1 : -1;
+				}
+				// rd: "id::{reason:1,...}" per down vote, joined by "-"
+				for (String detail : String.valueOf(s(m, "rd")).split("-")) {
+					String[] p = detail.split("::", 2);
+					Question q = p.length == 2 ? state.question(num(p[0], 0)) : null;
+					if (q == null) continue;
+					for (Object reason : gson.fromJson(p[1], Map.class).keySet()) q.reasons.merge((String) reason, 1, Integer::sum);
 				}
 				return reply(1);
 			case 43:
@@ -1003,7 +1093,7 @@ public final class GameServer {
 
 	private List<Object> players(League l) {
 		List<Object> pl = new ArrayList<>();
-		for (Map.Entry<Integer, Integer> e : l.players.entrySet()) pl.add(map("u", info(e.getKey()), "a", 0, "s", e.getValue()));
+		for (Map.Entry<Integer, Integer> e : l.players.entrySet()) pl.add(map("u", info(e.getKey()), "a", e.getKey() == l.owner ? 1 : 0, "s", e.getValue()));
 		return pl;
 	}
 
@@ -1031,8 +1121,10 @@ public final class GameServer {
 			List<Object> games = new ArrayList<>();
 			for (Challenge g : l.games)
 				if (g.round == r)
-					games.add(map("ui1", g.a, "ui2", g.b, "w", g.winner, "s1", g.sa == null ? "" : g.sa, "s2", g.sb == null ? "" : g.sb,
-							"st1", score(g.sa)[0], "st2", score(g.sb)[0]));
+					games.add(map("ui1", g.a, "ui2", g.b, "w", g.winner, "s1", g.sa == null ? "-1" : g.sa, "s2", g.sb == null ? "-1" : g.sb,
+							"st1", g.winner < 0 && g.sa != null ? 2 : 0, "st2", g.winner < 0 && g.sb != null ? 2 : 0));
+			Integer rest = l.rests.get(r);
+			if (rest != null) games.add(map("ui1", rest, "ui2", rest, "w", -1, "s1", "-1", "s2", "-1", "st1", 0, "st2", 0));
 			hist.add(map("r", r, "l", games, "", games));
 		}
 		return reply(code, "l", leagueInfo(l, me), "cr", l.round, "tr", l.totalRounds, "n", DAY, "rl", rankingLeague(l), "hl", hist);
@@ -1047,7 +1139,10 @@ public final class GameServer {
 		for (int r = 0; r < n - 1; r++) {
 			for (int k = 0; k < n / 2; k++) {
 				int x = ids.get(k), y = ids.get(n - 1 - k);
-				if (x == 0 || y == 0) continue;
+				if (x == 0 || y == 0) {
+					l.rests.put(r + 1, x + y);
+					continue;
+				}
 				Challenge g = new Challenge();
 				g.id = state.newId();
 				g.type = l.id;
@@ -1071,7 +1166,7 @@ public final class GameServer {
 			League l = new League();
 			l.id = state.newId();
 			l.owner = i(m, "p") == 1 ? 0 : me.id;
-			l.name = s(m, "n") != null ? s(m, "n") : "Liga " + l.id;
+			l.name = l.owner == 0 ? String.valueOf(l.id) : s(m, "n") != null ? s(m, "n") : "Liga " + l.id;
 			l.rounds = i(m, "c");
 			l.questions = i(m, "q") > 0 ? i(m, "q") : 5;
 			l.players.put(me.id, 1);
@@ -1085,7 +1180,7 @@ public final class GameServer {
 			if (open == null) {
 				open = new League();
 				open.id = state.newId();
-				open.name = "Liga pública " + open.id;
+				open.name = String.valueOf(open.id);   // a public league is named by its number
 				open.rounds = -1;
 				open.questions = 5;
 				state.leagues.put(open.id, open);
@@ -1151,7 +1246,14 @@ public final class GameServer {
 		else l.points.merge(g.winner, 2, Integer::sum);
 		boolean done = true;
 		for (Challenge x : l.games) if (x.round == l.round && x.winner < 0) done = false;
-		if (done && ++l.round > l.totalRounds) l.state = 2;
+		if (done && ++l.round > l.totalRounds) {
+			l.state = 2;
+			List<Object> rank = rankingLeague(l);   // its first three get a trophy
+			for (int k = 0; k < rank.size() && k < 3; k++) {
+				Map<?, ?> row = (Map<?, ?>) rank.get(k);
+				trophy(num(((Map<?, ?>) row.get("u")).get("u"), 0), l.owner == 0 ? 4 : 5, k + 1, l.rounds, num(row.get("s"), 0), l.name);
+			}
+		}
 		return reply(1, "a", 1, "w", w, "s", opp);
 	}
 
@@ -1188,6 +1290,12 @@ public final class GameServer {
 		if (winners.size() <= 1) {
 			t.state = 2;
 			t.winner = winners.isEmpty() ? 0 : winners.get(0);
+			for (Challenge g : t.games)
+				if (g.round == t.round) {   // the final: its winner 1st, its loser 2nd
+					int loser = g.winner == g.a ? g.b : g.a;
+					trophy(g.winner, 3, 1, t.category, score(g.winner == g.a ? g.sa : g.sb)[0], t.name);
+					trophy(loser, 3, 2, t.category, score(loser == g.a ? g.sa : g.sb)[0], t.name);
+				}
 			return;
 		}
 		t.round++;
@@ -1252,7 +1360,7 @@ public final class GameServer {
 		String opp = g.a == me.id ? g.sb : g.sa;
 		if (a == 85) {
 			int res = g.winner < 0 ? 0 : g.winner == me.id ? 1 : -1;
-			List<Object> l = List.of(map("r", res, "me", mine(g, me) == null ? "" : mine(g, me), "vs", opp == null ? "" : opp));
+			List<Object> l = List.of(map("r", res, "me", mine(g, me), "vs", opp));   // a side that hasn't played is left out
 			return reply(115, "r", map("s", res, "ms", score(mine(g, me))[0], "vs", score(opp)[0], "q", g.questions.size(), "l", l, "", l));
 		}
 		if (mine(g, me) != null || g.winner >= 0) return reply(73);

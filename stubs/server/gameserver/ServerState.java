@@ -22,11 +22,14 @@ import java.util.Set;
 public final class ServerState {
 
 	public static final class Account {
-		public int id, avatar, pattern, psr = 1000, played, won, lost, dailyGames;
+		public int id, avatar, pattern, psr = 1000, psrMax = 1000, played, won, lost, dailyGames;   // psrMax: the highest psr held
 		public String name, flag = "loq", phrase = "", avatarUrl, restore, code, token, login = "loq", google;
+		public String socialName;                                       // the name of a social login (seed "sn")
 		public final Set<Integer> friends = new LinkedHashSet<>();
 		public final Map<Integer, Integer> best = new HashMap<>();      // category (-1 all) -> best one-player score
 		public final Map<Integer, int[]> answers = new HashMap<>();     // category -> {correct, total}
+		public final List<Integer> seasons = new ArrayList<>();         // rank in each past season from 1 (0 unranked), seed "temporadas"
+		public final List<Map<String, Object>> trophies = new ArrayList<>(); // latest first: {p place,t type,c category,s score,tn name,f flag}
 
 		public Map<String, Object> info() {
 			return GameServer.map("u", id, "n", name, "a", avatar, "f", flag, "fr", phrase, "c", pattern, "au", avatarUrl);
@@ -36,6 +39,7 @@ public final class ServerState {
 	public static final class Question {
 		public int id, topic, category, correct, owner, state = 1;   // state: 1 accepted, 0 pending, -1 rejected
 		public int up, down;                                          // votes of request 42
+		public final Map<String, Integer> reasons = new LinkedHashMap<>(); // request 42's rd: reason key -> votes
 		public String text, explanation, lang = "esES", region = "";
 		public String[] answers = new String[4];
 
@@ -72,6 +76,7 @@ public final class ServerState {
 		public final Map<Integer, Integer> players = new LinkedHashMap<>(); // user -> 0 invited, 1 accepted, -1 removed
 		public final Map<Integer, Integer> points = new HashMap<>();
 		public final List<Challenge> games = new ArrayList<>();
+		public final Map<Integer, Integer> rests = new HashMap<>();        // round -> the player who rests
 	}
 
 	public static final class Tournament {
@@ -140,7 +145,15 @@ public final class ServerState {
 				acc.restore = o.get("r").getAsString();
 				acc.code = o.get("k").getAsString();
 				acc.token = o.get("t").getAsString();
-				acc.psr = o.get("psr").getAsInt();
+				acc.psr = acc.psrMax = o.get("psr").getAsInt();
+				if (o.has("temporadas")) for (JsonElement rank : o.getAsJsonArray("temporadas")) acc.seasons.add(rank.getAsInt());
+				if (o.has("trofeos"))
+					for (JsonElement t : o.getAsJsonArray("trofeos")) {
+						JsonObject x = t.getAsJsonObject();
+						acc.trophies.add(GameServer.map("p", x.get("p").getAsInt(), "t", x.get("t").getAsInt(), "c", x.get("c").getAsInt(),
+								"s", x.get("s").getAsInt(), "tn", x.get("tn").getAsString(), "f", acc.flag));
+					}
+				if (o.has("sn")) acc.socialName = o.get("sn").getAsString();
 				accounts.put(acc.id, acc);
 			}
 			for (JsonElement e : seed.getAsJsonArray("torneos")) {

@@ -17,6 +17,9 @@ import app.ui.challenge.ChallengeFragment;
 import navigation.ActivityNavigator;
 import com.dratafen.android.leagueofquiz.old.custom.view.button.MainGameBoardButton;
 import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameBoardViewHolder;
+import com.dratafen.android.leagueofquiz.old.ui.profile.PlayerProfileActivity;
+import com.dratafen.android.leagueofquiz.old.data.databluzz.UserInfo;
+import com.dratafen.android.leagueofquiz.old.ui.common.viewholder.GameBoardWaitingViewHolder;
 import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardActivity;
 import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardQuestionActivity;
 import com.dratafen.android.leagueofquiz.old.ui.game.board.GameBoardStatsActivity;
@@ -267,6 +270,24 @@ public class GamesJobsTest {
         started(theirs, VersusChallengeActivity.class);
         assertEquals(ch.a, ((Number) server.lastRequest(21).m.get("u")).intValue());
         assertEquals(11, server.lastRequest(21).reply);
+
+        // the winner's profile (8) shows his ELO points and, under "Retos", the challenge lost against him
+        PlayerProfileActivity profile = profile(ch.a);
+        assertEquals(String.valueOf(server.state.accounts.get(ch.a).psr), text(profile, R.id.playerprofile_elo_psr_textview));
+        assertEquals("0", text(profile, R.id.playerprofile_versus_challenge_wins_textview));
+        assertEquals("1", text(profile, R.id.playerprofile_versus_challenge_losts_textview));
+    }
+
+    /** A player's profile as a player dialog opens it, filled (request 8). */
+    static PlayerProfileActivity profile(int user) throws Exception {
+        UserInfo who = new UserInfo();
+        who.setUserId(user);
+        who.setFacebookId("es");
+        PlayerProfileActivity profile = Robolectric.buildActivity(PlayerProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class).putExtra("userInfo", who)).setup().get();
+        ViewFlipper flipper = profile.findViewById(R.id.playerprofile_viewflipper);
+        assertTrue(StandIn.await(() -> flipper.getDisplayedChild() == 2, 10000));
+        return profile;
     }
 
     /** The games list: the main screen's games tab, tapped. */
@@ -390,7 +411,9 @@ public class GamesJobsTest {
         StandIn.tab(invite, 1);
         FriendsFragment friends = invite.findFragment(1, FriendsFragment.class);
         assertTrue(StandIn.await(() -> friends.adapter != null && friends.adapter.getItemCount() > 0, 10000));
-        StandIn.tap(friends.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        View luis = friends.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, luis.findViewById(R.id.row_friend_fbname_linearlayout).getVisibility());   // no social login (84)
+        StandIn.tap(luis);
         StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one));
         assertEquals(102, invite.invitedPlayers.get(0).getUserId());
         StandIn.tap(invite.findViewById(R.id.friends_friendly_game_button));
@@ -401,6 +424,8 @@ public class GamesJobsTest {
         assertEquals(0, b.state);
         assertEquals(102, b.players.get(1).uid);
         assertEquals(1, b.friendly);
+        GameBoardWaitingViewHolder waiting = row(gamesList(101), GameBoardWaitingViewHolder.class, h -> true);
+        assertEquals(View.VISIBLE, waiting.itemView.findViewById(R.id.friendly_linearlayout).getVisibility());
     }
 
     /** The category the moves list shows on its wedge row (move 4). */

@@ -187,13 +187,14 @@ public class LeagueJobsTest {
     }
 
     /** A running league of 101 and 102 (started by its owner through request 94). */
-    ServerState.League runningLeague() throws Exception {
+    ServerState.League runningLeague(int... first) throws Exception {
         ServerState.League l = new ServerState.League();
         l.id = server.state.newId();
         l.name = "Liga del barrio";
         l.owner = 101;
         l.rounds = 2;
         l.questions = 3;
+        for (int u : first) l.players.put(u, 1);   // the first of an odd number rests in round 1
         l.players.put(101, 1);
         l.players.put(102, 1);
         server.state.leagues.put(l.id, l);
@@ -260,26 +261,26 @@ public class LeagueJobsTest {
 
     @Test
     public void standingsHistoryAndRoundResultsOfALeague() throws Exception {
-        ServerState.League league = runningLeague();
-        ServerState.Challenge g = league.games.get(0);   // Marta (101) against Luis (102), played
+        ServerState.League league = runningLeague(103);
+        ServerState.Challenge g = league.games.get(0);   // Marta (101) against Luis (102), played; Sofía (103) rests
         g.sa = "4/1/3.0";
         g.sb = "2/3/5.0";
         g.winner = 101;
         league.points.put(101, 2);
         RecyclerView.ViewHolder mine = row(tournaments(), 35, 0);
-        assertEquals("1º de 2", text(mine.itemView, R.id.row_league_players_textview));
+        assertEquals("1º de 3", text(mine.itemView, R.id.row_league_players_textview));
         StandIn.tap(mine.itemView);
         assertTrue(replied(91, 130));
         LeagueActivity screen = open(LeagueActivity.class);
         RecyclerView standings = fragment(screen, RankingLeagueFragment.class).recyclerView;
         RecyclerView.ViewHolder first = row((GameListAdapter) standings.getAdapter(), standings, 39, 0);
-        RecyclerView.ViewHolder second = row((GameListAdapter) standings.getAdapter(), standings, 39, 1);
+        RecyclerView.ViewHolder second = row((GameListAdapter) standings.getAdapter(), standings, 39, 2);
         assertEquals("Marta", text(first.itemView, R.id.row_league_ranking_name_textview));
         assertEquals("Luis", text(second.itemView, R.id.row_league_ranking_name_textview));
         // position (a cup for the first two) and points
         assertEquals("1", text(first.itemView, R.id.row_league_ranking_pos_textview));
         assertEquals("2", text(first.itemView, R.id.row_league_ranking_psr_textview));
-        assertEquals("2", text(second.itemView, R.id.row_league_ranking_pos_textview));
+        assertEquals("3", text(second.itemView, R.id.row_league_ranking_pos_textview));
         assertEquals("0", text(second.itemView, R.id.row_league_ranking_psr_textview));
 
         StandIn.tab(screen, 1);
@@ -288,6 +289,7 @@ public class LeagueJobsTest {
                 .findViewById(R.id.row_league_history_container_linearlayout);
         View game = games.getChildAt(1);
         assertEquals("Luis", text(game, R.id.row_league_history_vs_name_textview));
+        assertEquals("Sofía", text(games.getChildAt(2), R.id.row_league_history_my_name_textview));   // the rest row
         StandIn.tap(game);
         ResultLeagueRoundActivity result = open(ResultLeagueRoundActivity.class);
         assertEquals("Marta", text(result.getWindow().getDecorView(), R.id.result_pubround_me_name_textview));
@@ -369,6 +371,24 @@ public class LeagueJobsTest {
     }
 
     @Test
+    public void roundTheRivalHasNotPlayedYetOpensWithDashes() throws Exception {
+        newPlayer();
+        StandIn.tap(row(tournaments(), 26, 0).itemView);   // "Torneo del bar": the fourth player starts it
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
+        assertTrue(replied(96, 110));
+        for (ServerState.Challenge g : server.state.tournaments.get(1).games)
+            if (g.a == 2001) g.sb = null; else if (g.b == 2001) g.sa = null;
+        StandIn.tap(row(tournaments(), 27, 0).itemView);
+        PubTournamentActivity status = open(PubTournamentActivity.class);
+        assertTrue(StandIn.await(() -> ((ViewGroup) status.findViewById(R.id.pubtournament_content_linearlayout)).getChildCount() == 1, 10000));
+        StandIn.tap(roundRow(status, 1));
+        assertTrue(replied(85, 115));
+        View round = open(ResultPubRoundActivity.class).getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-", text(round, R.id.pubround_gamestatus_vs_correct_textview));
+    }
+
+    @Test
     public void joinAPubTournamentPlayItsRoundAndSeeItsStatus() throws Exception {
         newPlayer();
         ServerState.Tournament t = server.state.tournaments.get(2);   // "Copa de los sábados" (Historia), one player in
@@ -437,5 +457,11 @@ public class LeagueJobsTest {
         assertTrue(replied(85, 115));
         ResultPubRoundActivity round = open(ResultPubRoundActivity.class);
         assertEquals(t.name, text(round.getWindow().getDecorView(), R.id.result_pubround_tournamentname_textview));
+
+        // the winner's profile: the tournament among the latest trophies and in the pub tournament's 1st places
+        View trophies = GamesJobsTest.profile(rival).findViewById(R.id.include_trophies_content_linearlayout);
+        int last = ((ViewGroup) trophies).indexOfChild(trophies.findViewById(R.id.include_trophies_lasttrophies_title_textview));
+        assertEquals(t.name, text(((ViewGroup) trophies).getChildAt(last + 1), R.id.row_trophy_title_text));
+        assertEquals("1", text(trophies.findViewById(R.id.include_trophies_detail_pubtournament_linearlayout), R.id.playerprofile_trophies_first_textview));
     }
 }

@@ -267,6 +267,14 @@ public class SettingsJobsTest {
         assertEquals(1, other.state);
         assertEquals(-1, bad.state);
         assertTrue(((String) server.lastRequest(42).m.get("rd")).contains("\"gr\":1"));
+        // its owner's list (40 -> 50) shows the count of each reason given
+        bad.owner = 101;
+        click(menu.findViewById(R.id.manageq_menu_mylist_relativelayout));
+        RecyclerView rejected = follow(menu, ManageMyQuestionsActivity.class).findViewById(R.id.manageq_mylist_recyclerview);
+        assertTrue(StandIn.await(() -> rejected.getChildCount() > 0, 10000));
+        click(rejected.getChildAt(0).findViewById(R.id.row_myquestion_detail_button));
+        assertEquals("1", ((TextView) dialogView(R.id.row_myquestion_negativerating_grammar_textview)).getText().toString());
+        assertEquals("0", ((TextView) dialogView(R.id.row_myquestion_negativerating_other_textview)).getText().toString());
         // my reports (47 -> 57)
         server.state.reports.add(Map.<String, Object>of("q", other.id, "u", 101));
         click(menu.findViewById(R.id.manageq_menu_myreports_relativelayout));

@@ -189,8 +189,9 @@ public class SocialJobsTest {
         assertEquals(102, ((Number) server.lastRequest(8).m.get("p")).intValue());
         assertEquals("Luis", ((TextView) act.findViewById(R.id.playerprofile_name_textview)).getText().toString());
         assertTrue(((TextView) act.findViewById(R.id.playerprofile_flag_textview)).getText().length() > 0);
-        assertEquals(String.valueOf(server.state.accounts.get(102).played),
-                ((TextView) act.findViewById(R.id.playerprofile_elo_psr_textview)).getText().toString());
+        assertEquals("1100", ((TextView) act.findViewById(R.id.playerprofile_elo_psr_textview)).getText().toString());
+        assertEquals(" de 1", ((TextView) act.findViewById(R.id.playerprofile_ranking_flag_total_textview)).getText().toString());
+        assertEquals("Mejor puesto: 1º (temporada 1)", ((TextView) act.findViewById(R.id.playerprofile_ranking_best_textview)).getText().toString());
         View geo = ((android.view.ViewGroup) act.findViewById(R.id.playerprofile_stats_container_linearlayout)).getChildAt(3);
         assertEquals("3", ((TextView) geo.findViewById(R.id.row_playerprofile_stats_correct_textview)).getText().toString());
         assertEquals("1", ((TextView) geo.findViewById(R.id.row_playerprofile_stats_wrong_textview)).getText().toString());
