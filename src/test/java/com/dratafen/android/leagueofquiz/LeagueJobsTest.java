@@ -323,6 +323,8 @@ public class LeagueJobsTest {
         StandIn.tap(row(tournaments(), 35, 0).itemView);
         assertTrue(replied(91, 129));
         LeagueWaitingActivity member = open(LeagueWaitingActivity.class);
+        assertEquals(View.VISIBLE, member.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.row_tournament_player_admin_textview).getVisibility());   // the owner (129 a)
         StandIn.tap(member.findViewById(R.id.league_waiting_leave_button));
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok_button);
         assertTrue(replied(101, 133));
