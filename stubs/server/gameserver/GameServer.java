@@ -47,7 +47,7 @@ package gameserver;
  *   40 my questions {o} -> 50 {q,aq,pq,rq} (o=0) | 55 {q}; row {q,s,u,d,l,r,"": down votes per reason {gr,sp,re,ca,ou,ot}}
  *   41 to rate {l} -> 51 {q};  42 rate {r: "id:1|-1,...", rd: "id::{reason:1}-..."} -> 1
  *   43 submit {q,l,r} -> 1 | 58 (same text);  46 delete {i} -> 54 | 0;  47 my reports -> 57 {l}
- *   92 create league {n,p,c,q} -> 124 {i} | 127;  *90 join public league {i} -> 129 {pl: [{u,a: 1 owner,s}]} | 122 | 134 | 135,
+ *   92 create league {n,p: 1 public (named by its number),c,q} -> 124 {i} | 127;  *90 join public league {i} -> 129 {pl: [{u,a: 1 owner,s}]} | 122 | 134 | 135,
  *      without i: the next open public league -> 128 | 122
  *  *91 open league {i} -> 129 {pl,l} | 130/131 {l,cr,tr,n,rl,hl} | 135;  *65 invitation answer {i,a} -> 128 | 134 | 135
  *   93 invite {u,t} -> 31 | 38 | 37;  94 start {i} -> 125 {cr,tr,n,rl,hl} | 42 (too few);  95 cancel {i} -> 126
