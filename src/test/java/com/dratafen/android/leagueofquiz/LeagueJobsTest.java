@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import adapter.GameListAdapter;
 import app.data.payload.Payload;
-import app.quiz.game.QuizGameActivity;
 import app.util2.QuizHelpers;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.Question;
 import app.tournament.TournamentFragment;
@@ -217,17 +216,6 @@ public class LeagueJobsTest {
         return list;
     }
 
-    /** Answers every question of a game screen, then sends its result. */
-    static void play(QuizGameActivity game) throws Exception {
-        for (int k = 0; k < game.questions.size(); k++) {
-            assertTrue(StandIn.await(() -> game.answerTimer.running, 10000));
-            int right = game.questions.get(game.questionIndex).getCorrectIndex();
-            StandIn.tap(game.findViewById(new int[] {R.id.game_answer1, R.id.game_answer2, R.id.game_answer3, R.id.game_answer4}[right - 1]));
-            if (!game.gameOver) StandIn.tap(game.findViewById(R.id.game_nextquestion));
-        }
-        StandIn.tap(game.findViewById(R.id.game_nextquestion));
-    }
-
     @Test
     public void playALeagueRound() throws Exception {
         ServerState.League league = runningLeague();
@@ -242,7 +230,7 @@ public class LeagueJobsTest {
         assertEquals(g.questions.size(), game.questions.size());
         // the league's category (Espectáculos) for every question
         for (Question q : game.questions) assertEquals(league.rounds, QuizHelpers.roundToStageIndex(q.getTotal()));
-        play(game);
+        GamesJobsTest.playAll(game, true);
         assertTrue(replied(100, 1));
         assertNotNull(g.a == 101 ? g.sa : g.sb);
         assertTrue(g.winner >= 0);
@@ -418,7 +406,7 @@ public class LeagueJobsTest {
         open(VersusPubChallengeActivity.class);
         GamePubChallengeActivity game = open(GamePubChallengeActivity.class);
         for (Question q : game.questions) assertEquals(3, QuizHelpers.roundToStageIndex(q.getTotal()));
-        play(game);
+        GamesJobsTest.playAll(game, true);
         assertTrue(replied(83, 1));
         assertEquals(2001, g.winner);
         assertEquals(2, t.round);   // the final, which the rival has played
