@@ -255,6 +255,9 @@ public class LeagueJobsTest {
         g.sb = "2/3/5.0";
         g.winner = 101;
         league.points.put(101, 2);
+        ServerState.Challenge open = league.games.stream().filter(x -> x.round == 2).findFirst().get();
+        open.sa = "3/2/4.0";   // round 2 is on, and only one side has played its game
+        league.round = 2;
         RecyclerView.ViewHolder mine = row(tournaments(), 35, 0);
         assertEquals("1º de 3", text(mine.itemView, R.id.row_league_players_textview));
         StandIn.tap(mine.itemView);
@@ -278,6 +281,9 @@ public class LeagueJobsTest {
         View game = games.getChildAt(1);
         assertEquals("Luis", text(game, R.id.row_league_history_vs_name_textview));
         assertEquals("Sofía", text(games.getChildAt(2), R.id.row_league_history_my_name_textview));   // the rest row
+        View openGame = ((ViewGroup) row((GameListAdapter) history.getAdapter(), history, 42, 1).itemView
+                .findViewById(R.id.row_league_history_container_linearlayout)).getChildAt(1);
+        assertEquals("-", text(openGame, R.id.row_league_history_vs_score_textview));   // not played yet
         StandIn.tap(game);
         ResultLeagueRoundActivity result = open(ResultLeagueRoundActivity.class);
         assertEquals("Marta", text(result.getWindow().getDecorView(), R.id.result_pubround_me_name_textview));

@@ -90,10 +90,11 @@ public class SocialJobsTest {
 
     @Test
     public void j11FriendsSearchAddListRemoveAndShare() throws Exception {
+        server.state.accounts.get(101).friends.add(103);   // Sofía, who signed up with a social login
         FriendsActivity act = Robolectric.buildActivity(FriendsActivity.class,
                 new Intent(ctx, FriendsActivity.class).putExtra("action", 0).putExtra("actionValue", -3)).setup().get();
         ViewFlipper flipper = act.findViewById(R.id.friends_viewflipper);
-        assertTrue(StandIn.await(() -> server.lastRequest(64) != null && shown(flipper) == 1, 10000));
+        assertTrue(StandIn.await(() -> server.lastRequest(64) != null && shown(flipper) == 3, 10000));
 
         ((EditText) act.findViewById(R.id.friends_search_edittext)).setText("Luis");
         tap(act.findViewById(R.id.friends_search_imageview));
@@ -107,13 +108,15 @@ public class SocialJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_two));
         assertTrue(StandIn.await(() -> server.state.accounts.get(101).friends.contains(102)
                 && rv.getAdapter().getItemViewType(0) == 10, 10000));
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Luis", ((TextView) row(rv, 0).findViewById(R.id.row_friend_name_textview)).getText().toString());
+        // Luis's row is the one that showed Sofía: it keeps no social name of hers
+        assertFalse(row(rv, 0).findViewById(R.id.row_friend_fbname_textview).isShown());
 
         // now the second button removes the friend
         tap(row(rv, 0));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_two));
-        assertTrue(StandIn.await(() -> !server.state.accounts.get(101).friends.contains(102) && shown(flipper) == 1, 10000));
+        assertTrue(StandIn.await(() -> !server.state.accounts.get(101).friends.contains(102) && rv.getAdapter().getItemCount() == 1, 10000));
 
         PackageInfo wa = new PackageInfo();
         wa.packageName = "com.whatsapp";
@@ -130,7 +133,11 @@ public class SocialJobsTest {
     @Test
     public void j12ChatSendCopyBlockDelete() throws Exception {
         ChatMenuActivity menu = Robolectric.buildActivity(ChatMenuActivity.class).setup().get();
-        assertEquals(0, shown(menu.findViewById(R.id.chatmenu_viewflipper)));
+        ViewFlipper empty = menu.findViewById(R.id.chatmenu_viewflipper);
+        assertEquals(0, shown(empty));
+        // Luis writes first: the open list leaves its empty page
+        SettingsJobsTest.push("a", "c", "c", "102", "u", "102", "m", "Hola", "n", "Luis", "v", "7");
+        assertTrue(StandIn.await(() -> shown(empty) == 1, 5000));
 
         // a conversation with Luis, opened as the player dialog does
         ActivityController<ChatConverActivity> c = Robolectric.buildActivity(ChatConverActivity.class,
@@ -143,12 +150,12 @@ public class SocialJobsTest {
         input.setText("Hola Luis");
         tap(conver.findViewById(R.id.chatconver_send_button));
         ListView messages = conver.findViewById(android.R.id.list);
-        assertTrue(StandIn.await(() -> server.lastRequest(110) != null && messages.getCount() == 1, 10000));
+        assertTrue(StandIn.await(() -> server.lastRequest(110) != null && messages.getCount() == 2, 10000));
         assertEquals(1, server.requests.stream().filter(r -> r.action == 110).count());
         assertEquals("Hola Luis", server.lastRequest(110).m.get("m"));
         assertEquals("102", String.valueOf(server.lastRequest(110).m.get("c")));
 
-        View msgRow = messages.getChildAt(0);
+        View msgRow = messages.getChildAt(1);
         TextView msg = msgRow.findViewById(R.id.row_chatconver_msg_textview);
         assertEquals("Hola Luis", msg.getText().toString());
         ((View) msg.getParent().getParent()).performLongClick();

@@ -175,7 +175,7 @@ public class ChatMenuActivity extends SessionActivity implements LoaderManager.L
         // screen was in front.
         updateFlipperState();
         if (!this.receiverRegistered) {
-            LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, new IntentFilter("chat"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, new IntentFilter("cm"));
             this.receiverRegistered = true;
         }
     }
