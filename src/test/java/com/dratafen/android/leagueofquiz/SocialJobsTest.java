@@ -133,11 +133,11 @@ public class SocialJobsTest {
     @Test
     public void j12ChatSendCopyBlockDelete() throws Exception {
         ChatMenuActivity menu = Robolectric.buildActivity(ChatMenuActivity.class).setup().get();
-        ViewFlipper empty = menu.findViewById(R.id.chatmenu_viewflipper);
-        assertEquals(0, shown(empty));
+        ViewFlipper flipper = menu.findViewById(R.id.chatmenu_viewflipper);
+        assertEquals(0, shown(flipper));
         // Luis writes first: the open list leaves its empty page
         SettingsJobsTest.push("a", "c", "c", "102", "u", "102", "m", "Hola", "n", "Luis", "v", "7");
-        assertTrue(StandIn.await(() -> shown(empty) == 1, 5000));
+        assertTrue(StandIn.await(() -> shown(flipper) == 1, 5000));
 
         // a conversation with Luis, opened as the player dialog does
         ActivityController<ChatConverActivity> c = Robolectric.buildActivity(ChatConverActivity.class,
