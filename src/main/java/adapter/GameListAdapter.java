@@ -359,9 +359,10 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   public void setItems(final ArrayList<BoardItem> items) {
     // Contents are replaced in place because the field is final; a null argument leaves the
     // adapter empty.
+    final List<BoardItem> newItems = items == null ? null : new ArrayList<>(items);
     this.items.clear();
-    if (items != null) {
-      this.items.addAll(items);
+    if (newItems != null) {
+      this.items.addAll(newItems);
     }
     notifyDataSetChanged();
   }
