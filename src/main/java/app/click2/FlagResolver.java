@@ -7,13 +7,15 @@ import com.dratafen.android.leagueofquiz.old.manager.GameListManager;
 
 import app.model.StringPair;
 
+import java.util.Locale;
+
 /**
  * Flag drawables (flag_<code>) and country names (assets/countries.json) of a country code.
  */
 public final class FlagResolver {
 
     public static int getFlagResource(Context context, String code) {
-        int id = code == null ? 0 : context.getResources().getIdentifier("flag_" + code.toLowerCase(), "drawable", context.getPackageName());
+        int id = code == null ? 0 : context.getResources().getIdentifier("flag_" + code.toLowerCase(Locale.ROOT), "drawable", context.getPackageName());
         return id != 0 ? id : R.drawable.flag_loq;
     }
 
