@@ -438,9 +438,10 @@ public final class AppUtils {
                 strTemp = strTemp + cTemp;
             }
 
-            if (strTemp.length() == 3 || strTemp.length() == 4) { // d?d or d?dd
-                strTemp = strTemp.substring(0,1) + "."
-                        + strTemp.substring(2); // The character at position 1 is taken as the separator
+            if (strTemp.length() == 3 || strTemp.length() == 4) { // d?d, d?dd or dd?d
+                int sep = Character.isDigit(strTemp.charAt(1)) ? 2 : 1;
+                strTemp = strTemp.substring(0,sep) + "."
+                        + strTemp.substring(sep + 1); // The first non-digit character is taken as the separator
             } else if (strTemp.length() == 5) { // dd?dd
                 strTemp = strTemp.substring(0,2) + "."
                         + strTemp.substring(3);
