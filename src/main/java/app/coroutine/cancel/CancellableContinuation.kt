@@ -21,7 +21,7 @@ class CancellableContinuationImpl<T> : CancellationHandler(),
     }
 
     override fun tryResume(value: Any?, idempotent: Any?): Boolean {
-        return resumeState(value) == 0
+        return resumeState(value) == 1
     }
 
     /**
