@@ -57,7 +57,7 @@ public class PayloadReader {
      * key throws KeyNullException, and any other type fails the cast.
      */
     public final int getInt(String key) throws KeyNullException {
-        Double value = (Double) metadata.get(key);
+        Double value = metadata == null ? null : (Double) metadata.get(key);
         if(value == null){
             throw new KeyNullException(key);
         } else {
