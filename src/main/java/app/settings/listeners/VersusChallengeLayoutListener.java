@@ -77,10 +77,15 @@ public final class VersusChallengeLayoutListener implements ViewTreeObserver.OnG
             @Override
             public final void onAnimationEnd(Animation animation) {
                 // The next screen opens about 2350 + 2000 = 4350 ms after layout.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public final void run() {
+                        timer.cancel();
                         VersusChallengeActivity activity = VersusChallengeLayoutListener.this.activity;
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         ArrayList<Question> questions = activity.questions;
                         boolean isChallenger = activity.isChallenger;
                         GameChallengeTurnInfo gameInfo = activity.gameInfo;
