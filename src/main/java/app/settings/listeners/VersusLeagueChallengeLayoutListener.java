@@ -75,10 +75,15 @@ public final class VersusLeagueChallengeLayoutListener implements ViewTreeObserv
             @Override
             public final void onAnimationEnd(Animation animation) {
                 // Adds 2000 ms on top, so the game opens about 4350 ms after layout.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public final void run() {
+                        timer.cancel();
                         VersusLeagueChallengeActivity activity = VersusLeagueChallengeLayoutListener.this.activity;
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         ArrayList<Question> questions = activity.questions;
                         LeagueChallengeRound gameInfo = activity.gameInfo;
                         activity.finish();
