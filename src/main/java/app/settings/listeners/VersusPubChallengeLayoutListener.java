@@ -73,10 +73,15 @@ public final class VersusPubChallengeLayoutListener implements ViewTreeObserver.
             @Override
             public final void onAnimationEnd(Animation set) {
                 // The 2000 ms delay puts the game switch about 4350 ms after layout.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public final void run() {
+                        timer.cancel();
                         VersusPubChallengeActivity activity = VersusPubChallengeLayoutListener.this.activity;
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         ArrayList<Question> questions = activity.questions;
                         PubChallengeRound gameInfo = activity.gameInfo;
                         int challengeId = activity.challengeId;
