@@ -112,7 +112,7 @@ public class TournamentFragment extends BaseFragment2 implements MessageRouter.F
     public void onRefreshRequested() {
         // Pull-to-refresh passes loadWhenError=true, so it does nothing while the error page is
         // shown.
-        loadTournaments(true, false);
+        loadTournaments(true, true);
     }
 
     public void onClickView(View v) {

@@ -337,6 +337,16 @@ public class LeagueJobsTest {
     }
 
     @Test
+    public void pullToRefreshReloadsTheTournamentsList() throws Exception {
+        session(101);
+        TournamentFragment tab = tournaments();
+        int before = server.requests.size();
+        Thread.sleep(2100);   // a pull reloads a list older than 2 s; a resume waits 4 minutes
+        tab.onRefreshRequested();
+        assertTrue(StandIn.await(() -> server.requests.subList(before, server.requests.size()).stream().anyMatch(r -> r.action == 30), 10000));
+    }
+
+    @Test
     public void joiningAFullPubTournamentIsRefused() throws Exception {
         newPlayer();
         TournamentFragment tab = tournaments();
