@@ -250,7 +250,10 @@ public abstract class RewardedAdActivity extends LoadingDialogActivity {
             RewardedAd rewardedAd = this.rewardedAd;
             // With no ad loaded, a load-and-show starts along with a 15 s timeout and the loading
             // dialog. Any older timer is cancelled first, so only one runs.
-            if (rewardedAd == null || isFinishing() || isDestroyed()) {
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
+            if (rewardedAd == null) {
                 loadRewardedAd(true);
                 this.rewardLoading = true;
                 RewardTimeoutTimer rewardTimeoutTimer = this.rewardTimer;
