@@ -169,7 +169,7 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 		if (parent.getAdapter().getItemViewType(position) == 0) {
 			return ContextCompat.getDrawable(getActivity(), R.drawable.separator_transparent);
 		}
-		if (position + 1 <= parent.getAdapter().getItemCount() && parent.getAdapter().getItemViewType(position + 1) == 0) {
+		if (position + 1 < parent.getAdapter().getItemCount() && parent.getAdapter().getItemViewType(position + 1) == 0) {
 			return ContextCompat.getDrawable(getActivity(), R.drawable.separator_transparent);
 		}
 
@@ -264,7 +264,7 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 		// Null means no game friend list yet; then only database rows are shown.
 		final List<UserEntry> gameFriends = GameConfig.getInstance().users;
 		final ChatDatabase chatDatabase = ChatDatabase.getInstance(getActivity());
-		List<UserEntry> chatFriends = null;
+		List<UserEntry> chatFriends = new ArrayList<>();
 		try {
 			chatDatabase.open();
 			final ArrayList<UserEntry> friends = new ArrayList<>();
@@ -274,6 +274,7 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 			final Gson parser = new Gson();
 			// Only rows with IS_FRIEND equal to "1" are read.
 			final Cursor cursor = chatDatabase.database.query("FRIENDS", null, "IS_FRIEND=?", new String[]{"1"}, null, null, null);
+			try {
 			if (cursor.moveToFirst()) {
 				do {
 					final int userId = cursor.getInt(cursor.getColumnIndex("USER_ID"));
@@ -297,7 +298,9 @@ public class FriendsFragment extends BaseFragment2 implements MessageRouter.Frie
 					}
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 			// Ordered by UserEntry's natural ordering.
 			Collections.sort(friends);
 			chatFriends = friends;
