@@ -49,12 +49,14 @@ public class FriendsInviteBoardFragment extends BaseFragment2 {
                         friendsFragment.loadFriends();
                     }
                 }
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Any failure shows the same connection error toast.
-            Toast.makeText(getActivity(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
+            }
             e.printStackTrace();
         }
     }
@@ -71,7 +73,7 @@ public class FriendsInviteBoardFragment extends BaseFragment2 {
         }
         FriendsInviteAdapter friendsInviteAdapter = this.adapter;
         // The first non-empty list creates the adapter and click listener. Later calls replace
-        // only the adapter's list, and the listener keeps the list passed here.
+        // the adapter's list and give the click listener the same list.
         if (friendsInviteAdapter == null) {
             ListView listView = (ListView) this.rootView.findViewById(R.id.friends_multiboard_listview);
             listView.setOnItemClickListener(new FriendItemClickListener(this, friendArrayList));
@@ -82,6 +84,7 @@ public class FriendsInviteBoardFragment extends BaseFragment2 {
             return;
         }
         friendsInviteAdapter.friends = friendArrayList;
+        ((ListView) this.rootView.findViewById(R.id.friends_multiboard_listview)).setOnItemClickListener(new FriendItemClickListener(this, friendArrayList));
         friendsInviteAdapter.notifyDataSetChanged();
         ((ViewFlipper) this.rootView.findViewById(R.id.friends_multiboard_viewflipper)).setDisplayedChild(1);
     }
