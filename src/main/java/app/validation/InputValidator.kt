@@ -36,21 +36,25 @@ class InputValidator {
                     // Each check is guarded on its own, so one that throws counts as false and the
                     // rest still run.
                     if (guarded(instance) {
-                            view.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
+                            (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
                                 view.transformationMethod is PasswordTransformationMethod
                         } == true) return true
                     if (instance.isCreditCardNumber(view)) return true
                     if (guarded(instance) {
-                            view.inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                            (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
                         } == true) return true
                     if (guarded(instance) {
-                            view.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+                            (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
                         } == true) return true
                     if (guarded(instance) { view.inputType == InputType.TYPE_CLASS_PHONE } == true) return true
                     if (guarded(instance) {
                             // An email is also detected from the content: non-empty text that
                             // matches the address pattern.
-                            view.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || run {
+                            (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) || run {
                                 val text = ViewText.getText(view)
                                 !text.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(text).matches()
                             }
