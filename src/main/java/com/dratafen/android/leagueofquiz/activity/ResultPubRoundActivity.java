@@ -114,23 +114,26 @@ public class ResultPubRoundActivity extends LeagueBaseActivity {
 
             // Each name field holds "corrects/wrong/time". Games with no own entry are skipped,
             // and every part is clamped at 0, so a "-1/-1/-1" game adds nothing to any total.
-            for (ResultChallenge rc : roundResult.getResults()) {
-                if (rc.getMyName() == null) {
-                    continue;
-                }
-                String correctsMe = rc.getMyName().split("/")[0];
-                String wrongMe = rc.getMyName().split("/")[1];
-                String timeMe = z.b(rc.getMyName().split("/")[2]);
-                String correctsOp = rc.getOpponentName().split("/")[0];
-                String wrongOp = rc.getOpponentName().split("/")[1];
-                String timeOp = z.b(rc.getOpponentName().split("/")[2]);
+            if (roundResult.getResults() != null) {
+                for (ResultChallenge rc : roundResult.getResults()) {
+                    if (rc.getMyName() == null) {
+                        continue;
+                    }
+                    String opName = rc.getOpponentName() != null ? rc.getOpponentName() : "-1/-1/-1";
+                    String correctsMe = rc.getMyName().split("/")[0];
+                    String wrongMe = rc.getMyName().split("/")[1];
+                    String timeMe = z.b(rc.getMyName().split("/")[2]);
+                    String correctsOp = opName.split("/")[0];
+                    String wrongOp = opName.split("/")[1];
+                    String timeOp = z.b(opName.split("/")[2]);
 
-                totalCorrectsMe += Math.max(0, z.a(correctsMe, 0));
-                totalCorrectsOpponent += Math.max(0, z.a(correctsOp, 0));
-                totalWrongMe += Math.max(0, z.a(wrongMe, 0));
-                totalWrongOpponent += Math.max(0, z.a(wrongOp, 0));
-                totalTimeMe += Math.max(0.0F, z.a(timeMe, 0.0F));
-                totalTimeOpponent += Math.max(0.0F, z.a(timeOp, 0.0F));
+                    totalCorrectsMe += Math.max(0, z.a(correctsMe, 0));
+                    totalCorrectsOpponent += Math.max(0, z.a(correctsOp, 0));
+                    totalWrongMe += Math.max(0, z.a(wrongMe, 0));
+                    totalWrongOpponent += Math.max(0, z.a(wrongOp, 0));
+                    totalTimeMe += Math.max(0.0F, z.a(timeMe, 0.0F));
+                    totalTimeOpponent += Math.max(0.0F, z.a(timeOp, 0.0F));
+                }
             }
 
             // The hint text is replaced only when corrects, wrongs and summed times all match.
