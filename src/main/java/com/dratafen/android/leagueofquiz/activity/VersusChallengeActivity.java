@@ -41,6 +41,9 @@ public class VersusChallengeActivity extends LeagueBaseActivity {
     public boolean isChallenger;
     public GameChallengeTurnInfo gameInfo;
 
+    private Timer handOffTimer;
+    private volatile boolean handOffPending;
+
     /**
      * The extra keys here must match those read in onCreate and written in onSaveInstanceState.
      */
@@ -90,6 +93,23 @@ public class VersusChallengeActivity extends LeagueBaseActivity {
         outState.putBoolean("isChallenger", isChallenger);
         outState.putParcelable("gameInfo", gameInfo);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (handOffPending && handOffTimer == null) {
+            scheduleHandOff();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (handOffTimer != null) {
+            handOffTimer.cancel();
+            handOffTimer = null;
+        }
     }
 
     /**
@@ -210,27 +230,7 @@ public class VersusChallengeActivity extends LeagueBaseActivity {
                 challengedSlideSet.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                // The fields are copied into locals before finish(), then passed
-                                // on under the same extra keys this screen was started with.
-                                final Activity activity = VersusChallengeActivity.this;
-                                ArrayList<Question> questions = VersusChallengeActivity.this.questions;
-                                boolean isChallenger = VersusChallengeActivity.this.isChallenger;
-                                GameChallengeTurnInfo gameInfo = VersusChallengeActivity.this.gameInfo;
-
-                                VersusChallengeActivity.this.finish();
-
-                                Intent intent = new Intent(activity, GameChallengeActivity.class);
-                                intent.putExtra("q", questions);
-                                intent.putExtra("isChallenger", isChallenger);
-                                intent.putExtra("gameInfo", gameInfo);
-                                activity.startActivity(intent);
-                                activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                            }
-                        }, 2000);
+                        scheduleHandOff();
                     }
 
                     @Override
@@ -249,6 +249,35 @@ public class VersusChallengeActivity extends LeagueBaseActivity {
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
+    }
+
+    private void scheduleHandOff() {
+        handOffPending = true;
+        final Timer timer = new Timer();
+        handOffTimer = timer;
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+                handOffPending = false;
+
+                // The fields are copied into locals before finish(), then passed
+                // on under the same extra keys this screen was started with.
+                final Activity activity = VersusChallengeActivity.this;
+                ArrayList<Question> questions = VersusChallengeActivity.this.questions;
+                boolean isChallenger = VersusChallengeActivity.this.isChallenger;
+                GameChallengeTurnInfo gameInfo = VersusChallengeActivity.this.gameInfo;
+
+                VersusChallengeActivity.this.finish();
+
+                Intent intent = new Intent(activity, GameChallengeActivity.class);
+                intent.putExtra("q", questions);
+                intent.putExtra("isChallenger", isChallenger);
+                intent.putExtra("gameInfo", gameInfo);
+                activity.startActivity(intent);
+                activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+            }
+        }, 2000);
     }
 
 }
