@@ -201,10 +201,11 @@ public class VersusLeagueChallengeActivity extends LeagueBaseActivity {
                     public void onAnimationEnd(Animation animation) {
                         // The game opens 2000 ms after the last animation ends, about 4350 ms
                         // after the first layout pass.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 // The fields are read into locals before finish(), and the same
                                 // objects go out under the same "q" and "gameInfo" keys this
                                 // screen reads.
