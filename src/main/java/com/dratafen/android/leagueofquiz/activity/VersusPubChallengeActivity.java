@@ -40,6 +40,7 @@ public class VersusPubChallengeActivity extends LeagueBaseActivity {
     public ArrayList<Question> questions;
     public PubChallengeRound round;
     public int challengeId;
+    private Timer introTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,14 @@ public class VersusPubChallengeActivity extends LeagueBaseActivity {
         outState.putParcelable("gameInfo", round);
         outState.putInt("challengeID", challengeId);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (introTimer != null) {
+            introTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -202,6 +211,7 @@ public class VersusPubChallengeActivity extends LeagueBaseActivity {
                         // The game opens 2000 ms after the last animation ends, roughly 4350 ms
                         // after the first layout pass.
                         Timer timer = new Timer();
+                        introTimer = timer;
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
