@@ -204,11 +204,13 @@ public class FButton extends Button implements View.OnTouchListener {
         } else {
             // Re-reading the HSV discards the darkening above. The disabled colour keeps the
             // brightness and quarters the saturation, e.g. S 0.8 becomes 0.2, and it also replaces
-            // shadowColor.
+            // a derived shadowColor.
             Color.colorToHSV(buttonColor, hsv);
             hsv[1] *= 0.25f;
             int disColor = Color.HSVToColor(alpha, hsv);
-            shadowColor = disColor;
+            if (!shadowColorSet) {
+                shadowColor = disColor;
+            }
 
             pressedDrawable = createLayerDrawable(cornerRadius, disColor, Color.TRANSPARENT);
             normalDrawable = createLayerDrawable(cornerRadius, disColor, Color.TRANSPARENT);
