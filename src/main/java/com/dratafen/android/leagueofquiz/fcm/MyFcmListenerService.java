@@ -890,8 +890,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         mBuilder.setDefaults(defaults);
 
-        mBuilder.setLights(Color.WHITE, 500, 5000);
-        mBuilder.setVibrate(new long[]{0, 0, 100, 0, 0});
+        if (notifCenter.isLightEnabled()) {
+            mBuilder.setLights(Color.WHITE, 500, 5000);
+        }
+        if (notifCenter.isVibrateEnabled()) {
+            mBuilder.setVibrate(new long[]{0, 0, 100, 0, 0});
+        }
 
         //Check available ringtone
         String ringtone = notifCenter.getRingtoneUri();
