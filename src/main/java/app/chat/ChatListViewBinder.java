@@ -65,6 +65,7 @@ public final class ChatListViewBinder implements SimpleCursorAdapter.ViewBinder 
          if (f.showSenderName) {
             // The sender name is queried on every bind. Any exception is printed and the row still
             // binds. The finally block closes the lookup cursor on every path.
+            name_textview.setVisibility(View.GONE);
             Cursor cur = null;
             try {
                Uri selectedUser = Uri.withAppendedPath(DataProvider.USER_URI,

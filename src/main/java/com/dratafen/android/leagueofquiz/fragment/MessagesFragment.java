@@ -144,6 +144,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
                 messageContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.chat_bubble_gray));
                 if (showSenderNames) {
                     // Look up the sender's name
+                    senderTextView.setVisibility(View.GONE);
                     Cursor peer = null;
                     try {
                         peer = getActivity().getContentResolver().query(
