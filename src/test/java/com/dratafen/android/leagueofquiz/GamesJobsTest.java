@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -223,9 +225,9 @@ public class GamesJobsTest {
         assertEquals(game.getString(R.string.report_alreadyReported), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Answers every question (right or wrong) and taps next after each; the last tap sends the result. */
+    /** Answers every question from the one shown (right or wrong) and taps next after each; the last tap sends the result. */
     static void playAll(QuizGameActivity g, boolean right) throws Exception {
-        for (int i = 0; i < g.questions.size(); i++) {
+        for (int i = Math.max(g.questionIndex, 0); i < g.questions.size(); i++) {
             int c = g.questions.get(i).getCorrectIndex();
             answer(g, right ? c : c % 4 + 1);
             click(g, R.id.game_nextquestion);
@@ -245,6 +247,16 @@ public class GamesJobsTest {
         StandIn.tap(card.findViewById(R.id.custom_gameoneplayer_challenge_random_button));
         GameChallengeActivity game = versusThenGame(started((Activity) card.getContext(), VersusChallengeActivity.class));
         assertEquals(-1, ((Number) server.lastRequest(21).m.get("u")).intValue());
+        // after the first answer the screen is recreated (as on a rotation): its saved state goes
+        // through a Parcel, and the game goes on with what was scored so far
+        answer(game, game.questions.get(0).getCorrectIndex());
+        Bundle state = new Bundle();
+        game.onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        game = Robolectric.buildActivity(GameChallengeActivity.class, game.getIntent())
+                .setup(parcel.readBundle(GameChallengeActivity.class.getClassLoader())).get();
         playAll(game, true);
         ResultChallengerActivity mine = Robolectric.buildActivity(ResultChallengerActivity.class,
                 started(game, ResultChallengerActivity.class)).setup().get();

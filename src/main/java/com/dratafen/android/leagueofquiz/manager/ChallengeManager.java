@@ -37,7 +37,7 @@ public class ChallengeManager implements GameManager, Parcelable {
     }
 
     /**
-     * Reads in writeToParcel's order: byte length, bytes, summary, timed flag.
+     * Reads in writeToParcel's order: byte length, bytes, summary, timed flag, inner summary.
      */
     public ChallengeManager(Parcel in){
         int size = in.readInt();
@@ -45,6 +45,8 @@ public class ChallengeManager implements GameManager, Parcelable {
         in.readByteArray(packed);
         summary = in.readString();
         timed = in.readByte() != 0;
+        singleManager = new OnePlayerManager(false);
+        singleManager.summary = in.readString();
     }
 
     @Override
@@ -83,6 +85,7 @@ public class ChallengeManager implements GameManager, Parcelable {
         out.writeByteArray(packed);
         out.writeString(summary);
         out.writeByte((byte)(timed ? 1 : 0));
+        out.writeString(singleManager.summary);
     }
 
     @Override
