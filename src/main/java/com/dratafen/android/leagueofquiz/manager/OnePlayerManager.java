@@ -87,7 +87,7 @@ public class OnePlayerManager implements GameManager, Parcelable {
 
         String score = String.valueOf(change);
 
-        if(hasWon){
+        if(hasWon && time > 0){
             String correctsString = summary.substring(0, summary.indexOf("/"));
             int corrects = Integer.parseInt(score) + Integer.parseInt(correctsString);
             summary = corrects + "/" + time;

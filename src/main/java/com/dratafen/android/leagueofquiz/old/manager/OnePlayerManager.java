@@ -58,7 +58,7 @@ public class OnePlayerManager implements GameManager {
             score = -35;
         }
         String strScore = "" + score;
-        if (isMine) {
+        if (isMine && time > 0) {
             score = Integer.parseInt(strScore) + Integer.parseInt(this.score.substring(0, this.score.indexOf("/")));
             this.score = "" + score + "/" + time;
         } else {
