@@ -131,7 +131,7 @@ public class HallOfFameActivity extends LoadingDialogActivity {
 
                     // Si no hay datos y no hay datos previos, se muestra mensaje de que no hay
                     // ranking
-                    if (lenght == 0 && ranking.limit == 0) {
+                    if (lenght == 0 && (ranking == null || ranking.limit == 0)) {
                         ((ViewFlipper) findViewById(R.id.hof_viewflipper)).
                                 setDisplayedChild(3);
                     } else {
