@@ -93,8 +93,9 @@ public class ResultPubRoundActivity extends SessionActivity {
                     int wrongAddRival = 0;
                     float timeAddPlayer = 0;
                     float timeAddRival = 0;
-                    for (ResultChallenge r : result.getChallenges()) {
+                    if (result.getChallenges() != null) for (ResultChallenge r : result.getChallenges()) {
                         if (r.getMyResult() != null) {
+                            if (r.getOpponentResult() == null) r.resetOpponentResult();
                             // Stats use the form "correct/wrong/time". For example, "7/3/12.5"
                             // gives 7 correct, 3 wrong and 12.5 s.
                             String correctPlayer = r.getMyResult().split("/")[0];
