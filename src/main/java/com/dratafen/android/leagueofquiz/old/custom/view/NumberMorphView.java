@@ -151,11 +151,12 @@ public class NumberMorphView extends View {
             progress++;
             lastFrameTime = SystemClock.elapsedRealtime();
         }
-        // After the sixth step the target becomes the current digit. With no further invalidate,
-        // the view stops redrawing until the next change.
+        // After the sixth step the target becomes the current digit and one more frame draws it
+        // in full. The view then stops redrawing until the next change.
         if (progress == 6) {
             progress = 0;
             currentNumber = targetNumber;
+            invalidate();
         } else if (currentNumber != targetNumber)
             invalidate();
     }
