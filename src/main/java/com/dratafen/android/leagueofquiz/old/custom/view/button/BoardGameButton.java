@@ -85,7 +85,7 @@ public class BoardGameButton extends RelativeLayout {
         int category = toggleCounter.count;
 
         // wedge question
-        boolean wedgeQuestion = (toggleCounter.enabled) && !WedgeUtils.toBitSet(wedgeSelected).get(category);
+        boolean wedgeQuestion = (toggleCounter.enabled) && category >= 0 && !WedgeUtils.toBitSet(wedgeSelected).get(category);
 
         // change background and icon
 
