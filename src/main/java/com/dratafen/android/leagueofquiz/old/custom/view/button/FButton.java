@@ -204,10 +204,12 @@ public class FButton extends Button implements View.OnTouchListener {
           } else {
                Color.colorToHSV(buttonColor, hsvValue);
                // When disabled, saturation drops to a quarter of its value. This greyed colour
-               // also overwrites shadowColor.
+               // also overwrites a derived shadowColor, but not one set from XML or setShadowColor.
                hsvValue[1] *= 0.25f;
                int disabledShadowColor = Color.HSVToColor(alphaValue, hsvValue);
-               shadowColor = disabledShadowColor;
+               if (!shadowColorSet) {
+                    shadowColor = disabledShadowColor;
+               }
                upLayerDrawable = createLayerDrawable(cornerRadius, disabledShadowColor, Color.TRANSPARENT);
                downLayerDrawable = createLayerDrawable(cornerRadius, disabledShadowColor, Color.TRANSPARENT);
           }
@@ -324,7 +326,9 @@ public class FButton extends Button implements View.OnTouchListener {
      public void setShadowEnabled(boolean shadowEnabled) {
           this.shadowEnabled = shadowEnabled;
           // setShadowHeight already rebuilds the layers, so this call rebuilds them a second time.
-          setShadowHeight(0);
+          if (!shadowEnabled) {
+               setShadowHeight(0);
+          }
           updateLayers();
      }
 
