@@ -793,8 +793,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         mBuilder.setDefaults(defaults);
 
         int color = -1;
-        mBuilder.setLights(color, 500, 5000);
-        mBuilder.setVibrate(new long[]{0, 0, 100, 0, 0});
+        if (lights) mBuilder.setLights(color, 500, 5000);
+        mBuilder.setVibrate(vibrate ? new long[]{0, 0, 100, 0, 0} : new long[0]);
 
         // A URI stored under "ncsound" replaces the sound for both kinds of notification.
         String notifUri = AppPreferences.getInstance().prefs.getString("ncsound", null);
