@@ -92,6 +92,7 @@ public class ChallengeManager implements GameManager {
         dest.writeByteArray(recordBytes);
         dest.writeString(record);
         dest.writeByte((byte) (hardMode ? 1 : 0));
+        dest.writeParcelable(onePlayer, flags);
     }
 
     public ChallengeManager(Parcel in) {
@@ -100,6 +101,7 @@ public class ChallengeManager implements GameManager {
         in.readByteArray(recordBytes);
         record = in.readString();
         hardMode = in.readByte() != 0;
+        onePlayer = in.readParcelable(OnePlayerManager.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ChallengeManager> CREATOR = new Parcelable.Creator<ChallengeManager>() {
