@@ -75,7 +75,7 @@ public final class GameListManager {
                 for (int i = 0; i < json.length(); i++) {
                     JSONObject country = (JSONObject) json.get(i);
                     // Codes are lowercased to match drawable names of the form flag_<code>.
-                    String cde = country.getString("code").toLowerCase(Locale.getDefault());
+                    String cde = country.getString("code").toLowerCase(Locale.ROOT);
                     // Only countries with a flag drawable are listed
                     if (context.getResources().getIdentifier("flag_" + cde, "drawable", context.getPackageName()) != 0) {
                         StringPair kv = new StringPair();
@@ -169,9 +169,11 @@ public final class GameListManager {
         writeCache(context, state);
         byte[] encryptedMap = AppUtils.encryptAes(state);
         if (encryptedMap != null) {
+            boolean began = false;
             try {
                 db.open();
                 db.database.beginTransactionNonExclusive();
+                began = true;
                 // Delete-then-insert inside one transaction keeps a single row in CBO. On an
                 // exception the transaction ends unmarked, so the delete is rolled back.
                 db.database.delete("CBO", null, null);
@@ -182,7 +184,9 @@ public final class GameListManager {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                db.database.endTransaction();
+                if (began) {
+                    db.database.endTransaction();
+                }
                 db.close();
             }
         }
