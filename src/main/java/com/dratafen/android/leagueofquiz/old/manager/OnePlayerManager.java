@@ -81,11 +81,13 @@ public class OnePlayerManager implements GameManager {
 
     public OnePlayerManager(Parcel in) {
         score = in.readString();
+        applyScore = in.readInt() != 0;
     }
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeString(score);
+        dest.writeInt(applyScore ? 1 : 0);
     }
 
     public static final Parcelable.Creator<OnePlayerManager> CREATOR = new Parcelable.Creator<OnePlayerManager>() {
