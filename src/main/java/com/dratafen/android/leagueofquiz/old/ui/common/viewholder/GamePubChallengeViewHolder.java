@@ -87,6 +87,9 @@ public class GamePubChallengeViewHolder extends BaseViewHolder {
 
         // marcas
         int idx = 3;
+        for (int i = idx; i < timeleftLinearLayout.getChildCount(); i++) {
+            timeleftLinearLayout.getChildAt(i).setVisibility(View.GONE);
+        }
         for (Integer result : pubChallengeRound.getIds()) {
             CircularImageView ellipse = (CircularImageView) timeleftLinearLayout.getChildAt(idx);
             ellipse.setVisibility(View.VISIBLE);
