@@ -63,6 +63,8 @@ public class TournamentPlayerViewHolder extends BaseViewHolder {
         // Admin Mark
         if (playerInfo.getAttempts() != 1) {
             adminTextView.setVisibility(View.GONE);
+        } else {
+            adminTextView.setVisibility(View.VISIBLE);
         }
 
         // Flag
