@@ -155,7 +155,7 @@ public class GameBoardActivity extends BaseQuizActivity {
 		Snackbar snackbar = Snackbar.make(findViewById(R.id.game_board_coordinatorlayout), text, Snackbar.LENGTH_LONG);
 		snackbar.c.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_grey));
 		SnackbarContentLayout snackbarLayout = (SnackbarContentLayout) snackbar.c.getChildAt(0);
-		snackbarLayout.getActionView().setTextColor(Color.WHITE);
+		snackbarLayout.getMessageView().setTextColor(Color.WHITE);
 		snackbar.h();
 	}
 

@@ -793,7 +793,7 @@ public class GameBoardActivity extends RewardedAdActivity {
         ViewGroup sBar = (ViewGroup) snackbar.getView();
         sBar.setBackgroundColor(colorBkg);
         SnackbarContentLayout sbView = (SnackbarContentLayout) sBar.getChildAt(0);
-        TextView txtView = sbView.getActionView();
+        TextView txtView = sbView.getMessageView();
         txtView.setTextColor(Color.WHITE);
         snackbar.show();
     }
@@ -911,6 +911,7 @@ public class GameBoardActivity extends RewardedAdActivity {
             for (BoardPlayerInfo playerInfo : opponentInfos) {
                 if (playerInfo.getColorIndex() < myPlayerInfo.getColorIndex() && playerInfo.getStatus() == 2) {
                     playerInfo.setStatus(3);
+                    break;
                 }
             }
         }
