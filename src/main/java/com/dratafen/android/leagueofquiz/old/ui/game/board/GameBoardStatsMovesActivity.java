@@ -124,11 +124,13 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
                         BoardItem item = new BoardItem(13, null);
                         // The row is added through post because RecyclerView rejects adapter
                         // changes made inside a scroll callback.
-                        recyclerView.post(() -> adapter.addItems(new ArrayList<>(Collections.singletonList(item))));
+                        recyclerView.post(() -> {
+                            adapter.addItems(new ArrayList<>(Collections.singletonList(item)));
+                            loadMoves();
+                        });
                         // The flag is set before loadMoves so that further scroll events see a
                         // request in flight and do nothing.
                         isLoadingMore = true;
-                        loadMoves();
                     }
                 }
             }
