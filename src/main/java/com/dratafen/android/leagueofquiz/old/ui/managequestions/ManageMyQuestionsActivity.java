@@ -152,7 +152,7 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
 
           // The next page starts once the last visible row is the second-to-last item, e.g. row 18
           // of 20.
-          if (lastVisibleItem == itemCount - 2) {
+          if (lastVisibleItem >= itemCount - 2) {
             final BoardItem item = new BoardItem(13, null);
 
             // Para evitar excepcion usamos un hilo aparte, ya que si no toca actualizar la
@@ -160,11 +160,11 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
             recyclerView.post(() -> {
               // Ponemos un objeto vacio que indicara que se esta cargando
               adapter.addItem(item);
+              requestQuestions();
             });
             // Set right away rather than inside post(), so the next scroll callback cannot start a
             // second page.
             loadingMore = true;
-            requestQuestions();
           }
         }
       }

@@ -119,7 +119,7 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
                     }
                     // This fires when the second-to-last row becomes completely visible. With 20
                     // rows, that is when position 18 is fully on screen.
-                    if (lastCompletelyVisibleItemPosition == itemCount - 2) {
+                    if (lastCompletelyVisibleItemPosition >= itemCount - 2) {
                         // 13: progress row shown while more moves are loading
                         BoardItem item = new BoardItem(13, null);
                         // The row is added through post because RecyclerView rejects adapter
