@@ -129,7 +129,8 @@ public class ManageQuestionEditorActivity extends BaseActivity
         {
             // NUEVA PREGUNTA
             // --------------------------------------------------
-            String language = UserSession.getInstance().getLanguage().substring(0, 2);
+            String language = savedInstanceState != null && lang != null ? lang
+                    : UserSession.getInstance().getLanguage().substring(0, 2);
             // Seleccionamos el item que corresponde al language
             for (int i = 0; i < languageList.size(); i++)
             {

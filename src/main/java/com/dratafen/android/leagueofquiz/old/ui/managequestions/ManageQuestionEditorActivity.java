@@ -50,6 +50,7 @@ public class ManageQuestionEditorActivity extends LoadingDialogActivity {
      * the edited question's region selected, is not replaced by a fresh one.
      */
     public boolean initialSelectionDone;
+    private boolean stateRestored;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class ManageQuestionEditorActivity extends LoadingDialogActivity {
             question = savedInstanceState.getParcelable("question");
             language = savedInstanceState.getString("lang");
             region = savedInstanceState.getString("region");
+            stateRestored = true;
         }
 
         // With no question extra or saved question, a blank Question is used.
@@ -168,10 +170,11 @@ public class ManageQuestionEditorActivity extends LoadingDialogActivity {
         });
 
         ViewSwitcher flipper = findViewById(R.id.createquestion_viewswitcher);
-        // Create mode: the language spinner starts on the app language's two-letter prefix. If no
-        // entry matches, it stays on the first entry.
+        // Create mode: the language spinner starts on the app language's two-letter prefix, or on
+        // the restored language after recreation. If no entry matches, it stays on the first entry.
         if (question.getIndex() <= DEFAULT_VALUE) {
-            String languageSelected = AppPreferences.getInstance().getLanguage().substring(0, 2);
+            String languageSelected = stateRestored && language != null ? language
+                    : AppPreferences.getInstance().getLanguage().substring(0, 2);
 
             int languagePos = 0;
             for (NamedValue lang : spinnerListLanguage) {
