@@ -415,6 +415,8 @@ public class PlayerProfileActivity extends BaseActivity
         // Stats (Rounds progressbars)
         // ---------------------------------
         ArrayList<StatRow> statsList = ActivityHelper.getStatRows(this);
+        this.totalCorrect = 0;
+        this.totalAnswers = 0;
         for (int i = 0; i < statsList.size(); i++) {
             // Per-topic rows are read from child index 2 onward, while child 0 is the overall row
             // filled below. This relies on onCreate adding one row per StatRow in the same

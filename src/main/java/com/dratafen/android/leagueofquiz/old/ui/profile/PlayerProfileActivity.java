@@ -216,9 +216,8 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
             // A max of 1000 lets the bar show percentages to one decimal, since fillStats passes
             // percent * 10. For example, 57.3% becomes 573.
             progressBar.setMax(1000);
-            // Progress 0 passes the progressNum >= 0 check, so an animator is still posted, here
-            // with a delay of -1.
-            fillStatsRow(topicLayout, topics.get(i).state, background, progress, 0, -1);
+            // A negative progress only styles the row, so the bar stays empty until data arrives.
+            fillStatsRow(topicLayout, topics.get(i).state, background, progress, -1, 0);
             statsContentLayout.addView(topicLayout);
         }
 
@@ -505,6 +504,8 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
         // Topics
         ArrayList<LabeledItem> topics = QuizHelpers.buildTopicList(this);
         StatsAnswers statsAnswers;
+        correctTotal = 0;
+        answersTotal = 0;
         // Topic rows start at child 2 of the container, and child 0 holds the all-topics row
         // filled after this loop.
         for (int i = 0; i < topics.size(); i++) {
