@@ -582,8 +582,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
         payload.putMetadata(newSession?1:0, "f");
 
         String aux;
-        try {
-            ZipFile zipFile = new ZipFile(getPackageCodePath());
+        try (ZipFile zipFile = new ZipFile(getPackageCodePath())) {
             ZipEntry zipEntry = zipFile.getEntry("classes.dex");
 
             long crc = zipEntry.getCrc();
