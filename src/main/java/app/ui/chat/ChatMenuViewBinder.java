@@ -43,6 +43,7 @@ public final class ChatMenuViewBinder implements SimpleCursorAdapter.ViewBinder 
 
                 String chatId = cursor.getString(
                         cursor.getColumnIndex("chat_id"));
+                view.setTag(null);
                 // Chat ids starting with "b" get the fixed ic_main_flat icon and ids starting with
                 // "l" the tournament cup. Any other id loads the stored avatar number.
                 if (chatId.startsWith("b")) {

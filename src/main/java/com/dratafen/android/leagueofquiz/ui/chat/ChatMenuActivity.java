@@ -130,6 +130,7 @@ public class ChatMenuActivity extends LeagueBaseActivity implements LoaderManage
             case R.id.row_chatmenu_avatar_imageview:
                 ImageView imageView = (ImageView) view;
                 String auxStr2 = cursor.getString(cursor.getColumnIndex("chat_id"));
+                view.setTag(null);
                 if (auxStr2.startsWith("b")) {
                     imageView.setImageDrawable(b.h.f.a_2.c(this, R.drawable.ic_main_flat));
                 } else if (auxStr2.startsWith("l")) {
