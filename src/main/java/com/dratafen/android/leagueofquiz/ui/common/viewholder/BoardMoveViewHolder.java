@@ -157,6 +157,7 @@ public class BoardMoveViewHolder extends RecyclerItemViewHolder {
         nameTextView.setVisibility(View.VISIBLE);
         descTextView.setVisibility(View.VISIBLE);
         actionImageView.setVisibility(View.VISIBLE);
+        actionImageView.setImageDrawable(null);
         centerTextView.setVisibility(View.GONE);
         wedgeTextView.setVisibility(View.GONE);
         descTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.medium2_grey));

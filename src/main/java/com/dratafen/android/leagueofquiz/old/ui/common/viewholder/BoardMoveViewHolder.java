@@ -158,6 +158,7 @@ public class BoardMoveViewHolder extends BaseViewHolder {
         nameTextView.setVisibility(View.VISIBLE);
         descTextView.setVisibility(View.VISIBLE);
         actionImageView.setVisibility(View.VISIBLE);
+        actionImageView.setImageDrawable(null);
         centerTextView.setVisibility(View.GONE);
         wedgeTextView.setVisibility(View.GONE);
 
