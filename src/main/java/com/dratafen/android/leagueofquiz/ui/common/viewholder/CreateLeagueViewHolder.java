@@ -98,7 +98,7 @@ public class CreateLeagueViewHolder extends RecyclerItemViewHolder {
                     RankingRequest request = new RankingRequestImpl();
                     RequestParams params = new RequestParams(92);
                     params.add("n", leagueInfo.getName());
-                    params.add("c", leagueInfo.getScore());
+                    params.add("c", ((Category) categorySpinner.getSelectedItem()).id);
                     params.add("q", leagueInfo.getPosition());
                     // Passed to execute next to params, carrying the whole LeagueInfo under the
                     // key "leagueInfo".
