@@ -93,8 +93,10 @@ public final class PlayerActionClickListener implements View.OnClickListener {
 
                     List<PlayerScore> mList = details.getParticipants();
                     ArrayList<BoardPlayerInfo> players = new ArrayList<>();
+                    players.add(mPlayer);
                     // Each participant needs a non-null user, because its id is read from it. No
                     // participants gives an empty board.
+                    if (mList != null)
                     for (PlayerScore p : mList) {
                         BoardPlayerInfo t = new BoardPlayerInfo();
                         t.setUser(p.getUser());

@@ -162,6 +162,8 @@ public class GameHistoryBoardViewHolder extends RecyclerItemViewHolder {
             // Crea la lista de jugadores
             List<HistoryPlayerInfo> historyPlayerInfoList = gameHistoryBoardInfo.getPlayers();
             ArrayList<BoardPlayerInfo> arrayList = new ArrayList<>();
+            arrayList.add(boardPlayerInfo);
+            if(historyPlayerInfoList != null)
             for(HistoryPlayerInfo historyPlayerInfo: historyPlayerInfoList){
                 BoardPlayerInfo boardPlayerInfo1 = new BoardPlayerInfo();
                 boardPlayerInfo1.setUser(historyPlayerInfo.getUser());
