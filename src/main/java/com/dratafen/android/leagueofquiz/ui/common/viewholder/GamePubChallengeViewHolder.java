@@ -117,6 +117,9 @@ public class GamePubChallengeViewHolder extends RecyclerItemViewHolder {
             circle.setCircleBackgroundColor(z.a(ctx, resultInt, 1));
             index++;
         }
+        for (; index < timeleftLinearLayout.getChildCount(); index++) {
+            timeleftLinearLayout.getChildAt(index).setVisibility(View.GONE);
+        }
 
 
 
