@@ -142,6 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     List<PlayerScore> mList = gameDetails.getParticipants();
                     ArrayList<BoardPlayerInfo> players = new ArrayList<>();
+                    players.add(mPlayer);
                     // Every participant must have a non-null user, because its id is read from it.
                     // An empty participant list gives a board with no players.
                     for (PlayerScore p : mList) {

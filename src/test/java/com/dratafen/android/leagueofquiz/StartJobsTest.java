@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -375,9 +377,11 @@ public class StartJobsTest {
         assertEquals(23, rows.getAdapter().getItemViewType(0));
         assertEquals(24, rows.getAdapter().getItemViewType(1));
 
-        // the board row opens its stats (59 -> 76), and they its moves (60 -> 77)
+        // the board row's dialog lists both players, 101 too; it opens the stats (59 -> 76), and they its moves (60 -> 77)
         StandIn.tap(rows.getChildAt(0));
-        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loq_button_one));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(2, ((ViewGroup) dialog.findViewById(R.id.dialog_board_action_players_linearlayout)).getChildCount());
+        StandIn.tap(dialog.findViewById(R.id.dialog_loq_button_one));
         GameBoardStatsActivity stats = Robolectric.buildActivity(GameBoardStatsActivity.class,
                 GamesJobsTest.started(history, GameBoardStatsActivity.class)).setup().get();
         assertEquals(76, server.lastRequest(59).reply);

@@ -204,6 +204,7 @@ public class HistoryBoardViewHolder extends RecyclerItemViewHolder {
                 playerInfo.setUserId(sessionUser.getUserId());
 
                 ArrayList<BoardPlayerInfo> boardPlayers = new ArrayList<>();
+                boardPlayers.add(playerInfo);
                 for (BoardPlayerEntry boardPlayer : boardInfo.getPlayers()) {
 
                     playerInfo = new BoardPlayerInfo();
