@@ -88,6 +88,8 @@ public class LeagueViewHolder extends RecyclerItemViewHolder {
             playersImageView.setVisibility(View.GONE);
         }
         else {
+            playersTextView.setVisibility(View.VISIBLE);
+            playersImageView.setVisibility(View.VISIBLE);
             // 0 rounds shows the bare player count. Rounds 1 to 3 each have their own string.
             // Larger values pass both numbers; for example, 5 rounds and 12 players formats
             // rankTotalMore with 5 and 12.
