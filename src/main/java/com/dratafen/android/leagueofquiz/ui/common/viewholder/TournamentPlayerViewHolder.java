@@ -52,6 +52,8 @@ public class TournamentPlayerViewHolder extends RecyclerItemViewHolder {
 
         if (info.getAnswers() != 1){
             adminTextView.setVisibility(View.GONE);
+        } else {
+            adminTextView.setVisibility(View.VISIBLE);
         }
 		flagImageView.setImageResource(z.b(context,user.getPhotoUrl()));
 
