@@ -22,4 +22,8 @@ public class TournamentPlayerViewHolder_ViewBinding implements Unbinder {
         holder.flagImageView = a_2.a(view, R.id.row_tournament_player_flag_imageview, "field 'flagImageView'", ImageView.class);
         holder.statusImageView = a_2.a(view, R.id.row_tournament_player_status_imageview, "field 'statusImageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
