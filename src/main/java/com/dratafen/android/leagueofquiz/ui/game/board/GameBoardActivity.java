@@ -841,12 +841,17 @@ public class GameBoardActivity extends BaseQuizActivity {
 				}
 			}
 			if (!nextTurnFound) {
-				// No waiting opponent comes later, so it wraps around and marks every waiting
-				// opponent with a lower turn order as playing.
+				// No waiting opponent comes later, so it wraps around and marks the waiting
+				// opponent with the lowest turn order as playing.
+				BoardPlayerInfo next = null;
 				for (BoardPlayerInfo vs : opponentInfos) {
-					if (vs.getTurnOrder() < turnOrder && vs.getStatus() == 2) {
-						vs.setStatus(3);
+					if (vs.getTurnOrder() < turnOrder && vs.getStatus() == 2
+						&& (next == null || vs.getTurnOrder() < next.getTurnOrder())) {
+						next = vs;
 					}
+				}
+				if (next != null) {
+					next.setStatus(3);
 				}
 			}
 			updateLayout(false);
