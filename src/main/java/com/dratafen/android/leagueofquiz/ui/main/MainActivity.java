@@ -521,6 +521,8 @@ public class MainActivity extends BaseQuizActivity implements NavigationView.OnN
         // Rebuilding the menu recounts unread messages for the chat badge.
         if (!fromIntro)
             invalidateOptionsMenu();
+        else
+            fromIntro = false;
         Analytics.getInstance().setCurrentScreen(null);
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(0);
 

@@ -567,6 +567,8 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.O
         // App Resume
         if (!returnedFromIntro) {
             invalidateOptionsMenu();
+        } else {
+            returnedFromIntro = false;
         }
 
         // Reset Game Config
