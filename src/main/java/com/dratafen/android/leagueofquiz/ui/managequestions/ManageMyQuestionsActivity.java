@@ -158,12 +158,14 @@ public class ManageMyQuestionsActivity extends BaseActivity implements BaseItemD
 
                         // The row is added in a post() because RecyclerView does not allow adapter
                         // changes from inside a scroll callback.
-                        recyclerView.post(() -> adapter.addItem(loadingItem));
+                        recyclerView.post(() -> {
+                            adapter.addItem(loadingItem);
+                            loadQuestions();
+                        });
 
                         // Setting this flag also makes hasMoreItems() return false, so further
                         // scroll events do not start a second request.
                         loadingMore = true;
-                        loadQuestions();
                     }
                 }
             }
