@@ -249,9 +249,9 @@ public class PlayerProfileActivity extends BaseActivity
             // The bar range is 0–1000, so a percentage times 10 fits, with one decimal of
             // precision.
             rcpb.setMax(1000);
-            // A delay of -1 and a value of 0 make this call only set the icon and colours, so the
-            // row shows no progress before loading.
-            this.setupStatRow(statRow, stats.get(i).iconResId, bgColor, statBarColor, 0, -1);
+            // A value of -1 makes this call only set the icon and colours, so the row shows no
+            // progress before loading.
+            this.setupStatRow(statRow, stats.get(i).iconResId, bgColor, statBarColor, -1, 0);
             statsContainer.addView(statRow);
         }
 
