@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -83,8 +84,8 @@ public class NotificationTipsActivity extends LoadingDialogActivity {
                 FirebaseMessaging.getInstance().subscribeToTopic("all");
                 // Get updated token.
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-                    // Any exception in the callback is swallowed, and the token is then left
-                    // unregistered.
+                    // Any exception in the callback leaves the token unregistered and is reported
+                    // to the user.
                     try {
                         String token = task.getResult();
                         // send the token to the backend only for a known user
@@ -92,7 +93,9 @@ public class NotificationTipsActivity extends LoadingDialogActivity {
                             AppPreferences.getInstance().prefs.edit().putString("gToken", token).commit();
                             TokenSync.onTokenRefresh(token);
                         }
-                    } catch(Exception ignored) { }
+                    } catch(Exception e) {
+                        Toast.makeText(this, getString(R.string.error_connection), Toast.LENGTH_LONG).show();
+                    }
                 });
                 break;
         }
