@@ -382,9 +382,10 @@ public class SplashActivity extends BaseActivity implements e_2.c_2 {
 		// If the entry is missing or the package cannot be read, aux keeps its default and the
 		// failure is reported.
 		try {
-			ZipFile zipfile = new ZipFile(context.getPackageCodePath());
-			ZipEntry ze = zipfile.getEntry(packagePath + extPath);
-			aux = ze.getCrc() + "-E" + z.g() + "-D" + ((0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) ? "1" : "0");
+			try (ZipFile zipfile = new ZipFile(context.getPackageCodePath())) {
+				ZipEntry ze = zipfile.getEntry(packagePath + extPath);
+				aux = ze.getCrc() + "-E" + z.g() + "-D" + ((0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) ? "1" : "0");
+			}
 		} catch (Exception e) {
 			new RankingRequestImpl().reportError(1, "getAux" + e.getMessage());
 		}
@@ -430,8 +431,8 @@ public class SplashActivity extends BaseActivity implements e_2.c_2 {
 		// Avatar and flag are chosen at random so a new account starts with some picture; the user
 		// can change the avatar by tapping it.
 		Random r = new Random();
-		avatarId = r.nextInt(Avatars.images.length - 1);
-		flagId = r.nextInt(Avatars.flags.length - 1);
+		avatarId = r.nextInt(Avatars.images.length);
+		flagId = r.nextInt(Avatars.flags.length);
 
 		// Obtenemos el pais para establecer countryCode
 		String countryIso = null;
