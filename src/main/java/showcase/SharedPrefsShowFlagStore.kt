@@ -19,7 +19,7 @@ class SharedPrefsShowFlagStore(context: Context) : ShowFlagStore {
 
     override fun markShown(key: String?) {
         preferences?.edit()?.let { editor ->
-            editor.putBoolean(key, true)
+            editor.putBoolean(key ?: "", true)
             // apply writes to disk in the background. A following isShown already sees true from
             // memory.
             editor.apply()
