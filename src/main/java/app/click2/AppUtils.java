@@ -296,7 +296,7 @@ public final class AppUtils {
         AppPreferences prefs = AppPreferences.getInstance();
 
         loadAvatar(context
-                , prefs.getUserId()
+                , prefs.getAvatarId()
                 , prefs.getAvatarUrl()
                 , imageView
                 , model);
@@ -594,7 +594,7 @@ public final class AppUtils {
         UserInfo userInfo = new UserInfo();
         userInfo.setUserId(settings.getFontSize());
         userInfo.setName(settings.getAlias());
-        userInfo.setLevel(settings.getUserId());
+        userInfo.setLevel(settings.getAvatarId());
         userInfo.setCountry(settings.getLevel());
         userInfo.setFacebookId(settings.getToken());
         userInfo.setAvatarUrl(settings.getAvatarUrl());

@@ -42,7 +42,7 @@ public final class AppPreferences {
       edit.commit();
    }
 
-   public int getUserId() {
+   public int getAvatarId() {
       return this.prefs.getInt("b", 0);
    }
 
@@ -228,7 +228,7 @@ public final class AppPreferences {
       edit.commit();
    }
 
-   public void setUserId(int i) {
+   public void setAvatarId(int i) {
       SharedPreferences.Editor edit = this.prefs.edit();
       edit.putInt("b", i);
       edit.commit();

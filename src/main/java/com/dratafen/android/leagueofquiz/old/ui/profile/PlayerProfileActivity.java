@@ -95,7 +95,7 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
             userInfo = new UserInfo();
             userInfo.setUserId(0);
             userInfo.setName(appPreferences.getAlias());
-            userInfo.setLevel(appPreferences.getUserId());
+            userInfo.setLevel(appPreferences.getAvatarId());
             userInfo.setAvatarUrl(appPreferences.getAvatarUrl());
             userInfo.setFacebookId(appPreferences.getToken());
             userInfo.setFriendCode(appPreferences.getCode());

@@ -141,7 +141,7 @@ public class SettingsActivity extends LoadingDialogActivity {
 
         // These fields are the edit state of the screen. Saving writes them back, and the change
         // checks compare them with the stored values.
-        avatarId = appPrefs.getUserId();
+        avatarId = appPrefs.getAvatarId();
         phrase = appPrefs.getCode();
         countryCode = appPrefs.getToken();
         language = appPrefs.getLanguage();
@@ -505,7 +505,7 @@ public class SettingsActivity extends LoadingDialogActivity {
 
         AppPreferences appPrefs = AppPreferences.getInstance();
 
-        if (appPrefs.getUserId() != this.avatarId) return true;
+        if (appPrefs.getAvatarId() != this.avatarId) return true;
         if (!appPrefs.getAvatarUrl().equals(this.playerName)) return true;
         if (!appPrefs.getToken().equals(this.countryCode)) return true;
         if (!appPrefs.getCode().equals(this.phrase)) return true;
@@ -566,7 +566,7 @@ public class SettingsActivity extends LoadingDialogActivity {
         prefs.edit().putBoolean("nsound", soundNotif).commit();
         prefs.edit().putBoolean("nlights", lightsNotif).commit();
 
-        appPrefs.setUserId(this.avatarId);
+        appPrefs.setAvatarId(this.avatarId);
         appPrefs.setAvatarUrl(this.playerName);
         // The phrase is taken straight from the EditText, so edits made since the last change
         // check are stored as well.

@@ -389,7 +389,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     SharedPreferences.Editor nameEditor = appPreferences.prefs.edit();
                     nameEditor.putString("a", name);
                     nameEditor.commit();
-                    appPreferences.setUserId(userInfo.getLevel());
+                    appPreferences.setAvatarId(userInfo.getLevel());
                     appPreferences.setAvatarUrl(userInfo.getAvatarUrl());
                     appPreferences.setToken(userInfo.getFacebookId());
                     appPreferences.setLevel(userInfo.getCountry());
@@ -428,7 +428,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     prefEditor.putString("a", userName);
                     prefEditor.commit();
 
-                    appPreferences2.setUserId(avatarId);
+                    appPreferences2.setAvatarId(avatarId);
                     appPreferences2.setAvatarUrl(avatarUrl);
                     appPreferences2.setToken(countryCode);
                     appPreferences2.setLevel(colorId);
@@ -486,7 +486,7 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     SharedPreferences.Editor nameEditor = appPreferences.prefs.edit();
                     nameEditor.putString("a", userInfo.getName());
                     nameEditor.commit();
-                    appPreferences.setUserId(userInfo.getLevel());
+                    appPreferences.setAvatarId(userInfo.getLevel());
                     appPreferences.setAvatarUrl(userInfo.getAvatarUrl());
                     appPreferences.setToken(userInfo.getFacebookId());
                     appPreferences.setLevel(userInfo.getCountry());

@@ -121,7 +121,7 @@ public class ResultChallengerActivity extends RewardedAdActivity {
                         CircularImageView profilePicture = findViewById(R.id.result_reto_challenger_player_avatar_imageview);
                         // Show user avatar
                         profilePicture.setImageDrawable(ContextCompat.getDrawable(ResultChallengerActivity.this,
-                                AvatarResources.avatarResIds[AppPreferences.getInstance().getUserId()]));
+                                AvatarResources.avatarResIds[AppPreferences.getInstance().getAvatarId()]));
 
                         // Opponent info
                         UserInfo userInfo = gameInfo.getUser();

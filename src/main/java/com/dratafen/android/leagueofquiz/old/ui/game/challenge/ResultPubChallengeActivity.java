@@ -55,7 +55,7 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
                 ((TextView)findViewById(R.id.result_reto_challenger_score_textview)).setText(String.valueOf(playerStats.streak));
 
                 ((TextView)findViewById(R.id.result_reto_challenger_player_nombre_textview)).setText(AppPreferences.getInstance().getAlias());
-                ((CircularImageView)findViewById(R.id.result_reto_challenger_player_avatar_imageview)).setImageDrawable(ContextCompat.getDrawable(ResultPubChallengeActivity.this, AvatarResources.avatarResIds[AppPreferences.getInstance().getUserId()]));
+                ((CircularImageView)findViewById(R.id.result_reto_challenger_player_avatar_imageview)).setImageDrawable(ContextCompat.getDrawable(ResultPubChallengeActivity.this, AvatarResources.avatarResIds[AppPreferences.getInstance().getAvatarId()]));
                 UserInfo ui2 = pubChallengeRound.getUser();
 
                 ((TextView)findViewById(R.id.result_reto_challenger_vs_nombre_textview)).setText(ui2.getName());
