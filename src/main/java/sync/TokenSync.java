@@ -18,7 +18,7 @@ public class TokenSync implements BaseActivity {
 
     public static void onTokenRefresh(String token) {
         // Without a user id (not registered yet) the token is sent later.
-        if (AppPreferences.getInstance().getFontSize() <= 0) return;
+        if (AppPreferences.getInstance().getUserId() <= 0) return;
         Payload payload = new Payload(5);
         payload.putMetadata(token, "t");
         HttpClient.send(payload, new TokenSync(), null);

@@ -61,7 +61,7 @@ public final class HallOfFameAdapter extends ArrayAdapter<RankingInfo> {
         }
         // The matching row gets the player_select colour. Every other row clears its background,
         // because a recycled view may still carry that colour.
-        if (rankingInfo.getUser().getUserId() == AppPreferences.getInstance().getFontSize()) {
+        if (rankingInfo.getUser().getUserId() == AppPreferences.getInstance().getUserId()) {
             view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.player_select));
         } else {
             view.setBackgroundResource(0);

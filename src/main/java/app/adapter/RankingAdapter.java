@@ -58,7 +58,7 @@ public final class RankingAdapter extends ArrayAdapter<RankingInfo> {
             view = layoutInflater.inflate(R.layout.row_ranking_tournament, null);
         // The matching row is highlighted. Every other row clears its background, which a recycled
         // view may still hold.
-        if (rankingInfo.getUser().getUserId() == AppPreferences.getInstance().getFontSize()) {
+        if (rankingInfo.getUser().getUserId() == AppPreferences.getInstance().getUserId()) {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.player_select));
         } else {
             view.setBackgroundResource(0);

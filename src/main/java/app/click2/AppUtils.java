@@ -592,7 +592,7 @@ public final class AppUtils {
         AppPreferences settings = AppPreferences.getInstance();
 
         UserInfo userInfo = new UserInfo();
-        userInfo.setUserId(settings.getFontSize());
+        userInfo.setUserId(settings.getUserId());
         userInfo.setName(settings.getAlias());
         userInfo.setLevel(settings.getAvatarId());
         userInfo.setCountry(settings.getLevel());

@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The dialog opens only when the row's user id differs from this stored value. A
                 // matching row does nothing on click.
-                int userId = AppPreferences.getInstance().getFontSize();
+                int userId = AppPreferences.getInstance().getUserId();
                 UserInfo userInfo = rankingLeagueInfo.getUser();
 
                 if (userInfo.getUserId() != userId) {

@@ -35,7 +35,7 @@ public class IntroRecoverFragment extends BaseFragment implements ISlideSelectio
         View view = inflater.inflate(R.layout.fragment_intro_recover, container, false);
         TextView infoTextView = view.findViewById(R.id.intro_description);
         final AppPreferences prefs = AppPreferences.getInstance();
-        int userId = prefs.getFontSize();
+        int userId = prefs.getUserId();
         String emailAux = prefs.getReferrer();
         // The format string must take an integer followed by a string, in that order.
         infoTextView.setText(String.format(getString(R.string.intro_recover_info), userId, emailAux));
@@ -46,7 +46,7 @@ public class IntroRecoverFragment extends BaseFragment implements ISlideSelectio
             public void onClick(View view) {
                 // Values are read again at click time, so the email carries the preferences as
                 // they are when it is sent.
-                int userId = prefs.getFontSize();
+                int userId = prefs.getUserId();
                 String emailAux = prefs.getReferrer();
                 String body = getString(R.string.datosRecuperacion, userId, emailAux);
                 AppUtils.sendFeedbackEmail(getActivity(), "", getString(R.string.emailSubject), body);

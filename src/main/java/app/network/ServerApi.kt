@@ -108,7 +108,7 @@ class ServerApi : HttpClient() {
             var socket: Socket? = null
             var to: OutputStream? = null
             var from: InputStream? = null
-            val sessionId = AppPreferences.getInstance().fontSize
+            val sessionId = AppPreferences.getInstance().userId
             sync.userId = sessionId
             val token = GameListManager.getInstance().token
             sync.setToken(token)

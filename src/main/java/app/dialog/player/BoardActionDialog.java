@@ -50,7 +50,7 @@ public final class BoardActionDialog extends BaseDialog {
         setCanceledOnTouchOutside(true);
         ((TextView) root.findViewById(R.id.dialog_board_action_title_textview)).setText(info.labelFor(getContext()));
         LinearLayout players = root.findViewById(R.id.dialog_board_action_players_linearlayout);
-        int myId = AppPreferences.getInstance().getFontSize();
+        int myId = AppPreferences.getInstance().getUserId();
         if (info.getPlayers() != null) {
             for (BoardPlayerInfo player : info.getPlayers()) {
                 TextView row = new TextView(getContext());

@@ -97,14 +97,14 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
         }
 
         // ¿Soy el owner?
-        isOwner = (league.getOwner().getUserId() == AppPreferences.getInstance().getFontSize());
+        isOwner = (league.getOwner().getUserId() == AppPreferences.getInstance().getUserId());
 
         // Si NO soy el owner, comprobar si puedo iniciar
         if (!isOwner) {
             // Stays false when the current user is not in the list.
             boolean can = false;
 
-            int userId = AppPreferences.getInstance().getFontSize();
+            int userId = AppPreferences.getInstance().getUserId();
             for (TournamentPlayerInfo p : players) {
                 if (p.getUser().getUserId() == userId) {
                     // Any score other than STATE_NONE counts.
@@ -453,7 +453,7 @@ public class LeagueWaitingActivity extends LoadingDialogActivity implements Mess
                     // canStart makes updateButtonState show child 2. A refusal closes the screen.
                     if (accept) {
                         canStart = true;
-                        int userId = AppPreferences.getInstance().getFontSize();
+                        int userId = AppPreferences.getInstance().getUserId();
                         for (TournamentPlayerInfo pi : players) {
                             if (pi.getUser().getUserId() == userId) {
                                 pi.setScore(1);

@@ -91,9 +91,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      */
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        // Every incoming message is dropped while getFontSize() returns 0, before any state flag
+        // Every incoming message is dropped while getUserId() returns 0, before any state flag
         // is set.
-        if (AppPreferences.getInstance().getFontSize() == 0) return;
+        if (AppPreferences.getInstance().getUserId() == 0) return;
 
         ArrayMap extras = new ArrayMap();
         extras.putAll(remoteMessage.getData());

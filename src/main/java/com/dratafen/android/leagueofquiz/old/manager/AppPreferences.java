@@ -209,7 +209,7 @@ public final class AppPreferences {
       return prefs.getString("r", "");
    }
 
-   public int getFontSize() {
+   public int getUserId() {
       return this.prefs.getInt("f", 0);
    }
 

@@ -26,7 +26,7 @@ public class SendChatMessageWorker extends Worker {
     public Result doWork() {
         Data data = getInputData();
         // Otro usuario ha iniciado sesión desde que se puso en cola: el mensaje ya no es suyo.
-        if (AppPreferences.getInstance().getFontSize() != data.getInt("originalUserId", 0))
+        if (AppPreferences.getInstance().getUserId() != data.getInt("originalUserId", 0))
             return Result.success();
         PayloadReader reader = ServerApi.executeSync(data.getString("chatId"), data.getString("message"), data.getString("messageId"));
         return reader != null && reader.getAction() == 1 ? Result.success() : Result.retry();

@@ -89,7 +89,7 @@ public class NotificationTipsActivity extends LoadingDialogActivity {
                     try {
                         String token = task.getResult();
                         // send the token to the backend only for a known user
-                        if (AppPreferences.getInstance().getFontSize() > 0 && token != null) {
+                        if (AppPreferences.getInstance().getUserId() > 0 && token != null) {
                             AppPreferences.getInstance().prefs.edit().putString("gToken", token).commit();
                             TokenSync.onTokenRefresh(token);
                         }

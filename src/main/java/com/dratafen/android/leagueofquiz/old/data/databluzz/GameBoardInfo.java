@@ -38,7 +38,7 @@ public class GameBoardInfo extends GameInfo {
         friendly = (int) ((Double) hashMap.get("fr")).doubleValue();
         maxPlayers = (int) ((Double) hashMap.get("mp")).doubleValue();
         players = new ArrayList<>();
-        int me = AppPreferences.getInstance().getFontSize();
+        int me = AppPreferences.getInstance().getUserId();
         for (Object obj : (ArrayList) hashMap.get("l")) {
             BoardPlayerInfo player = new BoardPlayerInfo();
             player.loadFromMap((LinkedTreeMap<String, Object>) obj);

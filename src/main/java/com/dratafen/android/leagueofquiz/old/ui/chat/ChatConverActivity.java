@@ -431,7 +431,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
                     // The message id is the 17-digit local time to the millisecond, then the font
                     // size, then a random 0 or 1. For example, font size 2 and random 1 append
                     // "21". The same id goes into the request, the handler and the local row.
-                    String DATE_FORMAT_MSG_ID = (new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())).format(new Date()) + AppPreferences.getInstance().getFontSize() + (new Random()).nextInt(2);
+                    String DATE_FORMAT_MSG_ID = (new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())).format(new Date()) + AppPreferences.getInstance().getUserId() + (new Random()).nextInt(2);
 
                     ServerApi serverApi = new ServerApi();
                     Payload request = ServerApi.buildRequest(chatId, message, DATE_FORMAT_MSG_ID);

@@ -82,7 +82,7 @@ open class FriendsActivity : RewardedAdActivity(){
                 val packageManager = packageManager
 
                 try {
-                    val size = AppPreferences.getInstance().fontSize
+                    val size = AppPreferences.getInstance().userId
                     val text =
                         getString(
                             R.string.inviteWhatsapp,

@@ -182,7 +182,7 @@ public class SettingsActivity extends LoadingDialogActivity {
         languageButton.setImageResource(FlagResolver.getFlagResource(this, FlagResolver.getCountryCodeForLanguage(language)));
         languageButton.setOnClickListener(new ReportDialogClickListener(this, 5));
         ((SwitchCompat) findViewById(R.id.settings_chat_switch)).setOnCheckedChangeListener(new ChatOnlyFriendCheckListener(this));
-        ((TextView) findViewById(R.id.settings_userid_textview)).setText(getString(R.string.settings_recovery_id, AppPreferences.getInstance().getFontSize()));
+        ((TextView) findViewById(R.id.settings_userid_textview)).setText(getString(R.string.settings_recovery_id, AppPreferences.getInstance().getUserId()));
         String recoverCode = AppPreferences.getInstance().getReferrer();
         final TextView recoverCodeTextView = (TextView) findViewById(R.id.settings_restore_code_textview);
         final TextView recoverInfoTextView = (TextView) findViewById(R.id.settings_recover_info_textview);
@@ -239,7 +239,7 @@ public class SettingsActivity extends LoadingDialogActivity {
                 editDialog.show();
                 break;
             case R.id.settings_email_code_button:
-                int recoverId = AppPreferences.getInstance().getFontSize();
+                int recoverId = AppPreferences.getInstance().getUserId();
                 String recoverCode = AppPreferences.getInstance().getReferrer();
 
                 String feedbackBody = getString(R.string.datosRecuperacion,

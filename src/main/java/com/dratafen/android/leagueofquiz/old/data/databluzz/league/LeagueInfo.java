@@ -73,7 +73,7 @@ public class LeagueInfo implements MapLoadable, Parcelable
 		{
 			if (!isPublicLeague())
 			{
-				if (owner.getUserId() == AppPreferences.getInstance().getFontSize())
+				if (owner.getUserId() == AppPreferences.getInstance().getUserId())
 					return AppUtils.createCurrentUserInfo();
 			}
 		}
@@ -159,7 +159,7 @@ public class LeagueInfo implements MapLoadable, Parcelable
 	 */
 	public void resetOwnerIfCurrent()
 	{
-		if (owner.getUserId() == AppPreferences.getInstance().getFontSize())
+		if (owner.getUserId() == AppPreferences.getInstance().getUserId())
 			owner = AppUtils.createCurrentUserInfo();
 	}
 

@@ -50,7 +50,7 @@ public class BoardMoveViewHolder extends BaseViewHolder {
         UserInfo user = boardMove.user;
         nameTextView.setText(user.getName());
 
-        if(user.getUserId() == AppPreferences.getInstance().getFontSize())
+        if(user.getUserId() == AppPreferences.getInstance().getUserId())
             AppUtils.loadCurrentUserAvatar(context, avatarImageView, context);
         else
             AppUtils.loadUserAvatar(context, user, avatarImageView, context);

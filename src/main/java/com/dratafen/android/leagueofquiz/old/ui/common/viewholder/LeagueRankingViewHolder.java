@@ -58,7 +58,7 @@ public class LeagueRankingViewHolder extends BaseViewHolder {
         // The item must be a RankingLeagueInfo; any other type throws ClassCastException.
         final RankingLeagueInfo pRanking = (RankingLeagueInfo) item;
         final Context context = getContext();
-        final int myPID = AppPreferences.getInstance().getFontSize();
+        final int myPID = AppPreferences.getInstance().getUserId();
         final UserInfo pInfo = pRanking.getUser();
         
         nombreTextView.setText(pInfo.getName());

@@ -62,9 +62,9 @@ public class RankingTournamentViewHolder extends BaseViewHolder {
     public final void bind(Object entity, BaseActivity activity) {
         RankingInfo ranking = (RankingInfo) entity;
         Context context = getContext();
-        // Read from getFontSize() and compared with the row user's id below to find the current
+        // Read from getUserId() and compared with the row user's id below to find the current
         // user's row.
-        int currentUserId = AppPreferences.getInstance().getFontSize();
+        int currentUserId = AppPreferences.getInstance().getUserId();
 
         UserInfo userInfo = ranking.getUser();
         nameTextView.setText(userInfo.getName());
