@@ -57,7 +57,7 @@ public final class BoardRankingClickListener implements View.OnClickListener {
                 RankingInfo rInfo = (RankingInfo) mInfo;
                 if (SystemClock.elapsedRealtime() - rV.lastClickTime >= 300L) {
                     rV.lastClickTime = SystemClock.elapsedRealtime();
-                    int myId = AppPreferences.getInstance().getAvatarId();
+                    int myId = AppPreferences.getInstance().getUserId();
                     UserInfo ranker = rInfo.getUser();
                     // The player dialog opens only when getAnswers is exactly 1 and the row is not
                     // the current user. Tapping your own row does nothing. getUser must not be

@@ -128,7 +128,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
 
                     Activity act = activity.getActivity();
                     UserInfo uInfo = info.getUser();
-                    int myId = AppPreferences.getInstance().getAvatarId();
+                    int myId = AppPreferences.getInstance().getUserId();
                     // Tapping the current user's own row opens nothing, but the timestamp above
                     // has already been updated.
                     if (uInfo.getUserId() != myId) {
