@@ -595,8 +595,8 @@ public final class AppUtils {
         userInfo.setUserId(settings.getUserId());
         userInfo.setName(settings.getAlias());
         userInfo.setLevel(settings.getAvatarId());
-        userInfo.setCountry(settings.getLevel());
-        userInfo.setFacebookId(settings.getToken());
+        userInfo.setCountry(settings.getColorId());
+        userInfo.setFacebookId(settings.getCountryCode());
         userInfo.setAvatarUrl(settings.getAvatarUrl());
         userInfo.setFriendCode(settings.getCode());
 

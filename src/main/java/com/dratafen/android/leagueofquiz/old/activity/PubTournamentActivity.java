@@ -250,10 +250,10 @@ public class PubTournamentActivity extends LoadingDialogActivity implements AppB
             ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_my_name_textview)).setText(AppPreferences.getInstance().getAlias());
             ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_vs_name_textview)).setText(u.getName());
 
-            ((ImageView) gameLayout.findViewById(R.id.row_pubchallenge_history_my_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, AppPreferences.getInstance().getToken()));
+            ((ImageView) gameLayout.findViewById(R.id.row_pubchallenge_history_my_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, AppPreferences.getInstance().getCountryCode()));
             ((ImageView) gameLayout.findViewById(R.id.row_pubchallenge_history_vs_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, u.getFacebookId()));
 
-            ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_my_flag_textview)).setText(FlagResolver.getCountryName(this, AppPreferences.getInstance().getToken()));
+            ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_my_flag_textview)).setText(FlagResolver.getCountryName(this, AppPreferences.getInstance().getCountryCode()));
             ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_vs_flag_textview)).setText(FlagResolver.getCountryName(this, u.getFacebookId()));
 
             ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_round_textview)).setText(QuizHelpers.getRoundLabel(this, r.getRound(), true));

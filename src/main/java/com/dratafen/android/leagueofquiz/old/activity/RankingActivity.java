@@ -371,7 +371,7 @@ public class RankingActivity extends LoadingDialogActivity {
         // Send request
         Payload payload = new Payload(7);
         payload.putMetadata(categoryId, "c");
-        payload.putMetadata(AppPreferences.getInstance().getToken(), "f");
+        payload.putMetadata(AppPreferences.getInstance().getCountryCode(), "f");
         payload.putMetadata(hallOfFame.limit, "s");
         HttpClient.send(payload, this, null);
     }

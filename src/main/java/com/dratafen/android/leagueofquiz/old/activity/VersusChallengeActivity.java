@@ -73,15 +73,15 @@ public class VersusChallengeActivity extends SessionActivity {
         AppUtils.loadCurrentUserAvatar(this,(ImageView) findViewById(R.id.vschallenge_challenger_avatar_imageview), this);
 
 
-        final String token = AppPreferences.getInstance().getToken();
-        ((ImageView) findViewById(R.id.vschallenge_challenger_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusChallengeActivity.this, token));
-        ((TextView) findViewById(R.id.vschallenge_challenger_flag_textview)).setText(FlagResolver.getCountryName(VersusChallengeActivity.this, token));
+        final String countryCode = AppPreferences.getInstance().getCountryCode();
+        ((ImageView) findViewById(R.id.vschallenge_challenger_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusChallengeActivity.this, countryCode));
+        ((TextView) findViewById(R.id.vschallenge_challenger_flag_textview)).setText(FlagResolver.getCountryName(VersusChallengeActivity.this, countryCode));
 
 
 
         ((TextView)findViewById(R.id.vschallenge_challenger_frase_textview)).setText(AppPreferences.getInstance().getCode());
 
-        ((BackgroundView) findViewById(R.id.vschallenge_challenger_personal_backgroundview)).setImagesHalfScreen(AppPreferences.getInstance().getLevel());
+        ((BackgroundView) findViewById(R.id.vschallenge_challenger_personal_backgroundview)).setImagesHalfScreen(AppPreferences.getInstance().getColorId());
 
         // Despite its name, this variable holds the opponent, which fills the challenged side.
         final UserInfo challenger = gameInfo.getUser();

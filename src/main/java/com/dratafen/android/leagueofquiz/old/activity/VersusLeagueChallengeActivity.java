@@ -63,13 +63,13 @@ public class VersusLeagueChallengeActivity extends SessionActivity {
         // instances. Otherwise it throws ClassCastException.
         AppUtils.loadCurrentUserAvatar(this,(CircularImageView) findViewById(R.id.vschallenge_challenger_avatar_imageview), this);
 
-        final String token = AppPreferences.getInstance().getToken();
-        ((ImageView) findViewById(R.id.vschallenge_challenger_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusLeagueChallengeActivity.this,token));
-        ((TextView) findViewById(R.id.vschallenge_challenger_flag_textview)).setText(FlagResolver.getCountryName(VersusLeagueChallengeActivity.this, token));
+        final String countryCode = AppPreferences.getInstance().getCountryCode();
+        ((ImageView) findViewById(R.id.vschallenge_challenger_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusLeagueChallengeActivity.this,countryCode));
+        ((TextView) findViewById(R.id.vschallenge_challenger_flag_textview)).setText(FlagResolver.getCountryName(VersusLeagueChallengeActivity.this, countryCode));
 
         ((TextView)findViewById(R.id.vschallenge_challenger_frase_textview)).setText(AppPreferences.getInstance().getCode());
 
-        ((BackgroundView)findViewById(R.id.vschallenge_challenger_personal_backgroundview)).setImagesHalfScreen(AppPreferences.getInstance().getLevel());
+        ((BackgroundView)findViewById(R.id.vschallenge_challenger_personal_backgroundview)).setImagesHalfScreen(AppPreferences.getInstance().getColorId());
 
 
         // Despite its name, this variable holds the opponent, which fills the challenged side.

@@ -50,7 +50,7 @@ public final class AppPreferences {
       return this.prefs.getString("aUrl", "");
    }
 
-   public int getLevel() {
+   public int getColorId() {
       return this.prefs.getInt("l", 0);
    }
 
@@ -61,8 +61,8 @@ public final class AppPreferences {
       return this.prefs.getBoolean(str, true);
    }
 
-   public String getToken() {
-      // A missing token comes back as the four-letter string "null", not a Java null, so callers
+   public String getCountryCode() {
+      // A missing country code comes back as the four-letter string "null", not a Java null, so callers
       // never receive null from here.
       return this.prefs.getString("h", "null");
    }
@@ -241,9 +241,9 @@ public final class AppPreferences {
    }
 
    /**
-    * A negative level is ignored and the stored level keeps its previous value.
+    * A negative colour id is ignored and the stored one keeps its previous value.
     */
-   public void setLevel(int i) {
+   public void setColorId(int i) {
       if (i >= 0) {
          SharedPreferences.Editor edit = this.prefs.edit();
          edit.putInt("l", i);
@@ -257,7 +257,7 @@ public final class AppPreferences {
       edit.commit();
    }
 
-   public void setToken(String str) {
+   public void setCountryCode(String str) {
       SharedPreferences.Editor edit = this.prefs.edit();
       edit.putString("h", str);
       edit.commit();

@@ -558,11 +558,11 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.O
         ((TextView) headerView.findViewById(R.id.drawer_header_name_textview)).setText(AppPreferences.getInstance().getAlias());
         AppUtils.loadCurrentUserAvatar(MainActivity.this, (ImageView) headerView.findViewById(R.id.drawer_header_avatar_imageview), this);
 
-        ((ImageView) headerView.findViewById(R.id.drawer_header_flag_imageview)).setImageResource(FlagResolver.getFlagResource(MainActivity.this, AppPreferences.getInstance().getToken()));
-        ((TextView) headerView.findViewById(R.id.drawer_header_flag_textview)).setText(FlagResolver.getCountryName(MainActivity.this, AppPreferences.getInstance().getToken()));
+        ((ImageView) headerView.findViewById(R.id.drawer_header_flag_imageview)).setImageResource(FlagResolver.getFlagResource(MainActivity.this, AppPreferences.getInstance().getCountryCode()));
+        ((TextView) headerView.findViewById(R.id.drawer_header_flag_textview)).setText(FlagResolver.getCountryName(MainActivity.this, AppPreferences.getInstance().getCountryCode()));
 
         // Header background
-        ((BackgroundView) headerView.findViewById(R.id.drawer_header_backgroundview)).setImagesWithSize(AppPreferences.getInstance().getLevel(), R.dimen.navigation_width, R.dimen.navheader_height);
+        ((BackgroundView) headerView.findViewById(R.id.drawer_header_backgroundview)).setImagesWithSize(AppPreferences.getInstance().getColorId(), R.dimen.navigation_width, R.dimen.navheader_height);
 
         // App Resume
         if (!returnedFromIntro) {

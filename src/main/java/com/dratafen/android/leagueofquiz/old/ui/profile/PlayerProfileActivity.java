@@ -97,9 +97,9 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
             userInfo.setName(appPreferences.getAlias());
             userInfo.setLevel(appPreferences.getAvatarId());
             userInfo.setAvatarUrl(appPreferences.getAvatarUrl());
-            userInfo.setFacebookId(appPreferences.getToken());
+            userInfo.setFacebookId(appPreferences.getCountryCode());
             userInfo.setFriendCode(appPreferences.getCode());
-            userInfo.setCountry(appPreferences.getLevel());
+            userInfo.setCountry(appPreferences.getColorId());
         }
         // The "userInfo" extra key must match the key read in onCreate and written in
         // onSaveInstanceState.

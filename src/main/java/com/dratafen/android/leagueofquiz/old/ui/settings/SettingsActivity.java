@@ -143,10 +143,10 @@ public class SettingsActivity extends LoadingDialogActivity {
         // checks compare them with the stored values.
         avatarId = appPrefs.getAvatarId();
         phrase = appPrefs.getCode();
-        countryCode = appPrefs.getToken();
+        countryCode = appPrefs.getCountryCode();
         language = appPrefs.getLanguage();
         playerName = appPrefs.getAvatarUrl();
-        patternId = appPrefs.getLevel();
+        patternId = appPrefs.getColorId();
         // Null when no custom notification sound has been saved.
         ringtoneUri = appPrefs.prefs.getString("ncsound", null);
 
@@ -507,9 +507,9 @@ public class SettingsActivity extends LoadingDialogActivity {
 
         if (appPrefs.getAvatarId() != this.avatarId) return true;
         if (!appPrefs.getAvatarUrl().equals(this.playerName)) return true;
-        if (!appPrefs.getToken().equals(this.countryCode)) return true;
+        if (!appPrefs.getCountryCode().equals(this.countryCode)) return true;
         if (!appPrefs.getCode().equals(this.phrase)) return true;
-        if (appPrefs.getLevel() != this.patternId) return true;
+        if (appPrefs.getColorId() != this.patternId) return true;
         if (appPrefs.prefs.getBoolean("cactive", true) != allowChallenge) return true;
         if (appPrefs.prefs.getBoolean("gfr", false) != friendlyChallenge) return true;
 
@@ -571,8 +571,8 @@ public class SettingsActivity extends LoadingDialogActivity {
         // The phrase is taken straight from the EditText, so edits made since the last change
         // check are stored as well.
         prefs.edit().putString("c", ((EditText) this.findViewById(R.id.settings_frase_edittext)).getText().toString()).commit();
-        appPrefs.setToken(this.countryCode);
-        appPrefs.setLevel(this.patternId);
+        appPrefs.setCountryCode(this.countryCode);
+        appPrefs.setColorId(this.patternId);
 
         try {
             // Android keeps the sound, vibration, lights and importance of a channel once it

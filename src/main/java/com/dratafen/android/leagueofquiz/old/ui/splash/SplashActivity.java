@@ -391,8 +391,8 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     nameEditor.commit();
                     appPreferences.setAvatarId(userInfo.getLevel());
                     appPreferences.setAvatarUrl(userInfo.getAvatarUrl());
-                    appPreferences.setToken(userInfo.getFacebookId());
-                    appPreferences.setLevel(userInfo.getCountry());
+                    appPreferences.setCountryCode(userInfo.getFacebookId());
+                    appPreferences.setColorId(userInfo.getCountry());
                     String friendCode = userInfo.getFriendCode();
                     SharedPreferences.Editor codeEditor = appPreferences.prefs.edit();
                     codeEditor.putString("c", friendCode);
@@ -430,8 +430,8 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
 
                     appPreferences2.setAvatarId(avatarId);
                     appPreferences2.setAvatarUrl(avatarUrl);
-                    appPreferences2.setToken(countryCode);
-                    appPreferences2.setLevel(colorId);
+                    appPreferences2.setCountryCode(countryCode);
+                    appPreferences2.setColorId(colorId);
 
                     String restoreToken = (String) response.getValue("r");
                     // Stored as "" when absent, matching the default read back as "rt" in
@@ -488,8 +488,8 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     nameEditor.commit();
                     appPreferences.setAvatarId(userInfo.getLevel());
                     appPreferences.setAvatarUrl(userInfo.getAvatarUrl());
-                    appPreferences.setToken(userInfo.getFacebookId());
-                    appPreferences.setLevel(userInfo.getCountry());
+                    appPreferences.setCountryCode(userInfo.getFacebookId());
+                    appPreferences.setColorId(userInfo.getCountry());
                     SharedPreferences.Editor friendCodeEditor = appPreferences.prefs.edit();
                     friendCodeEditor.putString("c", userInfo.getFriendCode());
                     friendCodeEditor.commit();

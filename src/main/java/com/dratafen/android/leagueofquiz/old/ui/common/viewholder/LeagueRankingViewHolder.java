@@ -94,7 +94,7 @@ public class LeagueRankingViewHolder extends BaseViewHolder {
         if (myPID == pInfo.getUserId()) {
             // Piso el gris al bloque del usuario
             AppUtils.loadCurrentUserAvatar(context, avatarImageView, context);
-            flagImageView.setImageResource(FlagResolver.getFlagResource(context, AppPreferences.getInstance().getToken()));
+            flagImageView.setImageResource(FlagResolver.getFlagResource(context, AppPreferences.getInstance().getCountryCode()));
             itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.player_select));
             itemView.setTag("user");
         } else {

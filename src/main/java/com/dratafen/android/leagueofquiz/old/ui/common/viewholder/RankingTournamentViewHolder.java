@@ -100,7 +100,7 @@ public class RankingTournamentViewHolder extends BaseViewHolder {
         // the row's UserInfo; the flag comes from getToken().
         if (currentUserId == userInfo.getUserId()) {
             AppUtils.loadCurrentUserAvatar(context, avatarImageView, context);
-            flagImageView.setImageResource(FlagResolver.getFlagResource(context, AppPreferences.getInstance().getToken()));
+            flagImageView.setImageResource(FlagResolver.getFlagResource(context, AppPreferences.getInstance().getCountryCode()));
             itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.player_select));
             // The "user" tag marks this row's view; the other branch clears it.
             itemView.setTag("user");
