@@ -97,7 +97,7 @@ public final class HallOfFameAdapter extends ArrayAdapter<RankingInfo> {
         TextView textPuntos = view.findViewById(R.id.row_hof_psr_textview);
         textPuntos.setText(String.valueOf(rankingInfo.getScore()));
         ImageView imageFlag = view.findViewById(R.id.row_hof_flag_imageview);
-        imageFlag.setImageResource(FlagResolver.getFlagResource(getContext(), rankingInfo.getUser().getFacebookId()));
+        imageFlag.setImageResource(FlagResolver.getFlagResource(getContext(), rankingInfo.getUser().getCountryCode()));
         return view;
     }
 

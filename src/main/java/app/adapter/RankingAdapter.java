@@ -93,7 +93,7 @@ public final class RankingAdapter extends ArrayAdapter<RankingInfo> {
         TextView textPuntos = view.findViewById(R.id.row_ranking_tournament_psr_textview);
         textPuntos.setText(String.valueOf(rankingInfo.getScore()));
         ImageView imageFlag = view.findViewById(R.id.row_ranking_tournament_flag_imageview);
-        imageFlag.setImageResource(FlagResolver.getFlagResource(context, rankingInfo.getUser().getFacebookId()));
+        imageFlag.setImageResource(FlagResolver.getFlagResource(context, rankingInfo.getUser().getCountryCode()));
         return view;
     }
 

@@ -284,7 +284,7 @@ public final class AppUtils {
             final ImageView imageView,
             final Object model) {
         loadAvatar(context
-                , userProfile.getLevel()
+                , userProfile.getAvatarId()
                 , userProfile.getAvatarUrl()
                 , imageView
                 , model);
@@ -594,9 +594,9 @@ public final class AppUtils {
         UserInfo userInfo = new UserInfo();
         userInfo.setUserId(settings.getUserId());
         userInfo.setName(settings.getAlias());
-        userInfo.setLevel(settings.getAvatarId());
-        userInfo.setCountry(settings.getColorId());
-        userInfo.setFacebookId(settings.getCountryCode());
+        userInfo.setAvatarId(settings.getAvatarId());
+        userInfo.setColorId(settings.getColorId());
+        userInfo.setCountryCode(settings.getCountryCode());
         userInfo.setAvatarUrl(settings.getAvatarUrl());
         userInfo.setFriendCode(settings.getCode());
 

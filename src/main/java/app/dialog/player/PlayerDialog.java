@@ -257,11 +257,11 @@ public final class PlayerDialog extends BaseDialog {
         // child to replace it.
         fl.addView(ll);
 
-        AppUtils.loadAvatar(getContext(), user.getLevel(), user.getAvatarUrl(), (ImageView) root.findViewById(R.id.dialog_player_avatar_imageview), getContext());
+        AppUtils.loadAvatar(getContext(), user.getAvatarId(), user.getAvatarUrl(), (ImageView) root.findViewById(R.id.dialog_player_avatar_imageview), getContext());
         ((TextView) root.findViewById(R.id.dialog_player_name_textview)).setText(user.getName());
-        ((ImageView) root.findViewById(R.id.dialog_player_flag_imageview)).setImageResource(FlagResolver.getFlagResource(getContext(), user.getFacebookId()));
-        ((TextView) root.findViewById(R.id.dialog_player_flag_textview)).setText(FlagResolver.getCountryName(getContext(), user.getFacebookId()));
-        ((BackgroundView) root.findViewById(R.id.dialog_player_backgroundview)).setImagesForDialog(user.getCountry());
+        ((ImageView) root.findViewById(R.id.dialog_player_flag_imageview)).setImageResource(FlagResolver.getFlagResource(getContext(), user.getCountryCode()));
+        ((TextView) root.findViewById(R.id.dialog_player_flag_textview)).setText(FlagResolver.getCountryName(getContext(), user.getCountryCode()));
+        ((BackgroundView) root.findViewById(R.id.dialog_player_backgroundview)).setImagesForDialog(user.getColorId());
     }
 
     @Override
@@ -395,7 +395,7 @@ public final class PlayerDialog extends BaseDialog {
 
             case 9 -> ServerApi.updateFriendship(host, user, false);
 
-            case 10 -> ChatConverActivity.start(host.getActivity(), String.valueOf(user.getUserId()), user.getName(), user.getLevel());
+            case 10 -> ChatConverActivity.start(host.getActivity(), String.valueOf(user.getUserId()), user.getName(), user.getAvatarId());
 
             case 11 -> PlayerProfileActivity.startProfile(host.getActivity(), user);
 

@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserInfo userInfo = (UserInfo) object;
                 // The user id is concatenated with an empty string because start() takes it as a
                 // String.
-                ChatConverActivity.start(boardDialog.owner.getActivity(), userInfo.getUserId() + "", userInfo.getName(), userInfo.getLevel());
+                ChatConverActivity.start(boardDialog.owner.getActivity(), userInfo.getUserId() + "", userInfo.getName(), userInfo.getAvatarId());
                 break;
             case 2:
                 ((AlertDialog)target).dismiss();

@@ -294,7 +294,7 @@ public class GamesJobsTest {
     static PlayerProfileActivity profile(int user) throws Exception {
         UserInfo who = new UserInfo();
         who.setUserId(user);
-        who.setFacebookId("es");
+        who.setCountryCode("es");
         PlayerProfileActivity profile = Robolectric.buildActivity(PlayerProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class).putExtra("userInfo", who)).setup().get();
         ViewFlipper flipper = profile.findViewById(R.id.playerprofile_viewflipper);

@@ -34,7 +34,7 @@ public class NetworkTest {
         try {
             UserInfo user = new UserInfo();
             user.setName("Ana");
-            user.setFacebookId("es");
+            user.setCountryCode("es");
             Payload p = new Payload(2);
             p.putMetadata(user, "u");
             p.putMetadata("loq", "t");

@@ -30,7 +30,7 @@ public class PayloadReaderTest {
         UserInfo user = (UserInfo) r.getObject(UserInfo.class, "u");
         assertEquals(1001, user.getUserId());
         assertEquals("Ana", user.getName());
-        assertEquals("es", user.getFacebookId());
+        assertEquals("es", user.getCountryCode());
         ArrayList<?> stats = r.getList(StatsAnswers.class, "l");
         assertEquals(2, ((StatsAnswers) stats.get(0)).getCorrectCount());
         assertEquals(3, ((StatsAnswers) stats.get(0)).getTotalCount());

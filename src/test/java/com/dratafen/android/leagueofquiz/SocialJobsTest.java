@@ -188,7 +188,7 @@ public class SocialJobsTest {
         UserInfo luis = new UserInfo();
         luis.setUserId(102);
         luis.setName("Luis");
-        luis.setFacebookId("mx");
+        luis.setCountryCode("mx");
         PlayerProfileActivity act = Robolectric.buildActivity(PlayerProfileActivity.class,
                 new Intent(ctx, PlayerProfileActivity.class).putExtra("userInfo", luis)).setup().get();
         ViewFlipper flipper = act.findViewById(R.id.playerprofile_viewflipper);

@@ -251,10 +251,10 @@ public class PubTournamentActivity extends LoadingDialogActivity implements AppB
             ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_vs_name_textview)).setText(u.getName());
 
             ((ImageView) gameLayout.findViewById(R.id.row_pubchallenge_history_my_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, AppPreferences.getInstance().getCountryCode()));
-            ((ImageView) gameLayout.findViewById(R.id.row_pubchallenge_history_vs_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, u.getFacebookId()));
+            ((ImageView) gameLayout.findViewById(R.id.row_pubchallenge_history_vs_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, u.getCountryCode()));
 
             ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_my_flag_textview)).setText(FlagResolver.getCountryName(this, AppPreferences.getInstance().getCountryCode()));
-            ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_vs_flag_textview)).setText(FlagResolver.getCountryName(this, u.getFacebookId()));
+            ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_vs_flag_textview)).setText(FlagResolver.getCountryName(this, u.getCountryCode()));
 
             ((TextView) gameLayout.findViewById(R.id.row_pubchallenge_history_round_textview)).setText(QuizHelpers.getRoundLabel(this, r.getRound(), true));
 
@@ -407,8 +407,8 @@ public class PubTournamentActivity extends LoadingDialogActivity implements AppB
                 // The winner is read from key "w".
                 final UserInfo userInfo = (UserInfo) response.getObject(UserInfo.class, "w");
                 ((TextView) findViewById(R.id.pubtournament_winner_name_textview)).setText(userInfo.getName());
-                ((TextView) findViewById(R.id.pubtournament_winner_flag_textview)).setText(FlagResolver.getCountryName(this, userInfo.getFacebookId()));
-                ((ImageView) findViewById(R.id.pubtournament_winner_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, userInfo.getFacebookId()));
+                ((TextView) findViewById(R.id.pubtournament_winner_flag_textview)).setText(FlagResolver.getCountryName(this, userInfo.getCountryCode()));
+                ((ImageView) findViewById(R.id.pubtournament_winner_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, userInfo.getCountryCode()));
 
                 AppUtils.loadUserAvatar(this, userInfo, ((ImageView) findViewById(R.id.pubtournament_winner_avatar_imageview)), this);
 

@@ -82,13 +82,13 @@ public class VersusPubChallengeActivity extends SessionActivity {
 
         ((TextView)findViewById(R.id.vschallenge_challenged_name_textview)).setText(challenger.getName());
         AppUtils.loadUserAvatar(this, challenger,(CircularImageView) findViewById(R.id.vschallenge_challenged_avatar_imageview), this);
-        ((ImageView) findViewById(R.id.vschallenge_challenged_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusPubChallengeActivity.this,challenger.getFacebookId()));
-        ((TextView) findViewById(R.id.vschallenge_challenged_flag_textview)).setText(FlagResolver.getCountryName(VersusPubChallengeActivity.this, challenger.getFacebookId()));
+        ((ImageView) findViewById(R.id.vschallenge_challenged_flag_imageview)).setImageResource(FlagResolver.getFlagResource(VersusPubChallengeActivity.this,challenger.getCountryCode()));
+        ((TextView) findViewById(R.id.vschallenge_challenged_flag_textview)).setText(FlagResolver.getCountryName(VersusPubChallengeActivity.this, challenger.getCountryCode()));
 
         ((TextView)findViewById(R.id.vschallenge_challenged_frase_textview)).setText(challenger.getFriendCode());
 
 
-        ((BackgroundView)findViewById(R.id.vschallenge_challenged_personal_backgroundview)).setImagesHalfScreen(challenger.getCountry());
+        ((BackgroundView)findViewById(R.id.vschallenge_challenged_personal_backgroundview)).setImagesHalfScreen(challenger.getColorId());
 
         // Type 1 shows the vs image. Every other type shows the vs text instead.
         if (gameInfo.getGameType() != 1) {

@@ -17,16 +17,16 @@ public class UserInfo implements MapLoadable, Parcelable {
     private String name;
 
     @SerializedName(value = "a")
-    private int level;
+    private int avatarId;
 
     @SerializedName(value = "f")
-    private String facebookId;
+    private String countryCode;
 
     @SerializedName(value = "fr")
     private String friendCode;
 
     @SerializedName(value = "c")
-    private int country;
+    private int colorId;
 
     @SerializedName(value = "au")
     private String avatarUrl;
@@ -43,16 +43,16 @@ public class UserInfo implements MapLoadable, Parcelable {
             // unboxing.
             userId = (int) ((Double) hashMap.get("u")).doubleValue();
             name = (String) hashMap.get("n");
-            level = (int) ((Double) hashMap.get("a")).doubleValue();
-            facebookId = (String) hashMap.get("f");
+            avatarId = (int) ((Double) hashMap.get("a")).doubleValue();
+            countryCode = (String) hashMap.get("f");
             friendCode = (String) hashMap.get("fr");
-            country = (int) ((Double) hashMap.get("c")).doubleValue();
+            colorId = (int) ((Double) hashMap.get("c")).doubleValue();
             avatarUrl = (String) hashMap.get("au");
         }
     }
 
-    public final int getLevel() {
-        return level;
+    public final int getAvatarId() {
+        return avatarId;
     }
 
     @Override
@@ -64,12 +64,12 @@ public class UserInfo implements MapLoadable, Parcelable {
         return avatarUrl;
     }
 
-    public final int getCountry() {
-        return country;
+    public final int getColorId() {
+        return colorId;
     }
 
-    public final String getFacebookId() {
-        return facebookId;
+    public final String getCountryCode() {
+        return countryCode;
     }
 
     public final String getFriendCode() {
@@ -84,20 +84,20 @@ public class UserInfo implements MapLoadable, Parcelable {
         return userId;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setAvatarId(int avatarId) {
+        this.avatarId = avatarId;
     }
 
     public final void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
     }
 
-    public final void setCountry(int country) {
-        this.country = country;
+    public final void setColorId(int colorId) {
+        this.colorId = colorId;
     }
 
-    public final void setFacebookId(String facebookId) {
-        this.facebookId = facebookId;
+    public final void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public final void setFriendCode(String friendCode) {
@@ -114,14 +114,14 @@ public class UserInfo implements MapLoadable, Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        // Order: userId, name, level, facebookId, friendCode, country, avatarUrl. The Parcel
+        // Order: userId, name, avatarId, countryCode, friendCode, colorId, avatarUrl. The Parcel
         // constructor must read in the same order.
         dest.writeInt(userId);
         dest.writeString(name);
-        dest.writeInt(level);
-        dest.writeString(facebookId);
+        dest.writeInt(avatarId);
+        dest.writeString(countryCode);
         dest.writeString(friendCode);
-        dest.writeInt(country);
+        dest.writeInt(colorId);
         dest.writeString(avatarUrl);
     }
 
@@ -150,10 +150,10 @@ public class UserInfo implements MapLoadable, Parcelable {
     public UserInfo(Parcel parcel) {
         userId = parcel.readInt();
         name = parcel.readString();
-        level = parcel.readInt();
-        facebookId = parcel.readString();
+        avatarId = parcel.readInt();
+        countryCode = parcel.readString();
         friendCode = parcel.readString();
-        country = parcel.readInt();
+        colorId = parcel.readInt();
         avatarUrl = parcel.readString();
     }
 }

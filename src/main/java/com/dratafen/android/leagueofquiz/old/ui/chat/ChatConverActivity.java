@@ -463,7 +463,7 @@ public class ChatConverActivity extends SessionActivity implements MessagesFragm
                                 newRow.put("pk_user_id", userInfo.getUserId());
                                 newRow.put("name", userInfo.getName());
                                 // For group members the avatar column receives the member's level.
-                                newRow.put("avatar", userInfo.getLevel());
+                                newRow.put("avatar", userInfo.getAvatarId());
                                 if (activity.getContentResolver().update(DataProvider.USER_URI, newRow, "pk_user_id=?", new String[]{String.valueOf(userInfo.getUserId())}) == 0) {
                                     activity.getContentResolver().insert(DataProvider.USER_URI, newRow);
                                 }

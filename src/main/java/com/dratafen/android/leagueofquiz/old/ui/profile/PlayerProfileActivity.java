@@ -95,11 +95,11 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
             userInfo = new UserInfo();
             userInfo.setUserId(0);
             userInfo.setName(appPreferences.getAlias());
-            userInfo.setLevel(appPreferences.getAvatarId());
+            userInfo.setAvatarId(appPreferences.getAvatarId());
             userInfo.setAvatarUrl(appPreferences.getAvatarUrl());
-            userInfo.setFacebookId(appPreferences.getCountryCode());
+            userInfo.setCountryCode(appPreferences.getCountryCode());
             userInfo.setFriendCode(appPreferences.getCode());
-            userInfo.setCountry(appPreferences.getColorId());
+            userInfo.setColorId(appPreferences.getColorId());
         }
         // The "userInfo" extra key must match the key read in onCreate and written in
         // onSaveInstanceState.
@@ -144,13 +144,13 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
         ((TextView) findViewById(R.id.playerprofile_name_textview)).setText(userInfo.getName());
         BackgroundView placeholder = (BackgroundView) findViewById(R.id
                 .playerprofile_placeholder_pattern_backgroundview);
-        placeholder.setImagesWithHeight(userInfo.getCountry(), R.dimen.playerprofile_placeholder_height);
+        placeholder.setImagesWithHeight(userInfo.getColorId(), R.dimen.playerprofile_placeholder_height);
         AppUtils.loadUserAvatar(PlayerProfileActivity.this, userInfo,
                 (ImageView) findViewById(R.id.avatar_collapse_imageview), PlayerProfileActivity.this);
         ((ImageView) findViewById(R.id.playerprofile_flag_imageview)).setImageResource(FlagResolver.getFlagResource
-                (PlayerProfileActivity.this, userInfo.getFacebookId()));
+                (PlayerProfileActivity.this, userInfo.getCountryCode()));
         ((TextView) findViewById(R.id.playerprofile_flag_textview)).setText(FlagResolver.getCountryName
-                (PlayerProfileActivity.this, userInfo.getFacebookId()));
+                (PlayerProfileActivity.this, userInfo.getCountryCode()));
         // The friend code is shown only on the own profile. For other players this text view is
         // filled later from the "f" value of the response.
         if (userInfo.getUserId() == 0) {
@@ -611,7 +611,7 @@ public class PlayerProfileActivity extends LoadingDialogActivity implements AppB
         ((TextView) findViewById(R.id.playerprofile_ranking_flag_total_textview)).setText(rankingFlagTotal);
         ((ImageView) findViewById(R.id.playerprofile_ranking_flag_imageview)).setImageResource(FlagResolver
                 .getFlagResource
-                        (PlayerProfileActivity.this, userInfo.getFacebookId()));
+                        (PlayerProfileActivity.this, userInfo.getCountryCode()));
 
 
         int bestRank = payloadReader.getIntOrDefault(zeroValue, "bsr");

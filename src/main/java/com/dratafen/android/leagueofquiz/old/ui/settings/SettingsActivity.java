@@ -418,12 +418,12 @@ public class SettingsActivity extends LoadingDialogActivity {
                         int allowChallenge = ((SwitchCompat) this.findViewById(R.id.settings_challenge_allow_switch)).isChecked() ? 1 : 0;
                         int friendlyChallenge = ((SwitchCompat) this.findViewById(R.id.settings_challenge_friendly_switch)).isChecked() ? 1 : 0;
                         UserInfo user = new UserInfo();
-                        user.setLevel(avatarId);
+                        user.setAvatarId(avatarId);
                         user.setAvatarUrl(playerName);
-                        user.setFacebookId(countryCode);
+                        user.setCountryCode(countryCode);
                         // phrase was just refreshed from the EditText by hasProfileChanged above.
                         user.setFriendCode(phrase);
-                        user.setCountry(patternId);
+                        user.setColorId(patternId);
                         Payload request = new Payload(4);
                         request.putMetadata(user, "u");
                         request.putMetadata(allowChallenge, "ac");

@@ -286,15 +286,14 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     Toast.makeText(this, getString(R.string.nombreNoValido), Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // Slots pair up across this file: avatarId travels as level and is saved with
-                    // setUserId, countryCode as facebookId and setToken, colorId as country and
-                    // setLevel. Keep all three paths in step.
+                    // avatarId, countryCode and colorId go under the same names into UserInfo and
+                    // AppPreferences across this file. Keep all three paths in step.
                     UserInfo userInfo = new UserInfo();
-                    userInfo.setLevel(avatarId);
+                    userInfo.setAvatarId(avatarId);
                     userInfo.setAvatarUrl(avatarUrl);
                     userInfo.setName(userName);
-                    userInfo.setFacebookId(countryCode);
-                    userInfo.setCountry(colorId);
+                    userInfo.setCountryCode(countryCode);
+                    userInfo.setColorId(colorId);
 
                     String s = loginType;
                     String str = googleToken;
@@ -389,10 +388,10 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     SharedPreferences.Editor nameEditor = appPreferences.prefs.edit();
                     nameEditor.putString("a", name);
                     nameEditor.commit();
-                    appPreferences.setAvatarId(userInfo.getLevel());
+                    appPreferences.setAvatarId(userInfo.getAvatarId());
                     appPreferences.setAvatarUrl(userInfo.getAvatarUrl());
-                    appPreferences.setCountryCode(userInfo.getFacebookId());
-                    appPreferences.setColorId(userInfo.getCountry());
+                    appPreferences.setCountryCode(userInfo.getCountryCode());
+                    appPreferences.setColorId(userInfo.getColorId());
                     String friendCode = userInfo.getFriendCode();
                     SharedPreferences.Editor codeEditor = appPreferences.prefs.edit();
                     codeEditor.putString("c", friendCode);
@@ -486,10 +485,10 @@ public class SplashActivity extends LoadingDialogActivity implements GoogleApiCl
                     SharedPreferences.Editor nameEditor = appPreferences.prefs.edit();
                     nameEditor.putString("a", userInfo.getName());
                     nameEditor.commit();
-                    appPreferences.setAvatarId(userInfo.getLevel());
+                    appPreferences.setAvatarId(userInfo.getAvatarId());
                     appPreferences.setAvatarUrl(userInfo.getAvatarUrl());
-                    appPreferences.setCountryCode(userInfo.getFacebookId());
-                    appPreferences.setColorId(userInfo.getCountry());
+                    appPreferences.setCountryCode(userInfo.getCountryCode());
+                    appPreferences.setColorId(userInfo.getColorId());
                     SharedPreferences.Editor friendCodeEditor = appPreferences.prefs.edit();
                     friendCodeEditor.putString("c", userInfo.getFriendCode());
                     friendCodeEditor.commit();

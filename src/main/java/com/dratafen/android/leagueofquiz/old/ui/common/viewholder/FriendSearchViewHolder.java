@@ -51,8 +51,8 @@ public class FriendSearchViewHolder extends BaseViewHolder {
 
         nameTextView.setText(user.getName());
 
-        // The flag resource is looked up from getFacebookId.
-        int resource = FlagResolver.getFlagResource(context, user.getFacebookId());
+        // The flag resource is looked up from getCountryCode.
+        int resource = FlagResolver.getFlagResource(context, user.getCountryCode());
         flagImageView.setImageResource(resource);
 
         // String.format uses the default locale, so digits may be localised. %d needs an integral

@@ -53,7 +53,7 @@ public class FriendViewHolder extends BaseViewHolder {
 
         nameTextView.setText(user.getName());
 
-        int resource = FlagResolver.getFlagResource(context, user.getFacebookId());
+        int resource = FlagResolver.getFlagResource(context, user.getCountryCode());
         flagImageView.setImageResource(resource);
 
         String fbName = friend.getName();

@@ -56,8 +56,8 @@ public class GameChallengeMyTurnViewHolder extends BaseViewHolder {
         nombreTextView.setText(user.getName());
         // The country name and the flag are both resolved from the user's Facebook id, so they
         // always agree.
-        flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
-        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
+        flagTextView.setText(FlagResolver.getCountryName(context, user.getCountryCode()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getCountryCode()));
         tournamentTextView.setText(challenge.labelFor(context));
         // The value goes to a seconds formatter, so getTimeLimit() must be in seconds.
         timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, challenge.getTimeLimit(), true));

@@ -56,8 +56,8 @@ public class GameChallengeVsTurnViewHolder extends BaseViewHolder {
 
         nameTextView.setText(user.getName());
         AppUtils.loadUserAvatar(context, user, avatarImageView, context);
-        flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
-        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
+        flagTextView.setText(FlagResolver.getCountryName(context, user.getCountryCode()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getCountryCode()));
         tournamentTextView.setText(challenge.labelFor(context));
         // getTimeLimit() is passed to a seconds formatter, so it must be in seconds.
         timeLeftTextView.setText(AppUtils.formatSecondsDuration(context, challenge.getTimeLimit(), true));

@@ -48,8 +48,8 @@ public class GameHistoryChallengeViewHolder extends BaseViewHolder {
 
         AppUtils.loadUserAvatar(context, user, avatarImageView, context);
         nameTextView.setText(user.getName());
-        flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
-        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
+        flagTextView.setText(FlagResolver.getCountryName(context, user.getCountryCode()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getCountryCode()));
         categoryImageView.setImageDrawable(QuizHelpers.getCategoryIconDrawable(history.getRank(), context));
         // Game result
         resultTextView.setTextColor(AppUtils.getScoreColor(history.getRound(), context));

@@ -55,8 +55,8 @@ public class GameLeagueChallengeViewHolder extends BaseViewHolder {
 
         AppUtils.loadUserAvatar(context, user, avatarImageView, context);
         nameTextView.setText(user.getName());
-        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
-        flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getCountryCode()));
+        flagTextView.setText(FlagResolver.getCountryName(context, user.getCountryCode()));
         // The round label is built from getRank(), and the category icon below from getCount().
         roundTextView.setText(QuizHelpers.getRoundLabel(context, round.getRank(), false));
         tournamentTextView.setText(round.labelFor(context));

@@ -75,8 +75,8 @@ public class GamePubChallengeViewHolder extends BaseViewHolder {
         AppUtils.loadUserAvatar(context, user, avatarImageView, context);
         nameTextView.setText(user.getName());
 
-        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getFacebookId()));
-        flagTextView.setText(FlagResolver.getCountryName(context, user.getFacebookId()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, user.getCountryCode()));
+        flagTextView.setText(FlagResolver.getCountryName(context, user.getCountryCode()));
 
         // recoger info de ronda y torneo
         roundTextView.setText(QuizHelpers.getRoundLabel(context, pubChallengeRound.getRound(), true));

@@ -90,18 +90,18 @@ public class LeagueHistoryRoundViewHolder extends BaseViewHolder {
                 myName.setText(pl1.getName());
                 
                 ImageView myFlag = (ImageView) row.findViewById(R.id.row_league_history_my_flag_imageview);
-                myFlag.setImageResource(FlagResolver.getFlagResource(context, pl1.getFacebookId()));
+                myFlag.setImageResource(FlagResolver.getFlagResource(context, pl1.getCountryCode()));
                 
                 // Pais
                 TextView myFlagText = (TextView) row.findViewById(R.id.row_league_history_my_flag_textview);
-                myFlagText.setText(FlagResolver.getCountryName(context, pl1.getFacebookId()));
+                myFlagText.setText(FlagResolver.getCountryName(context, pl1.getCountryCode()));
                 
                 // Avatar
                 
                 ImageView myAvatar = (ImageView) row.findViewById(R.id.row_league_history_my_avatar_imageview);
                 AppUtils.loadUserAvatar(context, pl1, myAvatar, context);
                 ImageView myFlagIcon = (ImageView) row.findViewById(R.id.row_league_history_my_flag_imageview);
-                myFlagIcon.setImageResource(FlagResolver.getFlagResource(context, pl1.getFacebookId()));
+                myFlagIcon.setImageResource(FlagResolver.getFlagResource(context, pl1.getCountryCode()));
                 
                 containerLinearLayout.addView(row);
                 
@@ -118,17 +118,17 @@ public class LeagueHistoryRoundViewHolder extends BaseViewHolder {
                 vsName.setText(pl2.getName());
                 
                 ImageView myFlag = (ImageView) row.findViewById(R.id.row_league_history_my_flag_imageview);
-                myFlag.setImageResource(FlagResolver.getFlagResource(context, pl1.getFacebookId()));
+                myFlag.setImageResource(FlagResolver.getFlagResource(context, pl1.getCountryCode()));
                 
                 ImageView vsFlag = (ImageView) row.findViewById(R.id.row_league_history_vs_flag_imageview);
-                vsFlag.setImageResource(FlagResolver.getFlagResource(context, pl2.getFacebookId()));
+                vsFlag.setImageResource(FlagResolver.getFlagResource(context, pl2.getCountryCode()));
                 
                 // Pais
                 TextView myFlagText = (TextView) row.findViewById(R.id.row_league_history_my_flag_textview);
-                myFlagText.setText(FlagResolver.getCountryName(context, pl1.getFacebookId()));
+                myFlagText.setText(FlagResolver.getCountryName(context, pl1.getCountryCode()));
                 
                 TextView vsFlagText = (TextView) row.findViewById(R.id.row_league_history_vs_flag_textview);
-                vsFlagText.setText(FlagResolver.getCountryName(context, pl2.getFacebookId()));
+                vsFlagText.setText(FlagResolver.getCountryName(context, pl2.getCountryCode()));
                 
                 // Avatar
                 ImageView myAvatar = (ImageView) row.findViewById(R.id.row_league_history_my_avatar_imageview);
@@ -138,10 +138,10 @@ public class LeagueHistoryRoundViewHolder extends BaseViewHolder {
                 AppUtils.loadUserAvatar(context, pl2, vsAvatar, context);
                 
                 ImageView myFlagIcon = (ImageView) row.findViewById(R.id.row_league_history_my_flag_imageview);
-                myFlagIcon.setImageResource(FlagResolver.getFlagResource(context, pl1.getFacebookId()));
+                myFlagIcon.setImageResource(FlagResolver.getFlagResource(context, pl1.getCountryCode()));
                 
                 ImageView vsFlagIcon = (ImageView) row.findViewById(R.id.row_league_history_vs_flag_imageview);
-                vsFlagIcon.setImageResource(FlagResolver.getFlagResource(context, pl2.getFacebookId()));
+                vsFlagIcon.setImageResource(FlagResolver.getFlagResource(context, pl2.getCountryCode()));
                 
                 // The score is the text before the first "/" in the name field, e.g. "3/5" gives
                 // "3"; text without "/" is used whole. "-1" becomes "-".

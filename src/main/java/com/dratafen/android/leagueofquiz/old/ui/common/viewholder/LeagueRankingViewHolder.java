@@ -99,7 +99,7 @@ public class LeagueRankingViewHolder extends BaseViewHolder {
             itemView.setTag("user");
         } else {
             AppUtils.loadUserAvatar(context, pInfo, avatarImageView, context);
-            flagImageView.setImageResource(FlagResolver.getFlagResource(context, pInfo.getFacebookId()));
+            flagImageView.setImageResource(FlagResolver.getFlagResource(context, pInfo.getCountryCode()));
             itemView.setBackgroundResource(R.drawable.selector_row);
             itemView.setTag(null);
         }

@@ -97,7 +97,7 @@ public class RankingTournamentViewHolder extends BaseViewHolder {
         statusTextView.setVisibility(ranking.getAnswers() == 0 ? View.VISIBLE : View.GONE);
 
         // For the current user, the avatar and flag come from local preferences rather than from
-        // the row's UserInfo; the flag comes from getToken().
+        // the row's UserInfo; the flag comes from getCountryCode().
         if (currentUserId == userInfo.getUserId()) {
             AppUtils.loadCurrentUserAvatar(context, avatarImageView, context);
             flagImageView.setImageResource(FlagResolver.getFlagResource(context, AppPreferences.getInstance().getCountryCode()));
@@ -106,7 +106,7 @@ public class RankingTournamentViewHolder extends BaseViewHolder {
             itemView.setTag("user");
         } else {
             AppUtils.loadUserAvatar(context, userInfo, avatarImageView, context);
-            flagImageView.setImageResource(FlagResolver.getFlagResource(context, userInfo.getFacebookId()));
+            flagImageView.setImageResource(FlagResolver.getFlagResource(context, userInfo.getCountryCode()));
             // Background and tag are reset here because a recycled row may still carry the
             // current-user highlight.
             itemView.setBackgroundResource(R.drawable.selector_row);

@@ -68,7 +68,7 @@ public class TournamentPlayerViewHolder extends BaseViewHolder {
         }
 
         // Flag
-        flagImageView.setImageResource(FlagResolver.getFlagResource(context, userInfo.getFacebookId()));
+        flagImageView.setImageResource(FlagResolver.getFlagResource(context, userInfo.getCountryCode()));
 
         // Status
         if (playerInfo.getScore() == 0) {

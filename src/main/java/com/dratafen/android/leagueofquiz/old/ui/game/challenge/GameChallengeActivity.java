@@ -63,8 +63,8 @@ public class GameChallengeActivity extends QuizGameActivity {
 
         UserInfo user = turnInfo.getUser();
         ((CustomFontTextView) findViewById(R.id.game_vs_name_textview)).setText(user.getName());
-        ((CustomFontTextView) findViewById(R.id.game_vs_flag_textview)).setText(FlagResolver.getCountryName(this, user.getFacebookId()));
-        ((ImageView) findViewById(R.id.game_vs_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, user.getFacebookId()));
+        ((CustomFontTextView) findViewById(R.id.game_vs_flag_textview)).setText(FlagResolver.getCountryName(this, user.getCountryCode()));
+        ((ImageView) findViewById(R.id.game_vs_flag_imageview)).setImageResource(FlagResolver.getFlagResource(this, user.getCountryCode()));
         AppUtils.loadUserAvatar(this, user, (CircularImageView) findViewById(R.id.game_vs_avatar_imageview), this);
 
         this.scoreSwitcher = findViewById(R.id.game_score_textswitcher);

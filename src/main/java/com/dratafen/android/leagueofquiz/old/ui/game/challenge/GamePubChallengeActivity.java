@@ -154,9 +154,9 @@ public class GamePubChallengeActivity extends QuizGameActivity {
         UserInfo userInfo = challengeRound.getUser();
         ((CustomFontTextView)findViewById(R.id.game_vs_name_textview)).setText(userInfo.getName());
         ((CustomFontTextView)findViewById(R.id.game_vs_flag_textview)).setText(
-                FlagResolver.getCountryName(this, userInfo.getFacebookId()));
+                FlagResolver.getCountryName(this, userInfo.getCountryCode()));
         ((ImageView)findViewById(R.id.game_vs_flag_imageview)).setImageResource(
-                FlagResolver.getFlagResource(this, userInfo.getFacebookId()));
+                FlagResolver.getFlagResource(this, userInfo.getCountryCode()));
 
         // Load profile picture to user's thumbnail ImageView
         AppUtils.loadUserAvatar(this, userInfo,
