@@ -190,18 +190,18 @@ public final class AppUtils {
 
     /**
      * Loads a remote avatar (a URL or a Facebook id) into {@code imageView}, falling back to the
-     * bundled avatar for {@code level} when no remote avatar may be used or the download fails.
+     * bundled avatar for {@code avatarId} when no remote avatar may be used or the download fails.
      */
-    public static void loadAvatar(final Context context , int level , String avatar , final ImageView imageView , final Object model) {
+    public static void loadAvatar(final Context context , int avatarId , String avatar , final ImageView imageView , final Object model) {
 
         final int resId;
         final String avatarUrl;
 
         // Fall back to index 0 for out-of-range values
-        if (level >= 0 && level < AvatarResources.avatarNames.length) {
-            resId = level;
+        if (avatarId >= 0 && avatarId < AvatarResources.avatarNames.length) {
+            resId = avatarId;
         } else {
-            // Default value when level is out of bounds
+            // Default value when avatarId is out of bounds
             resId = 0;
         }
 
