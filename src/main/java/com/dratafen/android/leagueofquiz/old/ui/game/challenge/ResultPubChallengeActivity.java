@@ -34,7 +34,7 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
     public PubChallengeRound pubChallengeRound;
     public StatsPlayer playerStats;
     public int numQuestions;
-    public int secondsPerRound;
+    public int timeLimit;
 
     @Override
     public final void onServerResponse(PayloadReader payloadReader, Map<String, Object> extras, int id) {}
@@ -105,7 +105,7 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
 
                 ((TextView)findViewById(R.id.result_reto_challenger_time_textview)).setText(playerStats.getAverageTimeText()+" s");
                 progressBar = findViewById(R.id.result_reto_challenger_time_progressbar);
-                progressBar.setMax(secondsPerRound);
+                progressBar.setMax(timeLimit);
                 // Progress is the average time times 1000. For example, an average of 2.5 gives
                 // 2500.
                 progressBar.setProgress(playerStats.getAverageTime() *1000f);
@@ -134,7 +134,7 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
             pubChallengeRound =  getIntent().getParcelableExtra("gameInfo");
             numQuestions = getIntent().getIntExtra("numQ", 0);
             playerStats = getIntent().getParcelableExtra("statsPlayer");
-            secondsPerRound = getIntent().getIntExtra("qt", 0);
+            timeLimit = getIntent().getIntExtra("qt", 0);
 
         }
         else {
@@ -142,7 +142,7 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
             pubChallengeRound =  savedInstanceState.getParcelable("gameInfo");
             numQuestions = savedInstanceState.getInt("numQ");
             playerStats = savedInstanceState.getParcelable("statsPlayer");
-            secondsPerRound = savedInstanceState.getInt("qt");
+            timeLimit = savedInstanceState.getInt("qt");
         }
 
         // A missing "numQ" extra also reads as 0, so the screen closes without building any views.
@@ -161,7 +161,7 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
         bundle.putParcelable("gameInfo", pubChallengeRound);
         bundle.putInt("numQ", numQuestions);
         bundle.putParcelable("statsPlayer", playerStats);
-        bundle.putInt("qt", secondsPerRound);
+        bundle.putInt("qt", timeLimit);
         super.onSaveInstanceState(bundle);
     }
 }
