@@ -187,10 +187,10 @@ public class GamesJobsTest {
         assertEquals(2, game.playerStats.bonus);
         click(game, R.id.game_nextquestion);
         Intent result = started(game, ResultOnePlayerActivity.class);
-        assertEquals(game.playerStats.streak, ((Number) server.lastRequest(6).m.get("s")).intValue());
+        assertEquals(game.playerStats.score, ((Number) server.lastRequest(6).m.get("s")).intValue());
 
         ResultOnePlayerActivity res = Robolectric.buildActivity(ResultOnePlayerActivity.class, result).setup().get();
-        assertEquals(String.valueOf(game.playerStats.streak), text(res, R.id.oneplayer_result_score_textview));
+        assertEquals(String.valueOf(game.playerStats.score), text(res, R.id.oneplayer_result_score_textview));
         click(res, R.id.oneplayer_result_ranking_button_linearlayout);
         assertEquals(1, started(res, RankingActivity.class).getIntExtra("categoryID", -9));
     }
@@ -260,7 +260,7 @@ public class GamesJobsTest {
         playAll(game, true);
         ResultChallengerActivity mine = Robolectric.buildActivity(ResultChallengerActivity.class,
                 started(game, ResultChallengerActivity.class)).setup().get();
-        assertEquals(String.valueOf(game.playerStats.streak), text(mine, R.id.result_reto_challenger_score_textview));
+        assertEquals(String.valueOf(game.playerStats.score), text(mine, R.id.result_reto_challenger_score_textview));
         gameserver.ServerState.Challenge ch = server.state.challenges.get(game.turnInfo.getGameCount());
         assertNotNull(ch.sa);
 

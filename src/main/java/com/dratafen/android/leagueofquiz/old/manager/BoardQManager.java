@@ -35,7 +35,7 @@ public class BoardQManager implements GameManager {
     @Override
     public final void applyResult(boolean isMine, long time, StatsPlayer myPlayerData) {
         if (isMine) {
-            myPlayerData.streak += 1;
+            myPlayerData.score += 1;
             // The payload is the boolean text followed directly by the time, e.g. true and 1500
             // give "true1500". Any other result clears it to null.
             payload = "" + isMine + time;

@@ -51,7 +51,7 @@ public class ChallengeManager implements GameManager {
         // that matter.
         record = AppUtils.decryptAes(recordBytes);
         if (isMine) {
-            myPlayerData.streak += 1;
+            myPlayerData.score += 1;
             int t = Integer.parseInt("1");
             // Adds one to the count before the first slash, e.g. "3/1/" becomes "4/1/".
             record = (Integer.parseInt(record.substring(0, record.indexOf("/"))) + t) + record.substring(record.indexOf("/"));

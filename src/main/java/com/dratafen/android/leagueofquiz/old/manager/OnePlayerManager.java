@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.dratafen.android.leagueofquiz.old.data.databluzz.StatsPlayer;
 
 /**
- * The no-arg constructor adds points to the player's streak. The mode constructor only tracks them
+ * The no-arg constructor adds points to the player's score. The mode constructor only tracks them
  * in score.
  */
 public class OnePlayerManager implements GameManager {
@@ -47,13 +47,13 @@ public class OnePlayerManager implements GameManager {
             score = Integer.parseInt("100") * (int) time / getTimeout();
             score = Math.max(50, score);
             if (applyScore)
-                myPlayerData.streak += score;
+                myPlayerData.score += score;
         } else {
-            // Any other result costs 35 from the streak, never below 0, e.g. a streak of 20
+            // Any other result costs 35 from the score, never below 0, e.g. a score of 20
             // becomes 0.
-            score = Math.max(0, myPlayerData.streak - 35);
+            score = Math.max(0, myPlayerData.score - 35);
             if (applyScore)
-                myPlayerData.streak = score;
+                myPlayerData.score = score;
             // From here on, score carries the -35 penalty for the score string.
             score = -35;
         }

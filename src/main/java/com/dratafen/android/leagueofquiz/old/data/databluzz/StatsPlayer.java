@@ -14,7 +14,7 @@ public class StatsPlayer implements Parcelable {
     public int bonus;
     public float totalTime;
     public int rounds;
-    public int streak;
+    public int score;
     public HashMap<Integer, StatsAnswers> answersById;
 
     public StatsPlayer() {
@@ -22,7 +22,7 @@ public class StatsPlayer implements Parcelable {
         bonus = 0;
         totalTime = 0.0f;
         rounds = 0;
-        streak = 0;
+        score = 0;
         answersById = new HashMap();
     }
 
@@ -72,7 +72,7 @@ public class StatsPlayer implements Parcelable {
         dest.writeInt(bonus);
         dest.writeFloat(totalTime);
         dest.writeInt(rounds);
-        dest.writeInt(streak);
+        dest.writeInt(score);
 
         // A null map and an empty map both write a count of 0.
         if (answersById == null) {
@@ -107,7 +107,7 @@ public class StatsPlayer implements Parcelable {
         bonus = parcel.readInt();
         totalTime = parcel.readFloat();
         rounds = parcel.readInt();
-        streak = parcel.readInt();
+        score = parcel.readInt();
 
         int entryCount = parcel.readInt();
 

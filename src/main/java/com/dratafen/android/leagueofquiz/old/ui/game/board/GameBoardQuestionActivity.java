@@ -153,7 +153,7 @@ public class GameBoardQuestionActivity extends QuizGameActivity {
     public void checkAnswer(View v) {
         super.checkAnswer(v);
 
-        scoreSwitcher.setText(String.valueOf(playerStats.streak));
+        scoreSwitcher.setText(String.valueOf(playerStats.score));
         ((Button) findViewById(R.id.game_nextquestion)).setText(getString(R.string.goBack));
     }
 

@@ -64,8 +64,8 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
         AppUtils.loadUserAvatar(this, user, (CircularImageView) findViewById(R.id.game_vs_avatar_imageview), this);
 
         this.scoreSwitcher = findViewById(R.id.game_score_textswitcher);
-        // The switcher shows the current streak, and checkAnswer refreshes it after every answer.
-        this.scoreSwitcher.setText(String.valueOf(this.playerStats.streak));
+        // The switcher shows the current score, and checkAnswer refreshes it after every answer.
+        this.scoreSwitcher.setText(String.valueOf(this.playerStats.score));
         this.scoreSwitcher.setInAnimation(this, R.anim.textswitcher_fade_in);
         this.scoreSwitcher.setOutAnimation(this, R.anim.textswitcher_fade_out);
 
@@ -175,7 +175,7 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
     @Override
     public void checkAnswer(View answerView) {
         super.checkAnswer(answerView);
-        this.scoreSwitcher.setText(String.valueOf(playerStats.streak));
+        this.scoreSwitcher.setText(String.valueOf(playerStats.score));
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.click2.FlagResolver;
 
 /**
  * Plays one round of a pub challenge against the user in challengeRound. The running score is the
- * player's streak. At game over the round is submitted to the server, and the screen then hands
+ * player's score. At game over the round is submitted to the server, and the screen then hands
  * off to a result screen.
  */
 public class GamePubChallengeActivity extends QuizGameActivity {
@@ -164,8 +164,8 @@ public class GamePubChallengeActivity extends QuizGameActivity {
 
         // Score text switcher
         this.scoreSwitcher = findViewById(R.id.game_score_textswitcher);
-        // The score shown is the streak. checkAnswer refreshes it after every answer.
-        scoreSwitcher.setText(String.valueOf(playerStats.streak));
+        // The score is shown; checkAnswer refreshes it after every answer.
+        scoreSwitcher.setText(String.valueOf(playerStats.score));
         scoreSwitcher.setInAnimation(this, R.anim.textswitcher_fade_in);
         scoreSwitcher.setOutAnimation(this, R.anim.textswitcher_fade_out);
 
@@ -181,7 +181,7 @@ public class GamePubChallengeActivity extends QuizGameActivity {
     public void checkAnswer(View v) {
         super.checkAnswer(v);
         // Update score text switcher
-        scoreSwitcher.setText(String.valueOf(playerStats.streak));
+        scoreSwitcher.setText(String.valueOf(playerStats.score));
     }
 
     /**

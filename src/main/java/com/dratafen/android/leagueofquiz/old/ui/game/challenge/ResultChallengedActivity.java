@@ -198,7 +198,7 @@ public class ResultChallengedActivity extends RewardedAdActivity {
                         }
 
                         // Personal score text
-                        String me_score = AppUtils.formatOptionalInt(statsPlayer.streak);
+                        String me_score = AppUtils.formatOptionalInt(statsPlayer.score);
                         ((TextView) findViewById(R.id.result_reto_challenged_me_score_textview)).setText(me_score);
 
                         // Personal info

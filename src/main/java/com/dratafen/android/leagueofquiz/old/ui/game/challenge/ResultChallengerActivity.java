@@ -113,7 +113,7 @@ public class ResultChallengerActivity extends RewardedAdActivity {
 
                         // Score text
                         ((TextView)findViewById(R.id.result_reto_challenger_score_textview))
-                                .setText(String.valueOf(statsPlayer.streak));
+                                .setText(String.valueOf(statsPlayer.score));
 
                         // Personal info
                         TextView percent = findViewById(R.id.result_reto_challenger_player_nombre_textview);

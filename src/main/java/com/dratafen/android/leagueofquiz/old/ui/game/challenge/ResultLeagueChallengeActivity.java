@@ -24,7 +24,7 @@ import com.dratafen.android.leagueofquiz.old.manager.GameConfig;
 import java.util.Map;
 
 /**
- * Result screen for a league challenge round just played. It shows the player's streak, correct
+ * Result screen for a league challenge round just played. It shows the player's score, correct
  * and wrong counts and average time against the opponent's name and avatar.
  */
 public class ResultLeagueChallengeActivity extends RewardedAdActivity {
@@ -52,7 +52,7 @@ public class ResultLeagueChallengeActivity extends RewardedAdActivity {
             public void onGlobalLayout() {
 
                 ((TextView)findViewById(R.id.result_reto_challenger_tournament_textview)).setText(leagueChallengeRound.labelFor(ResultLeagueChallengeActivity.this));
-                ((TextView)findViewById(R.id.result_reto_challenger_score_textview)).setText(String.valueOf(playerStats.streak));
+                ((TextView)findViewById(R.id.result_reto_challenger_score_textview)).setText(String.valueOf(playerStats.score));
 
                 ((TextView)findViewById(R.id.result_reto_challenger_player_nombre_textview)).setText(AppPreferences.getInstance().getAlias());
                 ((CircularImageView)findViewById(R.id.result_reto_challenger_player_avatar_imageview)).setImageDrawable(ContextCompat.getDrawable(ResultLeagueChallengeActivity.this, AvatarResources.avatarResIds[AppPreferences.getInstance().getAvatarId()]));

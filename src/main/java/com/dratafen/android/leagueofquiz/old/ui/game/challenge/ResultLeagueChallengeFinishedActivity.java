@@ -107,7 +107,7 @@ public class ResultLeagueChallengeFinishedActivity extends RewardedAdActivity {
                 else
                     difPSR.setText(String.valueOf(matchResult));
 
-                ((TextView)findViewById(R.id.result_reto_challenged_me_score_textview)).setText(AppUtils.formatOptionalInt(playerStats.streak));
+                ((TextView)findViewById(R.id.result_reto_challenged_me_score_textview)).setText(AppUtils.formatOptionalInt(playerStats.score));
 
                 ((TextView)findViewById(R.id.result_reto_challenged_player_name_textview)).setText(AppPreferences.getInstance().getAlias());
                 AppUtils.loadCurrentUserAvatar(ResultLeagueChallengeFinishedActivity.this, (ImageView)findViewById(R.id.result_reto_challenged_player_avatar_imageview), ResultLeagueChallengeFinishedActivity.this);

@@ -52,7 +52,7 @@ public class ResultPubChallengeActivity extends RewardedAdActivity {
             public void onGlobalLayout() {
 
                 ((TextView)findViewById(R.id.result_reto_challenger_tournament_textview)).setText(pubChallengeRound.labelFor(ResultPubChallengeActivity.this));
-                ((TextView)findViewById(R.id.result_reto_challenger_score_textview)).setText(String.valueOf(playerStats.streak));
+                ((TextView)findViewById(R.id.result_reto_challenger_score_textview)).setText(String.valueOf(playerStats.score));
 
                 ((TextView)findViewById(R.id.result_reto_challenger_player_nombre_textview)).setText(AppPreferences.getInstance().getAlias());
                 ((CircularImageView)findViewById(R.id.result_reto_challenger_player_avatar_imageview)).setImageDrawable(ContextCompat.getDrawable(ResultPubChallengeActivity.this, AvatarResources.avatarResIds[AppPreferences.getInstance().getAvatarId()]));

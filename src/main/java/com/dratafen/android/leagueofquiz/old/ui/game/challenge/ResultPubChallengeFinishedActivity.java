@@ -202,7 +202,7 @@ public class ResultPubChallengeFinishedActivity extends RewardedAdActivity {
 
                 // Establecemos datos del jugador
                 TextView meScoreTextView = (TextView) ResultPubChallengeFinishedActivity.this.findViewById(R.id.result_reto_challenged_me_score_textview);
-                meScoreTextView.setText(AppUtils.formatOptionalInt(playerStats.streak));
+                meScoreTextView.setText(AppUtils.formatOptionalInt(playerStats.score));
                 TextView mePlayernameTextView = (TextView) ResultPubChallengeFinishedActivity.this.findViewById(R.id.result_reto_challenged_player_name_textview);
                 mePlayernameTextView.setText(AppPreferences.getInstance().getAlias());
                 ImageView mePlayeravatarImageView = (ImageView) ResultPubChallengeFinishedActivity.this.findViewById(R.id.result_reto_challenged_player_avatar_imageview);

@@ -47,8 +47,8 @@ public class GameOnePlayerActivity extends QuizGameActivity {
     public void checkAnswer(final View view) {
         super.checkAnswer(view);
 
-        // Refreshes the shown streak after the superclass has scored the answer.
-        scoreSwitcher.setText(String.valueOf(playerStats.streak));
+        // Refreshes the shown score after the superclass has scored the answer.
+        scoreSwitcher.setText(String.valueOf(playerStats.score));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GameOnePlayerActivity extends QuizGameActivity {
         initViews();
 
         scoreSwitcher = (TextSwitcher) findViewById(R.id.game_score_textswitcher);
-        scoreSwitcher.setText("" + playerStats.streak);
+        scoreSwitcher.setText("" + playerStats.score);
         scoreSwitcher.setInAnimation(this, R.anim.textswitcher_fade_in);
         scoreSwitcher.setOutAnimation(this, R.anim.textswitcher_fade_out);
 
@@ -100,11 +100,11 @@ public class GameOnePlayerActivity extends QuizGameActivity {
                     } else {
                         // Enviamos la puntuacion
                         int category = categoryId;
-                        int score = playerStats.streak;
+                        int score = playerStats.score;
                         HashMap<Integer, StatsAnswers> answers = playerStats.getAnswersById();
                         String answersData = gameManager.getPayload(null);
                         Payload payload = new Payload();
-                        // Action 6 with keys m (the answers map), s (the streak, used as score), c
+                        // Action 6 with keys m (the answers map), s (the score), c
                         // (the category) and a (the manager's payload string).
                         payload.setAction(6);
                         payload.putMetadata(answers, "m");

@@ -27,7 +27,7 @@ import com.facebook.share.model.ShareLinkContent;
 
 /**
  * Result screen for a single-player game. It shows a category-coloured background and pattern, the
- * streak as main score, and bars for points, bonus and average time.
+ * score as the main figure, and bars for points, bonus and average time.
  */
 public class ResultOnePlayerActivity extends SessionActivity {
 
@@ -48,8 +48,8 @@ public class ResultOnePlayerActivity extends SessionActivity {
             case R.id.oneplayer_result_share_button_linearlayout:
                 // When sharing is unavailable the tap does nothing.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
-                    // The message takes the streak and the lower-cased category label.
-                    String message = getString(R.string.shareOnePlayer, playerStats.streak, QuizHelpers.getCategoryLabel(categoryId, ResultOnePlayerActivity.this).toLowerCase());
+                    // The message takes the score and the lower-cased category label.
+                    String message = getString(R.string.shareOnePlayer, playerStats.score, QuizHelpers.getCategoryLabel(categoryId, ResultOnePlayerActivity.this).toLowerCase());
                     ShareLinkContent shareContent = new ShareLinkContent.Builder()
                             .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.dratafen.android.leagueofquiz"))
                             .setQuote(message)
@@ -147,7 +147,7 @@ public class ResultOnePlayerActivity extends SessionActivity {
 
                 // Establecemos datos
                 TextView mainScoreTextView = (TextView) findViewById(R.id.oneplayer_result_score_textview);
-                mainScoreTextView.setText(playerStats.streak + "");
+                mainScoreTextView.setText(playerStats.score + "");
 
                 BaseRoundCornerProgressBar resultsProgress;
                 // Establecemos datos
