@@ -112,7 +112,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 // evita dobles clicks en menos de 300 ms
                 if (SystemClock.elapsedRealtime() - holder.lastClickTime >= 300L) {
                     holder.lastClickTime = SystemClock.elapsedRealtime();
-                    // Mode 34 shows the league dialog with 2 for a pending league and otherwise
+                    // Mode 34 shows the league dialog with 2 for a public league and otherwise
                     // opens the league. Modes 35 and 37 always open it, mode 36 always shows the
                     // dialog with 3, and other modes ignore the click.
                     switch (holder.viewType) {
