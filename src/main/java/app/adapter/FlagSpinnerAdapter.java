@@ -34,7 +34,7 @@ public final class FlagSpinnerAdapter extends ArrayAdapter<StringPair> {
         textNombre.setText(item.value);
         // The flag is looked up by name: key "AB" gives drawable "flag_ab". getIdentifier returns
         // 0 when no such drawable exists.
-        imageIcono.setImageResource(getContext().getResources().getIdentifier("flag_" + item.key.toLowerCase(Locale.ROOT).toLowerCase(Locale.ROOT), "drawable", getContext().getPackageName()));
+        imageIcono.setImageResource(getContext().getResources().getIdentifier("flag_" + item.key.toLowerCase(Locale.ROOT), "drawable", getContext().getPackageName()));
         return view;
     }
 

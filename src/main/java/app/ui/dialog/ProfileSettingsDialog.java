@@ -104,7 +104,7 @@ public final class ProfileSettingsDialog extends Dialog {
         ArrayList<StringPair> itt = GameListManager.getInstance().getCountries(owner);
         for (StringPair tmp : itt) {
 
-            if (tmp.key.toLowerCase(Locale.ROOT).toLowerCase(Locale.ROOT).equals(tag)) {
+            if (tmp.key.toLowerCase(Locale.ROOT).equals(tag)) {
                 return itt.indexOf(tmp);
             }
         }
