@@ -85,7 +85,7 @@ public final class CreateLeaguePublicClickListener implements View.OnClickListen
                 }
                 activity.lastClickTime = SystemClock.elapsedRealtime();
                 if (activity.opponentInfos.size() == 1) {
-                    androidx.activity.t_2.C(activity, String.valueOf(user.getUserId()), user.getName(), user.getAvatarId(), activity.gameId, 120);
+                    androidx.activity.Screens.openChat(activity, String.valueOf(user.getUserId()), user.getName(), user.getAvatarId(), activity.gameId, 120);
                     return;
                 }
                 // El tag de la vista lleva "personales,tablero" mensajes sin leer

@@ -29,7 +29,7 @@ public final class ChallengeInviteClickListener implements View.OnClickListener 
         int requestCode = this.requestCode;
         UserInfo user = this.user;
         // The user id is passed as its decimal string, along with the name and level.
-        androidx.activity.t_2.C(activity, String.valueOf(user.getUserId()), user.getName(), user.getAvatarId(), gameId, requestCode);
+        androidx.activity.Screens.openChat(activity, String.valueOf(user.getUserId()), user.getName(), user.getAvatarId(), gameId, requestCode);
         dialog.dismiss();
     }
 }

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 
 import com.dratafen.android.leagueofquiz.old.activity.InstruccionesActivity;
 import com.dratafen.android.leagueofquiz.old.custom.view.button.MainGameButton;
@@ -64,7 +64,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (SystemClock.elapsedRealtime() - button.lastClickTime >= 300L) {
                     button.lastClickTime = SystemClock.elapsedRealtime();
                     // The button's context must be an Activity for this cast.
-                    t_2.A(1, (Activity) button.getContext(), button.categoryId);
+                    Screens.openFriends(1, (Activity) button.getContext(), button.categoryId);
                 }
                 break;
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -197,7 +197,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                             PubChallengeRound pcr = (PubChallengeRound)metadata.get("pcr");
                             GameConfig.getInstance().clearToken(pcr.getGameCount(), pcr.getGameType(), pcr.getRound());
 
-                            t_2.J(getActivity(), questions, pcr, consumedQuestions);
+                            Screens.openPubVersus(getActivity(), questions, pcr, consumedQuestions);
                             break;
                         case 130:
                         case 131:
@@ -222,7 +222,7 @@ public class ChallengeFragment extends BaseFragment2 implements MessageRouter.Fr
                             GameListManager.getInstance().sessionState.needsReload = true;
 
                             GameConfig.getInstance().tokens.remove("l_" + lcr.getGameCount() + "_" + lcr.getGameType());
-                            t_2.I(getActivity(), roundQuestions, lcr);
+                            Screens.openLeagueVersus(getActivity(), roundQuestions, lcr);
                             break;
                         }
                     }

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -937,7 +937,7 @@ public class GameBoardActivity extends RewardedAdActivity {
                     GameConfig.getInstance().tokens.remove("b_" + gameId + "_" + turnNumber);
 
                     WedgeUtils.removeEntry(gameId, this);
-                    t_2.z(this, gameId, position, q, turnNumber, quickMode);
+                    Screens.openBoardQuestion(this, gameId, position, q, turnNumber, quickMode);
                     myPlayerInfo.setPosition(position);
                     hideMoveButtons();
                     placeToken(myPosImageView, position, 0, false);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.Toast;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.custom.view.CircularImageView;
@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * Plays a one-on-one challenge. At game over it submits the score with request 17, then hands the
- * results to t_2.H when this player is the challenger, or to t_2.G otherwise.
+ * results to Screens.showChallengerResult when this player is the challenger, or to Screens.showChallengedResult otherwise.
  */
 public class GameChallengeActivity extends QuizGameActivity {
 
@@ -144,14 +144,14 @@ public class GameChallengeActivity extends QuizGameActivity {
                     // The local score string is "points/bonus/averageTime". For example, 120
                     // points, 30 bonus and "4.5" give "120/30/4.5".
                     GameRepository.saveChallengeScore(turnInfo.getGameCount(), playerStats.points + "/" + playerStats.bonus + "/" + playerStats.getAverageTimeText());
-                    t_2.H(this, turnInfo, getQuestionCount(), playerStats, timeLimit, ((ChallengeManager) gameManager).getWins());
+                    Screens.showChallengerResult(this, turnInfo, getQuestionCount(), playerStats, timeLimit, ((ChallengeManager) gameManager).getWins());
                 } else {
                     // Only a non-challenger reads the outcome fields "w", "v" and "s" from the
                     // response.
                     int playerWin = payload.getInt("w");
                     int opponentWin = payload.getInt("v");
                     String opponentTimestamp = (String) payload.getValue("s");
-                    t_2.G(this, playerWin, opponentWin, opponentTimestamp, turnInfo, getQuestionCount(), playerStats, timeLimit, ((ChallengeManager) gameManager).getWins());
+                    Screens.showChallengedResult(this, playerWin, opponentWin, opponentTimestamp, turnInfo, getQuestionCount(), playerStats, timeLimit, ((ChallengeManager) gameManager).getWins());
                 }
 
             } else if (action == 16) {

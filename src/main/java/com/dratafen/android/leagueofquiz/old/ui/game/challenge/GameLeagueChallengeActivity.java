@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.Toast;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.custom.view.CircularImageView;
@@ -131,7 +131,7 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
 
             } else if (action == 1) {
                 // A missing "a" reads as 0. A value of 0 opens ResultLeagueChallengeActivity
-                // directly, and any other value passes "w" and "s" to t_2.D.
+                // directly, and any other value passes "w" and "s" to Screens.showLeagueResult.
                 int tournamentWin = payload.getIntOrDefault(0, "a");
                 if (tournamentWin == 0) {
                     LeagueChallengeRound tournamentInfo = roundInfo;
@@ -153,7 +153,7 @@ public class GameLeagueChallengeActivity extends QuizGameActivity {
                 } else {
                     int playerWin = payload.getInt("w");
                     String opponentTimestamp = (String) payload.getValue("s");
-                    t_2.D(this, playerWin, opponentTimestamp, roundInfo, getQuestionCount(), playerStats, gameManager.getTimeout());
+                    Screens.showLeagueResult(this, playerWin, opponentTimestamp, roundInfo, getQuestionCount(), playerStats, gameManager.getTimeout());
                 }
 
             } else if (action == 16) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.Toast;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.dratafen.android.leagueofquiz.old.custom.view.CircularImageView;
@@ -104,7 +104,7 @@ public class GamePubChallengeActivity extends QuizGameActivity {
                         int rankingPsr = payload.getInt("r");
                         String vsScore = (String) payload.getValue("s");
 
-                        t_2.F(GamePubChallengeActivity.this,
+                        Screens.showPubResult(GamePubChallengeActivity.this,
                                 win, challengeRound.getRound(), rankingPsr, vsScore,
                                 challengeRound, getQuestionCount(), playerStats, gameManager.getTimeout());
                     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 
 import com.dratafen.android.leagueofquiz.R;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
@@ -178,9 +178,9 @@ public class ResultChallengedActivity extends RewardedAdActivity {
                         if (gameInfo.getFriendly() == 1 && pointsDifference == 0) { // Friendly game
                             infoDraw.setText(getString(R.string.info_game_friendly));
                             infoDraw.setVisibility(View.VISIBLE);
-                        } else if (t_2.s(statsPlayer, vsScore)) {
+                        } else if (Screens.sameAnswers(statsPlayer, vsScore)) {
                             infoDraw.setVisibility(View.VISIBLE);
-                        } else if (t_2.t(statsPlayer, vsScore)) {
+                        } else if (Screens.sameRightFewerWrong(statsPlayer, vsScore)) {
                             infoDraw.setText(getString(R.string.winByWrong));
                             infoDraw.setVisibility(View.VISIBLE);
                         }

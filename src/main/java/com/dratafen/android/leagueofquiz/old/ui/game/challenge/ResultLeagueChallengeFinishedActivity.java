@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 
 import app.click2.AppUtils;
 import app.data.payload.PayloadReader;
@@ -81,10 +81,10 @@ public class ResultLeagueChallengeFinishedActivity extends RewardedAdActivity {
                 TextView infodraw = findViewById(R.id.result_challenge_infodraw_textview);
                 // At most one of these notes is shown. If neither check holds, the text view keeps
                 // its visibility from the layout.
-                if(t_2.s(playerStats, vsStats)){
+                if(Screens.sameAnswers(playerStats, vsStats)){
                     infodraw.setText(getString(R.string.infodraw));
                     infodraw.setVisibility(View.VISIBLE);
-                }else if(t_2.t(playerStats, vsStats)){
+                }else if(Screens.sameRightFewerWrong(playerStats, vsStats)){
                     infodraw.setText(getString(R.string.winByWrong));
                     infodraw.setVisibility(View.VISIBLE);
                 }

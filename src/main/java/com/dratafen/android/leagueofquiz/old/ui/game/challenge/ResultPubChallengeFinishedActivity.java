@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 
 import app.ui.base.RewardedAdActivity;
 import app.ui.dialog.PubChallengeCongratsDialog;
@@ -166,10 +166,10 @@ public class ResultPubChallengeFinishedActivity extends RewardedAdActivity {
                 TextView tvInfoDraw = (TextView) findViewById(R.id.result_challenge_infodraw_textview);
                 // At most one of the two notes is shown. If neither check passes, the view keeps
                 // its layout visibility.
-                if (t_2.s(playerStats, vsScore)) {
+                if (Screens.sameAnswers(playerStats, vsScore)) {
                     tvInfoDraw.setText(getString(R.string.infodraw));
                     tvInfoDraw.setVisibility(View.VISIBLE);
-                } else if (t_2.t(playerStats, vsScore)) {
+                } else if (Screens.sameRightFewerWrong(playerStats, vsScore)) {
                     tvInfoDraw.setText(getString(R.string.winByWrong));
                     tvInfoDraw.setVisibility(View.VISIBLE);
                 }

@@ -7,7 +7,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.t_2;
+import androidx.activity.Screens;
 
 import app.quiz.game.QuizGameActivity;
 import app.data.payload.Payload;
@@ -96,7 +96,7 @@ public class GameOnePlayerActivity extends QuizGameActivity {
                 // gameOver decides whether the next button advances the quiz or finishes the game.
                 if (gameOver) {
                     if (scoreSent) {
-                        t_2.E(this, categoryId, getQuestionCount(), playerStats, gameManager.getTimeout());
+                        Screens.showOnePlayerResult(this, categoryId, getQuestionCount(), playerStats, gameManager.getTimeout());
                     } else {
                         // Enviamos la puntuacion
                         int category = categoryId;
@@ -141,7 +141,7 @@ public class GameOnePlayerActivity extends QuizGameActivity {
                     // Manejamos respuestas
                     scoreSent = true;
 
-                    t_2.E(this, categoryId, getQuestionCount(), playerStats, gameManager.getTimeout());
+                    Screens.showOnePlayerResult(this, categoryId, getQuestionCount(), playerStats, gameManager.getTimeout());
 
                     break;
                 case 0:
