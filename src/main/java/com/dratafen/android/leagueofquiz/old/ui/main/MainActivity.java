@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
+import androidx.activity.IntroTour;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -338,7 +338,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.O
                 returnedFromIntro = true;
 
                 // Post to the toolbar once the intro has finished
-                findViewById(R.id.toolbar).post(new i_2(MainActivity.this, 4));
+                findViewById(R.id.toolbar).post(new IntroTour(MainActivity.this, 4));
                 break;
         }
     }
@@ -442,7 +442,7 @@ public class MainActivity extends RewardedAdActivity implements NavigationView.O
             }
         }
 
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new androidx.lifecycle.s());
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new androidx.lifecycle.PushTokenListener());
 
         // Consent information update
         ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();

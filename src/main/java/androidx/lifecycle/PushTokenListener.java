@@ -11,7 +11,7 @@ import sync.TokenSync;
  * Token de notificaciones leído al abrir la pantalla principal: se guarda como pendiente de
  * sincronizar y se envía al servidor.
  */
-public final class s implements OnSuccessListener<String> {
+public final class PushTokenListener implements OnSuccessListener<String> {
     @Override
     public void onSuccess(String token) {
         AppPreferences.getInstance().setGoogleTokenSynced(Boolean.FALSE);

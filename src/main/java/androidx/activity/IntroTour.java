@@ -18,11 +18,11 @@ import showcase.FancyShowCaseQueue;
  * Tipo 4: visita guiada tras la introducción: menú lateral, las cuatro pestañas y el chat, en ese
  * orden.
  */
-public final class i_2 implements Runnable {
+public final class IntroTour implements Runnable {
     public final Object target;
     public final int type;
 
-    public i_2(Object target, int type) {
+    public IntroTour(Object target, int type) {
         this.target = target;
         this.type = type;
     }
