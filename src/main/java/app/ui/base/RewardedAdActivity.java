@@ -248,11 +248,12 @@ public abstract class RewardedAdActivity extends LoadingDialogActivity {
             this.rewardPending = true;
         } else {
             RewardedAd rewardedAd = this.rewardedAd;
-            // With no ad loaded, a load-and-show starts along with a 15 s timeout and the loading
-            // dialog. Any older timer is cancelled first, so only one runs.
+            // A closing screen neither shows nor loads an ad.
             if (isFinishing() || isDestroyed()) {
                 return;
             }
+            // With no ad loaded, a load-and-show starts along with a 15 s timeout and the loading
+            // dialog. Any older timer is cancelled first, so only one runs.
             if (rewardedAd == null) {
                 loadRewardedAd(true);
                 this.rewardLoading = true;

@@ -150,8 +150,8 @@ public class ManageMyQuestionsActivity extends LoadingDialogActivity implements 
           final RecyclerView.Adapter attachedAdapter = recyclerView.getAdapter();
           final int itemCount = attachedAdapter != null ? attachedAdapter.getItemCount() : 0;
 
-          // The next page starts once the last visible row is the second-to-last item, e.g. row 18
-          // of 20.
+          // The next page starts once the last visible row is the second-to-last item or later,
+          // e.g. row 18 or 19 of 20.
           if (lastVisibleItem >= itemCount - 2) {
             final BoardItem item = new BoardItem(13, null);
 

@@ -117,8 +117,8 @@ public class GameBoardStatsMovesActivity extends LoadingDialogActivity implement
                     if (currentAdapter != null) {
                         itemCount = currentAdapter.getItemCount();
                     }
-                    // This fires when the second-to-last row becomes completely visible. With 20
-                    // rows, that is when position 18 is fully on screen.
+                    // This fires when the second-to-last row, or the last after a fling, is completely
+                    // visible. With 20 rows, that is when position 18 or 19 is fully on screen.
                     if (lastCompletelyVisibleItemPosition >= itemCount - 2) {
                         // 13: progress row shown while more moves are loading
                         BoardItem item = new BoardItem(13, null);
