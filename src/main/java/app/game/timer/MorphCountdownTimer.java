@@ -65,7 +65,9 @@ public final class MorphCountdownTimer extends CountDownTimer {
 
 
         if(elapsed<0){
-            // onFinish clears running and elapsed before notifying the listener for the mode.
+            // Cancelled first, so the timer's own finish does not notify the listener a second
+            // time. onFinish clears running and elapsed before notifying the listener for the mode.
+            cancel();
             onFinish();
         }
     }

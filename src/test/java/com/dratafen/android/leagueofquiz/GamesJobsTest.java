@@ -178,6 +178,11 @@ public class GamesJobsTest {
     public void j4OnePlayerGameScoreAndRanking() throws Exception {
         keepQuestions(3);
         GameOnePlayerActivity game = onePlayer(1);
+        // A device's late last tick ends the countdown; the timer's own finish must not start the question again.
+        game.secondTimer.elapsed = 5;
+        game.secondTimer.onTick(5);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4500));
+        assertEquals(game.answerTimer.duration - 4500, game.answerTimer.elapsed, 100);
         answer(game, game.questions.get(0).getCorrectIndex());
         click(game, R.id.game_nextquestion);
         answer(game, game.questions.get(1).getCorrectIndex() % 4 + 1);
