@@ -1,8 +1,11 @@
 package com.dratafen.android.leagueofquiz;
 
 import android.util.SparseIntArray;
+import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +14,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         new SparseIntArray(1).put(R.layout.splash_activity, 1);
+    }
+
+    // No layout of this version has a generated binding class, so there is nothing to bind.
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int id) {
+        return null;
     }
 
     // DATABINDING
