@@ -31,11 +31,19 @@ public final class StandIn {
         Context ctx = RuntimeEnvironment.getApplication();
         GameServer server = new GameServer(ctx.getResources().getInteger(R.integer.server_port),
                 ctx.getString(R.string.server_key_seed).getBytes(StandardCharsets.UTF_8));
-        // another test run on this machine may hold the settings' port for a while
+        bindWhenFree(() -> {
+            server.start();
+            return null;
+        });
+        return server;
+    }
+
+    /** Runs a bind on the settings' port, which another test run on this machine may hold for a while. */
+    static void bindWhenFree(java.util.concurrent.Callable<?> bind) throws Exception {
         for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(500)) {
             try {
-                server.start();
-                return server;
+                bind.call();
+                return;
             } catch (java.net.BindException e) {
                 if (System.currentTimeMillis() > end) throw e;
             }

@@ -169,16 +169,11 @@ public class StartJobsTest {
         // a server that drops each connection: the request ends in the client code 0
         java.net.ServerSocket dropping = new java.net.ServerSocket();
         dropping.setReuseAddress(true);
-        // as in StandIn.start, another test run on this machine may hold the port for a while
-        for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(500)) {
-            try {
-                dropping.bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(),
-                        RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.server_port)));
-                break;
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-            }
-        }
+        StandIn.bindWhenFree(() -> {
+            dropping.bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(),
+                    RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.server_port)));
+            return null;
+        });
         new Thread(() -> {
             try {
                 while (true) dropping.accept().close();
